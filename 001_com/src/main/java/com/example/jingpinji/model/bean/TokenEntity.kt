@@ -1,0 +1,6 @@
+package com.example.jingpinji.model.bean
+
+/**token实体类*/
+class TokenEntity(var operate_token:String) {
+
+}

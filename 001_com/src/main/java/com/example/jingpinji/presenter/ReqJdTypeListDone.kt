@@ -1,0 +1,4 @@
+package com.example.jingpinji.presenter
+
+suspend fun reqJdTypeListDone() {
+}

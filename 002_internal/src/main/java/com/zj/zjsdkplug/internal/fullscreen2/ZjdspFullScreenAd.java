@@ -1,0 +1,161 @@
+package com.zj.zjsdkplug.internal.fullscreen2;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.util.Pair;
+
+import com.zj.zjdsp.ad.FullScreenVideoAd;
+import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.winloss.AdFailureMapper;
+
+/**
+ * Wraps a zjdsp full-screen video ad as an interstitial. Show, click and close events arrive
+ * through ZjdspAdListener.
+ */
+public class ZjdspFullScreenAd extends InterstitialAdBase {
+
+    public static final String logTag = "-3215";
+
+    public FullScreenVideoAd ad;
+
+    public ZjdspFullScreenAd(FullScreenVideoAd ad) {
+
+        this.ad = ad;
+
+        // If getRequestId throws, requestId keeps the parent's value.
+        try {
+            super.requestId = ad.getRequestId();
+        } catch (Throwable ignore) {
+        }
+    }
+
+    @Override
+    public boolean isAdValid() {
+
+        return (this.ad != null && this.ad.isValid());
+    }
+
+    /**
+     * Parent teardown runs first. SDK destroy errors are ignored, and the reference is cleared so
+     * later calls see no ad.
+     */
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+
+        if (this.ad != null) {
+            try {
+                this.ad.destroy();
+            } catch (Throwable ignored) {
+            }
+
+            this.ad = null;
+        }
+    }
+
+    /**
+     * Nothing is sent once the ad is destroyed. A loss notice carries the two strings
+     * AdFailureMapper derives from the result.
+     */
+    @Override
+    public void sendWinLoss(boolean winOrLoss, @NonNull BidResult result) {
+
+        if (this.ad == null) {
+            return;
+        }
+
+        if (winOrLoss) {
+            this.ad.sendWinNotice(result.winPrice);
+
+        } else {
+            Pair<String, String> pair = AdFailureMapper.mapFailure(result);
+
+            this.ad.sendLossNotice(result.lossPrice, pair.first, pair.second);
+        }
+    }
+
+    /**
+     * Returns 0 when the ad is gone or the SDK price call throws.
+     */
+    @Override
+    public int getEcpm() {
+
+        int price = 0;
+
+        if (this.ad != null) {
+            try {
+                price = this.ad.getPrice();
+            } catch (Throwable e) {
+                Logger.error(logTag, "getECPM error", e);
+            }
+        }
+
+        return price;
+    }
+
+    /**
+     * Show failures are logged and reported as 993002, not rethrown.
+     */
+    @Override
+    public void displayAd(@NonNull Activity activity) {
+
+        try {
+            this.ad.show(activity);
+
+        } catch (Throwable e) {
+            Logger.error(logTag, "showAd error", e);
+
+            AdErrorReporter.report(e, logTag + "_", this.getAdController(), 993002);
+        }
+    }
+
+    public static final class ZjdspAdListener extends FullScreenVideoLoader.AdLoadListener {
+
+        public ZjdspFullScreenAd zjdspAd;
+
+        public ZjdspAdListener(FullScreenVideoLoader owner) {
+
+            super(owner);
+        }
+
+        @Override
+        public void onAdCreated(AdWrapper adWrapper) {
+
+            this.zjdspAd = (ZjdspFullScreenAd) adWrapper;
+        }
+
+        @Override
+        public void onAdClicked() {
+
+            if (this.zjdspAd != null) {
+                this.zjdspAd.getAdController().reportClick();
+            }
+        }
+
+        /**
+         * The wrapper is dropped after the close is reported, so a repeated close reports nothing.
+         */
+        @Override
+        public void onAdClosed() {
+
+            if (this.zjdspAd != null) {
+                this.zjdspAd.getAdController().reportClose();
+
+                this.zjdspAd = null;
+            }
+        }
+
+        @Override
+        public void onAdShown() {
+
+            if (this.zjdspAd != null) {
+                this.zjdspAd.getAdController().reportShow();
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.zj.zjsdkplug.internal.fullscreen3;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import cn.jl.ad.sdk.jlapi.JlFullScreenVideo;
+
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+
+/**
+ * Wrapper the loader builds for adType 2 and 3. Closing only notifies close, with no reward, and
+ * video completion or skip is ignored.
+ */
+public class FullScreenAdWrapper extends InterstitialAdBase implements JlFullScreenVideo.AdInteractionListener {
+    public static final String logCode = "-3261";
+
+    public JlFullScreenVideo videoAd;
+
+    public FullScreenAdWrapper(JlFullScreenVideo videoAd) {
+        this.videoAd = videoAd;
+    }
+
+    @Override
+    public void reportBidding(boolean bidSuccess, @NonNull BidResult bidResult) {
+        // Does nothing once destroyed. Both payloads are built from bidResult by the mapper.
+        if (videoAd != null) {
+            if (bidSuccess) {
+                videoAd.reportBiddingSuccess(AdFailureMapper.toSuccessPayload(bidResult));
+            } else {
+                videoAd.reportBiddingFail(AdFailureMapper.toFailPayload(bidResult));
+            }
+        }
+    }
+
+    @Override
+    public int getEcpm() {
+        if (videoAd != null) {
+            try {
+                // Any error reading eCPM is logged and 0 is returned.
+                return videoAd.getEcpm();
+            } catch (Throwable throwable) {
+                Logger.error(logCode, "getECPM error", throwable);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return videoAd != null && videoAd.isValid();
+    }
+
+    @Override
+    public void displayAd(Activity activity) {
+        try {
+            // The listener is set before showAd so callbacks fired during showAd reach this
+            // wrapper.
+            videoAd.setAdInteractionListener(this);
+            videoAd.showAd(activity);
+        } catch (Throwable throwable) {
+            Logger.error(logCode, "showAd error", throwable);
+            AdErrorReporter.report(throwable, logCode + "_", getAdController(), 993002);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // After destroy the ad is nulled, so repeated calls do nothing and isAdReady returns
+        // false.
+        super.onDestroy();
+        if (videoAd != null) {
+            try {
+                videoAd.destroy();
+            } catch (Throwable ignored) {
+            }
+            videoAd = null;
+        }
+    }
+
+    @Override
+    public void onAdClicked() {
+        getAdController().notifyClick();
+    }
+
+    @Override
+    public void onAdClose() {
+        getAdController().notifyClose();
+    }
+
+    @Override
+    public void onAdShow() {
+        // Exposure is reported from onAdShow.
+        getAdController().notifyExposure();
+    }
+
+    @Override
+    public void onVideoComplete() {
+
+    }
+
+    @Override
+    public void onVideoSkipped() {
+
+    }
+
+    @Override
+    public void onFullScreenVideoCached() {
+
+    }
+}

@@ -1,0 +1,176 @@
+package com.zj.zjsdkplug.internal.interstitial;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.util.Pair;
+
+import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.zj.zjsdkplug.internal.adapter.AdBiddable;
+import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
+import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.logging.Logger;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+
+import java.util.Map;
+
+/**
+ * Wraps one interstitial ad. It forwards SDK interaction callbacks to the ad controller and sends
+ * the bid outcome back to the SDK.
+ */
+public class KsInterstitialBiddingAd extends InterstitialAdBase implements KsInterstitialAd.AdInteractionListener, AdBiddable {
+
+    public static final String ERROR_TAG = "-2011";
+    public KsInterstitialAd ksAd;
+    /**
+     * Set only when a bid is lost, and reused by the show and click failure reports. It stays null
+     * if the bid was won or never settled.
+     */
+    public Pair<Integer, AdExposureFailedReason> exposureFailure;
+
+    public KsInterstitialBiddingAd(KsInterstitialAd ksAd) {
+        this.ksAd = ksAd;
+        // requestId is taken from "llsid" only when present. Any error leaves it at its inherited
+        // value.
+        try {
+            Map<String, Object> mediaExtraInfo = ksAd.getMediaExtraInfo();
+            if (mediaExtraInfo != null) {
+                Object llsid = mediaExtraInfo.get("llsid");
+                if (llsid != null) {
+                    requestId = llsid.toString();
+                }
+            }
+        } catch (Throwable ignore) {
+        }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Becomes false once onDestroy has cleared ksAd.
+        return ksAd != null;
+    }
+
+    @Override
+    public void sendBidResult(boolean win, @NonNull BidResult result) {
+        // On a win, the ad's own eCPM and the winning price are passed. On a loss, the mapped
+        // reason is reported at once and kept for later reports.
+        if (ksAd != null) {
+            if (win) {
+                ksAd.setBidEcpm(ksAd.getECPM(), result.price);
+            } else {
+                exposureFailure = AdFailureMapper.toExposureFailure(result);
+                ksAd.reportAdExposureFailed(exposureFailure.first, exposureFailure.second);
+            }
+        }
+    }
+
+    @Override
+    public int getEcpm() {
+        // Returns 0 after destroy or when the SDK throws.
+        if (ksAd != null) {
+            try {
+                return ksAd.getECPM();
+            } catch (Throwable e) {
+                Logger.error(ERROR_TAG, "getECPM error", e);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void displayAd(Activity activity) {
+        // If called after onDestroy, ksAd is null. The exception is caught and reported like any
+        // other show error.
+        try {
+            ksAd.setAdInteractionListener(this);
+            KsVideoPlayConfig.Builder builder = new KsVideoPlayConfig.Builder()
+                    .videoSoundEnable(getAdController().isSoundEnabled());
+
+            // If the orientation lookup throws, the builder's default orientation is kept and the
+            // ad is still shown.
+            try {
+                builder.showLandscape(getAdController().getOrientation() == 2);
+            } catch (Throwable ignore) {
+            }
+
+            ksAd.showInterstitialAd(activity, builder.build());
+        } catch (Throwable e) {
+            Logger.error(ERROR_TAG, "showInterstitialAd error", e);
+            AdErrorReporter.report(e, "-2011_", getAdController(), 993002);
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        getAdController().onShow();
+    }
+
+    @Override
+    public void onAdClicked() {
+        getAdController().onClick();
+    }
+
+    @Override
+    public void onPageDismiss() {
+    }
+
+    @Override
+    public void onAdClosed() {
+        getAdController().onClose();
+    }
+
+    @Override
+    public void onSkippedAd() {
+    }
+
+    @Override
+    public void onVideoPlayStart() {
+    }
+
+    @Override
+    public void onVideoPlayEnd() {
+    }
+
+    @Override
+    public void onVideoPlayError(int i, int i1) {
+        // The controller gets the fixed code -9999 with the second SDK code as its message. The
+        // full pair goes into the error report.
+        getAdController().onPlayError(-9999, Integer.toString(i1));
+        getAdController().reportError(993006, "onVideoPlayError:" + i + "|" + i1);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The base cleanup runs first, and then the SDK ad is released.
+        super.onDestroy();
+        ksAd = null;
+    }
+
+    @Override
+    public void reportShowFailure() {
+        // The flags are set on the stored reason object, so they accumulate. After a show failure,
+        // a later click report also carries isShow=1.
+        if (exposureFailure != null && ksAd != null) {
+            try {
+                exposureFailure.second.setIsShow(1);
+                ksAd.reportAdExposureFailed(exposureFailure.first, exposureFailure.second);
+            } catch (Throwable e) {
+                Logger.warn(ERROR_TAG, "reportAdExposureFailed error", e);
+            }
+        }
+    }
+
+    @Override
+    public void reportClickFailure() {
+        if (exposureFailure != null && ksAd != null) {
+            try {
+                exposureFailure.second.setIsClick(1);
+                ksAd.reportAdExposureFailed(exposureFailure.first, exposureFailure.second);
+            } catch (Throwable e) {
+                Logger.warn(ERROR_TAG, "reportAdExposureFailed error", e);
+            }
+        }
+    }
+}

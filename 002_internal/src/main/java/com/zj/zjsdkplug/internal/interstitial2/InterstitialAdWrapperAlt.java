@@ -1,0 +1,103 @@
+package com.zj.zjsdkplug.internal.interstitial2;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+import cn.jl.ad.sdk.jlapi.JlInterstitial;
+
+import com.zj.zjsdkplug.internal.auction.BidResult;
+import com.zj.zjsdkplug.internal.base.RewardedAdBase;
+import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
+import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.util.Logger;
+
+/**
+ * Same JlInterstitial, exposed through the rewarded base. It differs from InterstitialAdWrapper
+ * only in onAdClose().
+ */
+public class InterstitialAdWrapperAlt extends RewardedAdBase implements JlInterstitial.AdInteractionListener {
+
+    public static final String ERROR_CODE = "-2262";
+
+    public JlInterstitial interstitial;
+
+    public InterstitialAdWrapperAlt(JlInterstitial interstitial) {
+        this.interstitial = interstitial;
+    }
+
+    @Override
+    public void sendBiddingResult(boolean isWin, @NonNull BidResult result) {
+        // SDK exceptions are not caught here and reach the caller.
+        if (interstitial != null) {
+            if (isWin) {
+                interstitial.reportBiddingSuccess(AdFailureMapper.toSuccessInfo(result));
+            } else {
+                interstitial.reportBiddingFail(AdFailureMapper.toFailInfo(result));
+            }
+        }
+    }
+
+    @Override
+    public int getEcpm() {
+        int ecpm = 0;
+        if (interstitial != null) {
+            try {
+                ecpm = interstitial.getEcpm();
+            } catch (Throwable e) {
+                Logger.error(ERROR_CODE, "getECPM error", e);
+            }
+        }
+        return ecpm;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Also asks the SDK, so an expired interstitial counts as unavailable even before it is
+        // destroyed.
+        return interstitial != null && interstitial.isValid();
+    }
+
+    @Override
+    public void onAdClicked() {
+        getAdController().notifyClick();
+    }
+
+    @Override
+    public void onAdClose() {
+        // Every close counts as earning the reward, and the reward is always sent before the
+        // close.
+        getAdController().notifyReward();
+        getAdController().notifyClose();
+    }
+
+    @Override
+    public void onAdShow() {
+        getAdController().notifyShow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (interstitial != null) {
+            try {
+                // Destroy errors are ignored. The field is nulled so a second call does nothing.
+                interstitial.destroy();
+            } catch (Throwable ignore) {
+            }
+            interstitial = null;
+        }
+    }
+
+    @Override
+    public void displayAd(Activity activity) {
+        try {
+            // The listener is set before showAd() so the show callback is not missed. A null
+            // interstitial throws here and is reported below.
+            interstitial.setAdInteractionListener(this);
+            interstitial.showAd(activity);
+        } catch (Throwable e) {
+            Logger.error(ERROR_CODE, "showAd error", e);
+            AdErrorReporter.report(e, ERROR_CODE + "_", getAdController(), 993002);
+        }
+    }
+}

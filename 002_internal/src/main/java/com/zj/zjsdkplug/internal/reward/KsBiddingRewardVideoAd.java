@@ -1,0 +1,197 @@
+package com.zj.zjsdkplug.internal.reward;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.util.Pair;
+
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.zj.zjsdkplug.internal.adapter.AdBiddable;
+import com.zj.zjsdkplug.internal.auction.BidResult;
+import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
+import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
+import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.util.Logger;
+
+import java.util.Map;
+
+/**
+ * Wraps one KsRewardVideoAd for bidding ad types. Once shown, it is the ad's interaction listener
+ * and forwards click, dismiss and play start to the ad controller.
+ */
+public class KsBiddingRewardVideoAd extends InterstitialAdBase
+        implements KsRewardVideoAd.RewardAdInteractionListener, AdBiddable {
+
+    public static final String ERROR_CODE_PREFIX = "-1011";
+
+    public KsRewardVideoAd rewardVideoAd;
+
+    public KsBiddingRewardVideoAd(KsRewardVideoAd rewardVideoAd) {
+        this.rewardVideoAd = rewardVideoAd;
+        // The "llsid" entry of the media extra info becomes requestId when present. A missing map,
+        // missing entry or throwing call leaves requestId as it was.
+        try {
+            Map<String, Object> map = rewardVideoAd.getMediaExtraInfo();
+            if (null != map) {
+                Object result = map.get("llsid");
+                if (null != result) {
+                    requestId = result.toString();
+                }
+            }
+        } catch (Throwable th) {
+
+        }
+    }
+
+    @Override
+    public void displayAd(Activity activity) {
+        try {
+            // The listener is registered before showRewardVideoAd so callbacks from this showing
+            // reach this wrapper.
+            rewardVideoAd.setRewardAdInteractionListener(this);
+            KsVideoPlayConfig.Builder builder = new KsVideoPlayConfig.Builder()
+                    .videoSoundEnable(getAdController().isSoundEnabled());
+            // Kept in its own try so that failing to read the orientation still shows the ad with
+            // the builder's default. Orientation 2 selects landscape.
+            try {
+                builder.showLandscape(getAdController().getOrientation() == 2);
+            } catch (Throwable th) {
+
+            }
+            rewardVideoAd.showRewardVideoAd(activity, builder.build());
+        } catch (Throwable e) {
+            Logger.error(ERROR_CODE_PREFIX, "showRewardVideoAd error", e);
+            AdErrorReporter.report(e, ERROR_CODE_PREFIX + "_", getAdController(), 993002);
+        }
+    }
+
+    /**
+     * Set only when a bid is lost. reportShow and reportClick re-send it and do nothing while it
+     * is null.
+     */
+    public Pair<Integer, AdExposureFailedReason> exposureFailed;
+
+    @Override
+    public void setBidResult(boolean success, @NonNull BidResult bidResult) {
+        if (rewardVideoAd != null) {
+            if (success) {
+                // A won bid passes the ad's own eCPM together with the winning price.
+                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.price);
+            } else {
+                exposureFailed = AdFailureMapper.map(bidResult);
+                rewardVideoAd.reportAdExposureFailed(exposureFailed.first, exposureFailed.second);
+            }
+        }
+    }
+
+    @Override
+    public int getEcpm() {
+        // Returns 0 after destroy or when reading eCPM throws.
+        int ecpm = 0;
+        if (rewardVideoAd != null) {
+            try {
+                ecpm = rewardVideoAd.getECPM();
+            } catch (Throwable th) {
+                Logger.error(ERROR_CODE_PREFIX, "getECPM error", th);
+            }
+        }
+        return ecpm;
+    }
+
+    @Override
+    public void reportShow() {
+        if (exposureFailed != null && rewardVideoAd != null) {
+            try {
+                // The stored reason is mutated, so a later reportClick re-sends it with the show
+                // flag still set.
+                exposureFailed.second.setIsShow(1);
+                rewardVideoAd.reportAdExposureFailed(exposureFailed.first, exposureFailed.second);
+            } catch (Throwable th) {
+                Logger.warn(ERROR_CODE_PREFIX, "reportAdExposureFailed error", th);
+            }
+        }
+    }
+
+    @Override
+    public void reportClick() {
+        if (exposureFailed != null && rewardVideoAd != null) {
+            try {
+                exposureFailed.second.setIsClick(1);
+                rewardVideoAd.reportAdExposureFailed(exposureFailed.first, exposureFailed.second);
+            } catch (Throwable th) {
+                Logger.warn(ERROR_CODE_PREFIX, "reportAdExposureFailed error", th);
+            }
+        }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return rewardVideoAd != null && rewardVideoAd.isAdEnable();
+    }
+
+    @Override
+    public void onAdClicked() {
+        getAdController().onClick();
+    }
+
+    @Override
+    public void onPageDismiss() {
+        getAdController().onDismiss();
+    }
+
+    @Override
+    public void onVideoPlayStart() {
+        getAdController().onPlayStart();
+    }
+
+    @Override
+    public void onVideoSkipToEnd(long skipDurationMillis) {
+
+    }
+
+    @Override
+    public void onVideoPlayError(int what, int extra) {
+        // The player's extra code becomes the message under the fixed code -9999. The failure
+        // report carries both what and extra.
+        getAdController().onError(-9999, Integer.toString(extra));
+        getAdController().reportFailure(993006, "onVideoPlayError:" + what + "|" + extra);
+    }
+
+    @Override
+    public void onVideoPlayEnd() {
+
+    }
+
+    @Override
+    public void onRewardVerify() {
+        // Reward verification goes to rewardListener with a null map, not to the ad controller,
+        // and is skipped when no listener is set.
+        if (rewardListener != null) {
+            rewardListener.onRewardVerify(null);
+        }
+    }
+
+    @Override
+    public void onRewardVerify(Map<String, Object> map) {
+
+    }
+
+    @Override
+    public void onExtraRewardVerify(int rewardType) {
+
+    }
+
+    @Override
+    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Once cleared, isAvailable is false, getEcpm returns 0, and bid and report calls do
+        // nothing.
+        rewardVideoAd = null;
+    }
+}
