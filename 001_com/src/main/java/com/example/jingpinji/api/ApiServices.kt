@@ -946,7 +946,7 @@ interface ApiServices {
 
     @POST("/rebate/search/get-travel-type")
     @FormUrlEncoded
-    suspend fun reqCxCotrollAsync(@FieldMap params: Map<String, String>): Result<List<CXEntity>>
+    suspend fun reqCxCotrollAsync(@FieldMap params: Map<String, String>): Result<MutableList<CXEntity>>
 
     @POST("/v1/merchant/get-license")
     @FormUrlEncoded
@@ -958,7 +958,7 @@ interface ApiServices {
 
     @POST("/rebate/dd/activity-link")
     @FormUrlEncoded
-    suspend fun reqDdGoodsListAsync(@FieldMap params: Map<String, String>): Result<List<DDEntity>>
+    suspend fun reqDdGoodsListAsync(@FieldMap params: Map<String, String>): Result<MutableList<DDEntity>>
 
     @POST("/rebate/mei-tuan/get-category")
     @FormUrlEncoded

@@ -25,8 +25,8 @@ class AddressEditImpl : AddressEditContract.AddressEditPresenter() {
         map["city_id"] = addressInfoEntity.city_id
         map["area_id"] = addressInfoEntity.area_id
         map["town_id"] = addressInfoEntity.town_id
-        map["is_set"] = addressInfoEntity.is_set
-        Log.e("传递参数opop:", addressInfoEntity.id + "," + addressInfoEntity.name + "," + addressInfoEntity.mobile + "," + addressInfoEntity.address + "," + addressInfoEntity.province_id + "," + addressInfoEntity.city_id + "," + addressInfoEntity.area_id + "," + addressInfoEntity.is_set)
+        map["is_set"] = addressInfoEntity.is_set()
+        Log.e("传递参数opop:", addressInfoEntity.id + "," + addressInfoEntity.name + "," + addressInfoEntity.mobile + "," + addressInfoEntity.address + "," + addressInfoEntity.province_id + "," + addressInfoEntity.city_id + "," + addressInfoEntity.area_id + "," + addressInfoEntity.is_set())
         val baseUrl = "https://api.shop.example"
         view?.showWaitDialog()
         // The success callback asserts a non-null response with !! before handing it to the view.
@@ -49,7 +49,7 @@ class AddressEditImpl : AddressEditContract.AddressEditPresenter() {
         map["city_id"] = addressInfoEntity.city_id
         map["area_id"] = addressInfoEntity.area_id
         map["town_id"] = addressInfoEntity.town_id
-        map["is_set"] = addressInfoEntity.is_set
+        map["is_set"] = addressInfoEntity.is_set()
         val baseUrl = "https://api.shop.example"
         view?.showWaitDialog()
         launchRequest({ ApiHelper.api(baseUrl)?.reqAddressAddsync(map) },

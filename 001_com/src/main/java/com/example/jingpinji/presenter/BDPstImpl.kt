@@ -19,11 +19,11 @@ class BDPstImpl : BDContract.BDPresenter() {
         map["page"] = "$page"
         map["count"] = "$count"
 
-        // The dialog is closed in finish, which runs after success or error, so each show here is
+        // The dialog is closed in complete, which runs after success or error, so each show here is
         // matched by one hide.
         getView()?.showWaitDialog()
         launchRequest(
-            ksRequest = {
+            request = {
                 ApiHelper.api("https://api.shop.example")?.reqMonBdsync(map)
 
             },
@@ -42,7 +42,7 @@ class BDPstImpl : BDContract.BDPresenter() {
                 }
 
             },
-            finish = {
+            complete = {
                 getView()?.hideWaitDialog()
 
             }
@@ -57,7 +57,7 @@ class BDPstImpl : BDContract.BDPresenter() {
 
         getView()?.showWaitDialog()
         launchRequest(
-            ksRequest = {
+            request = {
                 ApiHelper.api("https://api.shop.example")?.reqTotBdsync(map)
 
             },
@@ -74,7 +74,7 @@ class BDPstImpl : BDContract.BDPresenter() {
                 }
 
             },
-            finish = {
+            complete = {
                 getView()?.hideWaitDialog()
 
             }
@@ -86,9 +86,9 @@ class BDPstImpl : BDContract.BDPresenter() {
         val map = HashMap<String,String>()
         map["token"] = SPStaticUtils.getString("TOKEN")
 
-        // No wait dialog is shown for this request, so finish has nothing to undo and stays empty.
+        // No wait dialog is shown for this request, so complete has nothing to undo and stays empty.
         launchRequest(
-            ksRequest = {
+            request = {
                 ApiHelper.api("https://api.shop.example")?.reqMyMonBdsync(map)
 
             },
@@ -105,7 +105,7 @@ class BDPstImpl : BDContract.BDPresenter() {
                 }
 
             },
-            finish = {
+            complete = {
 
             }
         )
@@ -118,7 +118,7 @@ class BDPstImpl : BDContract.BDPresenter() {
         // Both this and reqMyMonBd deliver through getMyBd, so the view cannot tell from the
         // callback which of the two results it received.
         launchRequest(
-            ksRequest = {
+            request = {
                 ApiHelper.api("https://api.shop.example")?.reqMyTotBdsync(map)
 
             },
@@ -135,7 +135,7 @@ class BDPstImpl : BDContract.BDPresenter() {
                 }
 
             },
-            finish = {
+            complete = {
 
             }
         )

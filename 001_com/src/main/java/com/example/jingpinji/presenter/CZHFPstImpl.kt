@@ -23,7 +23,7 @@ class CZHFPstImpl: CZHFContract.CZHFPresenter(){
                 message?.let { getView()?.showToast(message) }
                 code?.let { getView()?.operate(code) }
             },
-            finalBlock = {
+            complete = {
                 getView()?.hideWaitDialog()
             })
     }

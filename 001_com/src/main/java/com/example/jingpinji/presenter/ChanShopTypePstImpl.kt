@@ -17,7 +17,7 @@ class ChanShopTypePstImpl: ChanShopTypeContract.ChanShopTypePresenter(){
         // single field.
         val token = SPStaticUtils.getString("TOKEN")
         map["token"] = token
-        // The wait dialog opened here is closed in finalBlock, not in the success or error
+        // The wait dialog opened here is closed in complete, not in the success or error
         // callbacks.
         getView()?.showWaitDialog()
         launchRequest(
@@ -29,7 +29,7 @@ class ChanShopTypePstImpl: ChanShopTypeContract.ChanShopTypePresenter(){
                 // for the code, each only when non-null.
                 code?.let { getView()?.operate(code) }
             },
-            finalBlock = {
+            complete = {
                 getView()?.hideWaitDialog()
             })
     }
@@ -46,7 +46,7 @@ class ChanShopTypePstImpl: ChanShopTypeContract.ChanShopTypePresenter(){
                 message?.let { getView()?.showToast(message) }
                 code?.let { getView()?.operate(code) }
             },
-            finalBlock = {
+            complete = {
                 getView()?.hideWaitDialog()
             })
     }

@@ -19,13 +19,13 @@ class DZPstImpl: DZContract.DZPresenter() {
         map.put("category_id", category_id)
         map.put("price_type", price_type.toString())
 
-        // The dialog is hidden in fin, so it closes after both success and failure.
+        // The dialog is hidden in complete, so it closes after both success and failure.
         view?.showWaitDialog()
         launchRequest({ApiHelper.api("https://sale-api.store.example")?.reqDzGoodsAsync(map)},
-            suc = {
+            success = {
                 view?.getGoodsList(it, isMore)
             },
-            err = {code, msg->
+            error = {code, msg->
                 if (msg != null) {
                     // Message and code are each forwarded only when non-null.
                     view?.showToast(msg)
@@ -34,7 +34,7 @@ class DZPstImpl: DZContract.DZPresenter() {
                     view?.operate(code)
                 }
             },
-            fin = { view?.hideWaitDialog() })
+            complete = { view?.hideWaitDialog() })
     }
 
     override fun reqMainTj(access_token: String, is_quit: Int, position: String) {
@@ -46,15 +46,15 @@ class DZPstImpl: DZContract.DZPresenter() {
         // Unlike the goods list, this request shows no dialog or toast; only an error code reaches
         // the view.
         launchRequest ({ApiHelper.api("https://track-api.store.example")?.reqMainTjAsync(map)},
-            suc = {
+            success = {
                 view?.getMainTj(it!!)
             },
-            err = {code, msg->
+            error = {code, msg->
                 if (code != null) {
                     view?.operate(code)
                 }
             },
-            fin = {  })
+            complete = {  })
     }
 
 }

@@ -15,7 +15,7 @@ class DialogStorePstImpl : DialogStoreContract.DialogStorePresenter() {
         view?.showWaitDialog()
         launchRequest(request = {
             ApiHelper.api("https://sale-api.shop.example")?.reqStoreDetailsync(map)
-        }, result = {
+        }, success = {
             view?.getStoreDetail(it!!)
         }, error = { i, s ->
             s?.let {
@@ -40,7 +40,7 @@ class DialogStorePstImpl : DialogStoreContract.DialogStorePresenter() {
         map["position"] = position
         launchRequest(request = {
             ApiHelper.api("https://track-api.shop.example")?.reqMainTjAsync(map)
-        }, result = {
+        }, success = {
             view?.getMainTj(it!!)
         }, error = { code, s ->
             code?.let {

@@ -15,7 +15,7 @@ class GoodPstImpl : GoodContract.GoodPresenter() {
             isMore: Boolean
         ) {
 
-                val map: HashMap<String, String?> = HashMap()
+                val map: HashMap<String, String> = HashMap()
                 // page and size are sent as decimal strings, so page 2 and size 20 become "2" and
                 // "20".
                 map["page"] = page.toString()
@@ -55,7 +55,7 @@ class GoodPstImpl : GoodContract.GoodPresenter() {
 
 
         override fun reqNewGoods(last_key: Int,isMore: Boolean) {
-            val map: HashMap<String, String?> = HashMap()
+            val map: HashMap<String, String> = HashMap()
             map["last_key"] = last_key.toString()
             view?.showWaitDialog()
             launchRequest(
@@ -82,7 +82,7 @@ class GoodPstImpl : GoodContract.GoodPresenter() {
      * status_code reaches the view.
      */
     override fun reqMainTj(access_token: String, is_quit: Int, position: String) {
-        val map: HashMap<String, String?> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         map["access_token"] = access_token
         map["is_quit"] = is_quit.toString()
         map["position"] = position

@@ -6,7 +6,7 @@ import com.example.jingpinji.model.contract.HotSaleContract
 class HotSaleImpl:HotSaleContract.HotSalePresenter() {
     override fun reqHotGoods() {
         val map= HashMap<String, String>()
-        // Hidden in finally, so the dialog closes on success and on error alike. Calls made while
+        // Hidden in complete, so the dialog closes on success and on error alike. Calls made while
         // getView() is null are skipped.
         getView()?.showWaitDialog()
         launchRequest(
@@ -14,7 +14,7 @@ class HotSaleImpl:HotSaleContract.HotSalePresenter() {
             success = {
                 getView()?.getHotGoods(it!!)
             },
-            finally = { getView()?.hideWaitDialog() },
+            complete = { getView()?.hideWaitDialog() },
             error = { status, errorMsg ->
                 errorMsg?.let { getView()?.showToast(it) }
                 status?.let { getView()?.operate(it) }
@@ -33,7 +33,7 @@ class HotSaleImpl:HotSaleContract.HotSalePresenter() {
             success = {
                 getView()?.getGoodInfo(it!!)
             },
-            finally = { getView()?.hideWaitDialog() },
+            complete = { getView()?.hideWaitDialog() },
             error = { status, _ ->
                 status?.let { getView()?.operate(it) }
             }
@@ -54,7 +54,7 @@ class HotSaleImpl:HotSaleContract.HotSalePresenter() {
             success = {
                 getView()?.getMainTj(it!!)
             },
-            finally = { },
+            complete = { },
             error = { status, _ ->
                 status?.let { getView()?.operate(it) }
             }

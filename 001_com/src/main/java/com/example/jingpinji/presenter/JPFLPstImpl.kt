@@ -16,7 +16,7 @@ class JPFLPstImpl : JPFLContract.JPFLPresenter() {
         getView()?.showWaitDialog()
         // result!! throws if success delivers null. On error, the message is shown and the code
         // goes to operate().
-        launchRequest(createLaunch = { ApiHelper.api("https://market-api.shop.example")?.reqFlInfoAsync(map) }, success = { result ->
+        launchRequest(request = { ApiHelper.api("https://market-api.shop.example")?.reqFlInfoAsync(map) }, success = { result ->
             getView()?.getFlInfo(result!!)
         }, error = { code, errorMsg ->
             errorMsg?.let { getView()?.showToast(it) }
@@ -57,7 +57,7 @@ class JPFLPstImpl : JPFLContract.JPFLPresenter() {
         map.put("sign", MvpUtils.getSignKey(params,SPStaticUtils.getString("TOKEN","")))
 
         getView()?.showWaitDialog()
-        launchRequest(createLaunch = { ApiHelper.api("https://market-api.shop.example")?.reqComTaskAsync(map) }, success = { result ->
+        launchRequest(request = { ApiHelper.api("https://market-api.shop.example")?.reqComTaskAsync(map) }, success = { result ->
             getView()?.getTaskRes(result!!)
         }, error = { code, errorMsg ->
             errorMsg?.let { getView()?.showToast(it) }
@@ -89,7 +89,7 @@ class JPFLPstImpl : JPFLContract.JPFLPresenter() {
         map.put("sign", MvpUtils.getSignKey(params,SPStaticUtils.getString("TOKEN","")))
 
         getView()?.showWaitDialog()
-        launchRequest(createLaunch = { ApiHelper.api("https://market-api.shop.example")?.reqLqTaskAsync(map) }, success = { result ->
+        launchRequest(request = { ApiHelper.api("https://market-api.shop.example")?.reqLqTaskAsync(map) }, success = { result ->
             getView()?.getLqRes(result!!)
         }, error = { code, errorMsg ->
             errorMsg?.let { getView()?.showToast(it) }
@@ -115,7 +115,7 @@ class JPFLPstImpl : JPFLContract.JPFLPresenter() {
         map["error_code"] = error_code
         map["error_msg"] = error_msg
         getView()?.showWaitDialog()
-        launchRequest(createLaunch = { ApiHelper.api("https://api.shop.example")?.reqSjErrorInfoAsync(map) }, success = { result ->
+        launchRequest(request = { ApiHelper.api("https://api.shop.example")?.reqSjErrorInfoAsync(map) }, success = { result ->
             getView()?.getErrorRes(result!!)
         }, error = { code, errorMsg ->
             errorMsg?.let { getView()?.showToast(it) }
@@ -129,7 +129,7 @@ class JPFLPstImpl : JPFLContract.JPFLPresenter() {
         val map: MutableMap<String, String> = HashMap()
         map["is_fail"] = is_fail.toString()
         // No wait dialog is shown for this call, so complete has nothing to hide.
-        launchRequest(createLaunch = { ApiHelper.api("https://api.shop.example")?.reqAdChangeInfoAsync(map) }, success = { result ->
+        launchRequest(request = { ApiHelper.api("https://api.shop.example")?.reqAdChangeInfoAsync(map) }, success = { result ->
             getView()?.getAdState(result!!)
         }, error = { code, errorMsg ->
             errorMsg?.let { getView()?.showToast(it) }

@@ -22,7 +22,7 @@ class LogPstImpl : LogContract.LogPresenter() {
             success = {
                 getView()?.getYzm(it!!)
             },
-            operate = { status, msg ->
+            error = { status, msg ->
                 msg?.let { getView()?.showToast(it) }
                 status?.let { getView()?.operate(it) }
             },
@@ -48,7 +48,7 @@ class LogPstImpl : LogContract.LogPresenter() {
             success = {
                       getView()?.getLogInfo(it!!)
             },
-            operate = { status, msg ->
+            error = { status, msg ->
                 msg?.let { getView()?.showToast(it) }
                 status?.let { getView()?.operate(it) }
             },
@@ -72,7 +72,7 @@ class LogPstImpl : LogContract.LogPresenter() {
             success = {
                 getView()?.getLogInfo(it!!)
             },
-            operate = { status, msg ->
+            error = { status, msg ->
                 msg?.let { getView()?.showToast(it) }
                 status?.let { getView()?.operate(it) }
             },
@@ -96,7 +96,7 @@ class LogPstImpl : LogContract.LogPresenter() {
             success = {
                 getView()?.getZhLogInfo(it!!)
             },
-            operate = { status, msg ->
+            error = { status, msg ->
                 msg?.let { getView()?.showToast(it) }
                 status?.let { getView()?.operate(it) }
             },

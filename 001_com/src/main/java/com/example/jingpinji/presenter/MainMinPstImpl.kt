@@ -18,7 +18,7 @@ class MainMinPstImpl : MainMinContract.MainMinPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                ApiHelper.api("https://api.shop.example")?.reqMainMineInfosync(map = paramsMap)
+                ApiHelper.api("https://api.shop.example")?.reqMainMineInfosync(params = paramsMap)
             },
             { response: MyMainEntity? ->
                 getView()?.getMyInfo(response!!)
@@ -51,7 +51,7 @@ class MainMinPstImpl : MainMinContract.MainMinPresenter() {
         // reaches the view.
         launchRequest(
             {
-                ApiHelper.api("https://track-api.shop.example")?.reqMainTjAsync(map = paramsMap)
+                ApiHelper.api("https://track-api.shop.example")?.reqMainTjAsync(params = paramsMap)
             },
             { response: EmptyEntity? ->
                 getView()?.getMainTj(response!!)

@@ -17,7 +17,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
         // Shown before launching. The trailing lambda hides it again whether the call succeeds or
         // fails.
         view?.showWaitDialog()
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://market-api.store.example")?.reqJdUrlAsync(params)
         }, success = {
             view?.getJdUrl(it!!)
@@ -47,7 +47,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
         // kind it received.
         params["type"] = type.toString()
         view?.showWaitDialog()
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://sale-api.store.example")?.reqOwnGoodDetailAsync(params)
         }, success = {
             view?.getGoodDetail(it!!,type)
@@ -72,7 +72,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
         params["access_token"] = access_token
         params["is_quit"] = is_quit.toString()
         params["position"] = position
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://track-api.store.example")?.reqMainTjAsync(params)
         }, success = { 
             view?.getMainTj(it!!)
@@ -91,7 +91,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
         // The type is not sent here. It is only passed back to the view with the result.
         params["goods_sign"] = goods_sign
         view?.showWaitDialog()
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://market-api.store.example")?.reqThirdThirdActGoodDetailAsync(params)
         }, success = {
             view?.getGoodDetail(it!!,type)
@@ -113,7 +113,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
         params["token"] = token?:""
         params["goods_sign"] = goods_sign
         view?.showWaitDialog()
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://market-api.store.example")?.reqThirdShareActTbGoodDetailAsync(params)
         }, success = {
             view?.getGoodDetail(it!!,type)
@@ -135,7 +135,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
         params["token"] = token?:""
         params["goods_sign"] = goods_sign
         view?.showWaitDialog()
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://market-api.store.example")?.reqThirdShareActJdGoodDetailAsync(params)
         }, success = {
             view?.getGoodDetail(it!!,type)
@@ -157,7 +157,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
     override fun reqUpdateInfo() {
         val  params = HashMap<String, String>()
         view?.showWaitDialog()
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://api.store.example")?.reqUpdateInfoAsync(params)
         }, success = {
             view?.getUpdateInfo(it)
@@ -177,7 +177,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
         val  params = HashMap<String, String>()
         params["refrush_token"] = refrush_token
         view?.showWaitDialog()
-        launchRequest (   block =  {
+        launchRequest (   request =  {
             ApiHelper.api("https://api.store.example")?.reqUpdateTokenAsync(params)
         },success =  {
             view?.getPushToken(it!!)
@@ -185,7 +185,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
             status?.let {
                 view?.operate(it)
             }
-        }, finally = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -196,7 +196,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
     override fun reqClickDialog(merchant_id: String) {
         val  params = HashMap<String, String>()
         params["merchant_id"] = merchant_id
-        launchRequest(    block = {
+        launchRequest(    request = {
             ApiHelper.api("https://api.store.example")?.reqTjClickDialogAsync(params)
         }, success = {
             view?.getStoreDialog(it!!)

@@ -23,7 +23,7 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
             ApiHelper.api("https://api.market.example")?.reqMtBannersAsync(map)
         }, success = {
             getView()?.getMtBans(it!!)
-        }, fail = { code, msg ->
+        }, error = { code, msg ->
             msg?.run {
                 // A failure can carry both a message and a code. Each one reaches the view only
                 // when it is non-null, so both the toast and operate may run.
@@ -43,7 +43,7 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
             ApiHelper.api("https://api.market.example")?.reqMtWmBannersAsync(map)
         }, success = {
             getView()?.getMtWmBans(it!!)
-        }, fail = { code, msg ->
+        }, error = { code, msg ->
             msg?.run {
                 getView()?.showToast(this)
             }
@@ -201,13 +201,13 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
         map["count"] = "$count"
         map["lat"] = lat
         map["lng"] = lng
-        // The wait dialog is hidden in the complete callback, not in success or fail.
+        // The wait dialog is hidden in the complete callback, not in success or error.
         getView()?.showWaitDialog()
         launchRequest({
             ApiHelper.api("https://api.market.example")?.reqMtWmStoresAsync(map)
         }, success = {
             getView()?.getMtStores(it!!,isMore)
-        }, fail = { code, msg ->
+        }, error = { code, msg ->
             msg?.run {
                 getView()?.showToast(this)
             }
@@ -244,7 +244,7 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
             ApiHelper.api("https://api.market.example")?.reqMtDdStoresAsync(map)
         }, success = {
             getView()?.getMtDdStores(it!!,isMore)
-        }, fail = { code, msg ->
+        }, error = { code, msg ->
             msg?.run {
                 getView()?.showToast(this)
             }
@@ -263,7 +263,7 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
             ApiHelper.api("https://api.market.example")?.reqMtTypeListAsync(map)
         }, success = {
             getView()?.getMtTypeList(it!!)
-        }, fail = { code, msg ->
+        }, error = { code, msg ->
             msg?.run {
                 getView()?.showToast(this)
             }

@@ -18,7 +18,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         view?.showWaitDialog()
         launchRequest(
             {
-                pddGoodsRequest(map)
+                reqPddGoodsListRequest(map)
             },
             { goodsEntity ->
                 view?.getPddGoods(goodsEntity!!, isMore)
@@ -44,10 +44,10 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         view?.showWaitDialog()
         launchRequest(
             {
-                tbGoodsRequest(map)
+                PDDPstImplReqTbGoosList1(map)()
             },
             { goodsEntity ->
-                view?.getPddGoods(goodsEntity!!, isMore)
+                view?.getTbGoods(goodsEntity!!, isMore)
             },
             { status, errMsg ->
                 errMsg?.let { view?.showToast(it) }
@@ -69,10 +69,10 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         view?.showWaitDialog()
         launchRequest(
             {
-                jdGoodsRequest(map)
+                reqJdGoodsListRequest(map)
             },
             { goodsEntity ->
-                view?.getPddGoods(goodsEntity!!, isMore)
+                view?.getJdGoods(goodsEntity!!, isMore)
             },
             { status, errMsg ->
                 errMsg?.let { view?.showToast(it) }
@@ -91,7 +91,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         // Category lists load without a wait dialog, so the last lambda is empty.
         launchRequest(
             {
-                pddTypeRequest(map)
+                reqPddTypeListRequest(map)
             },
             { goodsEntity ->
                 view?.getPddTypeList(goodsEntity!!)
@@ -110,7 +110,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
 
         launchRequest(
             {
-                tbTypeRequest(map)
+                PDDPstImplReqTbTypeList1(map)()
             },
             { goodsEntity ->
                 view?.getTbTypeList(goodsEntity!!)
@@ -129,7 +129,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
 
         launchRequest(
             {
-                jdTypeRequest(map)
+                reqJdTypeListRequest(map)
             },
             { goodsEntity ->
                 view?.getJdTypeList(goodsEntity!!)
@@ -173,7 +173,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         view?.showWaitDialog()
         launchRequest(
             {
-                comTaskRequest(map)
+                reqComTaskRequest(map)
             },
             {
                 view?.getTaskRes(it!!)
@@ -193,7 +193,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         map["token"] = SPStaticUtils.getString("TOKEN") ?: ""
         launchRequest(
             {
-                tbActsRequest(map)
+                PDDPstImplReqTbActs1(map)()
             },
             { goodsEntity ->
                 view?.getTbActs(goodsEntity!!)
@@ -211,7 +211,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         map["token"] = SPStaticUtils.getString("TOKEN") ?: ""
         launchRequest(
             {
-                pddActRequest(map)
+                reqPddActRequest(map)
             },
             { goodsEntity ->
                 view?.getPddActs(goodsEntity!!)
@@ -229,7 +229,7 @@ class PDDPstImpl : PDDContract.PDDPresenter() {
         map["token"] = SPStaticUtils.getString("TOKEN") ?: ""
         launchRequest(
             {
-                jdActRequest(map)
+                reqJdActRequest(map)
             },
             { goodsEntity ->
                 view?.getJdActs(goodsEntity!!)

@@ -14,16 +14,16 @@ class PersionInfoImpl :
         val reqMap = HashMap<String, String>()
 
         view?.showWaitDialog()
-        // finish hides the dialog opened just above, so showWaitDialog must stay before
+        // complete hides the dialog opened just above, so showWaitDialog must stay before
         // launchRequest to keep the two paired.
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://api.shop.example")?.reqMyInfoAsync(reqMap)
         }, success = {
             view?.getPersionInfo(it!!)
         }, error = { status: Int?, errMsg: String? ->
             errMsg?.let { view?.showToast(it) }
             status?.let { view?.operate(it) }
-        }, finish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -48,14 +48,14 @@ class PersionInfoImpl :
         reqMap["address"] = address
 
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://api.shop.example")?.reqEditMyInfoAsync(reqMap)
         }, success = {
             view?.getEditPerInfoRes(it!!)
         }, error = { status: Int?, errMsg: String? ->
             errMsg?.let { view?.showToast(it) }
             status?.let { view?.operate(it) }
-        }, finish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -64,14 +64,14 @@ class PersionInfoImpl :
         val reqMap = HashMap<String, String>()
 
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://api.shop.example")?.reqAddressAreaListsync(reqMap)
         }, success = {
             view?.getAddressArea(it!!)
         }, error = { status: Int?, errMsg: String? ->
             errMsg?.let { view?.showToast(it) }
             status?.let { view?.operate(it) }
-        }, finish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -82,14 +82,14 @@ class PersionInfoImpl :
         reqMap["parent_id"] = id
 
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://api.shop.example")?.reqAddressStreetListsync(reqMap)
         }, success = {
             view?.getAddressStreet(it!!)
         }, error = { status: Int?, errMsg: String? ->
             errMsg?.let { view?.showToast(it) }
             status?.let { view?.operate(it) }
-        }, finish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -98,14 +98,14 @@ class PersionInfoImpl :
         val reqMap = HashMap<String, String>()
 
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://api.shop.example")?.reqJobListsync(reqMap)
         }, success = {
             view?.getJobList(it!!)
         }, error = { status: Int?, errMsg: String? ->
             errMsg?.let { view?.showToast(it) }
             status?.let { view?.operate(it) }
-        }, finish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -118,14 +118,14 @@ class PersionInfoImpl :
         reqMap["token"] = token
 
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://api.shop.example")?.reqStstokenRzsync(reqMap)
         }, success = {
             view?.getStsInfo(it!!)
         }, error = { status: Int?, errMsg: String? ->
             errMsg?.let { view?.showToast(it) }
             status?.let { view?.operate(it) }
-        }, finish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }

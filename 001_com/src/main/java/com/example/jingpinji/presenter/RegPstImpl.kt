@@ -18,12 +18,12 @@ class RegPstImpl : RegContract.RegPresenter() {
         // to view.operate.
         launchRequest({
             ApiHelper.api("https://api.shop.example")?.reqRegYzmAsync(itHashMap)
-        }, onSuccess = {
+        }, success = {
             view?.getYzm(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let { view?.showToast(it) }
             code?.let { view?.operate(it) }
-        }, onFinish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -45,12 +45,12 @@ class RegPstImpl : RegContract.RegPresenter() {
         view?.showWaitDialog()
         launchRequest({
             ApiHelper.api("https://api.shop.example")?.reqRegInfoAsync(itHashMap)
-        }, onSuccess = {
+        }, success = {
             view?.getLogInfo(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let { view?.showToast(it) }
             code?.let { view?.operate(it) }
-        }, onFinish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -66,12 +66,12 @@ class RegPstImpl : RegContract.RegPresenter() {
         view?.showWaitDialog()
         launchRequest({
             ApiHelper.api("https://api.shop.example")?.reqRegLogInfoAsync(itHashMap)
-        }, onSuccess = {
+        }, success = {
             view?.getLogInfo(it!!)
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let { view?.showToast(it) }
             code?.let { view?.operate(it) }
-        }, onFinish = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }

@@ -26,7 +26,7 @@ class ShopDpImpl : ShopDpContract.ShopDpPresenter() {
                 code?.let { getView()?.operate(it) }
 
             },
-            compalete = {
+            complete = {
             }
         )
 
@@ -46,7 +46,7 @@ class ShopDpImpl : ShopDpContract.ShopDpPresenter() {
             error = { code, msg ->
                 code?.let { getView()?.operate(it) }
             },
-            compalete = {
+            complete = {
                 getView()?.hideWaitDialog()
             }
         )
@@ -64,7 +64,7 @@ class ShopDpImpl : ShopDpContract.ShopDpPresenter() {
         map["token"] = SPStaticUtils.getString("TOKEN") ?: ""
         map["page"] = page.toString()
         map["pagesize"] = pagesize.toString()
-        // The dialog opened here is closed only in compalete, not in success or error.
+        // The dialog opened here is closed only in complete, not in success or error.
         getView()?.showWaitDialog()
         launchRequest(
             request = {
@@ -81,7 +81,7 @@ class ShopDpImpl : ShopDpContract.ShopDpPresenter() {
                 code?.let { getView()?.operate(it) }
 
             },
-            compalete = {
+            complete = {
                 getView()?.hideWaitDialog()
             }
         )
@@ -106,7 +106,7 @@ class ShopDpImpl : ShopDpContract.ShopDpPresenter() {
             error = { code, msg ->
                 code?.let { getView()?.operate(it) }
             },
-            compalete = {
+            complete = {
             }
         )
     }

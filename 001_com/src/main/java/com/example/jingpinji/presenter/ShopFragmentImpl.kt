@@ -23,7 +23,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
       // !! throws if the success value is null, so the handler counts on the call always returning
       // a body.
       view?.getMainInfo(it!!)
-    }, { _, code, errMsg ->
+    }, { code, errMsg ->
       if (code != null) {
         view?.operate(code)
       }
@@ -43,7 +43,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
       ApiHelper.api("https://api.shop.example")?.reqGoodsListAsync(params)
     }, {
       view?.getGoods(it!!, isMore)
-    }, { _, code, errMsg ->
+    }, { code, errMsg ->
       if (code != null) {
         view?.operate(code)
       }
@@ -60,7 +60,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
       ApiHelper.api("https://api.shop.example")?.reqHzInAsync(params)
     }, {
       view?.getHzInfo(it!!)
-    }, { _, code, errMsg ->
+    }, { code, errMsg ->
       if (code != null) {
         view?.operate(code)
       }
@@ -78,7 +78,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
       ApiHelper.api("https://market-api.shop.example")?.reqJdUrlAsync(params)
     }, {
       view?.getJdUrl(it!!)
-    }, { _, code, errMsg ->
+    }, { code, errMsg ->
       if (errMsg != null) {
         view?.showToast(errMsg)
       }
@@ -98,7 +98,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
       ApiHelper.api("https://track-api.shop.example")?.reqMainClickTjAsync(params)
     }, {
       view?.getClickNum(it!!)
-    }, { _, code, errMsg ->
+    }, { code, errMsg ->
       if (errMsg != null) {
         view?.showToast(errMsg)
       }
@@ -119,7 +119,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
       ApiHelper.api("https://track-api.shop.example")?.reqMainTjAsync(params)
     }, {
       view?.getMainTj(it!!)
-    }, { _, code, errMsg ->
+    }, { code, errMsg ->
       if (code != null) {
         view?.operate(code)
       }

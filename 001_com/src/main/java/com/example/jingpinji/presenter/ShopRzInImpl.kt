@@ -24,7 +24,7 @@ class ShopRzInImpl : ShopRzInContract.ShopRzInPresenter() {
 
         view?.showWaitDialog()
         // Either error argument may be null; a null message or code just skips that view call.
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://sale-api.shop.example")?.reqShopRzTipAsync(params)
         }, success = {
             view?.getShopRzTip(it!!)
@@ -42,7 +42,7 @@ class ShopRzInImpl : ShopRzInContract.ShopRzInPresenter() {
         val token = SPStaticUtils.getString("TOKEN")
         params["token"] = token
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://sale-api.shop.example")?.reqShopTypeAsync(params)
         }, success = {
             view?.getShopType(it!!)
@@ -58,7 +58,7 @@ class ShopRzInImpl : ShopRzInContract.ShopRzInPresenter() {
     override fun reqRzState() {
         val params = mutableMapOf<String, String>()
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://sale-api.shop.example")?.reqShopRzStateAsync(params)
         }, success = {
             view?.getShopRzState(it!!)
@@ -74,7 +74,7 @@ class ShopRzInImpl : ShopRzInContract.ShopRzInPresenter() {
         val params = mutableMapOf<String, String>()
 
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://sale-api.shop.example")?.reqShopRzTipSucessAsync(params)
         }, success = {
             view?.getShopRzSucess(it!!)
@@ -96,7 +96,7 @@ class ShopRzInImpl : ShopRzInContract.ShopRzInPresenter() {
         // The map holds only strings, so the number is sent as text: 2 becomes "2".
         params["type"] = type.toString()
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             //商家入驻须知
             ApiHelper.api("https://sale-api.shop.example")?.reqShopRzNoticeAsync(params)
         }, success = {
@@ -115,7 +115,7 @@ class ShopRzInImpl : ShopRzInContract.ShopRzInPresenter() {
         val token = SPStaticUtils.getString("TOKEN")
         params["token"] = token
         view?.showWaitDialog()
-        launchRequest(block = {
+        launchRequest(request = {
             ApiHelper.api("https://sale-api.shop.example")?.reqShopCheckChangeAsync(params)
         }, success = {
             view?.getShopCheck(it!!)

@@ -18,7 +18,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
         view?.showWaitDialog()
         launchRequest({ ApiHelper.api("https://sale-api.mall.example")?.reqShopRzCateGoryAsync(map) },
                 { view?.getShopRzLast(it!!) },
-                onError = { state, errMsg ->
+                error = { state, errMsg ->
                     if(errMsg != null){
                         view?.showToast(errMsg)
                     }
@@ -26,7 +26,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
                         view?.operate(state)
                     }
                 },
-                onComplete = {
+                complete = {
                     view?.hideWaitDialog()
                 })
     }
@@ -39,7 +39,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
         // sale-api.
         launchRequest({ ApiHelper.api("https://api.mall.example")?.reqStstokenRzsync(map) },
                 { view?.getStsInfo(it!!,url,type) },
-                onError = { state, errMsg ->
+                error = { state, errMsg ->
                     if(errMsg != null){
                         view?.showToast(errMsg)
                     }
@@ -47,7 +47,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
                         view?.operate(state)
                     }
                 },
-                onComplete = {
+                complete = {
                     view?.hideWaitDialog()
                 })
     }
@@ -60,7 +60,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
         view?.showWaitDialog()
         launchRequest({ ApiHelper.api("https://sale-api.mall.example")?.reqShopRzBrandNoticeAsync(map) },
                 { view?.getShopPlTip(it!!) },
-                onError = { state, errMsg ->
+                error = { state, errMsg ->
                     if(errMsg != null){
                         view?.showToast(errMsg)
                     }
@@ -68,7 +68,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
                         view?.operate(state)
                     }
                 },
-                onComplete = {
+                complete = {
                     view?.hideWaitDialog()
                 })
     }
@@ -104,7 +104,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
         view?.showWaitDialog()
         launchRequest({ ApiHelper.api("https://sale-api.mall.example")?.reqShopRzSqAsync(map) },
                 { view?.getShopRzSq(it!!) },
-                onError = { state, errMsg ->
+                error = { state, errMsg ->
                     if(errMsg != null){
                         view?.showToast(errMsg)
                     }
@@ -112,7 +112,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
                         view?.operate(state)
                     }
                 },
-                onComplete = {
+                complete = {
                     view?.hideWaitDialog()
                 })
     }
@@ -147,7 +147,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
         view?.showWaitDialog()
         launchRequest({ ApiHelper.api("https://sale-api.mall.example")?.reqShopChanSqAsync(map) },
                 { view?.getShopChanSq(it!!) },
-                onError = { state, errMsg ->
+                error = { state, errMsg ->
                     if(errMsg != null){
                         view?.showToast(errMsg)
                     }
@@ -155,7 +155,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
                         view?.operate(state)
                     }
                 },
-                onComplete = {
+                complete = {
                     view?.hideWaitDialog()
                 })
     }
@@ -168,7 +168,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
         map.put("entity_type",entity_type)
         launchRequest({ ApiHelper.api("https://sale-api.mall.example")?.reqShopJYLMAsync(map) },
                 { view?.getJyLmInfo(it!!) },
-                onError = { state, errMsg ->
+                error = { state, errMsg ->
                     if(errMsg != null){
                         view?.showToast(errMsg)
                     }
@@ -176,7 +176,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
                         view?.operate(state)
                     }
                 },
-                onComplete = {
+                complete = {
 
                 })
     }

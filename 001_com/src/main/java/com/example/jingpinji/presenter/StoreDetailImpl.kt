@@ -11,11 +11,11 @@ class StoreDetailImpl : StoreDetailContract.StoreDetailPresenter() {
     override fun reqStoreDetail(merchant_id: String) {
         val map = HashMap<String, String>()
         map["merchant_id"] = merchant_id
-        // The wait dialog shown here is hidden only in cancelBlock, so keep the two paired.
+        // The wait dialog shown here is hidden only in complete, so keep the two paired.
         view?.showWaitDialog()
-        launchRequest(requestBlock = {
+        launchRequest(request = {
             ApiHelper.api("https://api.store.example")?.reqStoreDetailsync(map)
-        }, errCodeBlock = { code, errMessage ->
+        }, error = { code, errMessage ->
             errMessage?.let {
                 view?.showToast(it)
             }
@@ -23,9 +23,9 @@ class StoreDetailImpl : StoreDetailContract.StoreDetailPresenter() {
                 // The error code goes to the view after any message is toasted.
                 view?.operate(it)
             }
-        }, successBlock = {
+        }, success = {
             view?.getStoreDetail(it!!)
-        }, cancelBlock = {
+        }, complete = {
             view?.hideWaitDialog()
         })
     }
@@ -37,18 +37,18 @@ class StoreDetailImpl : StoreDetailContract.StoreDetailPresenter() {
         // This request sends no parameters and shows no wait dialog, so its cancelBlock has
         // nothing to hide.
         val map = HashMap<String, String>()
-        launchRequest(requestBlock = {
+        launchRequest(request = {
             ApiHelper.api("https://api.store.example")?.reqXjSmsync(map)
-        }, errCodeBlock = { code, errMessage ->
+        }, error = { code, errMessage ->
             errMessage?.let {
                 view?.showToast(it)
             }
             code?.let {
                 view?.operate(it)
             }
-        }, successBlock = {
+        }, success = {
             view?.getXjSm(it!!)
-        }, cancelBlock = {
+        }, complete = {
             
         })
     }

@@ -45,8 +45,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .storeListRequest(params)
+                reqStoreList(params)
             }, {
                 // The success payload is asserted non-null with !!. A null body throws here and
                 // never reaches the view.
@@ -68,8 +67,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .storeDetailRequest(params)
+                reqStoreDetail(params)
             }, {
                 getView()?.getStoreDetail(it!!)
             }, { status, errMsg ->
@@ -97,8 +95,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .carListRequest(params)
+                reqCarList(params)
             }, {
                 getView()?.getCarList(it!!, isMore,isFirst)
             }, { status, errMsg ->
@@ -123,8 +120,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .delCarGoodRequest(params)
+                reqDelCarGood(params)
             }, {
                 getView()?.getDelGoodInfo(it!!,position,lx,holder)
             }, { code, errMsg ->
@@ -161,8 +157,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .addNumRequest(params)
+                reqAddNum(params)
             }, {
                 getView()?.getAddNumInfo(it!!,string, holder,type,position)
             }, { status, errMsg ->
@@ -180,8 +175,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .goodSkuListRequest(params)
+                reqGoodSkuList(params)
             }, {
                 getView()?.getGoodSkuList(it!!)
             }, { status, errMsg ->
@@ -200,8 +194,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .skuListRequest(params)
+                reqSkuList(params)
             }, {
                 getView()?.getSkuList(it!!)
             }, { status, errMsg ->
@@ -221,8 +214,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .changeSkuRequest(params)
+                reqChangeSku(params)
             }, {
                 getView()?.getChangeSkuRes(it!!)
             }, { status, errMsg ->
@@ -240,8 +232,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .carNumRequest(params)
+                reqCarNum(params)
             }, {
                 getView()?.getCarNum(it!!)
             }, { status, errMsg ->
@@ -262,8 +253,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .addCarRequest(params)
+                reqAddCar(params)
             }, {
                 getView()?.getAddCarRes(it!!)
             }, { status, errMsg ->
@@ -286,8 +276,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         params["position"] = position
         launchRequest(
             {
-                getApiService()
-                    .mainTjRequest(params)
+                reqMainTj(params)
             }, {
                 getView()?.getMainTj(it!!)
             }, { status, _ ->
@@ -303,8 +292,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .lqCouponRequest(params)
+                reqLqCoupon(params)
             }, {
                 getView()?.getCouponRes(it!!,pos)
             }, { status, errMsg ->
@@ -328,8 +316,7 @@ class StoreMainImpl:StoreMainContract.StoreMainPresenter() {
         getView()?.showWaitDialog()
         launchRequest(
             {
-                getApiService()
-                    .shereCRequest(params)
+                reqShareContent(params)
             }, {
                 getView()?.getShareContent(it!!)
             }, { status, errMsg ->

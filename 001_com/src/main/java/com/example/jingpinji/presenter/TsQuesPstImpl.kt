@@ -23,14 +23,14 @@ class TsQuesPstImpl :TsQuesContract.TsQuesPresenter(){
         map["out_order_id"] = out_order_id
         map["order_item_id"] = order_item_id
 
-        // No wait dialog is shown here, so onFinaly has nothing to close.
+        // No wait dialog is shown here, so complete has nothing to close.
         launchRequest({
             ApiHelper.api("https://api.appserver.example")?.reqTsGoodInfosync(map)
-        },onSuccess = {
+        },success = {
             view?.getTsGoodInfo(it!!)
-        },onFinaly = {
+        },complete = {
 
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let { view?.showToast(it) }
             code?.let { view?.operate(it) }
         })
@@ -40,16 +40,16 @@ class TsQuesPstImpl :TsQuesContract.TsQuesPresenter(){
         val map = mutableMapOf<String,String>()
         map["token"] = SPStaticUtils.getString("TOKEN")
 
-        // onFinaly hides this dialog, so it closes after either success or error.
+        // complete hides this dialog, so it closes after either success or error.
         view?.showWaitDialog()
         launchRequest({
             // The STS token comes from the chat-api host, unlike the other two calls.
             ApiHelper.api("https://chat-api.appserver.example")?.reqStstokensync(map)
-        },onSuccess = {
+        },success = {
             view?.getStsInfo(it!!)
-        },onFinaly = {
+        },complete = {
             view?.hideWaitDialog()
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let { view?.showToast(it) }
             code?.let { view?.operate(it) }
         })
@@ -86,11 +86,11 @@ class TsQuesPstImpl :TsQuesContract.TsQuesPresenter(){
         view?.showWaitDialog()
         launchRequest({
             ApiHelper.api("https://api.appserver.example")?.reqTsSubGoodInfosync(map)
-        },onSuccess = {
+        },success = {
             view?.getTsRes(it!!)
-        },onFinaly = {
+        },complete = {
             view?.hideWaitDialog()
-        }, onError = { code, msg ->
+        }, error = { code, msg ->
             msg?.let { view?.showToast(it) }
             code?.let { view?.operate(it) }
         })

@@ -137,17 +137,17 @@ class BDActivity : BaseMvpActivity<BDContract.BDView,BDPstImpl>(), BDContract.BD
      */
     override fun getMonBd(data: BdEntity, isMore: Boolean) {
         if( isMore == true){
-            adapter.addDatas(data.list as ArrayList<BdEntity.ListBean>)
+            adapter.addDatas(data.list as ArrayList<BdEntity.BdItem>)
         }else{
-            adapter.setDatas(data.list as ArrayList<BdEntity.ListBean>)
+            adapter.setDatas(data.list as ArrayList<BdEntity.BdItem>)
         }
     }
 
     override fun getTotBd(data: BdEntity, isMore: Boolean) {
         if( isMore == true){
-            adapter.addDatas(data.list as ArrayList<BdEntity.ListBean>)
+            adapter.addDatas(data.list as ArrayList<BdEntity.BdItem>)
         }else{
-            adapter.setDatas(data.list as ArrayList<BdEntity.ListBean>)
+            adapter.setDatas(data.list as ArrayList<BdEntity.BdItem>)
         }
     }
 

@@ -55,7 +55,7 @@ class CZHFActivity :BaseMvpActivity<CZHFContract.CZHFView, CZHFPstImpl>(), CZHFC
      * Header and footer are inflated again on every call; content is rendered as HTML in the
      * footer.
      */
-    override fun getCzHfInfo(data : CZHFEntity?){
+    override fun getCzHfInfo(data : CZHFEntity){
         //添加头部
         val headerView = View.inflate(this, R.layout.header_hf,null);
         adapter.setHeader(headerView);

@@ -49,7 +49,7 @@ class CoupGoodActivity : BaseMvpActivity<CoupGoodContract.CoupGoodView, CoupGood
     override fun onError() {
     }
 
-    override fun getGoodsCouponCategory(data: CategoryEntity?) {
+    override fun getGoodsCouponCategory(data: CategoryEntity) {
         // An empty list leaves the screen without tabs; a null data throws at the !!.
         if (data!!.list.isNotEmpty()) {
             mTitles.addAll(data.list)
@@ -132,7 +132,7 @@ class CoupGoodActivity : BaseMvpActivity<CoupGoodContract.CoupGoodView, CoupGood
 
     }
 
-    override fun getGoodInfo(goodEntity: GoodsEntity?, isMore: Boolean) {
+    override fun getGoodInfo(goodEntity: GoodsEntity, isMore: Boolean) {
 
     }
 }

@@ -44,7 +44,7 @@ class DZActivity : BaseMvpActivity<DZContract.DZView, DZPstImpl>(), DZContract.D
     override fun onError() {
     }
 
-    override fun getGoodsList(data: DZGoodEntity?, isMore: Boolean) {
+    override fun getGoodsList(data: DZGoodEntity, isMore: Boolean) {
         // Expects a non-null response with at least one category; otherwise the !! here or after
         // getTabAt(0) throws.
         mTitles.addAll(data!!.category)

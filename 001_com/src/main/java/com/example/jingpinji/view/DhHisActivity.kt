@@ -78,10 +78,10 @@ class DhHisActivity:BaseMvpActivity<UseHisContract.UseHisView,UseHisPstImpl>(),U
     override fun getKaUseJl(data: MyKaEntity, isMore: Boolean) {
         if (isMore){
             // data.list must be an ArrayList at runtime, or this cast throws.
-            adapter.addDatas(data.list as ArrayList<MyKaEntity.KaDetail>)
+            adapter.addDatas(data.list as ArrayList<MyKaEntity.MyKaItem>)
         }else{
             findViewById<TextView>(R.id.tvNoKa).visibility=if (data.list.isNotEmpty()) View.GONE else View.VISIBLE
-            adapter.setDatas(data.list as ArrayList<MyKaEntity.KaDetail>)
+            adapter.setDatas(data.list as ArrayList<MyKaEntity.MyKaItem>)
         }
     }
 

@@ -58,7 +58,7 @@ class GYActivity : BaseMvpActivity<GYContract.GYView, GYPstImpl>(), GYContract.G
         }
     }
 
-    override fun getUpdateInfo(appEntity: AppEntity?) {
+    override fun getUpdateInfo(appEntity: AppEntity) {
         this.appEntity = appEntity
         // Versions are compared as numbers with the dots removed
         var serVersion  = appEntity!!.version!!.replace(".","")

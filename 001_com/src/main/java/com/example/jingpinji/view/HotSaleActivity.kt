@@ -265,7 +265,7 @@ class HotSaleActivity : BaseMvpActivity<HotSaleContract.HotSaleView, HotSaleImpl
      * Throws on a null result. After that it mirrors getHotGoods, with the first entry of list in
      * the header.
      */
-    override fun getGoodInfo(goodEntitys: ShopXlEntity?) {
+    override fun getGoodInfo(goodEntitys: ShopXlEntity) {
         val it = goodEntitys!!
         val list1 = it.list
         adapter.header!!.findViewById<RelativeLayout>(R.id.relaHotHeaderOne).visibility =

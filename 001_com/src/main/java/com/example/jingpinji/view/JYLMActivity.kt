@@ -149,7 +149,7 @@ class JYLMActivity : BaseMvpActivity<JYLMContract.JYLMView, JYLMPstImpl>(), JYLM
         dialogSub.show()
     }
 
-    override fun getJyLmInfo(data: ShopLbEntity?) {
+    override fun getJyLmInfo(data: ShopLbEntity) {
         data?.let {
             // The stream is lazy, so collect() is what makes map() run. Items whose id is already
             // in lmMap are marked chosen in place, and the collected list is discarded. If data is

@@ -70,7 +70,7 @@ class MGoodsClassActivity : BaseMvpActivity<MGoodsClassContract.MGoodsClassView,
      * goodEntity must be non-null. Each call appends to mTitles and tabFragments, so one response
      * is expected per screen.
      */
-    override fun getGoodInfo(goodEntity: GoodsEntity?, isMore: Boolean) {
+    override fun getGoodInfo(goodEntity: GoodsEntity, isMore: Boolean) {
         //子分类
         mTitles.addAll(goodEntity!!.leaf_category)
 

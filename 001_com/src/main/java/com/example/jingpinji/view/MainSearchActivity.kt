@@ -741,7 +741,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
         }
     }
 
-    override fun getSearchType(data: MutableList<SearchTypeEntity>) {}
+    override fun getSearchType(data: List<SearchTypeEntity>) {}
     override fun getMainTj(data: EmptyEntity) {}
     override fun getSearchLx(data: SearchSyEntity) {
         syAdapter.setDatas(data.list)

@@ -56,10 +56,10 @@ class MessageHomeActivity : BaseMvpActivity<MessageContract.MessageView, Message
         getPresenter()!!.reqMsgHome()
     }
 
-    override fun getMsgHome(msg: MutableList<MsgHomeEntity?>) {
+    override fun getMsgHome(msg: List<MsgHomeEntity>?) {
         // An empty result shows the ll_no_message placeholder and hides the list, but the empty
         // list is still handed to the adapter.
-        if (msg.size>0){
+        if (msg!!.size>0){
             findViewById<LinearLayout>(R.id.ll_no_message).visibility= View.GONE
             findViewById<RecyclerView>(R.id.message_recyclerivew).visibility= View.VISIBLE
         }else{

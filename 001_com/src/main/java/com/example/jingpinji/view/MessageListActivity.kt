@@ -136,7 +136,7 @@ class MessageListActivity : BaseMvpActivity<MessageContract.MessageView, Message
     override fun onError() {
     }
 
-    override fun getMsgHome(msg: MutableList<MsgHomeEntity?>) {
+    override fun getMsgHome(msg: List<MsgHomeEntity>?) {
     }
 
     override fun getMsgList(msgList: MsgListEntity) {

@@ -123,7 +123,7 @@ class MyKJActivity : BaseMvpActivity<MyKJContract.MyKJView, MyKJPstImpl>(), MyKJ
     /**
      * An empty list shows tvNoQuan. The list is cast to ArrayList, so the entity must hold one.
      */
-    override fun getMyKJInfo(data: MyKjEntity?) {
+    override fun getMyKJInfo(data: MyKjEntity) {
         findViewById<TextView>(R.id.tvNoQuan)!!.visibility =
             if (data!!.list.isEmpty()) View.VISIBLE else View.GONE
         adapter!!.setDatas(data.list as ArrayList)

@@ -29,7 +29,7 @@ class NewZqActivity : BaseMvpActivity<NewZqContract.NewZqView, NewZqPstImpl>(), 
      * This runs after reqNewZqInfo returns. It relies on initView having already set the header,
      * and data is expected to be non-null.
      */
-    override fun getNewZqInfo(data: NewZqEntity?) {
+    override fun getNewZqInfo(data: NewZqEntity) {
         val sp: CharSequence = "共计"+data!!.total_money
         val spannableString = SpannableString(sp)
         //设置 "共计" 两个字的字体大小

@@ -180,7 +180,7 @@ class OutUpActivity : BaseMvpActivity<MtStoreContract.MtStoreView, MtStorePstImp
 
     }
 
-    override fun getMtTypeList(data: MutableList<ThirdTypeEntity>) {
+    override fun getMtTypeList(data: List<ThirdTypeEntity>) {
     }
 
     // A flag other than 0 or 1 is still stored, but the button style stays unchanged.

@@ -51,7 +51,7 @@ class PicCodeActivity : BaseMvpActivity<PicCodeContract.PicCodeView, PicCodePstI
     /**
      * 图片验证码返回
      */
-    override fun getPicCode(data: PicCodeEntity?) {
+    override fun getPicCode(data: PicCodeEntity) {
         // Both caches are skipped so each reqPicCode shows a newly loaded image, even when the URL
         // is unchanged.
         Glide.with(this)

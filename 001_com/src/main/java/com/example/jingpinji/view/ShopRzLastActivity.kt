@@ -667,7 +667,7 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
     }
     private var owner = ""
     private var empower = ""
-    override fun getJyLmInfo(data: ShopLbEntity?) {
+    override fun getJyLmInfo(data: ShopLbEntity) {
         data?.let {
             for (entry in lmMap.entries) {
                 val key = entry.key

@@ -29,7 +29,7 @@ class ShopRzSmActivity : BaseMvpActivity<ShopRzSmContract.ShopRzSmView, ShopRzSm
     private val tqAdapter by lazy {  ShopTqAdapter(this) }
     private val zdAdapter by lazy {  ShopZdAdapter(this)}
     private var shopRzSmEntity: ShopRzSmInfoEntity? = null
-    override fun getShopRzSmInfo(data: ShopRzSmInfoEntity?) {
+    override fun getShopRzSmInfo(data: ShopRzSmInfoEntity) {
         shopRzSmEntity = data
       // Each response replaces the adapters' whole lists, and the entity is kept for the click
       // handlers.

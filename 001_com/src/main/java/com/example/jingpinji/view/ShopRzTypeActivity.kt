@@ -25,7 +25,7 @@ class ShopRzTypeActivity:BaseMvpActivity<ShopRzTypeContract.ShopRzTypeView, Shop
      * Expects non-null data with a non-null apply_entity_type and at least two doc entries;
      * otherwise this throws.
      */
-    override fun getShopTypeInfo(data: ShopTypeModel?) {
+    override fun getShopTypeInfo(data: ShopTypeModel) {
         tvSm?.text=Html.fromHtml(data?.tips)
         // Compared against each tapped item's entity_type to choose the FLAGUPORADD value.
         alreadySf=data?.apply_entity_type!!.toInt()

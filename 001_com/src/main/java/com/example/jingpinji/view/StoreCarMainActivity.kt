@@ -49,6 +49,7 @@ import com.example.jingpinji.api.widget.StoreGgDialog
 import com.example.jingpinji.model.bean.CarEntity
 import com.example.jingpinji.model.bean.CountEntity
 import com.example.jingpinji.model.bean.DelEntity
+import com.example.jingpinji.model.bean.DisLogEntity
 import com.example.jingpinji.model.bean.EmptyEntity
 import com.example.jingpinji.model.bean.EmptyIntEntity
 import com.example.jingpinji.model.bean.GoodItem
@@ -780,7 +781,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
             carAdapter!!.datas!![carAtp].prime_price = goodChangePrice!!
             carAdapter!!.datas!![carAtp].url = data.sku_thumb_img
             carAdapter!!.notifyDataSetChanged()
-            carMxAdapter!!.setDatas(data.sum.discount_log as ArrayList<CarEntity.DiscountLog>)
+            carMxAdapter!!.setDatas(data.sum.discount_log as ArrayList<DisLogEntity>)
         } else {
             pageCar = 0
             presenter!!.reqCarList(false, merchant_id!!, 2, pageCar, false)
@@ -804,7 +805,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
             carAdapter!!.listXj.clear()
             carAdapter!!.listCheck.clear()
             carAdapter!!.setDatas(data.list as ArrayList<CarEntity.CarItem>)
-            carMxAdapter!!.setDatas(data.sum.discount_log as ArrayList<CarEntity.DiscountLog>)
+            carMxAdapter!!.setDatas(data.sum.discount_log as ArrayList<DisLogEntity>)
         }
         // The cart loads page by page through this callback. last_sku_id is the cursor for the
         // next page, and 0 means the last page has arrived. Any other value asks for the next page
@@ -822,7 +823,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
         linearYh.visibility = if(subPrice!!.toDouble()>0.0) View.VISIBLE else View.GONE
         tvYhPrice.text = "共优惠￥$subPrice"
         carAdapter!!.setIds(data.sku_ids)
-        carMxAdapter!!.setDatas(data.discount_log as ArrayList<CarEntity.DiscountLog>)
+        carMxAdapter!!.setDatas(data.discount_log as ArrayList<DisLogEntity>)
         when (lx) {
             0 -> { //单个商品删除
                 // The row is removed from list, listXj and listCheck before it is removed from
@@ -915,7 +916,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
         //更新车内商品数量
         carAdapter!!.datas!![position].cart_num = data.num
         carAdapter!!.datas!![position].status = data.status
-        carMxAdapter!!.setDatas(data.discount_log as ArrayList<CarEntity.DiscountLog>)
+        carMxAdapter!!.setDatas(data.discount_log as ArrayList<DisLogEntity>)
         subPrice = data.sub_price
         linearYh.visibility = if(subPrice!!.toDouble()>0.0) View.VISIBLE else View.GONE
         tvYhPrice.text = "共优惠￥$subPrice"

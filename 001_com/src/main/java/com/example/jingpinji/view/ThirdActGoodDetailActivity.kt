@@ -339,7 +339,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
      * Each detail callback registers a new page callback, and each callback uses the list size of
      * its own data.
      */
-    override fun getThirdPddActInfo(data: ThirdGoodDetail?) {
+    override fun getThirdPddActInfo(data: ThirdGoodDetail) {
         if (data != null) {
             entity = data
             adapter.header!!.findViewById<ViewPager2>(R.id.bannerDetail)
@@ -405,7 +405,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
     /**
      * Taobao-path variant: it never sets tvJiang, because that row stays hidden for flag 1.
      */
-    override fun getThirdTbActInfo(data: ThirdGoodDetail?) {
+    override fun getThirdTbActInfo(data: ThirdGoodDetail) {
         if (data != null) {
             entity = data
             adapter.header!!.findViewById<ViewPager2>(R.id.bannerDetail)
@@ -467,7 +467,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
     /**
      * Same layout as the Pinduoduo callback; the icon comes from flag alone.
      */
-    override fun getThirdJdActInfo(data: ThirdGoodDetail?) {
+    override fun getThirdJdActInfo(data: ThirdGoodDetail) {
         if (data != null) {
             entity = data
             adapter.header!!.findViewById<ViewPager2>(R.id.bannerDetail)

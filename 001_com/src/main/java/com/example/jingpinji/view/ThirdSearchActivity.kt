@@ -347,7 +347,7 @@ public class ThirdSearchActivity : BaseMvpActivity<SearchContract.SearchView, Se
     override fun getTbSearchInfo(data: PDDEntity, isMore: Boolean) {
     }
 
-    override fun getSearchType(data: MutableList<SearchTypeEntity>) {
+    override fun getSearchType(data: List<SearchTypeEntity>) {
         // A single search type shows one fixed label, and every tab lookup then uses index 0
         // instead of curP - 1. data[0] is read without a check, so the list must not be empty.
         isOnlyOne = data.size ==1

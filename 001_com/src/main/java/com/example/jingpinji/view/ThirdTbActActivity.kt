@@ -334,10 +334,10 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
     override fun getJdGoods(data: PDDEntity?, isMore: Boolean) {
     }
 
-    override fun getPddTypeList(data: MutableList<ThirdTypeEntity>) {
+    override fun getPddTypeList(data: List<ThirdTypeEntity>) {
     }
 
-    override fun getTbTypeList(data: MutableList<ThirdTypeEntity>) {
+    override fun getTbTypeList(data: List<ThirdTypeEntity>) {
         if (!data.isNullOrEmpty()){
             // Once more than one title is held, later responses are ignored, so repeated calls
             // don't duplicate tabs or fragments.
@@ -397,7 +397,7 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
         }
     }
 
-    override fun getJdTypeList(data: MutableList<ThirdTypeEntity>) {
+    override fun getJdTypeList(data: List<ThirdTypeEntity>) {
     }
 
     // Stores the income to hand back on exit and blocks any further completion request.

@@ -71,7 +71,7 @@ class TsJlActivity : BaseMvpActivity<TsJlContract.TsJlView, TsJlPstImpl>(), TsJl
     override fun onError() {
     }
 
-    override fun getTsJl(data: TsJlEntity?, isMore: Boolean) {
+    override fun getTsJl(data: TsJlEntity, isMore: Boolean) {
         if (isMore) {
             // An empty or null page while appending leaves the adapter untouched, so existing rows
             // stay.

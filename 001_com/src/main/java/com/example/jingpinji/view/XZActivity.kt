@@ -347,9 +347,9 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
         // Load-more appends, while the first load or a refresh replaces the list. The casts
         // require the presenter to deliver an ArrayList, or they throw ClassCastException.
         if (isMore) {
-            adapter.addDatas(data.list as ArrayList<XzPhEntity.ListItem>)
+            adapter.addDatas(data.list as ArrayList<XzPhEntity.XzPhItem>)
         } else {
-            adapter.setDatas(data.list as ArrayList<XzPhEntity.ListItem>)
+            adapter.setDatas(data.list as ArrayList<XzPhEntity.XzPhItem>)
         }
     }
 

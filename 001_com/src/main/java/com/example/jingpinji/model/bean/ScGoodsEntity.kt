@@ -1,5 +1,7 @@
 package com.example.jingpinji.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 //获取收藏列表
 class ScGoodsEntity(
     var list: MutableList<ScGoodsItem>
@@ -21,14 +23,14 @@ class ScGoodsEntity(
         var minus_price: String,
         var isShowCheck: Int,  //自定义,判断是否显示选择图标
         var is_show: Int,
-        var select: Int,
+        @SerializedName("select") var isSelect: Int,
         var name: String
     ) {
         /**
          * minus_price is the one field left out of this string.
          */
         override fun toString(): String {
-            return "ScGoodsItem(goods_id='$goods_id', pic='$pic', price='$price', status='$status', status_name='$status_name', isShowCheck=$isShowCheck, is_show=$is_show, select=$select, name='$name')"
+            return "ScGoodsItem(goods_id='$goods_id', pic='$pic', price='$price', status='$status', status_name='$status_name', isShowCheck=$isShowCheck, is_show=$is_show, isSelect=$isSelect, name='$name')"
         }
     }
 }

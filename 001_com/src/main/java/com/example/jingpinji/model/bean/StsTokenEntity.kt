@@ -1,17 +1,19 @@
 package com.example.jingpinji.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to "", so the class can be built with no arguments.
  */
 class StsTokenEntity(
-    var StatusCode: String = "",
-    var AccessKeyId: String = "",
-    var AccessKeySecret: String = "",
-    var Expiration: String = "",
+    @SerializedName("StatusCode") var statusCode: String = "",
+    @SerializedName("AccessKeyId") var accessKeyId: String = "",
+    @SerializedName("AccessKeySecret") var accessKeySecret: String = "",
+    @SerializedName("Expiration") var expiration: String = "",
     var requestID: String = "",
-    var SecurityToken: String = "",
+    @SerializedName("SecurityToken") var securityToken: String = "",
 ) {
     override fun toString(): String {
-        return "StsTokenEntity(StatusCode='$StatusCode', AccessKeyId='$AccessKeyId', AccessKeySecret='$AccessKeySecret', Expiration='$Expiration', SecurityToken='$SecurityToken')"
+        return "StsTokenEntity(statusCode='$statusCode', accessKeyId='$accessKeyId', accessKeySecret='$accessKeySecret', expiration='$expiration', securityToken='$securityToken')"
     }
 }

@@ -17,7 +17,7 @@ interface CXContract {
          * isMore is the same flag reqFzGoosList takes, so the view can tell a next page from a
          * first load.
          */
-        fun getFzGoods(data: PDDEntity, isMore: Boolean)  //详情
+        fun getFzGoods(data: PDDEntity?, isMore: Boolean)  //详情
         fun getDdRes(data: MutableList<DDEntity>)
         fun getMtJdRes(data: MtWmEntity)   //领取外卖优惠券
     }

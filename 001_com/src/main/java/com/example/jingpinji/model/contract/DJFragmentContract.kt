@@ -36,7 +36,7 @@ interface DJFragmentContract {
             data: DelEntity,
             position: Int,
             lx: Int,
-            holder: CarAdapter.ViewHolder
+            holder: CarAdapter.ViewHolder?
         )
 
         fun getCarTjList(data: GoodsEntity, isMore: Boolean)
@@ -72,7 +72,7 @@ interface DJFragmentContract {
             status: Int,
             position: Int,
             lx: Int,
-            holder: CarAdapter.ViewHolder
+            holder: CarAdapter.ViewHolder?
         )
 
         internal abstract fun reqTjGoodList(page: Int, size: Int, isMore: Boolean)

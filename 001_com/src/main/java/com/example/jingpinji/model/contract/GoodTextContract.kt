@@ -16,7 +16,7 @@ interface GoodTextContract {
 
     abstract class GoodTextPresenter : KotlinPresenter<GoodTextView>() {
         internal abstract fun reqGoodShare(page: Int, count: Int, type: Int, loadMore: Boolean)
-        internal abstract fun reqBanner(version: String)
+        internal abstract fun reqBanner(version: String?)
 
     }
 }

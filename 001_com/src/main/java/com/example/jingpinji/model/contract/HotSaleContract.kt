@@ -13,7 +13,7 @@ interface HotSaleContract {
          * Takes one ShopXlEntity, while getHotGoods takes a list.
          */
         fun getGoodInfo(goodEntity: ShopXlEntity)//获取信息
-        fun getHotGoods(data: MutableList<HotGoodEntity>)//商户热销
+        fun getHotGoods(data: List<HotGoodEntity>)//商户热销
         fun getMainTj(data: EmptyEntity)  //获取信息
     }
 

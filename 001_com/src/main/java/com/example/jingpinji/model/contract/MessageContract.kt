@@ -39,13 +39,13 @@ interface MessageContract{
          */
         fun getMsgHome(msg:List<MsgHomeEntity>?)
 
-        fun getMsgList(msgList: MsgListEntity?)
+        fun getMsgList(msgList: MsgListEntity)
 
-        fun getReadMsg(readMsg: ReadMessageEntity?)
+        fun getReadMsg(readMsg: ReadMessageEntity)
 
-        fun getReadAllMsg(readMsg: ReadMessageEntity?)
+        fun getReadAllMsg(readMsg: ReadMessageEntity)
 
-        fun getChatList(chatEntity: ChatEntity?)
+        fun getChatList(chatEntity: ChatEntity)
 
         fun getMainTj(data: EmptyEntity)
     }

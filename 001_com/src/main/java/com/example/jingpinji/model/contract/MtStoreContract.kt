@@ -36,7 +36,7 @@ interface MtStoreContract {
         fun getMtStores(data: MtStoreEntity, isMore: Boolean)
         fun getMtDdStores(data: MtDdEntity, isMore: Boolean)
 
-        fun getMtTypeList(data: MutableList<ThirdTypeEntity>)
+        fun getMtTypeList(data: List<ThirdTypeEntity>)
 
         fun getMtBans(data: MtBanEntity)
         fun getMtWmBans(data: MtWmEntity)

@@ -9,7 +9,7 @@ interface MyAddressContract{
 
     abstract class MyAddressPresenter : KotlinPresenter<MyAddressView>(){
 
-        internal abstract fun reqAddress(orderId:String)
+        internal abstract fun reqAddress(orderId:String?)
 
         internal abstract fun reqAddressDel(addressId:String)
 
@@ -22,13 +22,13 @@ interface MyAddressContract{
 
     interface MyAddressView : BaseMvpView {
 
-        fun getAddressInfo(addressEntity: MyAddressEntity?)
+        fun getAddressInfo(addressEntity: MyAddressEntity)
 
         /**
-         * Delete and order-address replies share the nullable AddressEntity type.
+         * Delete and order-address replies share the AddressEntity type.
          */
-        fun getAddressInfoDel(addressEntity: AddressEntity?)
+        fun getAddressInfoDel(addressEntity: AddressEntity)
 
-        fun getOrderAddress(addressEntity: AddressEntity?)
+        fun getOrderAddress(addressEntity: AddressEntity)
     }
 }

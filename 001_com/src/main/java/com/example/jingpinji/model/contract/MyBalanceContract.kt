@@ -19,7 +19,7 @@ interface MyBalanceContract{
 
     interface MyBalanceView : BaseMvpView {
 
-        fun getBalance(myBalanceEntity: MyBalanceEntity?)
+        fun getBalance(myBalanceEntity: MyBalanceEntity)
 
         fun getBalanceInfo(balanceListEntity: MyBalanceListEntity)
 

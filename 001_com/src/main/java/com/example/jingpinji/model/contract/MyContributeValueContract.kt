@@ -20,7 +20,7 @@ interface MyContributeValueContract{
 
     interface MyContributeView : BaseMvpView {
 
-        fun getContributeValue(myContributeEntity: MyContributeEntity?)
+        fun getContributeValue(myContributeEntity: MyContributeEntity)
 
         fun getContributeInfo(myContributeListEntity: MyContributeListEntity)
     }

@@ -23,7 +23,7 @@ interface MyCreditsContract{
         /**
          * Receives a MyBalanceEntity, not a credits type.
          */
-        fun getCreditys(myBalanceEntity: MyBalanceEntity?)
+        fun getCreditys(myBalanceEntity: MyBalanceEntity)
 
         fun getCreditsInfo(creditsEntity: MyCreditsEntity)
     }

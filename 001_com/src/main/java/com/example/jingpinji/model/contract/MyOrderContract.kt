@@ -15,16 +15,16 @@ interface MyOrderContract {
          */
         internal abstract fun reqOrderList(status: Int?, page: Int?, pagesize: Int?,isMore:Boolean)
 
-        internal abstract fun reqOrderCancel(outOrderId: String)
+        internal abstract fun reqOrderCancel(outOrderId: String?)
 
-        internal abstract fun reqOrderSure(outOrderId: String)
+        internal abstract fun reqOrderSure(outOrderId: String?)
 
         /**
          * Search results arrive on getSearchOrderList, not getOrderList, though both carry an
          * OrderEntity.
          */
         internal abstract fun reqSearchOrderList(
-            name: String,
+            name: String?,
             page: Int?,
             pagesize: Int?,
             isMore: Boolean
@@ -41,11 +41,11 @@ interface MyOrderContract {
         fun getSearchOrderList(data: OrderEntity, isMore: Boolean)
 
         /**
-         * Cancel and confirm replies are both typed as a nullable AddressEntity.
+         * Cancel and confirm replies are both typed as an AddressEntity.
          */
-        fun getCancelOrderInfo(addressEntity: AddressEntity?)
+        fun getCancelOrderInfo(addressEntity: AddressEntity)
 
-        fun getSureOrderInfo(addressEntity: AddressEntity?)
+        fun getSureOrderInfo(addressEntity: AddressEntity)
 
         fun getMainTj(data: EmptyEntity)
     }

@@ -52,21 +52,21 @@ interface PDDContract {
         /**
          * Tb acts use TbActEntity, while Pdd and Jd share PddJdActEntity.
          */
-        fun getTbActs(data: TbActEntity?)
+        fun getTbActs(data: TbActEntity)
 
-        fun getPddActs(data: PddJdActEntity?)
+        fun getPddActs(data: PddJdActEntity)
 
-        fun getJdActs(data: PddJdActEntity?)
+        fun getJdActs(data: PddJdActEntity)
 
-        fun getTaskRes(data:ComTaskEntity?)
+        fun getTaskRes(data:ComTaskEntity)
 
         /**
-         * Type lists are non-null MutableLists.
+         * Type lists are non-null Lists.
          */
-        fun getTbTypeList(data: MutableList<ThirdTypeEntity>)
+        fun getTbTypeList(data: List<ThirdTypeEntity>)
 
-        fun getPddTypeList(data: MutableList<ThirdTypeEntity>)
+        fun getPddTypeList(data: List<ThirdTypeEntity>)
 
-        fun getJdTypeList(data: MutableList<ThirdTypeEntity>)
+        fun getJdTypeList(data: List<ThirdTypeEntity>)
     }
 }

@@ -15,8 +15,8 @@ interface ShopDpContract{
          * reach both screens.
          */
         fun getDpPh(data: StorePhEntity, isMore: Boolean)
-        fun getGoodInfo(goodEntity: ShopXlEntity)
-        fun getNewShopRes(goodEntity: NewRzEntity)
+        fun getGoodInfo(goodEntity: ShopXlEntity?)
+        fun getNewShopRes(goodEntity: NewRzEntity?)
         fun getMainTj(data: EmptyEntity)
 
     }

@@ -20,7 +20,7 @@ interface ShopSureContract{
          * Four String parameters, so outTradeNo, type, operatePass and code must go in this order,
          * which the compiler cannot check.
          */
-        internal abstract fun reqShopSureRes(outTradeNo:String,type:String,operatePass:String,code:String)
+        internal abstract fun reqShopSureRes(outTradeNo:String,type:String,operatePass:String?,code:String?)
         internal abstract fun reqShopPayType(outTradeNo:String)
         internal abstract fun reqSetPayPwd()
         /**

@@ -51,7 +51,7 @@ interface StoreMainContract {
         /**
          * position, lx and holder mirror the last three parameters of reqDelCarGood.
          */
-        abstract fun getDelGoodInfo(data: DelEntity,position: Int,lx:Int,holder: CarAdapter.ViewHolder)
+        abstract fun getDelGoodInfo(data: DelEntity,position: Int,lx:Int,holder: CarAdapter.ViewHolder?)
 
         abstract fun getShareContent(data: ShereCEntity)
 
@@ -93,7 +93,7 @@ interface StoreMainContract {
             status:Int,
             position: Int,
             lx: Int,
-            holder: CarAdapter.ViewHolder
+            holder: CarAdapter.ViewHolder?
         )
 
         internal abstract fun reqShareContent(type:Int,store_id:String,store_name:String,zb_version: String)

@@ -77,7 +77,7 @@ class ScListAdapter(var mContext: Context, var mListener: OnItemClickListener, v
                 viewHolder.relaPrice!!.visibility = if (mapIds.get(data.goods_id)!!) View.VISIBLE else View.GONE
             }
             viewHolder.imgCheck!!.visibility = if (data.isShowCheck == 1) View.VISIBLE else View.GONE
-            viewHolder.imgCheck!!.isSelected = data.select != 0
+            viewHolder.imgCheck!!.isSelected = data.isSelect != 0
 
             // Membership is tested by goods_id, so rebinding a checked row adds no duplicate.
             if (viewHolder.imgCheck!!.isSelected) {

@@ -312,7 +312,7 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView, Main
     /**
      * 获取消息状态
      */
-    override fun getTipsInfo(tipsEntity: TipsEntity?) {
+    override fun getTipsInfo(tipsEntity: TipsEntity) {
         if (tipsEntity!!.is_tips()==0){
             imgMsg.setImageResource(R.mipmap.news)
             tv_seal_num_one.visibility=View.GONE

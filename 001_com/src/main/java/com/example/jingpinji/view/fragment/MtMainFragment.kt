@@ -260,7 +260,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
         )
     };
 
-    override fun getMtTypeList(data: MutableList<ThirdTypeEntity>) {
+    override fun getMtTypeList(data: List<ThirdTypeEntity>) {
         if (data.isNotEmpty()) {
             // Once more than one title is loaded, later lists are ignored so the tabs are not
             // added twice.

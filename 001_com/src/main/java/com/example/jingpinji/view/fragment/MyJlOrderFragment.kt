@@ -75,7 +75,7 @@ class MyJlOrderFragment(var type: Int, var source: Int) :
         }
     }
 
-    override fun getJlOrder(data: JlOrderEntity?, isMore: Boolean) {
+    override fun getJlOrder(data: JlOrderEntity, isMore: Boolean) {
         // A load-more result is appended only when non-empty. Otherwise the list is replaced, and
         // ll_order_msg shows when it is empty.
         if (isMore) {

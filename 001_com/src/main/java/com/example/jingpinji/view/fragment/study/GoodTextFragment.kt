@@ -105,7 +105,7 @@ class GoodTextFragment : BaseMvpFragment<GoodTextContract.GoodTextView, GoodText
         })
     }
 
-    override fun getBanner(bans: MutableList<BannerItem>) {
+    override fun getBanner(bans: MutableList<BannerItem>?) {
         goodBanner.setBannerData(bans)
     }
 

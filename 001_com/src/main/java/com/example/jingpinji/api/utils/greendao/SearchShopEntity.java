@@ -1,0 +1,35 @@
+package com.example.jingpinji.api.utils.greendao;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+@Entity
+public class SearchShopEntity {
+    @Id(autoincrement = true)
+    private Long id;
+    private String resultTag;
+
+    public SearchShopEntity(Long id, String resultTag) {
+        this.id = id;
+        this.resultTag = resultTag;
+    }
+
+    public SearchShopEntity() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getResultTag() {
+        return this.resultTag;
+    }
+
+    public void setResultTag(String resultTag) {
+        this.resultTag = resultTag;
+    }
+}

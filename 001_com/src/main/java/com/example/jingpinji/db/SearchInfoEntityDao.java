@@ -1,0 +1,126 @@
+package com.example.jingpinji.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import com.example.jingpinji.api.utils.greendao.SearchInfoEntity;
+
+/**
+ * DAO for table "SEARCH_INFO_ENTITY".
+ */
+public class SearchInfoEntityDao extends AbstractDao<SearchInfoEntity, Long> {
+
+    public static final String TABLENAME = "SEARCH_INFO_ENTITY";
+
+    /**
+     * Properties of entity SearchInfoEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ResultTag = new Property(1, String.class, "resultTag", false, "RESULT_TAG");
+    }
+
+
+    public SearchInfoEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public SearchInfoEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"SEARCH_INFO_ENTITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"RESULT_TAG\" TEXT);"); // 1: resultTag
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db) {
+        db.execSQL("DROP TABLE IF EXISTS \"SEARCH_INFO_ENTITY\"");
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, SearchInfoEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String resultTag = entity.getResultTag();
+        if (resultTag != null) {
+            stmt.bindString(2, resultTag);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SearchInfoEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String resultTag = entity.getResultTag();
+        if (resultTag != null) {
+            stmt.bindString(2, resultTag);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public SearchInfoEntity readEntity(Cursor cursor, int offset) {
+        SearchInfoEntity entity = new SearchInfoEntity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // resultTag
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SearchInfoEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setResultTag(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+     }
+
+    @Override
+    protected final Long updateKeyAfterInsert(SearchInfoEntity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(SearchInfoEntity entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(SearchInfoEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

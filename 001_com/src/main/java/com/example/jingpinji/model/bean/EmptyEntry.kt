@@ -1,0 +1,6 @@
+package com.example.jingpinji.model.bean
+
+/**
+ * Payload of the SMS-code and reset calls; callers read no field, only that the call succeeded.
+ */
+class EmptyEntry
