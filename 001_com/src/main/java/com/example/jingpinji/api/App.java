@@ -3,6 +3,7 @@ package com.example.jingpinji.api;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.example.jingpinji.db.DaoMaster;
 import com.example.jingpinji.db.DaoSession;
 
@@ -23,6 +24,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        Utils.init(this);
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "jingpinji.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
