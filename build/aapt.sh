@@ -6,9 +6,9 @@ set -euo pipefail
 main=$1 aar=$2 target=$3 fw=$4
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen" "$target/test-config/com/android/tools"
-args=(-S "$main/res")
+args=(-S "$main/res" -A "$main/assets")
 while read -r d; do [[ -n $d ]] && args+=(-S "$d"); done < "$aar/res-dirs.txt"
-pk="com.sylaren.baseui:$(cat "$aar/packages.txt")"
+pk="com.sylaren.baseui:cn.jl.ad.sdk:$(cat "$aar/packages.txt")"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$main/AndroidManifest.xml" "${args[@]}" \
   -I "$fw" --extra-packages "$pk" -F "$target/resources.ap_"
 # the base UI library's generated BuildConfig (MainActivity reads DEBUG); this is a release build
@@ -25,5 +25,6 @@ EOP
 cat > "$target/test-config/com/android/tools/test_config.properties" <<EOP
 android_merged_manifest=$main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
+android_merged_assets=$main/assets
 android_custom_package=com.example.jingpinji
 EOP

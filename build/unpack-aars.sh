@@ -10,6 +10,11 @@ mkdir -p "$out/classes" "$out/aar"
 : > "$out/aar/res-dirs.txt"; pk=()
 for f in "$out"/aar-files/*.aar; do
   name=$(basename "$f" .aar)
+  if [[ $name == refresh-layout-kernel-* ]]; then
+    # built on android.support.*: Jetifier rewrites it to AndroidX
+    java -cp "$out/jetifier/*" "$(dirname "$0")/Jetify.java" "$f" "$out/$name-jetified.aar"
+    f=$out/$name-jetified.aar
+  fi
   d="$out/aar/$name"
   rm -rf "$d"; mkdir -p "$d"
   unzip -q -o "$f" -d "$d"

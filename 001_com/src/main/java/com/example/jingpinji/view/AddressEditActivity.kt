@@ -226,7 +226,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                 addressBen.city_id = cityId!!
                 addressBen.area_id = areaId!!
                 addressBen.town_id = streetId!!
-                addressBen.is_set = isSet.toString()
+                addressBen.set_set(isSet.toString())
                 if (arour == "1"){
                     addressBen.id = addressId
                     getPresenter()!!.reqAddressEdit(addressBen)
@@ -381,14 +381,14 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
         et_address_xx.setText(addressInfoEntity.address)
         // is_set "1" marks the default address. The same string is parsed into isSet so an
         // unchanged save keeps the flag.
-        iv_mr_address.isSelected = addressInfoEntity.is_set == "1"
+        iv_mr_address.isSelected = addressInfoEntity.is_set() == "1"
 
         provinceId=addressInfoEntity.province_id
         cityId=addressInfoEntity.city_id
         areaId=addressInfoEntity.area_id
         streetId=addressInfoEntity.town_id
         addressId=addressInfoEntity.id
-        isSet=addressInfoEntity.is_set!!.toInt()
+        isSet=addressInfoEntity.is_set()!!.toInt()
     }
 
     private var addressData: List<AddressAreaItemOne>? = ArrayList()

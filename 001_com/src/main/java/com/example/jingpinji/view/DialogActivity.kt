@@ -55,8 +55,7 @@ class DialogActivity :BaseMvpActivity<MainContract.MainView,MainPstImpl>(),MainC
             when(type){
                 1->startActivity(Intent(this,ThirdActGoodDetailActivity::class.java).putExtra("GOODSIGN",goodsId).putExtra("ACTFLAG",1))
                 2->startActivity(Intent(this,ThirdActGoodDetailActivity::class.java).putExtra("GOODSIGN",goodsId).putExtra("ACTFLAG",2))
-                // Type 4 is sent as ACTFLAG 3, while types 1 and 2 pass their own value.
-                4->startActivity(Intent(this,ThirdActGoodDetailActivity::class.java).putExtra("GOODSIGN",goodsId).putExtra("ACTFLAG",3))
+                4->startActivity(Intent(this,ThirdActGoodDetailActivity::class.java).putExtra("GOODSIGN",goodsId).putExtra("ACTFLAG",4))
                 0->{
                     // POSITION is stored first because reqMainTj is given the value read back from
                     // preferences.

@@ -79,18 +79,18 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
                     relaFooter!!.layoutParams = threeLayoutMan
                     // Advances only if a later category exists; on the last one the footer is
                     // hidden and nothing changes.
-                    if(oneTypeAdapter.getSelectPosition()<oneTypeAdapter.getDatas()!!.size-1) {
+                    if(oneTypeAdapter.selectPosition<oneTypeAdapter.getDatas()!!.size-1) {
                         relaFooter!!.visibility = View.VISIBLE
-                        oneTypeAdapter.setSelectPosition(oneTypeAdapter.getSelectPosition() + 1)
-                        nextOnePos = oneTypeAdapter.getSelectPosition()+1
+                        oneTypeAdapter.selectPosition = oneTypeAdapter.selectPosition + 1
+                        nextOnePos = oneTypeAdapter.selectPosition+1
                         if(nextOnePos<oneTypeAdapter.getDatas()!!.size){
                             footerView!!.text = "向上滑动继续查看“${typeOne!![nextOnePos].name}”"
                         }else{
                             relaFooter!!.visibility = View.GONE
                         }
                         typeTwo.clear()
-                        typeTwo.addAll(typeOne!![oneTypeAdapter.getSelectPosition()].sub)
-                        twoTypeAdapter.setSelectPosition(0)
+                        typeTwo.addAll(typeOne!![oneTypeAdapter.selectPosition].sub)
+                        twoTypeAdapter.selectPosition = 0
                         // typeTwo comes from mutableListOf, which is backed by an ArrayList, so
                         // this cast succeeds.
                         twoTypeAdapter.setDatas(typeTwo as ArrayList<GoodsTypeBN.GoodsTypeSub>)
@@ -99,7 +99,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
                         // The third list gets the same sub list as the second, so position N in
                         // one matches position N in the other; the tab click and the scroll
                         // listener rely on this.
-                        typeThree.addAll(typeOne!![oneTypeAdapter.getSelectPosition()].sub)
+                        typeThree.addAll(typeOne!![oneTypeAdapter.selectPosition].sub)
                         threeTypeAdapter.setDatas(typeThree as ArrayList<GoodsTypeBN.GoodsTypeSub>)
                         val threeLayoutManager = three.layoutManager as LinearLayoutManager
                         // Each category switch starts the third list at its first item.
@@ -154,7 +154,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
         threeTypeAdapter.setDatas(typeThree as ArrayList<GoodsTypeBN.GoodsTypeSub>)
         if(mainTypeSelectPos!=-1){
             smartRefreshLayout.setEnableLoadMore(false)
-            oneTypeAdapter.setSelectPosition(mainTypeSelectPos)
+            oneTypeAdapter.selectPosition = mainTypeSelectPos
             // The last category has no next one to announce, so the footer is hidden.
             if(mainTypeSelectPos<typeOne!!.size-1) {
                 relaFooter!!.visibility = View.VISIBLE
@@ -165,7 +165,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
             }
             typeTwo.clear()
             typeTwo.addAll(typeOne!![mainTypeSelectPos].sub)
-            twoTypeAdapter.setSelectPosition(0)
+            twoTypeAdapter.selectPosition = 0
             twoTypeAdapter.setDatas(typeTwo as ArrayList<GoodsTypeBN.GoodsTypeSub>)
 
             typeThree.clear()
@@ -193,7 +193,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
             }
             typeTwo.clear()
             typeTwo.addAll(typeOne!![pos].sub)
-            twoTypeAdapter.setSelectPosition(0)
+            twoTypeAdapter.selectPosition = 0
             twoTypeAdapter.setDatas(typeTwo as ArrayList<GoodsTypeBN.GoodsTypeSub>)
 
             typeThree.clear()
@@ -282,7 +282,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
                         smartRefreshLayout.setEnableLoadMore(true)
                     }
                     if(!isClickTwoItem){
-                        twoTypeAdapter.setSelectPosition(currentPosition)
+                        twoTypeAdapter.selectPosition = currentPosition
                         twoTypeAdapter.notifyDataSetChanged()
                     }
                     // The flag covers only the first scroll event after a tap.

@@ -175,10 +175,10 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
     override fun getFlInfo(data: JpInfoEntity) {
         isFirstInto = false
         jpdata = data;
-        findViewById<TextView>(R.id.tvFl).text = data.getToday_total()
-        if (data.getActivity_task() != null) {
-            if (data.getActivity_task()!!.size > 0) {
-                adapter!!.setDatas(data.getActivity_task() as ArrayList<JpInfoEntity.TaskItem>)
+        findViewById<TextView>(R.id.tvFl).text = data.today_total
+        if (data.activity_task != null) {
+            if (data.activity_task!!.size > 0) {
+                adapter!!.setDatas(data.activity_task as ArrayList<JpInfoEntity.TaskItem>)
             }
         }
         if (countDownTimer != null) {
@@ -191,11 +191,11 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             countDownTimer = object :
-                CountDownTimer((jpdata!!.getToday_countdown()!!.toLong() * 1000), 1000) {
+                CountDownTimer((jpdata!!.today_countdown!!.toLong() * 1000), 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     val timeString: String = secToTime2(millisUntilFinished)
                     val textView = findViewById<TextView>(R.id.tvTime)
-                    textView.text = "$timeString后更新任务"
+                    textView.text = "${timeString}后更新任务"
                 }
 
                 override fun onFinish() {
@@ -249,7 +249,7 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
         num = 0
         dialogExit = CustomFlDialog(
             this, R.style.MyDialog,
-            R.layout.customsuredialog, "领取" + data.getIncome() + "学分"
+            R.layout.customsuredialog, "领取" + data.income + "学分"
         )
         dialogExit.showChooseDialog(object : CustomFlDialog.OnBtnClickListener {
             override fun onCancelClick() {
@@ -268,7 +268,7 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
     override fun getLqRes(data: LqTaskEntity) {
         dialogExit = CustomFlDialog(
             this, R.style.MyDialog,
-            R.layout.customsuredialog, "领取" + data.getIncome() + "学分"
+            R.layout.customsuredialog, "领取" + data.income + "学分"
         )
         dialogExit.showChooseDialog(object : CustomFlDialog.OnBtnClickListener {
             override fun onCancelClick() {
@@ -290,11 +290,11 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
 
     //广告位
     override fun getAdState(data: AdStateEmtity) {
-        AdState = data.getAd_type()
-        cpId = data.getAd_code().getAndroid().getInsert_screen()
-        jlId = data.getAd_code().getAndroid().getMotivation_video()
-        banId = data.getAd_code().getAndroid().getBanner()
-        when (data.getAd_type()) {
+        AdState = data.ad_type
+        cpId = data.ad_code.android.insert_screen
+        jlId = data.ad_code.android.motivation_video
+        banId = data.ad_code.android.banner
+        when (data.ad_type) {
             1 -> {
                 findViewById<FrameLayout>(R.id.express_container).visibility = View.VISIBLE;
                 findViewById<MKNativeAdView>(R.id.native_ad_container).visibility = View.GONE;
@@ -335,22 +335,22 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
     override fun onBtnOperate(data: JpInfoEntity.TaskItem, textView: TextView) {
         when (textView.text.toString()) {
             "领取" -> {
-                presenter!!.reqLQTask(data.getUser_task_id()!!)
+                presenter!!.reqLQTask(data.user_task_id!!)
             }
             "去浏览" -> {
-                taskId = data.getTask_id();
-                when (Integer.parseInt(data.getType()!!)) {
+                taskId = data.task_id;
+                when (Integer.parseInt(data.type!!)) {
                     2 -> {
                         startActivityForResult(
                             Intent(this, LLGoodActivity::class.java)
-                                .putExtra("TIME", data.getBrowse_countdown()!!.toLong())
+                                .putExtra("TIME", data.browse_countdown!!.toLong())
                                 .putExtra("TASKID", taskId), GOODLLCODE
                         )
                     }
                     4 -> {
                         startActivityForResult(
                             Intent(this, ThirdActActivity::class.java)
-                                .putExtra("TIME", data.getBrowse_countdown()!!.toLong())
+                                .putExtra("TIME", data.browse_countdown!!.toLong())
                                 .putExtra("TASKID", taskId)
                                 .putExtra("ISTASK", 1)
                                 .putExtra("ACTFLAG", 2), GOODLLCODE
@@ -359,7 +359,7 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
                     3 -> {
                         startActivityForResult(
                             Intent(this, ThirdTbActActivity::class.java)
-                                .putExtra("TIME", data.getBrowse_countdown()!!.toLong())
+                                .putExtra("TIME", data.browse_countdown!!.toLong())
                                 .putExtra("TASKID", taskId)
                                 .putExtra("ISTASK", 1)
                                 .putExtra("ACTFLAG", 1), GOODLLCODE
@@ -373,7 +373,7 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
                     showToast("请不要重复点击")
                     return
                 }
-                taskId = data.getTask_id();
+                taskId = data.task_id;
                 if (isLoadSuc) {
                     isLoadSuc = false
                     when (AdState) {

@@ -158,7 +158,7 @@ class JYLMActivity : BaseMvpActivity<JYLMContract.JYLMView, JYLMPstImpl>(), JYLM
                 data.list.stream()
                     .filter { it.id == t }
                     .map {
-                        it.choice = true
+                        it.isChoice = true
                         it
                     }.collect(Collectors.toList())
             }
@@ -234,11 +234,11 @@ class JYLMActivity : BaseMvpActivity<JYLMContract.JYLMView, JYLMPstImpl>(), JYLM
             adapter = RzPlAdapter(this) { data, position ->
                 if (lmMap[data.id] != null) {
                     lmMap.remove(data.id)
-                    adapter!!.datas!![position].choice = false
+                    adapter!!.datas!![position].isChoice = false
                 } else {
                     //添加进来
                     lmMap[data.id] = data.name
-                    adapter!!.datas!![position].choice = true
+                    adapter!!.datas!![position].isChoice = true
                 }
                 adapter!!.notifyDataSetChanged()
             }

@@ -182,7 +182,7 @@ class LogActivity : BaseMvpActivity<LogContract.LogView, LogPstImpl>(), LogContr
                 findViewById<ImageView>(R.id.imgLogChoice).isSelected = !findViewById<ImageView>(R.id.imgLogChoice).isSelected
             }
             R.id.tvOneLog -> {
-                if (!ToolsUtil().isFastDoubleClick) {
+                if (!ToolsUtil().isFastDoubleClick()) {
                     showToast("请不要重复点击")
                     return
                 }
@@ -297,7 +297,7 @@ class LogActivity : BaseMvpActivity<LogContract.LogView, LogPstImpl>(), LogContr
      * was given to OneLogUi with setLogP in onClick.
      */
     override fun onLog(login_token: String, logPst: LogPstImpl) {
-        if (!ToolsUtil().isFastDoubleClick) {
+        if (!ToolsUtil().isFastDoubleClick()) {
             showToast("请不要重复点击")
             return
         }

@@ -414,7 +414,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                     }
                     // Suggestions are requested for every non-empty text, and getSearchLx fills
                     // syAdapter with the reply.
-                    syAdapter.setSearchKey(s.toString())
+                    syAdapter.searchKey = s.toString()
                     getPresenter()?.reqSearchLx(s.toString())
                 } else {
                     // Empty text goes back to the history panel and hides both results and
@@ -516,7 +516,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                         pjClickNum = 1
                         BtnInit()
                         btnType(0)
-                        coupAdapter!!.setSelectPosition(-1)
+                        coupAdapter!!.isSelectPosition = -1
                         word = 0
                         word_type = 0
                         page = 1
@@ -554,7 +554,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                     pjClickNum = 1
                     BtnInit()
                     btnType(0)
-                    coupAdapter!!.setSelectPosition(-1)
+                    coupAdapter!!.isSelectPosition = -1
                     word = 0
                     word_type = 0
                     page = 1
@@ -668,7 +668,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                 pjClickNum = 1
                 BtnInit()
                 btnType(0)
-                coupAdapter!!.setSelectPosition(-1)
+                coupAdapter!!.isSelectPosition = -1
                 word = 0
                 word_type = 0
                 page = 1
@@ -801,7 +801,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                         pjClickNum = 1
                         BtnInit()
                         btnType(0)
-                        coupAdapter!!.setSelectPosition(-1)
+                        coupAdapter!!.isSelectPosition = -1
                         word = 0
                         word_type = 0
                         page = 1
@@ -863,7 +863,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                         pjClickNum = 1
                         BtnInit()
                         btnType(0)
-                        coupAdapter!!.setSelectPosition(-1)
+                        coupAdapter!!.isSelectPosition = -1
                         word = 0
                         word_type = 0
                         page = 1

@@ -135,7 +135,7 @@ class MyAddressActivity : BaseMvpActivity<MyAddressContract.MyAddressView, MyAdd
                 findViewById<TextView>(R.id.tv_address_name).text=addressEntity.delivery.consignee
                 findViewById<TextView>(R.id.tv_address_phone).text=addressEntity.delivery.mobile
                 findViewById<TextView>(R.id.tv_address_info).text=addressEntity.delivery.address
-                lists =addressEntity.list
+                lists =addressEntity.list.toMutableList()
                 adapter!!.setDatas(lists as ArrayList<MyAddressItem>)
             }else{
                 adapter!!.setDatas(addressEntity.list as ArrayList<MyAddressItem>)
@@ -161,7 +161,7 @@ class MyAddressActivity : BaseMvpActivity<MyAddressContract.MyAddressView, MyAdd
     override fun getOrderAddress(addressEntity: AddressEntity) {
         // is_town 0 shows the dialog instead of applying the address. Otherwise status tells
         // whether the order was updated.
-        if(addressEntity.is_town==0){
+        if(addressEntity.is_town()==0){
             showSureExit()
         }else{
             if(addressEntity.status){

@@ -121,7 +121,7 @@ class OrderPJSucessActivity : BaseMvpActivity<OrderPJSucessContract.OrderPJSuces
 
         AppManager.getAppManager().finishActivity(OrderPJActivity::class.java)
         AppManager.getAppManager().finishActivity(AppraiseActivity::class.java)
-        LiveEventBus.get("PJSX").post("1")
+        LiveEventBus.get<String>("PJSX").post("1")
         finish()
     }
 
@@ -132,7 +132,7 @@ class OrderPJSucessActivity : BaseMvpActivity<OrderPJSucessContract.OrderPJSuces
             R.id.img_back -> {
                 AppManager.getAppManager().finishActivity(OrderPJActivity::class.java)
                 AppManager.getAppManager().finishActivity(AppraiseActivity::class.java)
-                LiveEventBus.get("PJSX").post("1")
+                LiveEventBus.get<String>("PJSX").post("1")
                 finish()
             }
             // ll_more and tvCkPj open the same evaluation page, built with the stored TOKEN.

@@ -292,11 +292,11 @@ import kotlinx.android.synthetic.main.activity_search_order.*
         // Only the first page (isMore=false) switches between the list and the no-result view.
         // Further pages are appended only when they hold items.
         if (isMore) {
-            if (data.getList() != null && !data.getList().isEmpty()) {
-                orderAdapter!!.addDatas(data.getList() as ArrayList<OrderEntity.OrderItem?>?)
+            if (data.list != null && !data.list.isEmpty()) {
+                orderAdapter!!.addDatas(data.list as ArrayList<OrderEntity.OrderItem?>?)
             }
         } else {
-            if (data.getList().isEmpty()) {
+            if (data.list.isEmpty()) {
                 smartRefreshLayoutSearchOrder.setVisibility(View.GONE)
                 ll_order_msg_sear.setVisibility(View.VISIBLE)
                 linear_search.setVisibility(View.GONE)
@@ -307,7 +307,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                 linear_search.setVisibility(View.GONE)
 
             }
-            orderAdapter!!.setDatas(data.getList() as ArrayList<OrderEntity.OrderItem?>?)
+            orderAdapter!!.setDatas(data.list as ArrayList<OrderEntity.OrderItem?>?)
         }
 
 
@@ -315,7 +315,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
 
     override fun getSureOrderInfo(addressEntity: AddressEntity) {
 
-        if (addressEntity.getStatus()) {
+        if (addressEntity.status) {
             ToastUtils.showShort("确认成功")
             page = 1
             getPresenter()!!.reqSearchOrderList(name, page, pagesize, false)
@@ -325,7 +325,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
 
     override fun getCancelOrderInfo(addressEntity: AddressEntity) {
 
-        if (addressEntity.getStatus()) {
+        if (addressEntity.status) {
             // A successful cancel reloads page 1 only after 2000 ms, through handlerStop. A failed
             // cancel hides the wait dialog at once.
             handlerStop.sendEmptyMessageDelayed(0, 2000)
@@ -366,12 +366,12 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                 dialog!!.showChooseDialog(object : CustomDialog.OnBtnClickListener {
                     override fun onOkClick() {
 
-                        getPresenter()!!.reqOrderCancel(data.getOut_order_id_encry())
+                        getPresenter()!!.reqOrderCancel(data.out_order_id_encry)
                         // Stops this order's countdown and drops it from the adapter's map as soon
                         // as cancel is confirmed. The map must hold a timer under this id, or the
                         // !! throws.
-                        orderAdapter!!.getTimerMaps().get(data.getId()!!)!!.cancel()
-                        orderAdapter!!.getTimerMaps().remove(data.getId()!!)
+                        orderAdapter!!.timerMaps.get(data.id!!)!!.cancel()
+                        orderAdapter!!.timerMaps.remove(data.id!!)
 
                         dialog!!.dismiss()
                     }
@@ -394,7 +394,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                 val intent = Intent()
                 intent.setClass(this, MyAddressActivity::class.java)
                 intent.putExtra("TYPE", "1")
-                intent.putExtra("ORDERID", data.getOut_order_id_encry())
+                intent.putExtra("ORDERID", data.out_order_id_encry)
 
                 startActivity(intent)
 
@@ -405,7 +405,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                 //立即购买
                 val intent = Intent()
                 intent.setClass(this, ShopSureOrderActivity::class.java)
-                intent.putExtra("GOODID", data.getOut_order_id_encry())
+                intent.putExtra("GOODID", data.out_order_id_encry)
                 startActivity(intent)
             }
 
@@ -415,7 +415,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                 val intent = Intent()
                 intent.setClass(this, MyAddressActivity::class.java)
                 intent.putExtra("TYPE", "1")
-                intent.putExtra("ORDERID", data.getOut_order_id_encry())
+                intent.putExtra("ORDERID", data.out_order_id_encry)
 
                 startActivity(intent)
             }
@@ -438,8 +438,8 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                 )
                 X5WebViewActivity.openH5Value(
                     this,
-                    "https://m.shop.example/orderDetail?token=" + SPStaticUtils.getString("TOKEN") + "&out_order_id=" + data.getOut_order_id_encry(),
-                    "1", data.getOut_order_id_encry()
+                    "https://m.shop.example/orderDetail?token=" + SPStaticUtils.getString("TOKEN") + "&out_order_id=" + data.out_order_id_encry,
+                    "1", data.out_order_id_encry
                 )
 
 
@@ -449,7 +449,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                 //评价
                 val intent = Intent()
                 intent.setClass(this, OrderPJActivity::class.java)
-                intent.putExtra("ORDERID", data.getOut_order_id_encry())
+                intent.putExtra("ORDERID", data.out_order_id_encry)
 
                 startActivity(intent)
 
@@ -468,7 +468,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
         dialogExit.showChooseDialog(object : CustomDialog.OnBtnClickListener {
             override fun onOkClick() {
 
-                getPresenter()!!.reqOrderSure(data.getOut_order_id_encry())
+                getPresenter()!!.reqOrderSure(data.out_order_id_encry)
 
                 dialogExit.dismiss()
             }

@@ -110,11 +110,11 @@ class OutUpActivity : BaseMvpActivity<MtStoreContract.MtStoreView, MtStorePstImp
             when (smFlag) {
                 0 -> {
                     tvHbSm.text =
-                        Html.fromHtml((tabFragments!![0] as MtMainFragment).getSmInfo())
+                        Html.fromHtml((tabFragments!![0] as MtMainFragment).smInfo)
                 }
                 1 -> {
                     tvHbSm.text =
-                        Html.fromHtml((tabFragments!![1] as ElmFragment).getSmInfo())
+                        Html.fromHtml((tabFragments!![1] as ElmFragment).smInfo)
                 }
             }
 

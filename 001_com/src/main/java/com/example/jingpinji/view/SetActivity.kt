@@ -208,7 +208,7 @@ class SetActivity : BaseMvpActivity<MySetContract.MySetView, MySetImpl>(), MySet
         val intent =Intent(this,MainActivity::class.java)
         intent.putExtra("STATE",2)
         startActivity(intent)
-        LiveEventBus.get("LOGOUT").post("LOGOUT")
+        LiveEventBus.get<String>("LOGOUT").post("LOGOUT")
         finish()
     }
 

@@ -604,10 +604,10 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
                 adapter = RzPlAdapter(this) { data, position ->
                     if (lmMap[data.id] != null) {
                         lmMap.remove(data.id)
-                        adapter!!.datas!![position].choice = false
+                        adapter!!.datas!![position].isChoice = false
                     } else {
                         lmMap[data.id] = data.name
-                        adapter!!.datas!![position].choice = true
+                        adapter!!.datas!![position].isChoice = true
                     }
                     adapter!!.notifyDataSetChanged()
                 }
@@ -678,7 +678,7 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
                 data.list.stream().filter { item: ShopLbItem ->
                     item.id == key
                 }.map { item: ShopLbItem ->
-                    item.choice = true
+                    item.isChoice = true
                     item
                 }.collect(Collectors.toList())
             }
@@ -696,7 +696,7 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
             data.list.stream().filter { item: ShopLbItem ->
                 item.id == key
             }.map { item: ShopLbItem ->
-                item.choice = true
+                item.isChoice = true
                 item
             }.collect(Collectors.toList())
         }

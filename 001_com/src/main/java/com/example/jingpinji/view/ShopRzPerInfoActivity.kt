@@ -91,7 +91,7 @@ class ShopRzPerInfoActivity: BaseMvpActivity<ShopRzPerInfoContract.ShopRzPerInfo
         if (!IsNullOrEmpty.isEmptyString(idcard)){
             // The first three and last four characters are kept around nine stars, for example
             // "ABCDEFGHIJKLMNOPQR" shows "ABC*********OPQR".
-            tvPerNum?.setText(idcard?.substring(0,3)+"*********"+idcard?.substring(idcard?.length!!-4,idcard?.length))
+            tvPerNum?.setText(idcard?.substring(0,3)+"*********"+idcard?.substring(idcard?.length!!-4,idcard.length))
         }
 
     }

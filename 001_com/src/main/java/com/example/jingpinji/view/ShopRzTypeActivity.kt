@@ -31,10 +31,10 @@ class ShopRzTypeActivity:BaseMvpActivity<ShopRzTypeContract.ShopRzTypeView, Shop
         alreadySf=data?.apply_entity_type!!.toInt()
         shopTypeAdapter.setDatas(data?.list as ArrayList<ShopTypeModel.ShopTypeItem>)
         // doc[0] feeds the first footer link and doc[1] the second; the order is fixed.
-        findViewById<TextView>(R.id.tvRzZzSm).text=data?.doc[0]!!.title
-        rzUrl=data?.doc[0]!!.url
-        findViewById<TextView>(R.id.tvRzBzjSm).text=data?.doc[1]!!.title
-        bzjUrl=data?.doc[1]!!.url
+        findViewById<TextView>(R.id.tvRzZzSm).text=data.doc[0]!!.title
+        rzUrl=data.doc[0]!!.url
+        findViewById<TextView>(R.id.tvRzBzjSm).text=data.doc[1]!!.title
+        bzjUrl=data.doc[1]!!.url
 
     }
 

@@ -604,7 +604,7 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
      * address popup has been built.
      */
     override fun getAddressArea(addressListEntity: AddressListEntity) {
-        addressData = addressListEntity.list
+        addressData = addressListEntity.list.toMutableList()
         tvStreets?.visibility = View.GONE
 
     }
@@ -814,9 +814,9 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
             adapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.onItemClickListener {
                 override fun onItemClick(position: Int, data: Any?) {
                     val entity: RzTjEntity.RzTjItem = data as RzTjEntity.RzTjItem
-                    // Only items whose is_valid() is "true" can be chosen. Tapping any other item
+                    // Only items whose is_valid is "true" can be chosen. Tapping any other item
                     // leaves the popup open.
-                    if (entity.is_valid() == "true") {
+                    if (entity.is_valid == "true") {
                         earnestId = entity.id
                         findViewById<TextView>(R.id.tvRzTj).text = entity.name
                         popupRzTj!!.dismiss()

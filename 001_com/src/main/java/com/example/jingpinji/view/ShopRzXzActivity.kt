@@ -37,7 +37,7 @@ class ShopRzXzActivity:BaseMvpActivity<ShopRzInContract.ShopRzInView,ShopRzInImp
     override fun getShopRzNotice(data: ShopMyInfoEntity, type: Int) {
         findViewById<TextView>(R.id.tvXy).text= Html.fromHtml(data.tips)
         // The server value decides which screen the apply button opens.
-        isOpen=data.is_open()
+        isOpen=data.is_open
     }
 
     override fun getShopCheck(data: CheckEntity) {

@@ -769,7 +769,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
                     findViewById<RelativeLayout>(R.id.rela_hhpay).visibility = View.VISIBLE
                     type = 2
                     hhMoney = doubleItem.data.surplus_money
-                    when (doubleItem.is_use()) {
+                    when (doubleItem.is_use) {
                         0 -> {
                             findViewById<Switch>(R.id.kaiguan).isChecked = false
                             findViewById<Switch>(R.id.kaiguan).isEnabled = true
@@ -809,7 +809,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
 
 
             if (doubleItem.status == 1) {
-                when (doubleItem.is_use()) {
+                when (doubleItem.is_use) {
                     1 -> {
                         type = 2
                         initDefaultIcon()

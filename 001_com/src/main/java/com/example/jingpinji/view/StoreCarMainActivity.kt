@@ -773,7 +773,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
             linearYh.visibility = if (subPrice!!.toDouble()>0.0) View.VISIBLE else View.GONE
             tvYhPrice.text = "优惠￥$subPrice"
             tvTotalPrice.text = "合计:￥" + if (data.sum.sum_sub_price.toDouble()>0.0) data.sum.sum_sub_price else data.sum.sum_price
-            carAdapter!!.setIds(data.sum.sku_ids)
+            carAdapter!!.ids = data.sum.sku_ids
             carAdapter!!.datas!![carAtp].status = data.status
             carAdapter!!.datas!![carAtp].sku_name = changeSkuName!!
             carAdapter!!.datas!![carAtp].sku_id = data.sku_id
@@ -793,7 +793,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
         linearYh.visibility = if(subPrice!!.toDouble()>0.0) View.VISIBLE else View.GONE
         tvYhPrice.text = "共优惠￥$subPrice"
         isLoadInfo = 1
-        carAdapter!!.setIds(data.sum.sku_ids)
+        carAdapter!!.ids = data.sum.sku_ids
         pageCar = data.last_sku_id
         isLoadOver = data.over
         tvTotalPrice.text = "合计:￥" + if (data.sum.sum_sub_price.toDouble()>0.0) data.sum.sum_sub_price else data.sum.sum_price
@@ -822,7 +822,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
         subPrice = data.sub_price
         linearYh.visibility = if(subPrice!!.toDouble()>0.0) View.VISIBLE else View.GONE
         tvYhPrice.text = "共优惠￥$subPrice"
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
         carMxAdapter!!.setDatas(data.discount_log as ArrayList<DisLogEntity>)
         when (lx) {
             0 -> { //单个商品删除
@@ -875,7 +875,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
                 carAdapter!!.listCheck.clear()
                 carAdapter!!.list.clear()
                 carAdapter!!.listXj.clear()
-                carAdapter!!.setEdit(false)
+                carAdapter!!.isEdit = false
                 carAdapter!!.notifyDataSetChanged()
                 linearZC.visibility = View.VISIBLE
                 tvDel.visibility = View.GONE
@@ -896,7 +896,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
                 carAdapter!!.list.clear()
                 carAdapter!!.listXj.clear()
 
-                carAdapter!!.setEdit(false)
+                carAdapter!!.isEdit = false
                 carAdapter!!.notifyDataSetChanged()
                 linearZC.visibility = View.VISIBLE
                 tvDel.visibility = View.GONE
@@ -921,7 +921,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
         linearYh.visibility = if(subPrice!!.toDouble()>0.0) View.VISIBLE else View.GONE
         tvYhPrice.text = "共优惠￥$subPrice"
         tvTotalPrice.text = "合计:￥" + if (data.sum_sub_price.toDouble()>0.0) data.sum_sub_price else data.sum_price
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
         carAdapter!!.notifyDataSetChanged()
     }
 
@@ -1270,6 +1270,13 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
                 pwdDialog(holder.tvNum!!, string, holder, position);
             }
         }
+    }
+
+    // 凑单: the row's store is this page, so the cart list closes to show its goods.
+    override fun onClickCd(data: CarEntity.CarItem) {
+        viewCartList.visibility = View.GONE
+        mxLinearCartList.visibility = View.GONE
+        mxLinearCartList.setAnimation(AnimationUtil.moveToViewBottom())
     }
 
     private var builder: CommonNumDialog.Builder? = null

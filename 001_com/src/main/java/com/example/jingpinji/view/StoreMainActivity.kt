@@ -257,7 +257,7 @@ class StoreMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, Store
 		dialogGg.show()
 	}
 	override fun onOperate(goodItem: GoodItem) {
-		if (!ToolsUtil().isFastDoubleClick) {
+		if (!ToolsUtil().isFastDoubleClick()) {
 			showToast("请不要重复点击")
 			return
 		}

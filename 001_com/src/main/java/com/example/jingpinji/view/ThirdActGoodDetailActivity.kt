@@ -133,7 +133,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                             R.layout.actdialog,
                             "鲸品集将打开淘宝APP\n是否允许？"
                         )
-                        dialogExit.showChooseDialog(TaobaoChooseListener(this))
+                        dialogExit.showChooseDialog(ExitDialogTbListener(this))
                         dialogExit.show()
                     }
                     2 -> { // 拼多多
@@ -147,7 +147,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                             R.layout.actdialog,
                             "鲸品集将打开拼多多APP\n是否允许？"
                         )
-                        dialogExit.showChooseDialog(PddChooseListener(this))
+                        dialogExit.showChooseDialog(ExitDialogPddListener(this))
                         dialogExit.show()
                     }
                     4 -> { //京东
@@ -162,7 +162,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                             "鲸品集将打开京东APP\n是否允许？"
                         )
                         // Only this listener receives the header view.
-                        dialogExit.showChooseDialog(JdChooseListener(this, headerView))
+                        dialogExit.showChooseDialog(ExitDialogKeplerListener(this, headerView))
                         dialogExit.show()
                     }
                 }
@@ -245,7 +245,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                             R.layout.actdialog,
                             "鲸品集将打开淘宝APP\n是否允许？"
                         )
-                        dialogExit.showChooseDialog(TaobaoBuyChooseListener(this))
+                        dialogExit.showChooseDialog(ExitDialogTbListener2(this))
                         dialogExit.show()
                     }
                     2 -> { // 拼多多
@@ -259,7 +259,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                             R.layout.actdialog,
                             "鲸品集将打开拼多多APP\n是否允许？"
                         )
-                        dialogExit.showChooseDialog(PddBuyChooseListener(this))
+                        dialogExit.showChooseDialog(ExitDialogPddListener2(this))
                         dialogExit.show()
                     }
                     4 -> {
@@ -273,7 +273,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                             R.layout.actdialog,
                             "鲸品集将打开京东APP\n是否允许？"
                         )
-                        dialogExit.showChooseDialog(JdBuyChooseListener(this))
+                        dialogExit.showChooseDialog(ExitDialogKeplerListener2(this))
                         dialogExit.show()
                     }
                 }
@@ -611,14 +611,14 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                         }
                         4 -> {//微信
                             BitmapReturn.LoadImageCallback(
-                                ShareImageCallback1(web, this@ThirdActGoodDetailActivity, mContext),
+                                ShareWeChatCall(web, this@ThirdActGoodDetailActivity, mContext),
                                 this@ThirdActGoodDetailActivity,
                                 goods_img
                             )
                         }
                         5 -> {//朋友圈
                             BitmapReturn.LoadImageCallback(
-                                ShareImageCallback2(web, this@ThirdActGoodDetailActivity, mContext),
+                                ShareWeChatCircleCall(web, this@ThirdActGoodDetailActivity, mContext),
                                 this@ThirdActGoodDetailActivity,
                                 goods_img
                             )
@@ -839,7 +839,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
         }
     }
     private var viewPage2: ViewPager2? = null
-    var handlerb: Handler = HandlerB()
+    var handlerb: Handler = ThirdActGoodDetailHandler()
     /**
      * Rebuilt on every tap before show(). It is read only inside the click handlers, where it was
      * just assigned.

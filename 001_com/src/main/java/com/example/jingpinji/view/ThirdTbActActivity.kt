@@ -350,7 +350,7 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                 tabFragments += TbFragment.newInstance(data[i].type,isTask)
             }
             //刷新数据
-            mAdapter.titles = mTitles
+            mAdapter.setTitles(mTitles)
             mAdapter.setFragments(vp_tbGoodsPager, tabFragments)
             vp_tbGoodsPager.adapter = mAdapter
             vp_tbGoodsPager.currentItem = 0

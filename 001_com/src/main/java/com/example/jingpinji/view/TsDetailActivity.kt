@@ -152,7 +152,7 @@ class TsDetailActivity: BaseMvpActivity<TsDetailContract.TsDetailView, TsDetailP
             }
             4 -> {
                 // Values other than 0 or 1 leave the button's label and visibility unchanged.
-                when(data.is_in_complaint_time()){
+                when(data.is_in_complaint_time){
                     0 -> {
                         findViewById<TextView>(R.id.tvCxTs).visibility = View.GONE
                     }

@@ -617,7 +617,7 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
     val REQUEST_CODE_PREVIEW = 101
     val UPLOAD_IMG = 333
 
-    private val mShareListener: UMShareListener = object : UMShareListener {
+    val mShareListener: UMShareListener = object : UMShareListener {
         override fun onStart(share_media: SHARE_MEDIA) {}
         override fun onResult(share_media: SHARE_MEDIA) {
             if (handler != null) {
@@ -1047,7 +1047,7 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
          */
         @JavascriptInterface
         fun toLogin() {
-            LiveEventBus.get("LOGOUT").post("LOGOUT")
+            LiveEventBus.get<String>("LOGOUT").post("LOGOUT")
             startActivity(
                 Intent(
                     mContext,

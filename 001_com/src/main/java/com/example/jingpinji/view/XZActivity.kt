@@ -92,9 +92,9 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
      * pages. dataXz is filled by getXzList, the only source of the tab data.
      */
     private val xzTypeAdapter = XzTypeAdapter(this) { holder, adapter, position ->
-        adapter.datas?.forEach { it.sel = false }
+        adapter.datas?.forEach { it.isSel = false }
         adapter.datas?.get(position).apply {
-            this!!.sel = true
+            this!!.isSel = true
         }
         adapter.notifyDataSetChanged()
         changeXz(dataXz!![position].list, true)
@@ -131,10 +131,10 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 dotAdapter.datas?.forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
                 dotAdapter.datas?.get(position).apply {
-                    this!!.select = true
+                    this!!.isSelect = true
                     dotAdapter.notifyDataSetChanged()
                 }
             }
@@ -211,7 +211,7 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 dotAdapterAlready.datas?.forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
                 // The selected page also becomes curCz, so a later share uses the level the user
                 // is looking at. Status 0 disables the button and shows only exp_portion; status 1
@@ -232,7 +232,7 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
                             tvXyBtnAlJs.setBackgroundResource(R.drawable.address_add_shaper)
                         }
                     }
-                    this!!.select = true
+                    this!!.isSelect = true
                     dotAdapterAlready.notifyDataSetChanged()
                 }
             }
@@ -359,7 +359,7 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
         // is empty.
         data.forEachIndexed { index, datum ->
             if (index == 0) {
-                datum.sel = true
+                datum.isSel = true
             }
         }
         xzTypeAdapter.setDatas(data as ArrayList<XzListEntity>?)

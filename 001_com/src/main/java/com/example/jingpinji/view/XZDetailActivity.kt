@@ -63,9 +63,9 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
                 super.onPageSelected(position)
                 // Assumes one dot per page; bean!! throws if the dot list is null or shorter than
                 // the page count.
-                dotAdapter.datas?.forEach { it.select = false }
+                dotAdapter.datas?.forEach { it.isSelect = false }
                 val bean = dotAdapter.datas?.get(position)
-                bean!!.select = true
+                bean!!.isSelect = true
                 dotAdapter.notifyDataSetChanged()
             }
         })

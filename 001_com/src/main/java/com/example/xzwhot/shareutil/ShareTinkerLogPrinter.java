@@ -2,10 +2,12 @@ package com.example.xzwhot.shareutil;
 
 import android.util.Log;
 
+import com.tencent.tinker.lib.util.TinkerLog;
+
 /**
  * Every level formats the same way and then writes to the matching android.util.Log level.
  */
-final class ShareTinkerLogPrinter implements ShareTinkerLog.TinkerLogImp {
+final class ShareTinkerLogPrinter implements TinkerLog.TinkerLogImp {
 
     ShareTinkerLogPrinter() {
     }

@@ -9,8 +9,8 @@ import com.bumptech.glide.request.transition.Transition
 object BitmapReturn {
     var mCall: Call? = null
 
-    interface Call {
-        fun getBitmap(bitmap: Bitmap?)
+    fun interface Call {
+        fun getBitmap(bitmap: Bitmap)
     }
 
     fun LoadImageCallback(call: Call, context: Context, url: String) {

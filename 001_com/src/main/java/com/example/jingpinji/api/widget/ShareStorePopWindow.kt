@@ -64,7 +64,7 @@ class ShareStorePopWindow(var mContext: Context, var listener: OnItemBtnClickLis
                     return;
                 }
                 // The channel id goes out as the flag, in the same int space as the cancel flag 5.
-                setOnItemBtnClickListener(listener, item.getChanId());
+                setOnItemBtnClickListener(listener, item.chanId);
             }
 
             override fun onItemLongClick(position: Int, data: Any?) {
@@ -90,7 +90,7 @@ class ShareStorePopWindow(var mContext: Context, var listener: OnItemBtnClickLis
         // datas must be an ArrayList at runtime and non-empty. An empty list throws on get(0), and
         // only the first item's isShow is used.
         adapter!!.datas=datas as ArrayList<ShareChanEntity>
-        adapter!!.setOneIsShow(datas.get(0).isShow)
+        adapter!!.oneIsShow = datas.get(0).isShow
         tvKlContent!!.setText(entity.share_code);
     }
 

@@ -40,11 +40,11 @@ class CarAdapter(
     /**
      * sku_ids of activity items. A row in here gets the activity price styling.
      */
-    var ids: MutableList<String> = ArrayList() //活动商品
+    var ids: List<String> = ArrayList() //活动商品
     /**
      * sku_id to estimated final price text, used when intoFlag is 1.
      */
-    var idMap: MutableMap<String, String> = LinkedHashMap()
+    var idMap: Map<String, String> = LinkedHashMap()
     /**
      * Selected rows with status 0, kept once per sku_id.
      */
@@ -300,20 +300,20 @@ class CarAdapter(
     /**
      * A null listener drops the event.
      */
-    private fun setOnCheckClickListener(listener: OnCheckClickListener?, type: Int, string: CarItem?, holder: ViewHolder?, position: Int) {
+    private fun setOnCheckClickListener(listener: OnCheckClickListener?, type: Int, string: CarItem, holder: ViewHolder, position: Int) {
         listener?.onOperate(type, string, holder, position)
     }
 
-    private fun setOnCdClickListener(listener: OnCdClickListener?, data: CarItem?) {
+    private fun setOnCdClickListener(listener: OnCdClickListener?, data: CarItem) {
         listener?.onClickCd(data)
     }
 
     interface OnCheckClickListener {
-        fun onOperate(type: Int, string: CarItem?, holder: ViewHolder?, position: Int)
+        fun onOperate(type: Int, string: CarItem, holder: ViewHolder, position: Int)
     }
 
     interface OnCdClickListener {
-        fun onClickCd(data: CarItem?)
+        fun onClickCd(data: CarItem)
     }
 
     /**

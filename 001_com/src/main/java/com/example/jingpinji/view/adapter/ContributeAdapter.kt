@@ -28,7 +28,7 @@ class ContributeAdapter(var mContext: Context) :
         val vh = holder as? ViewHolder ?: return
         // Only 1 counts as income, shown with "+" in red. Every other value is shown with "-" in
         // grey.
-        if (data.is_in() == 1) { //是否是收入   0支出 1收入
+        if (data.is_in == 1) { //是否是收入   0支出 1收入
             vh.tvCredits?.apply {
                 text = "+"+data.amount
                 setTextColor(mContext.resources.getColor(R.color.color_FA2E22))

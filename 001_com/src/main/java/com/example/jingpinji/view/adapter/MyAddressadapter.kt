@@ -42,15 +42,15 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
             var vh = viewHolder
             // Only a true is_check_new gets the highlighted background. False and null both get
             // the plain one.
-            if(data.is_check_new() == true){
+            if(data.is_check_new == true){
                 vh.rlAddressss?.setBackgroundResource(R.drawable.red_white_8_shaper)
             }else{
                 vh.rlAddressss?.setBackgroundResource(R.drawable.white_8_shaper)
             }
             // A row opens edit on tap only when is_check is not true and is_change is true. Every
             // other case dims the text and clears the row's click handler.
-            if (!(data.is_check() == true )){
-                if (data.is_change() == true ){
+            if (!(data.is_check == true )){
+                if (data.is_change == true ){
                     vh.tvName?.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     vh.tvPhone?.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     vh.tvInfo?.setTextColor(ColorUtils.getColor(R.color.color_888888))
@@ -67,9 +67,9 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
                 vh.tvInfo?.setTextColor(ColorUtils.getColor(R.color.color_b3888888))
                 vh.rlList?.setOnClickListener(null)
             }
-            vh.tvName?.text = data.getConsignee()
-            vh.tvPhone?.text = data.getMobile()
-            vh.tvInfo?.text = data.getAddress()
+            vh.tvName?.text = data.consignee
+            vh.tvPhone?.text = data.mobile
+            vh.tvInfo?.text = data.address
             // Edit and copy share onItemClick and are told apart by type: 1 for edit, 2 for copy.
             vh.ll_edit_address!!.setOnClickListener {
                 setOnAddressClickListener(listener, data,1)
@@ -88,7 +88,7 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
                     vh.ivMr?.visibility = View.VISIBLE
                     // This overrides the VISIBLE set just above, so the default marker shows only
                     // when is_set() is "1".
-                    if(data.is_set() == "1"){
+                    if(data.is_set == "1"){
                         vh.ivMr?.visibility = View.VISIBLE
                     }else{
                         vh.ivMr?.visibility = View.GONE
@@ -123,9 +123,9 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
     }
 
     interface OnAddressListener {
-        fun onItemClick(myAddressItem: MyAddressItem?,type:Int)
-        fun onItemDelClick(myAddressItem: MyAddressItem?)
-        fun onItemEditClick(myAddressItem: MyAddressItem?)
+        fun onItemClick(myAddressItem: MyAddressItem,type:Int)
+        fun onItemDelClick(myAddressItem: MyAddressItem)
+        fun onItemEditClick(myAddressItem: MyAddressItem)
     }
 
     /**
@@ -133,7 +133,7 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
      */
     private fun setOnAddressClickListener(
         listener: OnAddressListener?,
-        myAddressItem: MyAddressItem?,type:Int
+        myAddressItem: MyAddressItem,type:Int
     ) {
         // With a null listener the tap does nothing.
         if (listener != null) {
@@ -142,7 +142,7 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
     }
     private fun setOnDelClickListener(
         listener: OnAddressListener?,
-        myAddressItem: MyAddressItem?
+        myAddressItem: MyAddressItem
     ) {
         if (listener != null) {
             listener.onItemDelClick(myAddressItem)
@@ -150,7 +150,7 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
     }
     private fun setOnEditClickListener(
         listener: OnAddressListener?,
-        myAddressItem: MyAddressItem?
+        myAddressItem: MyAddressItem
     ) {
         if (listener != null) {
             listener.onItemEditClick(myAddressItem)

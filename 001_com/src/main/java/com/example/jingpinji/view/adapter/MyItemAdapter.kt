@@ -66,7 +66,7 @@ class MyItemAdapter(listener: OnIconClickListener,mContext:Context) : BaseRecycl
         }
     }
     interface OnIconClickListener{
-        fun Operate(data:MyItemEntity?)
+        fun Operate(data:MyItemEntity)
     }
     init {
         this.listener = listener

@@ -21,9 +21,9 @@ class RzTjAdapter(var mContext: Context): BaseRecyclerAdapter<RzTjEntity.RzTjIte
     override fun onBind(viewHolder: RecyclerView.ViewHolder, RealPosition: Int, data: RzTjEntity.RzTjItem) {
         if (viewHolder is ViewHolder){
             viewHolder.tvItemRzTj!!.text = data.name
-            // is_valid() returns text, not a Boolean. Any value other than "true" or "false"
+            // is_valid holds text, not a Boolean. Any value other than "true" or "false"
             // leaves the color the view already had, including one from a recycled row.
-            when(data.is_valid()){
+            when(data.is_valid){
                 "true" ->{
                     viewHolder.tvItemRzTj!!.setTextColor(mContext.getColor(R.color.color_333333))
                 }

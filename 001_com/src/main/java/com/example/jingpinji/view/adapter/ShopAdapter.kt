@@ -44,7 +44,7 @@ class ShopAdapter(
         when (viewHolder) {
             is ViewHolder -> {
                 viewHolder.tvPrice!!.text = changTVsize(data.price)
-                viewHolder.tvQi!!.isVisible = data.is_show() == 1 //是否展示tag标识
+                viewHolder.tvQi!!.isVisible = data.is_show == 1 //是否展示tag标识
 
                 val img = viewHolder.img!!
                 // The listener is set again on every bind so that it captures this row's item and
@@ -140,7 +140,7 @@ class ShopAdapter(
                 viewHolder.tvTitle!!.layoutParams=layoutParams
 
 
-                viewHolder.tvJbj!!.isVisible = data.is_tag() == 1
+                viewHolder.tvJbj!!.isVisible = data.is_tag == 1
 
                 // Shown only when the first tag_img entry is non-empty. The load below runs
                 // whenever the list is non-empty.

@@ -55,8 +55,8 @@ class ShopDzAdapter(
     ) {
         if (viewHolder is ViewHolder) {
             viewHolder.tvPrice!!.text = changTVsize(data.price)
-            // Shown only when is_show() returns exactly 1. Any other value hides it.
-            viewHolder.tvQi!!.visibility = if (data.is_show() == 1) View.VISIBLE else View.GONE
+            // Shown only when is_show is exactly 1. Any other value hides it.
+            viewHolder.tvQi!!.visibility = if (data.is_show == 1) View.VISIBLE else View.GONE
 
             // A tap on the picture passes the bound item to the good-click listener.
             viewHolder.img!!.setOnClickListener {
@@ -186,8 +186,8 @@ class ShopDzAdapter(
                 viewHolder.tvTitle!!.layoutParams as ViewGroup.MarginLayoutParams //取控件textView当前的布局参数
             layoutParams.bottomMargin = if (RealPosition == 1) 15 else 0
             viewHolder.tvTitle!!.setLayoutParams(layoutParams)
-            // Shown only when is_tag() returns exactly 1.
-            viewHolder.tvJbj!!.visibility = if (data.is_tag() == 1) View.VISIBLE else View.GONE
+            // Shown only when is_tag is exactly 1.
+            viewHolder.tvJbj!!.visibility = if (data.is_tag == 1) View.VISIBLE else View.GONE
             // Shown only when tag_img has a non-empty first entry. The image itself is loaded
             // further down.
             viewHolder.tvJLXF!!.visibility =

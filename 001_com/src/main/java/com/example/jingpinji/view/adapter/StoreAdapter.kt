@@ -209,7 +209,7 @@ class StoreAdapter(var mContext: Context, var mListener: OnGoShopPhClickListener
      * The parameter is nullable, but this adapter always passes a non-null item.
      */
     interface OnGoShopPhClickListener {
-        fun onGoShopPhClick(data: StorePhItem?)
+        fun onGoShopPhClick(data: StorePhItem)
     }
 
     /**

@@ -123,7 +123,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         setAppBarView(requireView().findViewById(R.id.linear))
 
         requireView().findViewById<TextView>(R.id.tvEdit).setOnClickListener {
-            if (!ToolsUtil().isFastDoubleClick) {
+            if (!ToolsUtil().isFastDoubleClick()) {
                 showToast("请不要重复点击")
                 return@setOnClickListener
             }
@@ -132,7 +132,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
             if (requireView().findViewById<TextView>(R.id.tvEdit).text == "编辑") {
                 //设置Adapter的是否是编辑模式的布尔
-                carAdapter!!.setEdit(true)
+                carAdapter!!.isEdit = true
                 // The button text doubles as the mode flag: "编辑" means not editing and "完成" means
                 // editing.
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "完成"
@@ -166,7 +166,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                     }
                 }
 
-                carAdapter!!.setEdit(false)
+                carAdapter!!.isEdit = false
 
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "编辑"
                 requireView().findViewById<View>(R.id.linearZC).visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
         //关闭明细弹出框
         requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            if (!ToolsUtil().isFastDoubleClick) {
+            if (!ToolsUtil().isFastDoubleClick()) {
                 showToast("请不要重复点击")
                 return@setOnClickListener
             }
@@ -204,7 +204,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         }
 
         requireView().findViewById<LinearLayout>(R.id.linearYhTwo).setOnClickListener {
-            if (!ToolsUtil().isFastDoubleClick) {
+            if (!ToolsUtil().isFastDoubleClick()) {
                 showToast("请不要重复点击")
                 return@setOnClickListener
             }
@@ -225,7 +225,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         }
 
         requireView().findViewById<RelativeLayout>(R.id.relaAllChenck).setOnClickListener {
-            if (!ToolsUtil().isFastDoubleClick) {
+            if (!ToolsUtil().isFastDoubleClick()) {
                 showToast("请不要重复点击")
                 return@setOnClickListener
             }
@@ -243,7 +243,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         }
 
         requireView().findViewById<TextView>(R.id.tvJs).setOnClickListener {
-            if (!ToolsUtil().isFastDoubleClick) {
+            if (!ToolsUtil().isFastDoubleClick()) {
                 showToast("请不要重复点击")
                 return@setOnClickListener
             }
@@ -273,7 +273,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
         //删除逻辑
         requireView().findViewById<TextView>(R.id.tvDel).setOnClickListener {
-            if (!ToolsUtil().isFastDoubleClick) {
+            if (!ToolsUtil().isFastDoubleClick()) {
                 showToast("请不要重复点击")
                 return@setOnClickListener
             }
@@ -414,7 +414,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
     /**
      * Insertion order is kept. If sku_id repeats, the last reduce_price wins.
      */
-    private fun listToMap(list: MutableList<RedPriceEntity>): Map<String, String> {
+    private fun listToMap(list: List<RedPriceEntity>): Map<String, String> {
         var idMap = LinkedHashMap<String, String>()
 
         for (data in list) {
@@ -471,7 +471,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             }
             //商品详情
             7 -> {
-                if (!ToolsUtil().isFastDoubleClick) {
+                if (!ToolsUtil().isFastDoubleClick()) {
                     showToast("请不要重复点击")
                     return
                 }
@@ -537,7 +537,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
         isLoadInfo = 1
 
-        carAdapter!!.setIds(data.sum.sku_ids)
+        carAdapter!!.ids = data.sum.sku_ids
         carAdapter!!.idMap = listToMap(data.sum.sku_ids_reduce_price)
         // page is used as a cursor holding the last sku id returned, not as a page number. The
         // chained request at the end of this method reads it.
@@ -607,7 +607,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             if (this.subPrice!!.toDouble() > 0) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(R.id.tvYhPriceTwo).text = "优惠￥" + this.subPrice
 
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
         carAdapter!!.idMap = listToMap(data.sku_ids_reduce_price)
         carMxAdapter!!.setDatas(data.discount_log)
 
@@ -672,7 +672,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 carAdapter!!.listCheck.clear()
                 carAdapter!!.list.clear()
                 carAdapter!!.listXj.clear()
-                carAdapter!!.setEdit(false)
+                carAdapter!!.isEdit = false
                 carAdapter!!.notifyDataSetChanged()
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "编辑"
                 requireView().findViewById<View>(R.id.linearZC).visibility = View.VISIBLE
@@ -700,7 +700,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 carAdapter!!.listCheck.clear()
                 carAdapter!!.list.clear()
                 carAdapter!!.listXj.clear()
-                carAdapter!!.setEdit(false)
+                carAdapter!!.isEdit = false
                 carAdapter!!.notifyDataSetChanged()
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "编辑"
                 requireView().findViewById<View>(R.id.linearZC).visibility = View.VISIBLE
@@ -764,7 +764,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         requireView().findViewById<TextView>(R.id.tvTotalPrice).text =
             "合计:￥" + if (data.sum_sub_price.toDouble() > 0) data.sum_sub_price else data.sum_price
 
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
         carAdapter!!.idMap = listToMap(data.sku_ids_reduce_price)
         carAdapter!!.notifyDataSetChanged()
     }
@@ -890,7 +890,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         requireView().findViewById<RelativeLayout>(R.id.mxLinearTwo)
             .setAnimation(AnimationUtil.moveBottomToViewLocation())
         requireView().findViewById<TextView>(R.id.tvSureTwo).setOnClickListener {
-            if (!ToolsUtil().isFastDoubleClick) {
+            if (!ToolsUtil().isFastDoubleClick()) {
                 showToast("请不要重复点击")
                 return@setOnClickListener
             }
@@ -951,7 +951,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
             requireView().findViewById<TextView>(R.id.tvTotalPrice).text =
                 "合计:￥" + if (data.sum.sum_sub_price.toDouble() > 0) data.sum.sum_sub_price else data.sum.sum_price
-            carAdapter!!.setIds(data.sum.sku_ids)
+            carAdapter!!.ids = data.sum.sku_ids
             carAdapter!!.idMap = listToMap(data.sum.sku_ids_reduce_price)
 
             // This branch is reached only after a tag tap chose a sku different from the current

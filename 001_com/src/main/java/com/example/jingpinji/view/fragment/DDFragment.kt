@@ -95,7 +95,7 @@ class DDFragment : BaseMvpFragment<CXContract.CXView, CXPstImpl>(), CXContract.C
         // The item's app_source names the mini program, and its link is the page opened inside it.
         req.userName = app_source
         req.path = miniUrl
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         api.sendReq(req)
     }
 

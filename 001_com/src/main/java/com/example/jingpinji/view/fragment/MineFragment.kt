@@ -495,7 +495,7 @@ class MineFragment :
             view?.findViewById<ViewPager2>(R.id.orderViewPager2)?.offscreenPageLimit =
                 data.list.size
             orderNum = data.list.size
-            val newOrderList = data.list
+            val newOrderList = data.list as MutableList<OrderPJEntity.CarPjItem>
             if (data.list.size > 1) {
                 // The response list itself is extended, because newOrderList is the same object as
                 // data.list. A single order gets no copy, so it does not loop.

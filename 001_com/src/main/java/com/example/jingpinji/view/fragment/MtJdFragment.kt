@@ -131,7 +131,7 @@ class MtJdFragment : BaseMvpFragment<CXContract.CXView, CXPstImpl>(), CXContract
         req.path = miniUrl  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         // This always opens the release build of the mini program, never a development or trial
         // build.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE //可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //可选打开 开发版，体验版和正式版
         // The request goes to WeChat through an API created with appId. The shown code does not
         // check the result.
         api.sendReq(req)

@@ -81,7 +81,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
                         dialogExit.dismiss()
                         // dataMt is set only by getMtWmBans, so a tap before the banner data
                         // arrives throws here.
-                        val uri: Uri = Uri.parse(dataMt!!.getPrize_link())
+                        val uri: Uri = Uri.parse(dataMt!!.prize_link)
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
                     }
@@ -92,7 +92,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
                     showToast(R.string.mtmsg)
                     return@setOnClickListener
                 }
-                openWx(dataMt!!.getPrize_mini_url())
+                openWx(dataMt!!.prize_mini_url)
             }
 
         }
@@ -123,7 +123,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
 
                         override fun onOkClick() {
                             dialogExit.dismiss()
-                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.getMt_link()))
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.mt_link))
                             startActivity(intent)
                         }
                     })
@@ -133,7 +133,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
                         showToast(R.string.mtmsg)
                         return@setOnItemClickListener
                     }
-                    openWx(item.getMini_url())
+                    openWx(item.mini_url)
                 }
             }
         requireView().findViewById<XBanner>(R.id.mtBanner).loadImage(GlideRadiusImageLoader())
@@ -188,7 +188,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
         val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
         req.userName = "YOUR_MINI_PROGRAM_ID"
         req.path = miniUrl
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         api.sendReq(req)
     }
 
@@ -197,8 +197,8 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
 
     override fun getMtWmBans(data: MtWmEntity) {
         dataMt = data
-        smInfo = data.getTips()
-        requireView().findViewById<XBanner>(R.id.mtBanner).setBannerData(data.getList())
+        smInfo = data.tips
+        requireView().findViewById<XBanner>(R.id.mtBanner).setBannerData(data.list)
     }
 
     override fun getLocationInfo(lata: Double, lona: Double) {
@@ -222,9 +222,9 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
             requireView().findViewById(R.id.tabs),
             false
         )!!
-        LogUtils.e(mTitles[position].getName())
+        LogUtils.e(mTitles[position].name)
         v.findViewById<TextView>(R.id.tv_tab).text =
-            mTitles[position].getName()
+            mTitles[position].name
         val tvTab = v.findViewById<TextView>(R.id.tv_tab)
         val imgTabRed = v.findViewById<ImageView>(R.id.imgTabRed)
         // Every tab starts unselected: 14sp, grey, not bold. Selected tabs use 16sp, red and bold.
@@ -272,7 +272,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
             // There is one MtFragment per type, in the same order as mTitles, so a tab index, a
             // page index and curPosition all address the same fragment.
             for (i in 0..mTitles.size - 1) {
-                tabFragments.add(MtFragment.instance(data[i].getType().toString()))
+                tabFragments.add(MtFragment.instance(data[i].type.toString()))
             }
             mAdapter.setTitles(mTitles)
             mAdapter.setFragments(

@@ -129,14 +129,14 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             if (ToolsUtil().isFastDoubleClick()) {
                 // The button text is the mode state, so "编辑" means edit mode is currently off.
                 if (requireView().findViewById<TextView>(R.id.tvEdit).text == "编辑") {
-                    carAdapter!!.setEdit(true)//记录是否进入编辑模式
+                    carAdapter!!.isEdit = true//记录是否进入编辑模式
                     requireView().findViewById<TextView>(R.id.tvEdit).text = "完成"
                     requireView().findViewById<View>(R.id.linearZC).visibility = View.GONE
                     requireView().findViewById<View>(R.id.tvDel).visibility = View.VISIBLE
                     if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
                         for (item in carAdapter!!.getDatas()!!) {
-                            item.setSelect(0)
-                            item.setSelect(1)
+                            item.select = 0
+                            item.select = 1
                         }
                     }
                 } else {
@@ -144,15 +144,15 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     // 1. Every other row ends with 0.
                     if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
                         for (item in carAdapter!!.getDatas()!!) {
-                            item.setSelect(1)
+                            item.select = 1
                             if (item.status != 0) {
-                                item.setSelect(0)
+                                item.select = 0
                             } else {
-                                item.setSelect(1)
+                                item.select = 1
                             }
                         }
                     }
-                    carAdapter!!.setEdit(false)//记录是否进入编辑模式
+                    carAdapter!!.isEdit = false//记录是否进入编辑模式
                     requireView().findViewById<TextView>(R.id.tvEdit).text = "编辑"
                     requireView().findViewById<View>(R.id.linearZC).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.tvDel).visibility = View.GONE
@@ -218,7 +218,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
         requireView().findViewById<TextView>(R.id.tvJs).setOnClickListener {
             if (ToolsUtil().isFastDoubleClick()) {
-                if (carAdapter!!.getList().size == 0) {
+                if (carAdapter!!.list.size == 0) {
                     showToast("您还没有选择商品哦")
                 } else {
                     if (requireView().findViewById<View>(R.id.mxLinear).visibility == View.VISIBLE) { //说明当前已展开
@@ -247,8 +247,8 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
         requireView().findViewById<TextView>(R.id.tvDel).setOnClickListener {
             if (ToolsUtil().isFastDoubleClick()) {
-                if (carAdapter!!.getListCheck().size > 0) {
-                    val jsonIds = testCreateJsonArray(carAdapter!!.getListCheck())
+                if (carAdapter!!.listCheck.size > 0) {
+                    val jsonIds = testCreateJsonArray(carAdapter!!.listCheck)
                     LogUtils.e(jsonIds)
                     if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {//当前是全选
                         (presenter as DJPstImpl).reqDelCarGood(jsonIds, 1, 2, 4, 3, null)
@@ -272,7 +272,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         requireView().findViewById<RecyclerView>(R.id.ref_recyclerivew)
             .addItemDecoration(object : RecyclerView.ItemDecoration() {})
         val headView: View = View.inflate(activity, R.layout.car_header, null)
-        val linearLayoutManager: LinearLayoutManager = MyRecyclerView(headView.context);
+        val linearLayoutManager: MyRecyclerView = MyRecyclerView(headView.context);
         linearLayoutManager.setScrollEnabled(false);
         headView.findViewById<RecyclerView>(R.id.myRecycler).layoutManager =
             linearLayoutManager
@@ -424,7 +424,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 val jsonIds = testCreateJsonArray(mutableListOf(carItem))
                 // The third argument is 3 when the row is already checked and 1 otherwise. The
                 // select-all button uses the same pair.
-                if (holder.getImgCheck()!!.isSelected) {
+                if (holder.imgCheck!!.isSelected) {
                     (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 3, position, 1, holder)
                 } else {
                     (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 1, position, 1, holder)
@@ -478,7 +478,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 // on screen. A row at y=1000 scrolls by 286, and a row at y=500 scrolls by 0.
                 // Cancel and confirm in the dialog scroll back to 0.
                 val location = IntArray(2)
-                holder.getLinearItem()!!.getLocationOnScreen(location)
+                holder.linearItem!!.getLocationOnScreen(location)
                 val x = location[0]
                 val y = location[1]
                 Log.e("lllll", "x是" + x + "},y是" + y)
@@ -488,7 +488,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 )
                 requireView().findViewById<RecyclerView>(R.id.car_recyclerivew)
                     .scrollToPosition(position)
-                pwdDialog(holder.getTvNum()!!, carItem, holder, position)
+                pwdDialog(holder.tvNum!!, carItem, holder, position)
             }
 
         }
@@ -502,7 +502,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         val list: MutableList<String?> = ArrayList()
         if (data != null) {
             for (i in 0..data.size - 1) {
-                val skuId: String? = data.get(i).getSku_id()
+                val skuId: String? = data.get(i).sku_id
                 list.add(skuId)
             }
         }
@@ -514,7 +514,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         data: CarEntity,
         isMore: Boolean
     ) {
-        subPrice = data.getSum().getSub_price()
+        subPrice = data.sum.sub_price
         if (subPrice!!.toDouble() > 0.00) {
             requireView().findViewById<View>(R.id.linearYh).visibility = View.VISIBLE
         } else {
@@ -522,20 +522,20 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
         requireView().findViewById<TextView>(R.id.tvYhPrice).text = "优惠￥$subPrice"
         isLoadInfo = 1
-        carAdapter!!.setIds(data.getSum().getSku_ids())
-        val map = listToMap(data.getSum().getSku_ids_reduce_price())
-        carAdapter!!.setIdMap(map)
+        carAdapter!!.ids = data.sum.sku_ids
+        val map = listToMap(data.sum.sku_ids_reduce_price)
+        carAdapter!!.idMap = map
         // last_sku_id doubles as the paging cursor; 0 means no further page.
-        page = data.getLast_sku_id()
-        isLoadOver = data.getOver()
+        page = data.last_sku_id
+        isLoadOver = data.over
         // The discounted total is shown when positive, otherwise the plain total. For example,
         // sum_sub_price "0.00" and sum_price "59.90" display "合计:￥59.90".
-        requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.getSum().getSum_sub_price().toDouble() > 0.00) data.getSum().getSum_sub_price() else data.getSum().getSum_price()
+        requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.sum.sum_sub_price.toDouble() > 0.00) data.sum.sum_sub_price else data.sum.sum_price
         // Appended pages skip the empty-state toggles and keep the existing selection lists.
         if (isMore) {
-            carAdapter!!.addDatas(data.getList())
+            carAdapter!!.addDatas(data.list)
         } else {
-            if (data.getList().size > 0) {
+            if (data.list.size > 0) {
                 requireView().findViewById<TextView>(R.id.tvEdit).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.cardV).visibility = View.VISIBLE
                 adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility =
@@ -550,11 +550,11 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             }
             // The selection lists are emptied before setDatas so they hold no items from a
             // previous load.
-            carAdapter!!.getList().clear()
-            carAdapter!!.getListXj().clear()
-            carAdapter!!.getListCheck().clear()
-            carAdapter!!.setDatas(data.getList())
-            carMxAdapter!!.setDatas(data.getSum().getDiscount_log())
+            carAdapter!!.list.clear()
+            carAdapter!!.listXj.clear()
+            carAdapter!!.listCheck.clear()
+            carAdapter!!.setDatas(data.list)
+            carMxAdapter!!.setDatas(data.sum.discount_log)
         }
         // The cart is fetched in pages keyed by the last sku id, not by page number. Each response
         // stores its cursor in page, and while that cursor is non-zero the next page is requested
@@ -567,9 +567,9 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
     override fun getCarTjList(data: GoodsEntity, isMore: Boolean) {
         if (isMore) {
-            adapter!!.addPbDatas(data.getList())
+            adapter!!.addPbDatas(data.list)
         } else {
-            adapter!!.setDatas(data.getList())
+            adapter!!.setDatas(data.list)
         }
     }
 
@@ -585,26 +585,26 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         lx: Int,
         holder: CarAdapter.ViewHolder?
     ) {
-        requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.getSum_sub_price().toDouble() > 0.00) data.getSum_sub_price() else data.getSum_price()
-        subPrice = data.getSub_price()
+        requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.sum_sub_price.toDouble() > 0.00) data.sum_sub_price else data.sum_price
+        subPrice = data.sub_price
         if (subPrice!!.toDouble() > 0.00) {
             requireView().findViewById<View>(R.id.linearYh).visibility = View.VISIBLE
         } else {
             requireView().findViewById<View>(R.id.linearYh).visibility = View.GONE
         }
         requireView().findViewById<TextView>(R.id.tvYhPrice).text = "优惠￥$subPrice"
-        carAdapter!!.setIds(data.getSku_ids())
-        val map = listToMap(data.getSku_ids_reduce_price())
-        carAdapter!!.setIdMap(map)
-        carMxAdapter!!.setDatas(data.getDiscount_log())
+        carAdapter!!.ids = data.sku_ids
+        val map = listToMap(data.sku_ids_reduce_price)
+        carAdapter!!.idMap = map
+        carMxAdapter!!.setDatas(data.discount_log)
         when (lx) {
             0 -> {
                 // Each of the three side lists looks up the item through getDatas()[position]. The
                 // removal from getDatas() must therefore run last, or the earlier lines would hit
                 // the next item.
-                carAdapter!!.getList().remove(carAdapter!!.getDatas()!![position])
-                carAdapter!!.getListXj().remove(carAdapter!!.getDatas()!![position])
-                carAdapter!!.getListCheck().remove(carAdapter!!.getDatas()!![position])
+                carAdapter!!.list.remove(carAdapter!!.getDatas()!![position])
+                carAdapter!!.listXj.remove(carAdapter!!.getDatas()!![position])
+                carAdapter!!.listCheck.remove(carAdapter!!.getDatas()!![position])
                 carAdapter!!.getDatas()!!.remove(carAdapter!!.getDatas()!![position])
                 if (carAdapter!!.getDatas()!!.size > 0) {
                     carAdapter!!.notifyDataSetChanged()
@@ -619,7 +619,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             1 -> {
                 // The holder's check icon still shows the old state here. An unchecked icon sets
                 // select 1, a checked one sets 0, and the redraw then shows the new state.
-                carAdapter!!.getDatas()!![position]!!.setSelect(if (holder!!.getImgCheck()!!.isSelected() != true) 1 else 0)
+                carAdapter!!.getDatas()!![position]!!.select = if (holder!!.imgCheck!!.isSelected != true) 1 else 0
                 carAdapter!!.notifyDataSetChanged()
             }
             2 -> {
@@ -628,14 +628,14 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 when (position) {
                     2 -> {
                         for (item in carAdapter!!.getDatas()!!) {
-                            item.setSelect(1)
-                            item.setSelect(0)
+                            item.select = 1
+                            item.select = 0
                         }
                     }
                     3 -> {
                         for (item in carAdapter!!.getDatas()!!) {
-                            item.setSelect(0)
-                            item.setSelect(1)
+                            item.select = 0
+                            item.select = 1
                         }
                     }
                 }
@@ -643,11 +643,11 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             }
             3 -> {
                 val list = carAdapter!!.getDatas()!!
-                list.removeAll(carAdapter!!.getListCheck())
-                carAdapter!!.getListCheck().clear()
-                carAdapter!!.getList().clear()
-                carAdapter!!.getListXj().clear()
-                carAdapter!!.setEdit(false)//记录是否进入编辑模式
+                list.removeAll(carAdapter!!.listCheck)
+                carAdapter!!.listCheck.clear()
+                carAdapter!!.list.clear()
+                carAdapter!!.listXj.clear()
+                carAdapter!!.isEdit = false//记录是否进入编辑模式
                 carAdapter!!.notifyDataSetChanged()
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "编辑"
                 requireView().findViewById<View>(R.id.linearZC).visibility = View.VISIBLE
@@ -669,11 +669,11 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             }
             4 -> {
                 val list = carAdapter!!.getDatas()!!
-                list.removeAll(carAdapter!!.getListCheck())
-                carAdapter!!.getListCheck().clear()
-                carAdapter!!.getList().clear()
-                carAdapter!!.getListXj().clear()
-                carAdapter!!.setEdit(false)//记录是否进入编辑模式
+                list.removeAll(carAdapter!!.listCheck)
+                carAdapter!!.listCheck.clear()
+                carAdapter!!.list.clear()
+                carAdapter!!.listXj.clear()
+                carAdapter!!.isEdit = false//记录是否进入编辑模式
                 carAdapter!!.notifyDataSetChanged()
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "编辑"
                 requireView().findViewById<View>(R.id.linearZC).visibility = View.VISIBLE
@@ -721,20 +721,20 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         position: Int
     ) {
         // Quantity and status are taken from the server response rather than computed locally.
-        carAdapter!!.getDatas()!![position].setCart_num(data.getNum())
-        carAdapter!!.getDatas()!![position].status = data.getStatus()
-        carMxAdapter!!.setDatas(data.getDiscount_log())
-        subPrice = data.getSub_price()
+        carAdapter!!.getDatas()!![position].cart_num = data.num
+        carAdapter!!.getDatas()!![position].status = data.status
+        carMxAdapter!!.setDatas(data.discount_log)
+        subPrice = data.sub_price
         if (subPrice!!.toDouble() > 0.00) {
             requireView().findViewById<View>(R.id.linearYh).visibility = View.VISIBLE
         } else {
             requireView().findViewById<View>(R.id.linearYh).visibility = View.GONE
         }
         requireView().findViewById<TextView>(R.id.tvYhPrice).text = "优惠￥$subPrice"
-        requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.getSum_sub_price().toDouble() > 0.00) data.getSum_sub_price() else data.getSum_price()
-        carAdapter!!.setIds(data.getSku_ids())
-        val map = listToMap(data.getSku_ids_reduce_price())
-        carAdapter!!.setIdMap(map)
+        requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.sum_sub_price.toDouble() > 0.00) data.sum_sub_price else data.sum_price
+        carAdapter!!.ids = data.sku_ids
+        val map = listToMap(data.sku_ids_reduce_price)
+        carAdapter!!.idMap = map
         carAdapter!!.notifyDataSetChanged()
     }
 
@@ -767,7 +767,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         afterSkuId = ""
         val textList: MutableList<View> = ArrayList()
         (viewList!![6] as TagFlowLayout).adapter = object :
-            TagAdapter<SkuEntity.AttrItem>(data.getAttr()) {
+            TagAdapter<SkuEntity.AttrItem>(data.attr) {
             override fun getView(
                 parent: FlowLayout,
                 position: Int,
@@ -776,12 +776,12 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 val tv: TextView = (LayoutInflater.from(mActivity)
                     .inflate(R.layout.item_tag, parent, false)) as TextView
                 tv.text = s.sku_name.trim()
-                if (s.getStatus() == 0) { //不置灰
+                if (s.status == 0) { //不置灰
                     // The default tag is matched by sku_name, not sku_id. If no enabled tag
                     // matches, afterSkuId stays "" and confirm asks for a reselection.
                     if (s.sku_name == carItem!!.sku_name) { //默认
-                        afterSkuId = s.getSku_id()
-                        max_amount = s.getMax_amount()
+                        afterSkuId = s.sku_id
+                        max_amount = s.max_amount
                         tv.setBackgroundResource(R.drawable.skuback_shaper)
                         tv.setTextColor(requireActivity().resources.getColor(R.color.white))
                     } else {
@@ -793,7 +793,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     tv.setTextColor(requireActivity().resources.getColor(R.color.color_66666630))
                 }
                 // textList is filled in getView order, and the click loop below reads textList[i]
-                // against data.getAttr()[i]. The two must stay index-aligned.
+                // against data.attr[i]. The two must stay index-aligned.
                 val view: View = tv.findViewById(R.id.item_tag)
                 textList.add(view)
                 return tv
@@ -803,18 +803,18 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             //position 当前item索引
             //FlowLayout 当前父布局
             //判断当前商品是否置灰 0是不置灰
-            if (data.getAttr().get(position).getStatus() == 0) {
+            if (data.attr.get(position).status == 0) {
                 Glide.with(this@ShopCarFragment)
-                    .load(data.getAttr().get(position).sku_thumb_img)
+                    .load(data.attr.get(position).sku_thumb_img)
                     .placeholder(R.mipmap.ash_img)
                     .into(viewList!![3] as ImageView)
-                afterSkuId = data.getAttr().get(position).sku_id
-                max_amount = data.getAttr().get(position).max_amount
-                changeSkuName = data.getAttr().get(position).sku_name.trim()
+                afterSkuId = data.attr.get(position).sku_id
+                max_amount = data.attr.get(position).max_amount
+                changeSkuName = data.attr.get(position).sku_name.trim()
                 var i = 0
                 // First all tags are reset to normal or grey, then the tapped tag is highlighted.
                 while (i <= textList.size - 1) { //设置置灰和原始图片
-                    if (data.getAttr().get(i).getStatus() == 0) { //不置灰
+                    if (data.attr.get(i).status == 0) { //不置灰
                         (textList?.get(i) as TextView).setBackgroundResource(R.drawable.history_shaper)
                         (textList?.get(i) as TextView).setTextColor(resources.getColor(R.color.color_555555))
                     } else { //置灰
@@ -827,7 +827,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     .setBackgroundResource(R.drawable.skuback_shaper)
                 view.findViewById<TextView>(R.id.item_tag)
                     .setTextColor(resources.getColor(R.color.white))
-                goodChangePrice = data.getAttr().get(position).prime_price
+                goodChangePrice = data.attr.get(position).prime_price
                 (viewList!![4] as TextView).text = changTVsize(goodChangePrice!!)
             }
             // Returning false leaves the flow layout's own selection handling to run.
@@ -862,7 +862,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                             // Choosing the same sku closes the panel only if the cart row's status
                             // is 0. Otherwise the user is asked to pick again.
                             if (afterSkuId == carItem!!.sku_id) {
-                                if (carItem!!.getStatus() == 0) {
+                                if (carItem!!.status == 0) {
                                     viewList!![0].isClickable = false
                                     viewList!![2].visibility = View.GONE
                                     viewList!![1].visibility = View.GONE
@@ -896,28 +896,28 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         viewList!![2].animation = AnimationUtil.moveToViewBottom()
         // The old item is dropped from getList before its row is rewritten. Its select is then set
         // to 1.
-        carAdapter!!.getList().remove(carItem!!)
-        if (data.getType()) {
-            subPrice = data.getSum().getSub_price()
+        carAdapter!!.list.remove(carItem!!)
+        if (data.type) {
+            subPrice = data.sum.sub_price
             if (subPrice!!.toDouble() > 0.00) {
                 requireView().findViewById<View>(R.id.linearYh).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<View>(R.id.linearYh).visibility = View.GONE
             }
             requireView().findViewById<TextView>(R.id.tvYhPrice).text = "优惠￥$subPrice"
-            requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.getSum().getSum_sub_price().toDouble() > 0.00) data.getSum().getSum_sub_price() else data.getSum().getSum_price()
-            carAdapter!!.setIds(data.getSum().getSku_ids())
-            val map = listToMap(data.getSum().getSku_ids_reduce_price())
-            carAdapter!!.setIdMap(map)
+            requireView().findViewById<TextView>(R.id.tvTotalPrice).text = "合计:￥" + if (data.sum.sum_sub_price.toDouble() > 0.00) data.sum.sum_sub_price else data.sum.sum_price
+            carAdapter!!.ids = data.sum.sku_ids
+            val map = listToMap(data.sum.sku_ids_reduce_price)
+            carAdapter!!.idMap = map
             // carAtp and changeSkuName come from the spec tap. Without a tap, changeSkuName is
             // still null when this runs.
-            carAdapter!!.getDatas()!![carAtp]!!.status = data.getStatus()
-            carAdapter!!.getDatas()!![carAtp]!!.setSelect(1)
+            carAdapter!!.getDatas()!![carAtp]!!.status = data.status
+            carAdapter!!.getDatas()!![carAtp]!!.select = 1
             carAdapter!!.getDatas()!![carAtp]!!.sku_name = changeSkuName!!
-            carAdapter!!.getDatas()!![carAtp]!!.sku_id = data.getSku_id()
-            carAdapter!!.getDatas()!![carAtp]!!.cart_num = data.getCart_num()
+            carAdapter!!.getDatas()!![carAtp]!!.sku_id = data.sku_id
+            carAdapter!!.getDatas()!![carAtp]!!.cart_num = data.cart_num
             carAdapter!!.getDatas()!![carAtp]!!.prime_price = goodChangePrice!!
-            carAdapter!!.getDatas()!![carAtp]!!.url = data.getSku_thumb_img()
+            carAdapter!!.getDatas()!![carAtp]!!.url = data.sku_thumb_img
             carAdapter!!.notifyDataSetChanged()
         } else {
             page = 0
@@ -953,10 +953,10 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
     override fun getCarNum(data: CountEntity) {
         // The count must parse as an integer. Zero or less hides the badge.
-        if (data.getCart_count().toInt() > 0) {
+        if (data.cart_count.toInt() > 0) {
             requireView().findViewById<View>(R.id.tvCarNum).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvCarNum)
-                .setText("(" + data.getCart_count() + ")")
+                .setText("(" + data.cart_count + ")")
         } else {
             requireView().findViewById<View>(R.id.tvCarNum).visibility = View.GONE
         }

@@ -1,0 +1,101 @@
+package com.example.jingpinji.view.fragment
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.R
+import com.example.jingpinji.model.bean.DZGoodEntity
+import com.example.jingpinji.model.bean.EmptyEntity
+import com.example.jingpinji.model.bean.GoodItem
+import com.example.jingpinji.model.contract.DZContract
+import com.example.jingpinji.presenter.DZPstImpl
+import com.example.jingpinji.view.StoreMainActivity
+import com.example.jingpinji.view.X5WebViewActivity
+import com.example.jingpinji.view.adapter.ShopDzAdapter
+import com.sylaren.baseui.fragment.BaseMvpFragment
+import kotlinx.android.synthetic.main.fragment_goods_list.*
+
+/**
+ * Low-price goods of one category tab in DZActivity; loads when its tab first becomes visible.
+ */
+class DZGoodsFragment(var categoryId: String) : BaseMvpFragment<DZContract.DZView, DZPstImpl>(),
+    DZContract.DZView, ShopDzAdapter.OnGoodClickListener, ShopDzAdapter.OnHzSClickListener {
+
+    private val adapter by lazy { ShopDzAdapter(requireActivity(), this, this, 1) }
+
+    private var isInit = false
+    private var isVisibleUser = false
+    private var isLoadOver = false
+
+    private var page = 1
+    private var count = 20
+
+    companion object {
+        fun newInstance(categoryId: String): DZGoodsFragment {
+            return DZGoodsFragment(categoryId)
+        }
+    }
+
+    override fun getLayoutId() = R.layout.fragment_goods_list
+
+    override fun initView(view: View) {
+        isInit = true
+        goodsRecyclerivew.layoutManager = GridLayoutManager(requireActivity(), 2)
+        goodsRecyclerivew.adapter = adapter
+        loadLazy()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        isVisibleUser = isVisibleToUser
+        loadLazy()
+    }
+
+    private fun loadLazy() {
+        if (isInit && !isLoadOver && isVisibleUser) {
+            isLoadOver = true
+            page = 1
+            presenter!!.reqGoodsList(categoryId, 0, page, count, false)
+        }
+    }
+
+    override fun initListener() {
+        goodsRefreshLayout.setEnableScrollContentWhenLoaded(true)
+        goodsRefreshLayout.setOnRefreshListener {
+            page = 1
+            presenter!!.reqGoodsList(categoryId, 0, page, count, false)
+            goodsRefreshLayout.finishRefresh(1000)
+        }
+        goodsRefreshLayout.setOnLoadMoreListener {
+            page++
+            presenter!!.reqGoodsList(categoryId, 0, page, count, true)
+            goodsRefreshLayout.finishLoadMore(1000)
+        }
+    }
+
+    override fun getGoodsList(goodEntity: DZGoodEntity, isMore: Boolean) {
+        if (isMore) {
+            if (!goodEntity.list.isNullOrEmpty()) adapter.addDatas(goodEntity.list)
+        } else {
+            tvGoodsEmpty.visibility = if (goodEntity.list.isNullOrEmpty()) View.VISIBLE else View.GONE
+            adapter.setDatas(goodEntity.list)
+        }
+    }
+
+    override fun onOperate(goodItem: GoodItem) {
+        SPStaticUtils.put("POSITION", "123")
+        presenter?.reqMainTj(SPStaticUtils.getString("TRACKKEY"), 0, SPStaticUtils.getString("POSITION"))
+        X5WebViewActivity.openH5(requireActivity(), "https://m.shop.example/goodsDetail?token=" + SPStaticUtils.getString("TOKEN") + "&goods_id=" + goodItem.goods_id)
+    }
+
+    override fun onHzsClick(goodItem: GoodItem) {
+        SPStaticUtils.put("POSITION", "141")
+        presenter?.reqMainTj(SPStaticUtils.getString("TRACKKEY"), 0, SPStaticUtils.getString("POSITION"))
+        startActivity(Intent(requireActivity(), StoreMainActivity::class.java)
+            .putExtra("STOREID", goodItem.merchant_info.merchant_id).putExtra("SOURCE", 1).putExtra("COUPONID", ""))
+    }
+
+    override fun getMainTj(data: EmptyEntity) {
+    }
+}

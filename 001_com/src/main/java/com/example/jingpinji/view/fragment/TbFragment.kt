@@ -1,0 +1,136 @@
+package com.example.jingpinji.view.fragment
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.example.jingpinji.R
+import com.example.jingpinji.model.bean.ComTaskEntity
+import com.example.jingpinji.model.bean.PDDEntity
+import com.example.jingpinji.model.bean.PddJdActEntity
+import com.example.jingpinji.model.bean.TbActEntity
+import com.example.jingpinji.model.bean.ThirdTypeEntity
+import com.example.jingpinji.model.contract.PDDContract
+import com.example.jingpinji.presenter.PDDPstImpl
+import com.example.jingpinji.view.ThirdActGoodDetailActivity
+import com.example.jingpinji.view.ThirdTbActActivity
+import com.example.jingpinji.view.adapter.ThirdActAdapter
+import com.sylaren.baseui.adapter.BaseRecyclerAdapter
+import com.sylaren.baseui.fragment.BaseMvpFragment
+import kotlinx.android.synthetic.main.fragment_thirdgoods.*
+
+/**
+ * One Taobao goods category tab of ThirdTbActActivity; the activity's refresh layout drives
+ * flushData and loadMoreDatas. In task mode scrolling runs the activity's browse countdown.
+ */
+class TbFragment(var type: Int, var isTask: Int) :
+    BaseMvpFragment<PDDContract.PDDView, PDDPstImpl>(), PDDContract.PDDView {
+
+    private val adapter by lazy { ThirdActAdapter(requireActivity(), 1) }
+
+    private var isInit = false
+    private var isVisibleUser = false
+    private var isLoadOver = false
+
+    private var page = 1
+    private var count = 20
+
+    companion object {
+        fun newInstance(type: Int, isTask: Int): TbFragment {
+            return TbFragment(type, isTask)
+        }
+    }
+
+    override fun getLayoutId() = R.layout.fragment_thirdgoods
+
+    override fun initView(view: View) {
+        isInit = true
+        thirdGoodsRecyclerivew.layoutManager =
+            StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        thirdGoodsRecyclerivew.adapter = adapter
+        loadLazy()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        isVisibleUser = isVisibleToUser
+        loadLazy()
+    }
+
+    private fun loadLazy() {
+        if (isInit && !isLoadOver && isVisibleUser) {
+            isLoadOver = true
+            flushData()
+        }
+    }
+
+    override fun initListener() {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.onItemClickListener {
+            override fun onItemClick(position: Int, data: Any?) {
+                data as PDDEntity.PDDItem
+                startActivity(Intent(requireActivity(), ThirdActGoodDetailActivity::class.java)
+                    .putExtra("GOODSIGN", data.goods_sign).putExtra("ACTFLAG", 1))
+            }
+
+            override fun onItemLongClick(position: Int, data: Any?) {
+            }
+        })
+        // The browse countdown only runs while the list is being dragged.
+        thirdGoodsRecyclerivew.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (isTask == 0) return
+                when (newState) {
+                    RecyclerView.SCROLL_STATE_DRAGGING -> (requireActivity() as ThirdTbActActivity).startHd()
+                    RecyclerView.SCROLL_STATE_IDLE -> (requireActivity() as ThirdTbActActivity).cancle()
+                }
+            }
+        })
+    }
+
+    fun flushData() {
+        page = 1
+        presenter?.reqTbGoosList(page, count, type, false)
+    }
+
+    fun loadMoreDatas() {
+        page++
+        presenter?.reqTbGoosList(page, count, type, true)
+    }
+
+    override fun getTbGoods(data: PDDEntity?, isMore: Boolean) {
+        if (isMore) {
+            if (!data?.list.isNullOrEmpty()) adapter.addDatas(data!!.list)
+        } else {
+            tvThirdGoodsEmpty.visibility = if (data?.list.isNullOrEmpty()) View.VISIBLE else View.GONE
+            adapter.setDatas(data?.list)
+        }
+    }
+
+    override fun getPddGoods(data: PDDEntity?, isMore: Boolean) {
+    }
+
+    override fun getJdGoods(data: PDDEntity?, isMore: Boolean) {
+    }
+
+    override fun getTbActs(data: TbActEntity) {
+    }
+
+    override fun getPddActs(data: PddJdActEntity) {
+    }
+
+    override fun getJdActs(data: PddJdActEntity) {
+    }
+
+    override fun getTaskRes(data: ComTaskEntity) {
+    }
+
+    override fun getTbTypeList(data: List<ThirdTypeEntity>) {
+    }
+
+    override fun getPddTypeList(data: List<ThirdTypeEntity>) {
+    }
+
+    override fun getJdTypeList(data: List<ThirdTypeEntity>) {
+    }
+}

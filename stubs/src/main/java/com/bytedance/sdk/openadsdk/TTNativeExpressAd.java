@@ -1,0 +1,35 @@
+// Stand-in for Pangle's TTNativeExpressAd, which no registry serves: a loaded template (express)
+// ad that renders its own view.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface TTNativeExpressAd {
+
+    void render();
+
+    void destroy();
+
+    void setSlideIntervalTime(int intervalMs);
+
+    int getInteractionType();
+
+    void setExpressInteractionListener(ExpressAdInteractionListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
+
+    /** Rendering and interaction events of the ad view. */
+    interface ExpressAdInteractionListener {
+
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Pangle download library's AppDetailInfoActivity, which no registry serves: a screen the ad SDK
+// opens; the app only names its class.
+package com.ss.android.downloadlib.addownload.compliance;
+
+import android.app.Activity;
+
+public class AppDetailInfoActivity extends Activity {
+}
