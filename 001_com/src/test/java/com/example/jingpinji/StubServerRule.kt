@@ -6,6 +6,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.time.Duration
 
 /**
  * Starts the server stand-in on loopback and points ApiHelper's base URL setting at it; keeps what
@@ -14,10 +15,23 @@ import java.io.PrintStream
 class StubServerRule : ExternalResource() {
     lateinit var server: StubServer
     private val log = ByteArrayOutputStream()
-    private val out = System.out
+    private val console = System.out
 
     override fun before() {
-        System.setOut(PrintStream(TeeStream(out, log), true))
+        // Robolectric keeps static state between tests: screens of earlier tests must not still
+        // hear app foreground/background changes (MainActivity registers for them).
+        Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl").let { c ->
+            val instance = c.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
+            (c.getDeclaredField("mStatusListeners").apply { isAccessible = true }.get(instance) as MutableList<*>).clear()
+        }
+        System.setOut(object : PrintStream(log, true, "UTF-8") {
+            override fun println(x: String?) {
+                super.println(x)
+                console.println(x)
+            }
+
+            override fun println(x: Any?) = println(x.toString())
+        })
         server = StubServer.start(0)
         System.setProperty("jingpinji.api.base", server.baseUrl())
     }
@@ -25,23 +39,22 @@ class StubServerRule : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty("jingpinji.api.base")
-        System.setOut(out)
+        System.setOut(console)
     }
 
     fun smsCode(mobile: String): String =
-        Regex("SMS code for $mobile: (\\d+)").findAll(log.toString()).last().groupValues[1]
-
-    private class TeeStream(val a: java.io.OutputStream, val b: java.io.OutputStream) : java.io.OutputStream() {
-        override fun write(c: Int) { a.write(c); synchronized(b) { b.write(c) } }
-    }
+        Regex("SMS code for $mobile: (\\d+)").findAll(log.toString("UTF-8")).last().groupValues[1]
 }
 
-/** Runs the main looper until [done] holds (requests run off the main thread, results come back on it). */
+/**
+ * Runs the main looper, a frame (16 ms) at a time, until [done] holds: requests run off the main
+ * thread and their results come back on it; layout passes wait for the next frame.
+ */
 fun awaitMain(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
+    val end = System.nanoTime() + 10_000_000_000L
+    do {
+        check(System.nanoTime() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(5)
+    } while (!done())
 }

@@ -309,7 +309,8 @@ public final class StubServer {
         if (old == null) {
             throw new Refusal(TOKEN_EXPIRED, "登录已过期，请重新登录");
         }
-        byAuth.remove(old.auth);
+        // the old auth token stays valid until its own end: requests sent with it while the
+        // refresh is on its way still act for the account
         return tokens(newSession(old.account));
     }
 

@@ -1,0 +1,59 @@
+package com.example.jingpinji
+
+import android.view.View
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
+import com.stx.xhb.androidx.XBanner
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the app the way a device does (the Application, then the launcher activity) against the
+ * server stand-in on loopback, agrees to the privacy terms, goes through the guide to the home
+ * feed, and prints what each screen shows; PNGs of the screens go to 001_com/target/screens.
+ * Not a test of its own: README's start command runs it (mvn ... -Dtest=AppStart).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+class AppStart {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private val screens = File("target/screens")
+
+    private fun show(name: String, root: View) {
+        println("== $name")
+        AppDriver.texts(root).forEach { println("  $it") }
+        AppDriver.screenshot(root, File(screens, "$name.png"))
+    }
+
+    @Test
+    fun start() {
+        val launcher = AppDriver.launch()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        show("1-launcher", launcher.window.decorView)
+        if (popup != null) {
+            show("1-privacy", popup.contentView)
+            popup.contentView.findViewById<View>(R.id.tv_agree).performClick()
+        }
+        val guide = AppDriver.next(launcher)
+        show("2-guide", guide.window.decorView)
+        val banner = guide.findViewById<XBanner>(R.id.banner)
+        val pager = (0 until banner.childCount).map { banner.getChildAt(it) }.first { it is ViewPager } as ViewPager
+        pager.setCurrentItem(banner.realCount - 1, false)
+        awaitMain { true }
+        guide.findViewById<ImageView>(R.id.btn_entry).performClick()
+        val main = AppDriver.next(guide)
+        awaitMain { stub.server.requests("/v1/home/list").isNotEmpty() }
+        repeat(20) { awaitMain { true }; Thread.sleep(20) }
+        show("3-home", main.window.decorView)
+    }
+}
