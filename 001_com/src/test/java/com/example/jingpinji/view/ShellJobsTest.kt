@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
@@ -17,7 +18,6 @@ import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.api.widget.ShopHdDialog
 import com.example.jingpinji.awaitMain
-import com.example.jingpinji.view.adapter.CarAdapter
 import com.example.jingpinji.view.adapter.ShopAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -142,7 +142,8 @@ class ShellJobsTest {
         AppDriver.signIn(stub, "13912345678")
         val main = shell()
         tab(main, R.id.ShopCarFragment)
-        awaitMain { views(main.window.decorView, RecyclerView::class.java).any { (it.adapter as? CarAdapter)?.datas?.size == 3 } }
+        // selected: s3001 x1 (59.90, 10.00 off in its activity) and s3003 x2 (29.90)
+        awaitMain { main.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥109.70" }
         tab(main, R.id.mineFragment)
         awaitMain { AppDriver.texts(main.window.decorView).contains("用户5678") }
         awaitMain { positions().containsAll(listOf("2", "3")) }
