@@ -28,10 +28,6 @@ public class PathUrlEntityDao extends AbstractDao<PathUrlEntity, Long> {
     }
 
 
-    public PathUrlEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public PathUrlEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,6 @@ public class SearchInfoEntityDao extends AbstractDao<SearchInfoEntity, Long> {
     }
 
 
-    public SearchInfoEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchInfoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,6 @@ public class SearchOrderEntityDao extends AbstractDao<SearchOrderEntity, Long> {
     }
 
 
-    public SearchOrderEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchOrderEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

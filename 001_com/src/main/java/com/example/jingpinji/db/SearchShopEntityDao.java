@@ -28,10 +28,6 @@ public class SearchShopEntityDao extends AbstractDao<SearchShopEntity, Long> {
     }
 
 
-    public SearchShopEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchShopEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

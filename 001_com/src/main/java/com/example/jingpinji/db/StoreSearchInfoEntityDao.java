@@ -29,10 +29,6 @@ public class StoreSearchInfoEntityDao extends AbstractDao<StoreSearchInfoEntity,
     }
 
 
-    public StoreSearchInfoEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public StoreSearchInfoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -41,7 +41,7 @@ class HotSaleImpl:HotSaleContract.HotSalePresenter() {
     }
 
     /**
-     * Unlike the other requests, this shows no wait dialog, so finally has nothing to hide.
+     * Unlike the other requests, this shows no wait dialog, so complete has nothing to hide.
      * is_quit is sent as its decimal string, so 1 becomes "1".
      */
     override fun reqMainTj(access_token:String,is_quit:Int,position:String) {

@@ -191,7 +191,7 @@ class MainPstImpl() : MainContract.MainPresenter() {
     }
 
     /**
-     * No wait dialog is shown, so the finally block has nothing to undo.
+     * No wait dialog is shown, so the complete block has nothing to undo.
      */
     override fun reqClickDialog(merchant_id: String) {
         val  params = HashMap<String, String>()

@@ -6,7 +6,7 @@ import com.example.jingpinji.model.contract.RegContract
 
 /**
  * Presenter for registration and login. Each request shows the wait dialog before it starts and
- * hides it in onFinish, so the two calls stay paired.
+ * hides it in complete, so the two calls stay paired.
  */
 class RegPstImpl : RegContract.RegPresenter() {
 

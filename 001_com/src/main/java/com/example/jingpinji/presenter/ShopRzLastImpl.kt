@@ -161,7 +161,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
     }
 
     /**
-     * This request sends no token and shows no wait dialog, which is why onComplete is empty.
+     * This request sends no token and shows no wait dialog, which is why complete is empty.
      */
     override fun reqJyLmInfo(entity_type: String) {
         val map = HashMap<String, String>()

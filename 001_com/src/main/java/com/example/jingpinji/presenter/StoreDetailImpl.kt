@@ -34,7 +34,7 @@ class StoreDetailImpl : StoreDetailContract.StoreDetailPresenter() {
      * 请求 XjSm 信息
      */
     override fun reqXjSm() {
-        // This request sends no parameters and shows no wait dialog, so its cancelBlock has
+        // This request sends no parameters and shows no wait dialog, so its complete has
         // nothing to hide.
         val map = HashMap<String, String>()
         launchRequest(request = {

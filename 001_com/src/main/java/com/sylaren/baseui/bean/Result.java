@@ -14,23 +14,12 @@ public class Result<T> {
         return status_code;
     }
 
-    public void setStatus_code(int status_code) {
-        this.status_code = status_code;
-    }
-
     public String getError_msg() {
         return error_msg;
-    }
-
-    public void setError_msg(String error_msg) {
-        this.error_msg = error_msg;
     }
 
     public T getData() {
         return data;
     }
 
-    public void setData(T data) {
-        this.data = data;
-    }
 }

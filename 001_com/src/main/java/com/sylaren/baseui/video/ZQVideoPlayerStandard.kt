@@ -23,8 +23,6 @@ class ZQVideoPlayerStandard @JvmOverloads constructor(
     val thumbImageView = ImageView(context)
     private val titleView = TextView(context)
     private var url: String? = null
-    var screen = 0
-        private set
 
     init {
         addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
@@ -42,7 +40,6 @@ class ZQVideoPlayerStandard @JvmOverloads constructor(
             thumbImageView.visibility = View.VISIBLE
         }
         this.url = url
-        this.screen = screen
         titleView.text = title
     }
 

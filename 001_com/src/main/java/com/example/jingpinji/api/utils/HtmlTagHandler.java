@@ -1,11 +1,9 @@
 package com.example.jingpinji.api.utils;
 
-import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
-import android.text.style.ForegroundColorSpan;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.XMLReader;
@@ -15,14 +13,14 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Html.fromHtml 的自定义标签处理：如 &lt;myfont size='60px' color='#333333'&gt;文字&lt;/myfont&gt;，
- * 按 size（像素）与 color 给标签内的文字加样式。
+ * Html.fromHtml 的自定义标签处理：如 &lt;myfont size='60px'&gt;文字&lt;/myfont&gt;，
+ * 按 size（像素）给标签内的文字设字号。
  */
 public class HtmlTagHandler implements Html.TagHandler {
 
     private final String tagName;
     private final Deque<int[]> starts = new ArrayDeque<>();
-    private final Deque<String[]> attrs = new ArrayDeque<>();
+    private final Deque<String> sizes = new ArrayDeque<>();
 
     public HtmlTagHandler(String tagName) {
         this.tagName = tagName;
@@ -35,28 +33,18 @@ public class HtmlTagHandler implements Html.TagHandler {
         }
         if (opening) {
             starts.push(new int[]{output.length()});
-            attrs.push(new String[]{getAttribute(xmlReader, "size"), getAttribute(xmlReader, "color")});
+            sizes.push(String.valueOf(getAttribute(xmlReader, "size")));
             return;
         }
         if (starts.isEmpty()) {
             return;
         }
         int start = starts.pop()[0];
-        String[] a = attrs.pop();
-        int end = output.length();
-        if (a[0] != null) {
-            try {
-                int size = Integer.parseInt(a[0].trim().replace("px", ""));
-                output.setSpan(new AbsoluteSizeSpan(size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        if (a[1] != null) {
-            try {
-                output.setSpan(new ForegroundColorSpan(Color.parseColor(a[1].trim())), start, end,
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } catch (IllegalArgumentException ignored) {
-            }
+        String size = sizes.pop();
+        try {
+            output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(size.trim().replace("px", ""))), start,
+                    output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } catch (NumberFormatException ignored) {
         }
     }
 

@@ -60,10 +60,6 @@ public class SwipeItemLayout extends FrameLayout {
         scrollTo(0, 0);
     }
 
-    public boolean isOpen() {
-        return getScrollX() > 0;
-    }
-
     /**
      * 加到 RecyclerView 上：横向拖动条目时左右滑动它（松手过半则展开菜单，否则收起），
      * 按下其他条目时收起已展开的条目。

@@ -30,7 +30,7 @@ class ScGoodsEntity(
          * minus_price is the one field left out of this string.
          */
         override fun toString(): String {
-            return "ScGoodsItem(goods_id='$goods_id', pic='$pic', price='$price', status='$status', status_name='$status_name', isShowCheck=$isShowCheck, is_show=$is_show, isSelect=$isSelect, name='$name')"
+            return "ScGoodsItem(goods_id='$goods_id', pic='$pic', price='$price', status='$status', status_name='$status_name', isShowCheck=$isShowCheck, is_show=$is_show, select=$isSelect, name='$name')"
         }
     }
 }

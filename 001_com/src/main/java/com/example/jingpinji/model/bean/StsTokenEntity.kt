@@ -14,6 +14,6 @@ class StsTokenEntity(
     @SerializedName("SecurityToken") var securityToken: String = "",
 ) {
     override fun toString(): String {
-        return "StsTokenEntity(statusCode='$statusCode', accessKeyId='$accessKeyId', accessKeySecret='$accessKeySecret', expiration='$expiration', securityToken='$securityToken')"
+        return "StsTokenEntity(StatusCode='$statusCode', AccessKeyId='$accessKeyId', AccessKeySecret='$accessKeySecret', Expiration='$expiration', SecurityToken='$securityToken')"
     }
 }

@@ -87,7 +87,7 @@ class MyAddressadapter(mContext: Context, listener: OnAddressListener,types: Str
                     vh.tvEdit?.visibility = View.VISIBLE
                     vh.ivMr?.visibility = View.VISIBLE
                     // This overrides the VISIBLE set just above, so the default marker shows only
-                    // when is_set() is "1".
+                    // when is_set is "1".
                     if(data.is_set == "1"){
                         vh.ivMr?.visibility = View.VISIBLE
                     }else{
