@@ -47,7 +47,7 @@ public final class StubServer {
         }
     }
 
-    private static final int TOKEN_EXPIRED = 2021;
+    static final int TOKEN_EXPIRED = 2021;
     private static final long TOKEN_LIFE_S = 7 * 24 * 3600;
     private static final long SMS_LIFE_MS = 5 * 60 * 1000;
     /** Paths that answer only for a signed-in account. */
@@ -55,7 +55,15 @@ public final class StubServer {
             "/v1/review/my-review-list", "/v1/cart/cart-all", "/v1/cart/cart-status", "/v1/cart/plus-sub",
             "/v1/cart/cart-sku", "/v1/cart/edit-cart-attr", "/v1/cart/cart-count");
 
-    private static final class Account {
+    /**
+     * A part of the backend in its own class: answers the paths it serves, null for the others.
+     * {@code account} is the signed-in account, or null.
+     */
+    interface Routes {
+        JsonElement route(String path, Map<String, String> p, Account account);
+    }
+
+    static final class Account {
         final String userId;
         final String mobile;
         final Cart cart;
@@ -84,13 +92,15 @@ public final class StubServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private final JsonObject catalogue;
-    private final Map<String, JsonObject> goods = new HashMap<>();
+    final JsonObject catalogue;
+    final Map<String, JsonObject> goods = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>(); // mobile -> {code, sent at ms}
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Session> byAuth = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
+    /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
+    private final List<Routes> parts = List.of();
     private HttpServer http;
 
     private StubServer() throws IOException {
@@ -201,12 +211,26 @@ public final class StubServer {
             case "/v1/cart/cart-count":
                 return cart.count();
             default:
+                for (Routes part : parts) {
+                    JsonElement answer = part.route(path, p, session == null ? null : session.account);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return catalogued(path, p);
         }
     }
 
+    /** The account a path that needs one acts for; refuses with 2021 when no one is signed in. */
+    static Account signedIn(Account account) {
+        if (account == null) {
+            throw new Refusal(TOKEN_EXPIRED, "请先登录");
+        }
+        return account;
+    }
+
     /** Answers from the catalogue: a fixed entry, one picked by a request field, or a page of a list. */
-    private JsonObject catalogued(String path, Map<String, String> p) {
+    JsonObject catalogued(String path, Map<String, String> p) {
         JsonObject fixed = catalogue.getAsJsonObject("static");
         if (fixed.has(path)) {
             return fixed.getAsJsonObject(path).deepCopy();
@@ -367,7 +391,7 @@ public final class StubServer {
         return ids;
     }
 
-    private static int number(String s) {
+    static int number(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
