@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.example.jingpinji.api.widget.CustomRefreshFooter;
 import com.example.jingpinji.db.DaoMaster;
 import com.example.jingpinji.db.DaoSession;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * The application: keeps the application context and the greenDAO session that the search
@@ -27,5 +29,7 @@ public class App extends Application {
         Utils.init(this);
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "jingpinji.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        // lists that set no footer of their own page with this one
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new CustomRefreshFooter(context));
     }
 }
