@@ -50,6 +50,17 @@ object AppDriver {
         return out
     }
 
+    /** The views of class [cls] under [root], in layout order. */
+    fun <T : View> views(root: View, cls: Class<T>): List<T> {
+        val out = mutableListOf<T>()
+        fun walk(v: View) {
+            if (cls.isInstance(v)) out += cls.cast(v)!!
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
     fun screenshot(root: View, file: File) {
         val w = root.width.takeIf { it > 0 } ?: 1080
         val h = root.height.takeIf { it > 0 } ?: 1920

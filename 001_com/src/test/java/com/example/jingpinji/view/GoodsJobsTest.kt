@@ -3,7 +3,6 @@ package com.example.jingpinji.view
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
@@ -11,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
+import com.example.jingpinji.AppDriver.views
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.awaitMain
+import com.example.jingpinji.view.adapter.CoupAdapter
 import com.example.jingpinji.view.adapter.HotPhAdapter
 import com.example.jingpinji.view.adapter.MainHdAdapter
 import com.example.jingpinji.view.adapter.NewZqAdapter
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.math.BigDecimal
 
 /**
  * Goods screens reached from the home feed: search and its history (J10, N6), categories (J11),
@@ -57,24 +59,19 @@ class GoodsJobsTest {
     private fun <T : Activity> open(from: Activity, cls: Class<T>): T =
         cls.cast(AppDriver.start(generateSequence { AppDriver.started(from) }.last { it.component!!.className == cls.name }))!!
 
-    private fun <T : View> views(root: View, cls: Class<T>): List<T> {
-        val out = mutableListOf<T>()
-        fun walk(v: View) {
-            if (cls.isInstance(v)) out += cls.cast(v)!!
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
     /** Taps the home focus icon that opens [url]. */
     private fun focus(main: Activity, url: String) {
         val grid = views(main.window.decorView, RecyclerView::class.java).first { it.adapter is MainHdAdapter }
         var i = -1
         awaitMain { i = (grid.adapter as MainHdAdapter).datas.indexOfFirst { it.url == url }; i >= 0 }
-        grid.scrollToPosition(i)
-        awaitMain { grid.layoutManager!!.findViewByPosition(i) != null }
-        grid.layoutManager!!.findViewByPosition(i)!!.performClick()
+        tapRow(grid, i)
+    }
+
+    /** Taps row [i] of [list], scrolled into view. */
+    private fun tapRow(list: RecyclerView, i: Int) {
+        list.scrollToPosition(i)
+        awaitMain { list.layoutManager!!.findViewByPosition(i) != null }
+        list.layoutManager!!.findViewByPosition(i)!!.performClick()
     }
 
     /** Taps the text a person sees, or the nearest view around it that takes taps. */
@@ -142,6 +139,26 @@ class GoodsJobsTest {
         assertEquals(listOf("坚果", "苹果"), AppDriver.texts(search.findViewById(R.id.tag_history)))
         search.findViewById<View>(R.id.img_del).performClick()
         assertEquals(emptyList<String>(), AppDriver.texts(search.findViewById(R.id.tag_history)))
+    }
+
+    @Test
+    fun searchSortsByPriceBothWaysAndNarrowsToASuggestion() {
+        val search = AppDriver.start(Intent(RuntimeEnvironment.getApplication(), MainSearchActivity::class.java).putExtra("TZFLAG", 3))
+        search.findViewById<EditText>(R.id.et_search_key).setText("坚果")
+        search.findViewById<View>(R.id.tvMsg).performClick()
+        val list = search.findViewById<RecyclerView>(R.id.search_recyclerivew)
+        fun prices() = (list.adapter as ShopSearchAdapter).datas.map { BigDecimal(it.price) }
+        awaitMain { prices().size == 10 }
+        search.findViewById<View>(R.id.relaJg).performClick()
+        awaitMain { prices().firstOrNull() == BigDecimal("15.90") }
+        assertEquals(prices().sorted(), prices())
+        search.findViewById<View>(R.id.relaJg).performClick()
+        awaitMain { prices().firstOrNull() == BigDecimal("129.00") }
+        assertEquals(prices().sortedDescending(), prices())
+        val chips = search.findViewById<RecyclerView>(R.id.couponRecycler)
+        tapRow(chips, (chips.adapter as CoupAdapter).datas.indexOfFirst { it.name == "有券" })
+        awaitMain { prices().size == 2 }
+        assertEquals(listOf("坚果礼盒 2kg", "每日坚果 30袋"), names(search, ShopSearchAdapter::class.java))
     }
 
     @Test

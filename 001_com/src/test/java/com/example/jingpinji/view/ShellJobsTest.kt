@@ -9,11 +9,11 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
+import com.example.jingpinji.AppDriver.views
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.api.widget.ShopHdDialog
@@ -49,16 +49,6 @@ class ShellJobsTest {
         val main = AppDriver.next(AppDriver.launch())
         awaitMain { SPStaticUtils.getString("TRACKKEY").isNotEmpty() }
         return main
-    }
-
-    private fun <T : View> views(root: View, cls: Class<T>): List<T> {
-        val out = mutableListOf<T>()
-        fun walk(v: View) {
-            if (cls.isInstance(v)) out += cls.cast(v)!!
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
     }
 
     private fun tab(main: Activity, id: Int) {
