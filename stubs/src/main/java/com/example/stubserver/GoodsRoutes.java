@@ -366,11 +366,6 @@ final class GoodsRoutes implements StubServer.Routes {
             m.add("merchant_id", g.get("merchant"));
             i.add("merchant_info", m);
         }
-        if (!i.has("tag_tips")) {
-            JsonArray tips = new JsonArray();
-            tags(g).forEach(t -> tips.add("https://img.shop.example/tag/" + t + ".png"));
-            i.add("tag_tips", tips);
-        }
         // the lists read the first coupon badge whether or not there is one: "" when none
         if (!i.has("tag_discount")) {
             i.add("tag_discount", new JsonArray());
@@ -385,7 +380,9 @@ final class GoodsRoutes implements StubServer.Routes {
         BigDecimal price = new BigDecimal(g.get("price").getAsString());
         setIfAbsent(i, "desc_discount", m.matches() && price.compareTo(new BigDecimal(m.group(1))) >= 0
                 ? "券后" + price.subtract(new BigDecimal(m.group(2))).toPlainString() : "");
-        for (String k : new String[]{"tag_img", "tag_click"}) {
+        // tag_tips are badge images drawn before the name, which the lists show only once the
+        // image loads: goods.json's tags are words, shown as the "is_tag" mark instead
+        for (String k : new String[]{"tag_tips", "tag_img", "tag_click"}) {
             if (!i.has(k)) {
                 i.add(k, new JsonArray());
             }
@@ -395,7 +392,7 @@ final class GoodsRoutes implements StubServer.Routes {
         setIfAbsent(i, "exchange_money", "0");
         if (!i.has("is_show")) {
             i.addProperty("is_show", 1);
-            i.addProperty("is_tag", i.getAsJsonArray("tag_tips").size() > 0 ? 1 : 0);
+            i.addProperty("is_tag", tags(g).isEmpty() ? 0 : 1);
             i.addProperty("rush", 0);
         }
         return i;
