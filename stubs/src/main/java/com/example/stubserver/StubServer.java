@@ -3,7 +3,9 @@
  * ApiServices calls through one path router on loopback: form-encoded POST in, the envelope
  * {"status_code","error_msg","data"} out. Catalogue answers come from
  * stubserver/catalogue.json; sign-in (SMS code, tokens), carts and the request log are kept in
- * memory. Code 2021 answers a missing, unknown or expired token; code 1 a refused request;
+ * memory. The picture host its data names (PICTURES) is this server too: answers point picture
+ * addresses at /img/, which serves one placeholder picture per kind (the address's first folder,
+ * stubserver/img/<kind>.png). Code 2021 answers a missing, unknown or expired token; code 1 a refused request;
  * 404 an unknown path.
  */
 package com.example.stubserver;
@@ -48,6 +50,7 @@ public final class StubServer {
     }
 
     static final int TOKEN_EXPIRED = 2021;
+    private static final String PICTURES = "https://img.shop.example/";
     private static final long TOKEN_LIFE_S = 7 * 24 * 3600;
     private static final long SMS_LIFE_MS = 5 * 60 * 1000;
     /** Paths that answer only for a signed-in account. */
@@ -150,6 +153,10 @@ public final class StubServer {
         var uri = ex.getRequestURI();
         String path = normalize(uri.getScheme() == null && uri.getAuthority() != null
                 ? uri.getAuthority() + uri.getPath() : uri.getPath());
+        if (path.startsWith("/img/")) {
+            picture(ex, path);
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         try (InputStream in = ex.getRequestBody()) {
@@ -175,9 +182,26 @@ public final class StubServer {
                 envelope.add("data", JsonNull.INSTANCE);
             }
         }
-        byte[] body = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
+        byte[] body = gson.toJson(envelope).replace(PICTURES, baseUrl() + "img/").getBytes(StandardCharsets.UTF_8);
+        send(ex, 200, "application/json; charset=utf-8", body);
+    }
+
+    /** /img/<kind>/...: the placeholder picture of that kind; 404 for a kind without one. */
+    private void picture(HttpExchange ex, String path) throws IOException {
+        String kind = path.split("/")[2];
+        System.out.println("StubServer GET " + path);
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/img/" + kind + ".png")) {
+            if (in == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "image/png", in.readAllBytes());
+            }
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

@@ -17,6 +17,7 @@ import com.example.jingpinji.AppDriver
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.api.widget.ShopHdDialog
+import com.example.jingpinji.api.widget.SwipeItemLayout
 import com.example.jingpinji.awaitMain
 import com.example.jingpinji.view.adapter.ShopAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -88,7 +89,7 @@ class ShellJobsTest {
         assertEquals("m1001", store.getStringExtra("STOREID"))
         awaitMain { stub.server.requests("/v1/home/bounced-click-count").isNotEmpty() }
         assertEquals("m1001", stub.server.requests("/v1/home/bounced-click-count")[0]["merchant_id"])
-        assertTrue(positions().contains("141"))
+        awaitMain { positions().contains("141") }
         assertEquals(0, SPStaticUtils.getInt("GGSHOP"))
     }
 
@@ -144,6 +145,10 @@ class ShellJobsTest {
         tab(main, R.id.ShopCarFragment)
         // selected: s3001 x1 (59.90, 10.00 off in its activity) and s3003 x2 (29.90)
         awaitMain { main.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥109.70" }
+        // each row spans the list, so its name, price, count and buttons stand apart
+        awaitMain { views(main.window.decorView, SwipeItemLayout::class.java).count { it.width > 0 } == 3 }
+        val rows = views(main.window.decorView, SwipeItemLayout::class.java)
+        assertEquals(List(3) { (rows[0].parent as View).width }, rows.map { it.width })
         tab(main, R.id.mineFragment)
         awaitMain { AppDriver.texts(main.window.decorView).contains("用户5678") }
         awaitMain { positions().containsAll(listOf("2", "3")) }
