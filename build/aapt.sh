@@ -8,7 +8,7 @@ gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen" "$target/test-config/com/android/tools"
 args=(-S "$main/res" -A "$main/assets")
 while read -r d; do [[ -n $d ]] && args+=(-S "$d"); done < "$aar/res-dirs.txt"
-pk="com.sylaren.baseui:cn.jl.ad.sdk:$(cat "$aar/packages.txt")"
+pk="com.sylaren.baseui:cn.jl.ad.sdk:com.seldenix.ssp.ad:$(cat "$aar/packages.txt")"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$main/AndroidManifest.xml" "${args[@]}" \
   -I "$fw" --extra-packages "$pk" -F "$target/resources.ap_"
 # the base UI library's generated BuildConfig (MainActivity reads DEBUG); this is a release build

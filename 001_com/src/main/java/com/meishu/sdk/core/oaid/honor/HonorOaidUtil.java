@@ -67,7 +67,7 @@ public class HonorOaidUtil{
                 // A new callback binder is created for each connection, and any result comes back
                 // through its onResult.
                 OaidCallbackBinder oaidCallbackBinder = new OaidCallbackBinder();
-                proxy.unregisterListener(oaidCallbackBinder);
+                proxy.registerListener(oaidCallbackBinder);
 
             }catch (Throwable throwable){
                 throwable.printStackTrace();
