@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -85,7 +87,7 @@ final class GoodsRoutes implements StubServer.Routes {
                 if (in == null) {
                     throw new IOException("stubserver/goods.json not on the class path");
                 }
-                data = JsonParser.parseReader(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -138,9 +140,9 @@ final class GoodsRoutes implements StubServer.Routes {
         return !item(g).getAsJsonArray("tag_discount").get(0).getAsString().isEmpty();
     }
 
-    /** The tags of a goods as words: goods.json's tags, or the catalogue's tag_tips. */
+    /** The tags of a goods of goods.json, as words. */
     private static List<String> tags(JsonObject g) {
-        return g.has("tags") ? strings(g.getAsJsonArray("tags")) : g.has("tag_tips") ? strings(g.getAsJsonArray("tag_tips")) : List.of();
+        return g.has("tags") ? strings(g.getAsJsonArray("tags")) : List.of();
     }
 
     /** Whether category c is id or lies below it. */
@@ -380,9 +382,12 @@ final class GoodsRoutes implements StubServer.Routes {
         BigDecimal price = new BigDecimal(g.get("price").getAsString());
         setIfAbsent(i, "desc_discount", m.matches() && price.compareTo(new BigDecimal(m.group(1))) >= 0
                 ? "券后" + price.subtract(new BigDecimal(m.group(2))).toPlainString() : "");
-        // tag_tips are badge images drawn before the name, which the lists show only once the
-        // image loads: goods.json's tags are words, shown as the "is_tag" mark instead
-        for (String k : new String[]{"tag_tips", "tag_img", "tag_click"}) {
+        if (!i.has("tag_tips")) {
+            JsonArray badges = new JsonArray();
+            tags(g).forEach(t -> badges.add("https://img.shop.example/tag/" + URLEncoder.encode(t, StandardCharsets.UTF_8) + ".png"));
+            i.add("tag_tips", badges);
+        }
+        for (String k : new String[]{"tag_img", "tag_click"}) {
             if (!i.has(k)) {
                 i.add(k, new JsonArray());
             }
