@@ -12,6 +12,7 @@ import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.ErrorCode;
 import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
+import com.evlavio.main.tb.k.KCommon;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
@@ -163,7 +164,7 @@ public class KAdSplashAdapter extends CustomSplashAdapter {
         }
         context.getApplicationContext();
 
-        KCommon.getInstance().initSDK(context, serviceExtras, new KCommon.KInitCallback() {
+        KCommon.getInstance().initSDK(context, mAppId, new KCommon.KInitCallback() {
             @Override
             public void onSuccess() {
 

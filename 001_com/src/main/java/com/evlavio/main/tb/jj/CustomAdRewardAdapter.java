@@ -7,7 +7,7 @@ import android.util.Log;
 import com.syxj.open.AdManager;
 import com.syxj.open.IncentiveAd;
 import com.syxj.views.JjSdk;
-import com.evlavio.main.yt.ThreadUtils;
+import com.evlavio.main.tb.Utils;
 import com.windmill.sdk.base.WMAdapterError;
 import com.windmill.sdk.custom.WMCustomRewardAdapter;
 
@@ -52,7 +52,7 @@ public class CustomAdRewardAdapter extends WMCustomRewardAdapter {
     private void startLoad(Context context, Map<String, Object> localExtra) {
 
         // The request runs on a pool thread, so listener callbacks may arrive off the main thread.
-        ThreadUtils.runOnThreadPool(new Runnable() {
+        Utils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
 
@@ -134,7 +134,7 @@ public class CustomAdRewardAdapter extends WMCustomRewardAdapter {
 
         // Goes through a pool thread and then the main handler, so showing never runs inline on
         // the calling thread.
-        ThreadUtils.runOnUIThreadByThreadPool(new Runnable() {
+        Utils.runOnUIThreadByThreadPool(new Runnable() {
             @Override
             public void run() {
 

@@ -1,0 +1,75 @@
+// Stand-in for the Kuaishou ad SDK's KsInterstitialAd, which no registry serves: a loaded
+// interstitial video (eCPM in fen). Shown, it plays over the activity; closed before the video's
+// end it is skipped.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+import com.example.stubads.StubAds;
+
+public class KsInterstitialAd {
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedAd();
+    }
+
+    private final String posId;
+    private final int ecpm;
+    private AdInteractionListener listener;
+
+    KsInterstitialAd(String posId, double price) {
+        this.posId = posId;
+        this.ecpm = (int) Math.round(price);
+    }
+
+    public int getECPM() {
+        return ecpm;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
+        final AdInteractionListener l = listener;
+        StubAds.play(activity, "Kuaishou interstitial " + posId, new StubAds.VideoEvents() {
+            @Override
+            public void shown() {
+                l.onAdShow();
+                l.onVideoPlayStart();
+            }
+
+            @Override
+            public void clicked() {
+                l.onAdClicked();
+            }
+
+            @Override
+            public void completed() {
+                l.onVideoPlayEnd();
+            }
+
+            @Override
+            public void closed(boolean completed) {
+                if (!completed) {
+                    l.onSkippedAd();
+                }
+                l.onAdClosed();
+            }
+        });
+    }
+}

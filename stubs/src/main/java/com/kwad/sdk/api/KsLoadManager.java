@@ -1,0 +1,64 @@
+// Stand-in for the Kuaishou ad SDK's KsLoadManager, which no registry serves: loads ads of each
+// kind. A request is answered on the main thread with the ad the position holds (see
+// com.example.stubads.StubAds; the slot is the position id as text) or with no fill.
+package com.kwad.sdk.api;
+
+import com.example.stubads.StubAds;
+
+import java.util.Collections;
+import java.util.List;
+
+public class KsLoadManager {
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoResult(List<KsRewardVideoAd> adList);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
+    }
+
+    public interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> adList);
+    }
+
+    KsLoadManager() {
+    }
+
+    public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            listener.onRequestResult(1);
+            listener.onSplashScreenAdLoad(new KsSplashScreenAd(pos, price));
+        }, listener::onError);
+    }
+
+    public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd(pos, price));
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
+        }, listener::onError);
+    }
+
+    public void loadInterstitialAd(KsScene scene, final InterstitialAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            listener.onRequestResult(1);
+            listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(pos, price)));
+        }, listener::onError);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the WindMill (ToBid) SDK's WMInterstitialAdListener, which no registry serves:
+// what happens to an interstitial.
+package com.windmill.sdk.interstitial;
+
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+
+public interface WMInterstitialAdListener {
+
+    void onInterstitialAdLoadSuccess(String placementId);
+
+    void onInterstitialAdPlayStart(AdInfo adInfo);
+
+    void onInterstitialAdPlayEnd(AdInfo adInfo);
+
+    void onInterstitialAdClicked(AdInfo adInfo);
+
+    void onInterstitialAdClosed(AdInfo adInfo);
+
+    void onInterstitialAdLoadError(WindMillError error, String placementId);
+
+    void onInterstitialAdPlayError(WindMillError error, String placementId);
+}
