@@ -2,9 +2,9 @@
  * Stand-in for the app's backend (not the real server). It serves every host the app's
  * ApiServices calls through one path router on loopback: form-encoded POST in, the envelope
  * {"status_code","error_msg","data"} out. Catalogue answers come from
- * stubserver/catalogue.json; sign-in (SMS code, tokens), carts and the request log are kept in
- * memory. Code 2021 answers a missing, unknown or expired token; code 1 a refused request;
- * 404 an unknown path.
+ * stubserver/catalogue.json; accounts (login and payment passwords), SMS codes, tokens, carts and
+ * the request log are kept in memory. Code 2021 answers a missing, unknown or expired token;
+ * code 1 a refused request; 404 an unknown path.
  */
 package com.example.stubserver;
 
@@ -68,6 +68,8 @@ public final class StubServer {
         final String mobile;
         final Cart cart;
         String city = "";
+        String password = "";
+        String payPassword = "";
 
         Account(String userId, String mobile, Cart cart) {
             this.userId = userId;
@@ -100,7 +102,8 @@ public final class StubServer {
     private final Map<String, Session> byAuth = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
-    private final List<Routes> parts = List.of();
+    private final List<Routes> parts = List.of(
+            new UpdateRoutes(this));
     private HttpServer http;
 
     private StubServer() throws IOException {
@@ -120,6 +123,7 @@ public final class StubServer {
         StubServer s = new StubServer();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::handle);
+        s.http.createContext(UpdateRoutes.FILES, UpdateRoutes::serveFile);
         s.http.start();
         return s;
     }
@@ -185,12 +189,93 @@ public final class StubServer {
 
     private JsonElement route(String path, Map<String, String> p, String headerToken) {
         Session session = session(path, p, headerToken);
-        Cart cart = session == null ? null : session.account.cart;
+        Account account = session == null ? null : session.account;
+        Cart cart = account == null ? null : account.cart;
         switch (path) {
             case "/v1/sms/sms-login":
                 return sendSms(p.get("mobile"));
+            case "/v1/sms/sms-regist":
+                if (accounts.containsKey(p.get("mobile"))) {
+                    throw new Refusal(1, "该手机号已注册，请直接登录");
+                }
+                return sendSms(p.get("mobile"));
+            case "/v1/sms/passwd":
+                registered(p.get("mobile"));
+                return sendSms(p.get("mobile"));
+            case "/v1/sms/paypass":
+                if (!signedIn(account).mobile.equals(p.get("mobile"))) {
+                    throw new Refusal(1, "请输入当前账号绑定的手机号");
+                }
+                return sendSms(p.get("mobile"));
             case "/v1/login/sms-quick-login":
-                return smsLogin(p);
+                checkCode(p.get("mobile"), p.get("sms_code"));
+                return login(p, accounts.computeIfAbsent(p.get("mobile"), this::newAccount));
+            case "/v1/login/sms-regist": {
+                if (accounts.containsKey(p.get("mobile"))) {
+                    throw new Refusal(1, "该手机号已注册，请直接登录");
+                }
+                checkCode(p.get("mobile"), p.get("sms_code"));
+                Account a = newAccount(p.get("mobile"));
+                a.password = password(p.get("password"));
+                accounts.put(a.mobile, a);
+                return login(p, a);
+            }
+            case "/v1/login/account-login": {
+                Account a = registered(p.get("mobile"));
+                if (a.password.isEmpty() || !a.password.equals(p.get("password"))) {
+                    throw new Refusal(1, "账号或密码错误");
+                }
+                return login(p, a);
+            }
+            case "/v1/login/jg-quick-login":
+                // the one-tap token can only be checked by the verification service, which no run reaches
+                throw new Refusal(1, "一键登录不可用，请使用其他方式登录");
+            case "/v1/user-pass/reset-passwd": {
+                Account a = registered(p.get("mobile"));
+                checkCode(a.mobile, p.get("sms_code"));
+                a.password = password(p.get("password"));
+                return new JsonObject();
+            }
+            case "/v1/user-pass/upd-passwd": {
+                Account a = signedIn(account);
+                if (!a.password.equals(p.get("old_password"))) {
+                    throw new Refusal(1, "原登录密码错误");
+                }
+                a.password = password(p.get("new_password"));
+                return new JsonObject();
+            }
+            case "/v1/user-pass/paypass-status": {
+                JsonObject o = new JsonObject();
+                o.addProperty("status", signedIn(account).payPassword.isEmpty() ? 0 : 1);
+                return o;
+            }
+            case "/v1/user-pass/set-paypass": {
+                Account a = signedIn(account);
+                if (!a.payPassword.isEmpty()) {
+                    throw new Refusal(1, "支付密码已设置");
+                }
+                a.payPassword = payPassword(p.get("password"));
+                return new JsonObject();
+            }
+            case "/v1/user-pass/upd-paypass": {
+                Account a = signedIn(account);
+                if (a.payPassword.isEmpty() || !a.payPassword.equals(p.get("old_password"))) {
+                    throw new Refusal(1, "原支付密码错误");
+                }
+                a.payPassword = payPassword(p.get("new_password"));
+                return new JsonObject();
+            }
+            case "/v1/user-pass/reset-paypass": {
+                Account a = signedIn(account);
+                checkCode(a.mobile, p.get("sms_code"));
+                a.payPassword = payPassword(p.get("password"));
+                return new JsonObject();
+            }
+            case "/v1/user/logout":
+                signedIn(account);
+                byAuth.remove(session.auth);
+                byRefresh.remove(session.refresh);
+                return new JsonObject();
             case "/v1/user/refrush-login-token":
                 return refresh(p.get("refrush_token"));
             case "/v1/user/my-index": {
@@ -212,7 +297,7 @@ public final class StubServer {
                 return cart.count();
             default:
                 for (Routes part : parts) {
-                    JsonElement answer = part.route(path, p, session == null ? null : session.account);
+                    JsonElement answer = part.route(path, p, account);
                     if (answer != null) {
                         return answer;
                     }
@@ -295,19 +380,49 @@ public final class StubServer {
         return new JsonObject();
     }
 
-    private JsonElement smsLogin(Map<String, String> p) {
-        String mobile = p.get("mobile");
+    /** Checks the SMS code last sent to a phone and uses it up. */
+    private void checkCode(String mobile, String code) {
         checkMobile(mobile);
         String[] sent = smsCodes.get(mobile);
         if (sent == null || System.currentTimeMillis() - Long.parseLong(sent[1]) > SMS_LIFE_MS) {
             throw new Refusal(1, "验证码已失效，请重新获取");
         }
-        if (!sent[0].equals(p.get("sms_code"))) {
+        if (!sent[0].equals(code)) {
             throw new Refusal(1, "验证码错误");
         }
         smsCodes.remove(mobile);
-        Account a = accounts.computeIfAbsent(mobile, m -> new Account(String.valueOf(10000 + accounts.size() + 1), m,
-                new Cart(catalogue.getAsJsonObject("skus"), goods, catalogue.getAsJsonArray("cart"))));
+    }
+
+    private Account newAccount(String mobile) {
+        return new Account(String.valueOf(10000 + accounts.size() + 1), mobile,
+                new Cart(catalogue.getAsJsonObject("skus"), goods, catalogue.getAsJsonArray("cart")));
+    }
+
+    private Account registered(String mobile) {
+        checkMobile(mobile);
+        Account a = accounts.get(mobile);
+        if (a == null) {
+            throw new Refusal(1, "该手机号未注册");
+        }
+        return a;
+    }
+
+    private static String password(String password) {
+        if (password == null || password.isEmpty()) {
+            throw new Refusal(1, "密码不能为空");
+        }
+        return password;
+    }
+
+    private static String payPassword(String password) {
+        if (password == null || !password.matches("\\d{6}")) {
+            throw new Refusal(1, "支付密码须为6位数字");
+        }
+        return password;
+    }
+
+    /** Opens a session for the account and answers with its tokens and profile. */
+    private JsonElement login(Map<String, String> p, Account a) {
         if (p.get("city_name") != null) {
             a.city = p.get("city_name");
         }
