@@ -293,6 +293,7 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(),OneLogUi.
         SPStaticUtils.put("USERID",data.info.user_id)
         SPStaticUtils.put("TOKEN",data.auth_token)
         SPStaticUtils.put("FRUSHTOKEN",data.refrush_token)
+        SPStaticUtils.put("MOBILE",data.info.mobile)
         // The expiry timestamp is converted and stored as a Long.
         SPStaticUtils.put("TOKENTIMES",data.token_end_ts.toLong())
         val intent = Intent(this, MainActivity::class.java)
@@ -309,7 +310,6 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(),OneLogUi.
 
         SPStaticUtils.put("USERID",data.info.user_id)
         SPStaticUtils.put("TOKEN",data.auth_token)
-        // Unlike getLogInfo, this path also stores the mobile number.
         SPStaticUtils.put("MOBILE",data.info.mobile)
         SPStaticUtils.put("FRUSHTOKEN",data.refrush_token)
         SPStaticUtils.put("TOKENTIMES",data.token_end_ts.toLong())

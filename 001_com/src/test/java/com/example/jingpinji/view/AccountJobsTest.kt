@@ -67,14 +67,24 @@ class AccountJobsTest {
 
     private fun awaitToast(text: String) = awaitMain { ShadowToast.getTextOfLatestToast() == text }
 
-    private fun code(mobile: String): String {
-        awaitMain { runCatching { stub.smsCode(mobile) }.isSuccess }
+    /** Taps the get-code control and, once the screen has taken the answer, reads the code from the stand-in's log. */
+    private fun sendCode(a: Activity, id: Int, mobile: String): String {
+        click(a, id)
+        awaitMain { !a.findViewById<View>(id).isClickable }
         return stub.smsCode(mobile)
     }
 
     private fun register(mobile: String, password: String) {
         AppDriver.post(stub, "v1/sms/sms-regist", "mobile" to mobile)
         AppDriver.post(stub, "v1/login/sms-regist", "mobile" to mobile, "password" to password, "sms_code" to stub.smsCode(mobile))
+    }
+
+    private fun passwordLogin(log: Activity, mobile: String, password: String) {
+        type(log, R.id.etPhone, mobile)
+        type(log, R.id.etPwd, password)
+        click(log, R.id.imgLogChoice)
+        click(log, R.id.tvLog)
+        awaitMain { SPStaticUtils.getString("TOKEN").isNotEmpty() }
     }
 
     private fun assertMain(from: Activity, state: Int) {
@@ -88,17 +98,18 @@ class AccountJobsTest {
         val reg = open(settings(), R.id.tvReg)
         type(reg, R.id.etPhone, "13800000001")
         type(reg, R.id.etPwd, "secret123")
-        click(reg, R.id.tvGetYzm)
-        awaitToast("验证码已发送，可能会有延后请耐心等待")
+        val code = sendCode(reg, R.id.tvGetYzm, "13800000001")
+        assertEquals("验证码已发送，可能会有延后请耐心等待", ShadowToast.getTextOfLatestToast())
         click(reg, R.id.tvReg)
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast())
-        type(reg, R.id.etYzm, code("13800000001"))
+        type(reg, R.id.etYzm, code)
         click(reg, R.id.tvReg)
         assertEquals("请确认协议", ShadowToast.getTextOfLatestToast())
         click(reg, R.id.imgChoice)
         click(reg, R.id.tvReg)
         awaitMain { SPStaticUtils.getString("TOKEN").isNotEmpty() }
         assertMain(reg, 0)
+        assertEquals("13800000001", SPStaticUtils.getString("MOBILE"))
         // the phone is taken now
         val again = AppDriver.start(Intent(app, RegActivity::class.java))
         type(again, R.id.etPhone, "13800000001")
@@ -132,8 +143,7 @@ class AccountJobsTest {
         click(sms, R.id.tvGetYzm)
         assertEquals("请先阅读并勾选隐私政策及服务协议", ShadowToast.getTextOfLatestToast())
         click(sms, R.id.imgLogChoice)
-        click(sms, R.id.tvGetYzm)
-        val code = code("13800000003")
+        val code = sendCode(sms, R.id.tvGetYzm, "13800000003")
         click(sms, R.id.tvLog)
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast())
         type(sms, R.id.etYzm, "%06d".format((code.toInt() + 1) % 1_000_000))
@@ -159,8 +169,7 @@ class AccountJobsTest {
         register("13800000004", "secret123")
         val forget = open(settings(), R.id.tvForgetPwd)
         type(forget, R.id.etForgetPhone, "13800000004")
-        click(forget, R.id.tvForgetGetYzm)
-        type(forget, R.id.etForgetYzm, code("13800000004"))
+        type(forget, R.id.etForgetYzm, sendCode(forget, R.id.tvForgetGetYzm, "13800000004"))
         val one = AppDriver.start(opened(forget))
         type(one, R.id.et_login_edit_input, "short")
         click(one, R.id.tv_login_edit_ok)
@@ -172,14 +181,9 @@ class AccountJobsTest {
         assertTrue(stub.server.requests("/v1/user-pass/reset-passwd").isEmpty())
         type(three, R.id.et_login_edit_input, "newpass88")
         click(three, R.id.tv_login_edit_ok)
-        awaitMain { three.findViewById<TextView>(R.id.tv_login_edit_sucess).text == "登录密码修改成功" }
+        awaitMain { three.findViewById<View>(R.id.tv_login_edit_sucess).isShown }
         three.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        val log = AppDriver.start(opened(three))
-        type(log, R.id.etPhone, "13800000004")
-        type(log, R.id.etPwd, "newpass88")
-        click(log, R.id.imgLogChoice)
-        click(log, R.id.tvLog)
-        awaitMain { SPStaticUtils.getString("TOKEN").isNotEmpty() }
+        passwordLogin(AppDriver.start(opened(three)), "13800000004", "newpass88")
     }
 
     @Test
@@ -188,31 +192,24 @@ class AccountJobsTest {
         AppDriver.signIn(stub, "13800000005")
         val zh = open(settings(), R.id.ll_zh_set)
         assertTrue(AppDriver.texts(zh.window.decorView).contains("138****0005"))
-        val one = open(zh, R.id.ll_edit_login_password)
-        type(one, R.id.et_login_edit_input, "secret12")
-        val two = open(one, R.id.tv_login_edit_ok)
-        type(two, R.id.et_login_edit_input, "newpass88")
-        val three = open(two, R.id.tv_login_edit_ok)
-        type(three, R.id.et_login_edit_input, "newpass88")
-        click(three, R.id.tv_login_edit_ok)
+        // old, new, then the new one again
+        fun change(old: String): Activity {
+            val one = open(zh, R.id.ll_edit_login_password)
+            type(one, R.id.et_login_edit_input, old)
+            val two = open(one, R.id.tv_login_edit_ok)
+            type(two, R.id.et_login_edit_input, "newpass88")
+            val three = open(two, R.id.tv_login_edit_ok)
+            type(three, R.id.et_login_edit_input, "newpass88")
+            click(three, R.id.tv_login_edit_ok)
+            return three
+        }
+        change("secret12")
         awaitToast("原登录密码错误")
-        three.finish()
-        two.finish()
-        type(one, R.id.et_login_edit_input, "secret123")
-        val two2 = open(one, R.id.tv_login_edit_ok)
-        type(two2, R.id.et_login_edit_input, "newpass88")
-        val three2 = open(two2, R.id.tv_login_edit_ok)
-        type(three2, R.id.et_login_edit_input, "newpass88")
-        click(three2, R.id.tv_login_edit_ok)
-        awaitMain { three2.findViewById<TextView>(R.id.tv_login_edit_sucess).text == "登录密码修改成功" }
-        click(three2, R.id.img_back)
+        val three = change("secret123")
+        awaitMain { three.findViewById<View>(R.id.tv_login_edit_sucess).isShown }
+        click(three, R.id.img_back)
         assertEquals("", SPStaticUtils.getString("TOKEN"))
-        val log = AppDriver.start(opened(three2))
-        type(log, R.id.etPhone, "13800000005")
-        type(log, R.id.etPwd, "newpass88")
-        click(log, R.id.imgLogChoice)
-        click(log, R.id.tvLog)
-        awaitMain { SPStaticUtils.getString("TOKEN").isNotEmpty() }
+        passwordLogin(AppDriver.start(opened(three)), "13800000005", "newpass88")
     }
 
     @Test
@@ -233,7 +230,7 @@ class AccountJobsTest {
             val three = AppDriver.start(opened(from))
             type(three, R.id.et_input_three, pwd)
             click(three, R.id.tv_ok)
-            awaitMain { three.findViewById<TextView>(R.id.tv_cg_sucess).text == done }
+            awaitMain { three.findViewById<TextView>(R.id.tv_cg_sucess).let { it.text == done && it.isShown } }
         }
         // not set yet: new, then confirm
         val set = open(zh, R.id.ll_edit_pay_password)
@@ -249,8 +246,7 @@ class AccountJobsTest {
         // forgotten (from the pay keyboard): an SMS code, new, then confirm
         val forget = AppDriver.start(Intent(app, ForgetPayPayActivity::class.java))
         type(forget, R.id.etForgetPayPhone, "13800000007")
-        click(forget, R.id.tvForgetPayGetYzm)
-        type(forget, R.id.etForgetPayYzm, code("13800000007"))
+        type(forget, R.id.etForgetPayYzm, sendCode(forget, R.id.tvForgetPayGetYzm, "13800000007"))
         val reset = AppDriver.start(opened(forget))
         type(reset, R.id.et_input_one, "111111")
         confirm(reset, "111111", "支付密码设置成功")
