@@ -1,10 +1,19 @@
-// Stand-in for JPush's JPushInterface, which no registry serves: no push service is reachable
-// here, so the device never registers and its registration id stays empty.
+// Stand-in for JPush's JPushInterface, which no registry serves. There is no push service here:
+// init registers the device on the spot (a fresh registration id, kept for the run) and hands the
+// registration to the app's receiver as the service would (see JPushMessageReceiver).
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+
+import java.util.UUID;
 
 public final class JPushInterface {
+
+    /** The broadcast the push service sends to the app's receiver; "kind" tells what it carries. */
+    public static final String ACTION_RECEIVER_MESSAGE = "cn.jpush.android.intent.RECEIVER_MESSAGE";
+
+    private static String registrationId = "";
 
     private JPushInterface() {
     }
@@ -12,10 +21,17 @@ public final class JPushInterface {
     public static void setDebugMode(boolean debug) {
     }
 
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
+        if (!registrationId.isEmpty()) {
+            return;
+        }
+        registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
+        context.sendBroadcast(new Intent(ACTION_RECEIVER_MESSAGE).setPackage(context.getPackageName())
+                .addCategory(context.getPackageName())
+                .putExtra("kind", "register").putExtra("rid", registrationId));
     }
 
-    public static String getRegistrationID(Context context) {
-        return "";
+    public static synchronized String getRegistrationID(Context context) {
+        return registrationId;
     }
 }

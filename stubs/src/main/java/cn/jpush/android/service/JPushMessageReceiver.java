@@ -1,6 +1,7 @@
 // Stand-in for JPush's JPushMessageReceiver, which no registry serves: the receiver the push
-// service calls back. With no push service here nothing is delivered; the default handlers do
-// nothing.
+// service calls back. The service's broadcast (JPushInterface.ACTION_RECEIVER_MESSAGE) names its
+// "kind": "register" carries the registration id ("rid"), "opened" a notification the user opened
+// (its extras as JSON in "extras"). The default handlers do nothing.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -16,6 +17,14 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String kind = intent.getStringExtra("kind");
+        if ("register".equals(kind)) {
+            onRegister(context, intent.getStringExtra("rid"));
+        } else if ("opened".equals(kind)) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationExtras = intent.getStringExtra("extras");
+            onNotifyMessageOpened(context, message);
+        }
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {
