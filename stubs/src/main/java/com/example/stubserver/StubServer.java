@@ -100,7 +100,9 @@ public final class StubServer {
     private final Map<String, Session> byAuth = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
-    private final List<Routes> parts = List.of();
+    private final MineRoutes myPages = new MineRoutes();
+    private final List<Routes> parts = List.of(
+            myPages);
     private HttpServer http;
 
     private StubServer() throws IOException {
@@ -196,7 +198,7 @@ public final class StubServer {
             case "/v1/user/my-index": {
                 JsonObject mine = catalogued(path, p);
                 mine.addProperty("nickname", nickname(session.account));
-                return mine;
+                return myPages.profile(session.account, mine);
             }
             case "/v1/cart/cart-all":
                 return cart.all(number(p.get("last_sku_id")));
@@ -353,7 +355,7 @@ public final class StubServer {
         return o;
     }
 
-    private static String nickname(Account a) {
+    static String nickname(Account a) {
         return "用户" + a.mobile.substring(a.mobile.length() - 4);
     }
 

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.bumptech.glide.Glide
 import com.example.jingpinji.R
+import com.example.jingpinji.api.utils.UploadHelper
+import com.example.jingpinji.api.utils.photos.GlideEngine
+import com.example.jingpinji.api.widget.SetPerInfoDialog
 import com.example.jingpinji.model.bean.AddressListEntity
 import com.example.jingpinji.model.bean.EmptyIntEntity
 import com.example.jingpinji.model.bean.JobEntity
@@ -19,20 +22,26 @@ import com.example.jingpinji.model.bean.StsTokenEntity
 import com.example.jingpinji.model.contract.PersionInfoContract
 import com.example.jingpinji.presenter.PersionInfoImpl
 import com.example.jingpinji.view.adapter.JobAdapter
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.engine.ImageEngine
 import com.sylaren.baseui.activity.BaseMvpActivity
 import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 import com.sylaren.baseui.widget.PrettyImageView
 
 /**
- * 个人信息: loads my profile, lets nickname, signature, birthday, address and job (picked from the
- * server's job list) be changed, and saves all seven fields with reqEditPerInfo. Avatar and sex
- * are sent back as loaded.
+ * 个人信息: loads my profile, lets nickname and signature (each in a SetPerInfoDialog), birthday,
+ * address and job (picked from the server's job list) be changed, and saves all seven fields with
+ * reqEditPerInfo. A new avatar is picked from the gallery and uploaded with an upload token
+ * (reqStsToken) through UploadHelper; sex is sent back as loaded.
  */
 class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView, PersionInfoImpl>(),
     PersionInfoContract.PersionInfoView {
     private val jobAdapter by lazy { JobAdapter(this) }
     private var sex = ""
     private var headIcon = ""
+    private var headPath = ""
 
     override fun getLayoutId(): Int = R.layout.activity_persioninfo
 
@@ -55,15 +64,26 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
             val list = findViewById<RecyclerView>(R.id.recyclerJob)
             list.visibility = if (list.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
+        findViewById<PrettyImageView>(R.id.imgPerHead).setOnClickListener {
+            PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine() as ImageEngine)
+                .selectionMode(PictureConfig.SINGLE)
+                .isCamera(false)
+                .compress(true)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
+        }
+        findViewById<TextView>(R.id.etPerNickName).setOnClickListener { editInDialog(2, R.id.etPerNickName) }
+        findViewById<TextView>(R.id.etPerSign).setOnClickListener { editInDialog(1, R.id.etPerSign) }
         findViewById<TextView>(R.id.tvPerSave).setOnClickListener {
-            val nickname = findViewById<EditText>(R.id.etPerNickName).text.toString().trim()
+            val nickname = findViewById<TextView>(R.id.etPerNickName).text.toString().trim()
             if (nickname.isEmpty()) {
                 showToast("昵称不能为空")
                 return@setOnClickListener
             }
             presenter?.reqEditPerInfo(
                 nickname = nickname,
-                signature = findViewById<EditText>(R.id.etPerSign).text.toString().trim(),
+                signature = findViewById<TextView>(R.id.etPerSign).text.toString().trim(),
                 sex = sex,
                 birthday = findViewById<EditText>(R.id.etPerBirthday).text.toString().trim(),
                 job = findViewById<TextView>(R.id.tvPerJob).text.toString(),
@@ -75,6 +95,23 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
         presenter!!.reqJobList()
     }
 
+    /** Flag 1 edits the signature, 2 the nickname; the confirmed text goes into the row [rowId]. */
+    private fun editInDialog(flag: Int, rowId: Int) {
+        val row = findViewById<TextView>(rowId)
+        val dialog = SetPerInfoDialog(this, R.style.MyDialog, R.layout.setperinfo_dialog, flag, row.text.toString())
+        dialog.showChooseDialog(object : SetPerInfoDialog.OnBtnClickListener {
+            override fun onOkClick(content: String) {
+                row.text = content
+                dialog.dismiss()
+            }
+
+            override fun onCancelClick() {
+                dialog.dismiss()
+            }
+        })
+        dialog.show()
+    }
+
     override fun onError() {
     }
 
@@ -83,8 +120,8 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
         headIcon = myInfo.head_icon
         Glide.with(this).load(myInfo.head_icon).placeholder(R.mipmap.ic_no_logo)
             .into(findViewById<PrettyImageView>(R.id.imgPerHead))
-        findViewById<EditText>(R.id.etPerNickName).setText(myInfo.nickname)
-        findViewById<EditText>(R.id.etPerSign).setText(myInfo.signature)
+        findViewById<TextView>(R.id.etPerNickName).text = myInfo.nickname
+        findViewById<TextView>(R.id.etPerSign).text = myInfo.signature
         findViewById<EditText>(R.id.etPerBirthday).setText(myInfo.birthday)
         findViewById<TextView>(R.id.tvPerJob).text = myInfo.job
         findViewById<EditText>(R.id.etPerAddress).setText(myInfo.address)
@@ -105,15 +142,36 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
         }
     }
 
-    // The address is typed as text and the avatar is not changed here, so the area lists and the
-    // upload token are never requested by this screen.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK || requestCode != PictureConfig.CHOOSE_REQUEST) return
+        val picked = PictureSelector.obtainMultipleResult(data).firstOrNull() ?: return
+        headPath = picked.compressPath ?: picked.realPath ?: picked.path
+        presenter?.reqStsToken()
+    }
+
+    // The address is typed as text, so the area lists are never requested by this screen.
     override fun getAddressArea(addressListEntity: AddressListEntity) {
     }
 
     override fun getAddressStreet(addressListEntity: AddressListEntity) {
     }
 
+    /** Uploads the picked avatar off the main thread; its address is saved with the other fields. */
     override fun getStsInfo(stsTokenEntity: StsTokenEntity) {
+        val path = headPath
+        Thread {
+            val url = UploadHelper.uploadPortrait(stsTokenEntity.securityToken, stsTokenEntity.expiration, "head",
+                "img", stsTokenEntity.accessKeyId, stsTokenEntity.accessKeySecret, path)
+            runOnUiThread {
+                if (url.isEmpty()) {
+                    showToast("头像上传失败")
+                } else {
+                    headIcon = url
+                    Glide.with(this).load(url).placeholder(R.mipmap.ic_no_logo).into(findViewById<PrettyImageView>(R.id.imgPerHead))
+                }
+            }
+        }.start()
     }
 
     override fun operate(status: Int) {
