@@ -48,7 +48,7 @@ class UseHisActivity : BaseMvpActivity<UseHisContract.UseHisView, UseHisPstImpl>
         findViewById<TabLayout>(R.id.tabs).run {
             // setupWithViewPager rebuilds the tabs from the adapter, so custom views are attached
             // only after this call.
-            setupWithViewPager(findViewById(R.id.vp_MainPager))
+            setupWithViewPager(this@UseHisActivity.findViewById(R.id.vp_MainPager))
 
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(p0: TabLayout.Tab?) {

@@ -133,8 +133,9 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
                 dotAdapter.datas?.forEach {
                     it.isSelect = false
                 }
-                dotAdapter.datas?.get(position).apply {
-                    this!!.isSelect = true
+                // A category of one page has no dots (changeXz hides them).
+                dotAdapter.datas?.getOrNull(position)?.apply {
+                    this.isSelect = true
                     dotAdapter.notifyDataSetChanged()
                 }
             }

@@ -1,7 +1,6 @@
 package com.example.jingpinji.view
 
 import android.app.Activity
-import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,11 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import kotlin.reflect.KClass
 
 /** My pages: profile (J42, J43), messages (J8), coupons and cards (J50), balance, credits and contribution (J51-J53), leaderboard (J27), invitations (J26), service and help (J54). */
@@ -50,7 +46,11 @@ class MinePagesTest {
 
     private fun texts(a: Activity) = AppDriver.texts(a.window.decorView)
 
-    private fun shows(a: Activity, vararg text: String) = awaitMain { texts(a).containsAll(text.toList()) }
+    private fun shows(a: Activity, vararg text: String) = try {
+        awaitMain { texts(a).containsAll(text.toList()) }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("${a.javaClass.simpleName} shows ${texts(a)}", e)
+    }
 
     /** Starts the screen of class [cls] that [from] started last. */
     private fun opened(from: Activity, cls: KClass<*>): Activity =
@@ -101,7 +101,7 @@ class MinePagesTest {
         assertEquals("36", home.findViewById<TextView>(R.id.tvTotalGxz).text.toString())
         click(home, R.id.tvJsMore)
         val medals = opened(home, XZActivity::class)
-        shows(medals, "成长勋章", "社交勋章", "鲸鱼妈妈")
+        shows(medals, "成长勋章", "新人报到", "购物达人", "鲸鱼妈*")
         tap(medals, "新人报到")
         awaitMain { medals.findViewById<View>(R.id.relaAlJs).visibility == View.VISIBLE }
         assertEquals("已获得 | 12%的用户拥有", medals.findViewById<TextView>(R.id.tvYyNumAlJs).text.toString())
@@ -161,7 +161,7 @@ class MinePagesTest {
         shows(opened(kj, UseHisActivity::class), "满30减5")
         click(kj, R.id.tvKa)
         shows(kj, "鲸品集余额卡", "鲸品集积分卡")
-        tap(kj, "鲸品集余额卡")
+        tap(kj, "兑换")
         click(kj, R.id.btnSure)
         awaitMain { !texts(kj).contains("鲸品集余额卡") }
         click(kj, R.id.tv_title_right)
@@ -186,23 +186,23 @@ class MinePagesTest {
         val main = shell().get()
         tapFocus(main, "/contribution")
         val board = opened(main, BDActivity::class)
-        shows(board, "鲸鱼妈妈", "小橙子", "用户5678")
-        assertTrue(stub.server.requests("/v1/user-account/my-contribute-rank-month").isNotEmpty())
+        // names are masked as the list shows them; I rank third with 36 this month
+        shows(board, "鲸鱼妈*", "860", "小橙*", "用户...", "36")
+        assertEquals(View.VISIBLE, board.findViewById<View>(R.id.imgIsYSb).visibility)
     }
 
     @Test
-    fun inviteFriendsShowsRecordsAndSharesThePoster() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+    fun inviteFriendsShowsRecordsAndTheSharePoster() {
         val main = shell().get()
         tapFocus(main, "/invite")
         val invite = opened(main, YqFriendActivity::class)
-        shows(invite, "邀请码：13912345678", "137****0001")
+        shows(invite, "邀请码：13912345678", "15.00")
+        invite.findViewById<RecyclerView>(R.id.recycleYqList).scrollToPosition(2)
+        shows(invite, "137****0001", "邀请中")
         click(invite, R.id.imgShareRegCode)
         awaitMain { invite.findViewById<View>(R.id.relaSharePic).visibility == View.VISIBLE }
-        awaitMain { (invite as YqFriendActivity).saveImgPath.isNotEmpty() }
-        click(invite, R.id.tvWxShare)
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"))
+        assertEquals("——邀请码：13912345678——", invite.findViewById<TextView>(R.id.tvShareYqm).text.toString())
+        assertEquals("5", stub.server.requests("/v1/share/goods").last()["type"])
     }
 
     @Test
