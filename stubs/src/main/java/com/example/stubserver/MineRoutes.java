@@ -96,39 +96,18 @@ final class MineRoutes implements StubServer.Routes {
                 return page(signedIn(account).getAsJsonArray("cards_used"), p);
             case "/v1/coupon/use-card":
                 return useCard(signedIn(account), p.get("code"));
-            case "/v1/user-account/rmb": {
-                JsonObject o = new JsonObject();
-                o.addProperty("total_money", signedIn(account).get("balance").getAsString());
-                return o;
-            }
+            case "/v1/user-account/rmb":
+                return fields(signedIn(account), "total_money", "balance");
             case "/v1/user-account/rmb-bill":
                 return page(signedIn(account).getAsJsonArray("balance_bill"), p);
-            case "/v1/user-account/aic": {
-                JsonObject s = signedIn(account);
-                JsonObject o = new JsonObject();
-                o.add("total_aic", s.get("credits"));
-                o.add("ye_add_aic", s.get("credits_yesterday"));
-                o.add("tips", s.get("credits_tips"));
-                return o;
-            }
-            case "/v1/user-account/aic-bill": {
-                JsonObject o = page(signedIn(account).getAsJsonArray("credits_bill"), p);
-                o.add("tips", state.get(account).get("credits_tips"));
-                return o;
-            }
-            case "/v1/user-account/contribute": {
-                JsonObject s = signedIn(account);
-                JsonObject o = new JsonObject();
-                o.add("amount", s.get("contribution"));
-                o.add("explain", s.get("contribution_explain"));
-                o.add("tips", s.get("contribution_tips"));
-                return o;
-            }
-            case "/v1/user-account/contribute-bill": {
-                JsonObject o = page(signedIn(account).getAsJsonArray("contribution_bill"), p);
-                o.add("tips", state.get(account).get("contribution_tips"));
-                return o;
-            }
+            case "/v1/user-account/aic":
+                return fields(signedIn(account), "total_aic", "credits", "ye_add_aic", "credits_yesterday", "tips", "credits_tips");
+            case "/v1/user-account/aic-bill":
+                return withTips(page(signedIn(account).getAsJsonArray("credits_bill"), p), state.get(account).get("credits_tips"));
+            case "/v1/user-account/contribute":
+                return fields(signedIn(account), "amount", "contribution", "explain", "contribution_explain", "tips", "contribution_tips");
+            case "/v1/user-account/contribute-bill":
+                return withTips(page(signedIn(account).getAsJsonArray("contribution_bill"), p), state.get(account).get("contribution_tips"));
             case "/v1/user-account/contribute-rank-month":
                 return page(signedIn(account).getAsJsonArray("rank_month"), p);
             case "/v1/user-account/contribute-rank":
@@ -352,6 +331,20 @@ final class MineRoutes implements StubServer.Routes {
         o.addProperty("share_code", "R" + a.userId);
         o.addProperty("share_url", o.get("share_url").getAsString() + "?code=R" + a.userId);
         return o;
+    }
+
+    /** Values of the account's data under the names the app reads: pairs of (name, data key). */
+    private static JsonObject fields(JsonObject s, String... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.add(pairs[i], s.get(pairs[i + 1]));
+        }
+        return o;
+    }
+
+    private static JsonObject withTips(JsonObject page, JsonElement tips) {
+        page.add("tips", tips);
+        return page;
     }
 
     private static JsonObject status(int status) {
