@@ -1,6 +1,7 @@
 package com.example.jingpinji
 
 import android.os.Looper
+import com.blankj.utilcode.util.SPStaticUtils
 import com.example.stubserver.StubServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +25,8 @@ class StubServerRule : ExternalResource() {
             val instance = c.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
             (c.getDeclaredField("mStatusListeners").apply { isAccessible = true }.get(instance) as MutableList<*>).clear()
         }
+        // utilcode keeps its SharedPreferences object across tests: each test starts as a fresh install
+        SPStaticUtils.clear()
         System.setOut(object : PrintStream(log, true, "UTF-8") {
             override fun println(x: String?) {
                 super.println(x)
