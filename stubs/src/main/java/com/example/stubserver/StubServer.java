@@ -103,7 +103,8 @@ public final class StubServer {
     private final Map<String, Session> byAuth = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
-    private final List<Routes> parts = List.of();
+    private final List<Routes> parts = List.of(
+            new RebateRoutes());
     private HttpServer http;
 
     private StubServer() throws IOException {
