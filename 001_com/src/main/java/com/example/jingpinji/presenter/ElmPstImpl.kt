@@ -197,6 +197,12 @@ class ElmPstImpl : ElmContract.ElmPresenter() {
     }
 
     private fun initLocation() {
+        // The privacy terms were agreed at the start (SplashActivity): AMap's client refuses to
+        // start before it is told so.
+        if (SPStaticUtils.getBoolean("ISAGREE")) {
+            AMapLocationClient.updatePrivacyShow(App.getAppContext(), true, true)
+            AMapLocationClient.updatePrivacyAgree(App.getAppContext(), true)
+        }
         try {
             locationClient = AMapLocationClient(App.getAppContext())
         } catch (e: Exception) {

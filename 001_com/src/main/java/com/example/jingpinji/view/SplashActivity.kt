@@ -1,7 +1,6 @@
 package com.example.jingpinji.view
 
 import android.content.Intent
-import com.amap.api.location.AMapLocationClient
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.SPStaticUtils
@@ -45,9 +44,6 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
     }
 
     private fun goNext() {
-        // The privacy terms are agreed: AMap's location client (ElmPstImpl) refuses to start before this.
-        AMapLocationClient.updatePrivacyShow(this, true, true)
-        AMapLocationClient.updatePrivacyAgree(this, true)
         if (SPStaticUtils.getBoolean("ISGUIDE")) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
