@@ -109,7 +109,8 @@ public final class StubServer {
     private final List<Routes> parts = List.of(
             new GoodsRoutes(this),
             new UpdateRoutes(this),
-            myPages);
+            myPages,
+            new RebateRoutes());
     private HttpServer http;
 
     private StubServer() throws IOException {
