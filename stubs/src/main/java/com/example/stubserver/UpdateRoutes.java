@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (not the real server): app versions. The version
- * paths answer the release in stubserver/release.json, naming the stand-in's own address as the
+ * path answers the release in stubserver/release.json, naming the stand-in's own address as the
  * download; FILES serves the package file itself, a zip that stands in for the apk (it holds
  * only a note of its version).
  */
@@ -35,7 +35,7 @@ final class UpdateRoutes implements StubServer.Routes {
 
     @Override
     public JsonElement route(String path, Map<String, String> p, StubServer.Account account) {
-        if (!path.equals("/v1/common/version") && !path.equals("/v1/common/updates")) {
+        if (!path.equals("/v1/common/version")) {
             return null;
         }
         JsonObject o = RELEASE.deepCopy();

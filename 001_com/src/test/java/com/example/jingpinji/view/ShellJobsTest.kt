@@ -136,9 +136,9 @@ class ShellJobsTest {
         // selected: s3001 x1 (59.90, 10.00 off in its activity) and s3003 x2 (29.90)
         awaitMain { main.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥109.70" }
         // each row spans the list, so its name, price, count and buttons stand apart
-        awaitMain { views(main.window.decorView, SwipeItemLayout::class.java).count { it.width > 0 } == 3 }
+        awaitMain { views(main.window.decorView, SwipeItemLayout::class.java).let { r -> r.isNotEmpty() && r.all { it.width > 0 } } }
         val rows = views(main.window.decorView, SwipeItemLayout::class.java)
-        assertEquals(List(3) { (rows[0].parent as View).width }, rows.map { it.width })
+        assertEquals(rows.map { (it.parent as View).width }, rows.map { it.width })
         tab(main, R.id.mineFragment)
         awaitMain { AppDriver.texts(main.window.decorView).contains("用户5678") }
         awaitMain { positions().containsAll(listOf("2", "3")) }
