@@ -69,7 +69,7 @@ object AppDriver {
         SPStaticUtils.put("MOBILE", mobile)
     }
 
-    private fun post(stub: StubServerRule, path: String, vararg fields: Pair<String, String>): com.google.gson.JsonObject {
+    fun post(stub: StubServerRule, path: String, vararg fields: Pair<String, String>): com.google.gson.JsonObject {
         val c = URL(stub.server.baseUrl() + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true

@@ -1,6 +1,7 @@
 package com.example.jingpinji
 
 import android.os.Looper
+import com.example.stubserver.ObjectStore
 import com.example.stubserver.StubServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -9,11 +10,13 @@ import java.io.PrintStream
 import java.time.Duration
 
 /**
- * Starts the server stand-in on loopback and points ApiHelper's base URL setting at it; keeps what
- * the server prints (its log), where a run reads the SMS code.
+ * Starts the server stand-in and the object storage stand-in on loopback and points ApiHelper's
+ * base URL and UploadHelper's endpoint settings at them; keeps what the server prints (its log),
+ * where a run reads the SMS code.
  */
 class StubServerRule : ExternalResource() {
     lateinit var server: StubServer
+    lateinit var store: ObjectStore
     private val log = ByteArrayOutputStream()
     private val console = System.out
 
@@ -34,11 +37,15 @@ class StubServerRule : ExternalResource() {
         })
         server = StubServer.start(0)
         System.setProperty("jingpinji.api.base", server.baseUrl())
+        store = ObjectStore.start(0)
+        System.setProperty("jingpinji.oss.endpoint", store.endpoint())
     }
 
     override fun after() {
         server.stop()
         System.clearProperty("jingpinji.api.base")
+        store.stop()
+        System.clearProperty("jingpinji.oss.endpoint")
         System.setOut(console)
     }
 

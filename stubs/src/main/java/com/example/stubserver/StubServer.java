@@ -100,7 +100,11 @@ public final class StubServer {
     private final Map<String, Session> byAuth = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
-    private final List<Routes> parts = List.of();
+    private final OrderRoutes orders = new OrderRoutes();
+    private final List<Routes> parts = List.of(
+            orders,
+            new ComplaintRoutes(orders),
+            new UploadRoutes());
     private HttpServer http;
 
     private StubServer() throws IOException {
