@@ -111,9 +111,17 @@ final class OrderRoutes implements StubServer.Routes {
             case "/v1/review/my-review-list": {
                 // type 1: goods of finished orders still waiting for a review; others: reviewed goods
                 boolean waiting = "1".equals(p.get("type"));
-                JsonArray items = reviewItems(book(account).orders.values(), i -> waiting != "1".equals(i.get("is_review").getAsString()));
+                Book b = book(account);
                 List<JsonObject> list = new ArrayList<>();
-                items.forEach(i -> list.add(i.getAsJsonObject()));
+                for (JsonElement e : reviewItems(b.orders.values(), i -> waiting != "1".equals(i.get("is_review").getAsString()))) {
+                    JsonObject item = e.getAsJsonObject();
+                    for (JsonObject r : b.reviews) {
+                        if (r.get("out_order_id").equals(item.get("out_order_id")) && r.get("sku_id").equals(item.get("sku_id"))) {
+                            List.of("score", "content", "pic").forEach(k -> item.add(k, r.get(k)));
+                        }
+                    }
+                    list.add(item);
+                }
                 return page(list, i -> true, p.get("page"), p.get("count"));
             }
             case "/v1/refund/my-refund-list": {
