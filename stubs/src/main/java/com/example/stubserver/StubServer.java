@@ -106,11 +106,15 @@ public final class StubServer {
     private final Map<String, Session> byRefresh = new HashMap<>();
     /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
     private final MineRoutes myPages = new MineRoutes();
+    private final OrderRoutes orders = new OrderRoutes();
     private final List<Routes> parts = List.of(
             new GoodsRoutes(this),
             new UpdateRoutes(this),
             myPages,
-            new RebateRoutes());
+            new RebateRoutes(),
+            orders,
+            new ComplaintRoutes(orders),
+            new UploadRoutes());
     private HttpServer http;
 
     private StubServer() throws IOException {
