@@ -44,6 +44,10 @@ class StubServerRule : ExternalResource() {
 
     fun smsCode(mobile: String): String =
         Regex("SMS code for $mobile: (\\d+)").findAll(log.toString("UTF-8")).last().groupValues[1]
+
+    /** The last code the server printed under [label] (as "label: 1234"). */
+    fun printed(label: String): String =
+        Regex("$label: (\\d+)").findAll(log.toString("UTF-8")).last().groupValues[1]
 }
 
 /**

@@ -44,25 +44,37 @@ final class Cart {
 
     /** /v1/cart/cart-all: the whole cart on one page, so last_sku_id 0 ends the app's paging. */
     JsonObject all(int lastSkuId) {
+        return all(lastSkuId, null);
+    }
+
+    /** The cart, or with a merchant id one store's bag (/v1/cart/shop-bag), and its sums. */
+    JsonObject all(int lastSkuId, String merchantId) {
         JsonArray list = new JsonArray();
         if (lastSkuId == 0) {
             for (Line l : lines) {
-                list.add(item(l));
+                if (of(l, merchantId)) {
+                    list.add(item(l));
+                }
             }
         }
         JsonObject o = new JsonObject();
         o.add("list", list);
         o.addProperty("last_sku_id", 0);
         o.addProperty("over", 1);
-        o.add("sum", sum());
+        o.add("sum", sum(merchantId));
         return o;
     }
 
     /** /v1/cart/cart-status: type 1 = every line, 2 = the given lines; status 1 select, 2 delete, 3 unselect. */
     JsonObject status(int type, List<String> skuIds, int status) {
+        return status(type, skuIds, status, null);
+    }
+
+    /** As {@link #status(int, List, int)}, within one store's bag when merchantId is given. */
+    JsonObject status(int type, List<String> skuIds, int status, String merchantId) {
         List<Line> hit = new ArrayList<>();
         for (Line l : lines) {
-            if (type == 1 || skuIds.contains(l.skuId)) {
+            if (of(l, merchantId) && (type == 1 || skuIds.contains(l.skuId))) {
                 hit.add(l);
             }
         }
@@ -72,14 +84,17 @@ final class Cart {
             case 3 -> hit.forEach(l -> l.select = 0);
             default -> throw new StubServer.Refusal(1, "参数错误");
         }
-        JsonObject o = sum();
+        JsonObject o = sum(merchantId);
         o.addProperty("num", lines.size());
         o.addProperty("status", 1);
         return o;
     }
 
-    /** /v1/cart/plus-sub: type 1 adds one, 2 takes one away; into 1 sets the count to num. */
-    JsonObject plusSub(String skuId, String into, String num, String type) {
+    /**
+     * /v1/cart/plus-sub: type 1 adds one, 2 takes one away; into 1 sets the count to num. From a
+     * store's bag (source 1) the sums are that store's.
+     */
+    JsonObject plusSub(String skuId, String into, String num, String type, String source) {
         Line l = line(skuId);
         JsonObject sku = sku(skuId);
         int n = "1".equals(into) ? parseInt(num, -1) : "1".equals(type) ? l.num + 1 : "2".equals(type) ? l.num - 1 : -1;
@@ -91,7 +106,7 @@ final class Cart {
             throw new StubServer.Refusal(1, "该商品最多购买" + max + "件");
         }
         l.num = n;
-        JsonObject o = sum();
+        JsonObject o = sum("1".equals(source) ? merchant(skuId) : null);
         o.addProperty("num", n);
         o.addProperty("status", sku.get("status").getAsInt());
         return o;
@@ -150,19 +165,61 @@ final class Cart {
         o.addProperty("type", other == null);
         o.addProperty("cart_num", l.num);
         o.add("sku_thumb_img", sku.get("sku_thumb_img"));
-        o.add("sum", sum());
+        o.add("sum", sum(null));
         return o;
     }
 
-    /** /v1/cart/cart-count: pieces in the cart. */
-    JsonObject count() {
+    /** /v1/cart/cart-count: pieces in the cart; /v1/cart/bag-count: in one store's bag. */
+    JsonObject count(String merchantId) {
         int n = 0;
         for (Line l : lines) {
-            n += l.num;
+            n += of(l, merchantId) ? l.num : 0;
         }
         JsonObject o = new JsonObject();
         o.addProperty("cart_count", String.valueOf(n));
         return o;
+    }
+
+    /** /v1/cart/add-cart: adds num of a spec (selected), up to its limit. */
+    JsonObject add(String skuId, int num) {
+        JsonObject sku = sku(skuId);
+        if (num < 1 || sku.get("status").getAsInt() != 0) {
+            throw new StubServer.Refusal(1, num < 1 ? "商品数量不能少于1件" : "该商品已下架");
+        }
+        Line l = find(skuId);
+        if (l == null) {
+            l = new Line(skuId, 0, 1);
+            lines.add(l);
+        }
+        int max = sku.get("max_amount").getAsInt();
+        if (l.num + num > max) {
+            throw new StubServer.Refusal(1, "该商品最多购买" + max + "件");
+        }
+        l.num += num;
+        l.select = 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        return o;
+    }
+
+    /**
+     * Takes the selected lines on sale (of one store when merchantId is given) out of the cart
+     * for an order; answers their sums, sum_sub_price being what the order costs.
+     */
+    JsonObject checkout(String merchantId) {
+        JsonObject sums = sum(merchantId);
+        if (!lines.removeIf(l -> of(l, merchantId) && l.select == 1 && sku(l.skuId).get("status").getAsInt() == 0)) {
+            throw new StubServer.Refusal(1, "请选择要结算的商品");
+        }
+        return sums;
+    }
+
+    private String merchant(String skuId) {
+        return goods.get(sku(skuId).get("goods_id").getAsString()).getAsJsonObject("merchant_info").get("merchant_id").getAsString();
+    }
+
+    private boolean of(Line l, String merchantId) {
+        return merchantId == null || merchantId.equals(merchant(l.skuId));
     }
 
     private JsonObject item(Line l) {
@@ -190,13 +247,16 @@ final class Cart {
     }
 
     /** Totals over the selected lines on sale; activity lines (reduce_price under prime_price) give the discount. */
-    private JsonObject sum() {
+    private JsonObject sum(String merchantId) {
         BigDecimal total = BigDecimal.ZERO;
         BigDecimal off = BigDecimal.ZERO;
         JsonArray ids = new JsonArray();
         JsonArray reduced = new JsonArray();
         Map<String, JsonObject> stores = new LinkedHashMap<>();
         for (Line l : lines) {
+            if (!of(l, merchantId)) {
+                continue;
+            }
             JsonObject s = sku(l.skuId);
             BigDecimal prime = money(s, "prime_price");
             BigDecimal reduce = money(s, "reduce_price");

@@ -100,7 +100,8 @@ public final class StubServer {
     private final Map<String, Session> byAuth = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
-    private final List<Routes> parts = List.of();
+    private final List<Routes> parts = List.of(
+            new StoreRoutes(this));
     private HttpServer http;
 
     private StubServer() throws IOException {
@@ -134,6 +135,16 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The part of the backend of the given class, for a test to act on as an outside service would. */
+    public <T> T part(Class<T> type) {
+        for (Routes r : parts) {
+            if (type.isInstance(r)) {
+                return type.cast(r);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
     }
 
     /** The form fields of every request received on a path, oldest first. */
@@ -203,13 +214,13 @@ public final class StubServer {
             case "/v1/cart/cart-status":
                 return cart.status(number(p.get("type")), skuIds(p.get("sku_ids")), number(p.get("status")));
             case "/v1/cart/plus-sub":
-                return cart.plusSub(p.get("sku_id"), p.get("into"), p.get("num"), p.get("type"));
+                return cart.plusSub(p.get("sku_id"), p.get("into"), p.get("num"), p.get("type"), p.get("source"));
             case "/v1/cart/cart-sku":
                 return cart.specs(p.get("goods_id"), p.get("sku_id"));
             case "/v1/cart/edit-cart-attr":
                 return cart.changeSpec(p.get("before_sku_id"), p.get("after_sku_id"));
             case "/v1/cart/cart-count":
-                return cart.count();
+                return cart.count(null);
             default:
                 for (Routes part : parts) {
                     JsonElement answer = part.route(path, p, session == null ? null : session.account);
@@ -374,7 +385,7 @@ public final class StubServer {
     }
 
     /** sku_ids arrive as a JSON array text (e.g. ["s3001"]); a plain comma list is read too. */
-    private static List<String> skuIds(String text) {
+    static List<String> skuIds(String text) {
         List<String> ids = new ArrayList<>();
         if (text == null || text.isBlank()) {
             return ids;

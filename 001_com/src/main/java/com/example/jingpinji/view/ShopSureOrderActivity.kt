@@ -506,6 +506,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
             }
             R.id.img_zfb -> {
                 type = 3
+                payType = 10
                 findViewById<RelativeLayout>(R.id.rela_hhpay).visibility = View.GONE
                 initDefaultIcon()
                 findViewById<TextView>(R.id.img_zfb).setSelected(true)

@@ -1,0 +1,285 @@
+package com.example.jingpinji.view
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.AppDriver
+import com.example.jingpinji.R
+import com.example.jingpinji.StubServerRule
+import com.example.jingpinji.api.utils.greendao.GreenDaoManager
+import com.example.jingpinji.api.widget.PubTsDialog
+import com.example.jingpinji.api.widget.ShopLogStateDialog
+import com.example.jingpinji.api.widget.StoreGgDialog
+import com.example.jingpinji.awaitMain
+import com.example.jingpinji.view.adapter.MainHdAdapter
+import com.example.jingpinji.wxapi.WXPayEntryActivity
+import com.example.stubserver.StoreRoutes
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.BarcodeFormat
+import com.stx.xhb.androidx.XBanner
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.CaptureManager
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** Stores and buying: store page (J12), store bag (J13), paying (J15), local merchants (J29), QR scan (J9), favourites (J49). */
+@RunWith(RobolectricTestRunner::class)
+class StoreJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    /** Launches as a device does after the first run (terms agreed, guide seen). */
+    private fun shell(): Activity {
+        SPStaticUtils.put("ISAGREE", true)
+        SPStaticUtils.put("ISGUIDE", true)
+        val main = AppDriver.next(AppDriver.launch())
+        awaitMain { SPStaticUtils.getString("TRACKKEY").isNotEmpty() }
+        return main
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf()
+
+    private fun texts(a: Activity) = AppDriver.texts(a.window.decorView)
+
+    /** Waits until [a] shows all of [shown]; on a time-out tells what it shows. */
+    private fun awaitShown(a: Activity, vararg shown: String) =
+        try {
+            awaitMain { texts(a).containsAll(shown.toList()) }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("${a.javaClass.simpleName} shows ${texts(a)}", e)
+        }
+
+    /** Taps the shown view [id] that is, or is in a list item that shows, [text] (or the first one), scrolling lists to find it. */
+    private fun tap(root: View, id: Int, text: String? = null) {
+        // the list item a view is in
+        fun item(v: View): View? = when (val p = v.parent) { is RecyclerView -> v; is View -> item(p); else -> null }
+        fun find() = views(root).firstOrNull { v ->
+            v.id == id && v.isShown && (text == null || (v as? TextView)?.text == text || item(v)?.let { AppDriver.texts(it).contains(text) } == true)
+        }
+        var found = find()
+        for (list in views(root).filterIsInstance<RecyclerView>()) {
+            for (pos in 0 until (list.adapter?.itemCount ?: 0)) {
+                if (found != null) break
+                list.scrollToPosition(pos)
+                awaitMain { true }
+                found = find()
+            }
+        }
+        var v = found!!
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        awaitMain { true }
+    }
+
+    /** The activity [from] started last that is a [cls], started in turn. */
+    private fun opened(from: Activity, cls: Class<*>): Activity =
+        AppDriver.start(generateSequence { AppDriver.started(from) }.last { it.component!!.className == cls.name })
+
+    private fun startedLast(from: Activity) = generateSequence { AppDriver.started(from) }.lastOrNull()?.component?.className
+
+    /** A request as the app's web pages make it, with the session token. */
+    private fun web(path: String, vararg fields: Pair<String, String>): String {
+        val c = URL(stub.server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("token", SPStaticUtils.getString("TOKEN"))
+        c.outputStream.use { o -> o.write(fields.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Signed in, from the home banner of a store's ordering page (/merchant, source 2) to its bag. */
+    private fun storeBag(): Activity {
+        AppDriver.signIn(stub)
+        val main = shell()
+        val banner = main.findViewById<XBanner>(R.id.banner)
+        awaitMain { banner.realCount == 3 }
+        val pager = views(banner).filterIsInstance<ViewPager>().first()
+        pager.setCurrentItem(2, false)
+        awaitMain { true }
+        views(pager).drop(1).first { it.left == pager.scrollX }.performClick()
+        val bag = opened(main, StoreCarMainActivity::class.java)
+        awaitMain { bag.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥109.70" }
+        tap(bag.window.decorView, R.id.relaCarLogo)
+        return bag
+    }
+
+    @Test
+    fun storePageFromTheHomeFeed() {
+        AppDriver.signIn(stub)
+        val main = shell()
+        awaitMain { stub.server.requests("/v1/home/list").isNotEmpty() }
+        tap(main.window.decorView, R.id.linearHzs, "优品生活馆")
+        val store = opened(main, StoreMainActivity::class.java)
+        awaitShown(store, "优品生活馆", "已售1268件", "纯棉毛巾 三条装")
+        assertFalse(texts(store).contains("沃柑 5斤"))
+        tap(store.window.decorView, R.id.tvLjLq)
+        awaitMain { ShadowToast.getTextOfLatestToast() == "领取成功" }
+        tap(store.window.decorView, R.id.linear_tg)
+        assertTrue((ShadowDialog.getLatestDialog() as StoreGgDialog).isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(store.window.decorView, R.id.imgShareIcon)
+        awaitMain { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        assertEquals("10", stub.server.requests("/v1/share/goods")[0]["type"])
+        tap(store.window.decorView, R.id.relaStoreHeader)
+        val detail = opened(store, ShopDetailActivity::class.java)
+        awaitShown(detail, "杭州市西湖区文三路100号")
+        tap(detail.window.decorView, R.id.ll_shopzz)
+        val code = opened(detail, PicCodeActivity::class.java)
+        awaitMain { stub.server.requests("/v1/common/get-code").isNotEmpty() }
+        code.findViewById<EditText>(R.id.vet1).setText(stub.printed("Picture code for 13900000000"))
+        tap(code.window.decorView, R.id.tvSure)
+        awaitMain { code.isFinishing }
+        val licence = opened(code, StoreZJActivity::class.java)
+        assertTrue(licence.intent.getStringExtra("LICENSEIMG")!!.endsWith("img/store/license/m1001.png"))
+    }
+
+    /** Adds [sku] of the goods priced [price] from the store's goods grid through the spec panel. */
+    private fun addToBag(bag: Activity, price: String, sku: String) {
+        tap(bag.window.decorView, R.id.linearCarLogo, price)
+        awaitMain { views(bag.window.decorView).any { it.id == R.id.item_tag && it.isShown && (it as TextView).text == sku } }
+        tap(bag.window.decorView, R.id.item_tag, sku)
+        tap(bag.window.decorView, R.id.tvSkuSure)
+    }
+
+    @Test
+    fun storeBagTakesTwoGoodsAndACountChange() {
+        val bag = storeBag()
+        addToBag(bag, "59.90", "黑色 500ml")
+        addToBag(bag, "29.90", "蓝色 三条装")
+        awaitMain { texts(bag).contains("黑色 500ml") && bag.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥199.50" }
+        // the count typed on the number keyboard
+        tap(bag.window.decorView, R.id.tvNum, "黑色 500ml")
+        val keyboard = ShadowDialog.getLatestDialog().window!!.decorView
+        for (key in listOf("删除", "2")) views(keyboard).first { (it as? TextView)?.text == key }.performClick()
+        tap(keyboard, R.id.tvComp)
+        // s3001 x1 (59.90, 10.00 off), s3003 x3 (29.90), s3002 x2 (59.90)
+        awaitMain { bag.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥259.40" }
+        tap(bag.window.decorView, R.id.tvJs)
+        assertTrue(AppDriver.started(bag)!!.getStringExtra("URL")!!.contains("orderConfirm?token=${SPStaticUtils.getString("TOKEN")}&source=2"))
+    }
+
+    @Test
+    fun checkoutReachesPaymentWhichStaysUnpaidAndTheResult() {
+        val bag = storeBag()
+        tap(bag.window.decorView, R.id.tvJs)
+        val page = opened(bag, X5WebViewActivity::class.java)
+        // the order page places the order, then hands it to the app to pay
+        val order = Regex("\"out_trade_no\":\"(\\w+)\"").find(web("v1/order/create", "merchant_id" to "m1001"))!!.groupValues[1]
+        val bridge = shadowOf(views(page.window.decorView).filterIsInstance<WebView>().first()).getJavascriptInterface("AndroidWebView")
+        bridge.javaClass.getMethod("toPay", String::class.java).invoke(bridge, "{\"out_trade_no\":\"$order\"}")
+        val pay = opened(page, ShopSureOrderActivity::class.java)
+        awaitMain { pay.findViewById<TextView>(R.id.tv_money).text == "109.70" }
+        for (app in listOf("com.tencent.mm", "com.eg.android.AlipayGphone")) {
+            shadowOf(pay.packageManager).installPackage(PackageInfo().apply { packageName = app })
+        }
+        tap(pay.window.decorView, R.id.img_zfb)
+        tap(pay.window.decorView, R.id.tv_sure)
+        awaitMain { ShadowToast.getTextOfLatestToast() == "支付未完成" }
+        tap(pay.window.decorView, R.id.img_wx)
+        tap(pay.window.decorView, R.id.tv_sure)
+        awaitMain { stub.server.requests("v1/payment/buy").size == 2 }
+        assertEquals(listOf("10", "2"), stub.server.requests("v1/payment/buy").map { it["type"] })
+        val payments = stub.server.part(StoreRoutes::class.java)
+        assertFalse(payments.paid(order))
+        assertTrue(startedLast(pay) != PayResActivity::class.java.name)
+        // the payment service is told the order is paid; WeChat then answers the app
+        payments.setPaid(order)
+        val wechat = Robolectric.buildActivity(WXPayEntryActivity::class.java, Intent()).setup().get()
+        wechat.onResp(PayResp().apply { errCode = 0 })
+        val result = opened(pay, PayResActivity::class.java)
+        assertTrue(texts(result).containsAll(listOf("109.70", "微信支付")))
+        awaitMain { stub.server.requests("v1/payment/active-callback").isNotEmpty() }
+    }
+
+    @Test
+    fun localMerchantsAndStoreSearch() {
+        val main = shell()
+        val focus = views(main.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MainHdAdapter }
+        awaitMain { focus.childCount > 0 }
+        focus.getChildAt(0).performClick() // 当地商家
+        val dp = opened(main, ShopDpActivity::class.java)
+        awaitShown(dp, "04", "优品生活馆", "59.90")
+        tap(dp.window.decorView, R.id.relaDpSearch)
+        val search = opened(dp, SearchShopActivity::class.java)
+        search.findViewById<EditText>(R.id.et_search_key).setText("鲜果")
+        tap(search.window.decorView, R.id.tvMsg)
+        awaitShown(search, "鲜果农场店")
+        assertEquals(listOf("鲜果"), GreenDaoManager().findShop()!!.map { it.resultTag })
+        tap(search.window.decorView, R.id.tvGoShop)
+        assertEquals("m1002", AppDriver.started(search)!!.getStringExtra("STOREID"))
+    }
+
+    @Test
+    fun scanningAMerchantCodeLogsIntoItsBackOffice() {
+        AppDriver.signIn(stub)
+        val main = shell()
+        tap(main.window.decorView, R.id.imgSm)
+        val scan = generateSequence { AppDriver.started(main) }.last()
+        assertEquals(CaptureActivity::class.java.name, scan.component!!.className)
+        val decoded = BarcodeResult(Result("{\"code_type\":1,\"code_id\":\"qr-m1001-7f31\",\"param\":{\"login_token\":\"\"}}", null, null, BarcodeFormat.QR_CODE), null)
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, CaptureManager.resultIntent(decoded, null))
+        val login = opened(main, ShopLogActivity::class.java)
+        // the login answer is in once the wait dialog is gone
+        awaitMain { stub.server.requests("/merchant/login/code-login").isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing != true }
+        tap(login.window.decorView, R.id.tvLog)
+        awaitMain { ShadowToast.getTextOfLatestToast() == "登录成功" }
+        assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun merchantLoginRefusalsShowTheirNotice() {
+        AppDriver.signIn(stub, "13800000009")
+        val app = RuntimeEnvironment.getApplication()
+        AppDriver.start(Intent(app, ShopLogActivity::class.java).putExtra("CODEID", "qr-unknown"))
+        awaitMain { ShadowToast.getTextOfLatestToast() == "验证失败" }
+        // a disabled merchant's code, then a code of a merchant this account doesn't own
+        for ((code, notice) in listOf("qr-m1003-90ab" to "您的商家账号已被禁用，请联系鲸品集官方客服处理", "qr-m1001-7f31" to "您的账号为非商家用户")) {
+            AppDriver.start(Intent(app, ShopLogActivity::class.java).putExtra("CODEID", code))
+            awaitMain { (ShadowDialog.getLatestDialog() as? ShopLogStateDialog)?.findViewById<TextView>(R.id.tvContent)?.text == notice }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvKnow).performClick()
+        }
+    }
+
+    @Test
+    fun favouriteAddedOnItsPageIsListedAndRemoved() {
+        AppDriver.signIn(stub)
+        web("v1/product/add-favor", "goods_id" to "g2002")
+        val main = shell()
+        main.findViewById<BottomNavigationView>(R.id.design_bottom_sheet).selectedItemId = R.id.mineFragment
+        awaitMain { texts(main).contains("用户0000") }
+        tap(main.window.decorView, R.id.ll_Sc)
+        val sc = opened(main, SCActivity::class.java)
+        awaitMain { texts(sc).containsAll(listOf("我的收藏(1)", "纯棉毛巾 三条装")) }
+        tap(sc.window.decorView, R.id.tv_title_right)
+        tap(sc.window.decorView, R.id.imgCheck)
+        tap(sc.window.decorView, R.id.qxSc)
+        val confirm = ShadowDialog.getLatestDialog() as PubTsDialog
+        confirm.findViewById<View>(R.id.mCustom_dialogConfrim).performClick()
+        awaitMain { texts(sc).contains("我的收藏(0)") }
+        assertEquals("g2002", stub.server.requests("/v1/product/del-favor")[0]["goods_id"])
+    }
+}
