@@ -27,6 +27,15 @@ object AppDriver {
         return start(intent)
     }
 
+    /** Launches as a device does after the first run (terms agreed, guide seen) to the home screen. */
+    fun shell(): Activity {
+        SPStaticUtils.put("ISAGREE", true)
+        SPStaticUtils.put("ISGUIDE", true)
+        val main = next(launch())
+        awaitMain { SPStaticUtils.getString("TRACKKEY").isNotEmpty() }
+        return main
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>

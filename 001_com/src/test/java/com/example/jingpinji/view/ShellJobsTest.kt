@@ -43,14 +43,7 @@ class ShellJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Launches as a device does after the first run (terms agreed, guide seen). */
-    private fun shell(): Activity {
-        SPStaticUtils.put("ISAGREE", true)
-        SPStaticUtils.put("ISGUIDE", true)
-        val main = AppDriver.next(AppDriver.launch())
-        awaitMain { SPStaticUtils.getString("TRACKKEY").isNotEmpty() }
-        return main
-    }
+    private fun shell() = AppDriver.shell()
 
     private fun <T : View> views(root: View, cls: Class<T>): List<T> {
         val out = mutableListOf<T>()

@@ -29,6 +29,7 @@ import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
 import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,17 +52,13 @@ class StoreJobsTest {
     @get:Rule
     val stub = StubServerRule()
 
-    /** Launches as a device does after the first run (terms agreed, guide seen). */
-    private fun shell(): Activity {
-        SPStaticUtils.put("ISAGREE", true)
-        SPStaticUtils.put("ISGUIDE", true)
-        val main = AppDriver.next(AppDriver.launch())
-        awaitMain { SPStaticUtils.getString("TRACKKEY").isNotEmpty() }
-        return main
-    }
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf()
+
+    /** utilcode keeps its preferences across tests: leave none set for the next ones, as a fresh install. */
+    @After
+    fun forget() = SPStaticUtils.clear()
 
     private fun texts(a: Activity) = AppDriver.texts(a.window.decorView)
 
@@ -114,7 +111,7 @@ class StoreJobsTest {
     /** Signed in, from the home banner of a store's ordering page (/merchant, source 2) to its bag. */
     private fun storeBag(): Activity {
         AppDriver.signIn(stub)
-        val main = shell()
+        val main = AppDriver.shell()
         val banner = main.findViewById<XBanner>(R.id.banner)
         awaitMain { banner.realCount == 3 }
         val pager = views(banner).filterIsInstance<ViewPager>().first()
@@ -130,7 +127,7 @@ class StoreJobsTest {
     @Test
     fun storePageFromTheHomeFeed() {
         AppDriver.signIn(stub)
-        val main = shell()
+        val main = AppDriver.shell()
         awaitMain { stub.server.requests("/v1/home/list").isNotEmpty() }
         tap(main.window.decorView, R.id.linearHzs, "优品生活馆")
         val store = opened(main, StoreMainActivity::class.java)
@@ -163,6 +160,8 @@ class StoreJobsTest {
         awaitMain { views(bag.window.decorView).any { it.id == R.id.item_tag && it.isShown && (it as TextView).text == sku } }
         tap(bag.window.decorView, R.id.item_tag, sku)
         tap(bag.window.decorView, R.id.tvSkuSure)
+        // the spec panel closes once the bag has taken it
+        awaitMain { !bag.findViewById<View>(R.id.mxLinear).isShown }
     }
 
     @Test
@@ -217,7 +216,7 @@ class StoreJobsTest {
 
     @Test
     fun localMerchantsAndStoreSearch() {
-        val main = shell()
+        val main = AppDriver.shell()
         val focus = views(main.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MainHdAdapter }
         awaitMain { focus.childCount > 0 }
         focus.getChildAt(0).performClick() // 当地商家
@@ -236,7 +235,7 @@ class StoreJobsTest {
     @Test
     fun scanningAMerchantCodeLogsIntoItsBackOffice() {
         AppDriver.signIn(stub)
-        val main = shell()
+        val main = AppDriver.shell()
         tap(main.window.decorView, R.id.imgSm)
         val scan = generateSequence { AppDriver.started(main) }.last()
         assertEquals(CaptureActivity::class.java.name, scan.component!!.className)
@@ -268,7 +267,7 @@ class StoreJobsTest {
     fun favouriteAddedOnItsPageIsListedAndRemoved() {
         AppDriver.signIn(stub)
         web("v1/product/add-favor", "goods_id" to "g2002")
-        val main = shell()
+        val main = AppDriver.shell()
         main.findViewById<BottomNavigationView>(R.id.design_bottom_sheet).selectedItemId = R.id.mineFragment
         awaitMain { texts(main).contains("用户0000") }
         tap(main.window.decorView, R.id.ll_Sc)
