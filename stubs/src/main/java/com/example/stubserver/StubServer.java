@@ -114,7 +114,8 @@ public final class StubServer {
             new RebateRoutes(),
             orders,
             new ComplaintRoutes(orders),
-            new UploadRoutes());
+            new UploadRoutes(),
+            new StoreRoutes(this));
     private HttpServer http;
 
     private StubServer() throws IOException {
@@ -149,6 +150,16 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The part of the backend of the given class, for a test to act on as an outside service would. */
+    public <T> T part(Class<T> type) {
+        for (Routes r : parts) {
+            if (type.isInstance(r)) {
+                return type.cast(r);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
     }
 
     /** The form fields of every request received on a path, oldest first. */
@@ -320,13 +331,13 @@ public final class StubServer {
             case "/v1/cart/cart-status":
                 return cart.status(number(p.get("type")), skuIds(p.get("sku_ids")), number(p.get("status")));
             case "/v1/cart/plus-sub":
-                return cart.plusSub(p.get("sku_id"), p.get("into"), p.get("num"), p.get("type"));
+                return cart.plusSub(p.get("sku_id"), p.get("into"), p.get("num"), p.get("type"), p.get("source"));
             case "/v1/cart/cart-sku":
                 return cart.specs(p.get("goods_id"), p.get("sku_id"));
             case "/v1/cart/edit-cart-attr":
                 return cart.changeSpec(p.get("before_sku_id"), p.get("after_sku_id"));
             case "/v1/cart/cart-count":
-                return cart.count();
+                return cart.count(null);
             default:
                 for (Routes part : parts) {
                     JsonElement answer = part.route(path, p, account);
@@ -521,7 +532,7 @@ public final class StubServer {
     }
 
     /** sku_ids arrive as a JSON array text (e.g. ["s3001"]); a plain comma list is read too. */
-    private static List<String> skuIds(String text) {
+    static List<String> skuIds(String text) {
         List<String> ids = new ArrayList<>();
         if (text == null || text.isBlank()) {
             return ids;
