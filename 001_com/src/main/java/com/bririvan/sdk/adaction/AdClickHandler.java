@@ -21,12 +21,13 @@ import com.bririvan.sdk.callback.AdClickCallback;
 import com.bririvan.sdk.dislike.DislikeDialog;
 import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.core.AppLifecycle;
+import com.bririvan.sdk.timer.BackgroundTimer;
 import com.bririvan.sdk.http.NetUtils;
 import com.bririvan.sdk.rtb.AdTrackReporter;
 import com.bririvan.sdk.util.CacheFileUtils;
 import com.bririvan.sdk.util.FileUriUtils;
 import com.bririvan.sdk.util.LocalConfigStore;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import com.bririvan.sdk.ads.ui.DownloadActivity;
@@ -270,7 +271,7 @@ public class AdClickHandler {
                     final int finalDpResult = dpResult;
                     // Registered only on the success path, so the timed deeplink report is sent
                     // only for a launch that sent this app to the background.
-                    AppLifecycle.setCallback(new AppLifecycle.LifecycleCallback() {
+                    AppLifecycle.setCallback(new BackgroundTimer.StopTimeCallback() {
                         @Override
                         public void onBackgroundTime(long time) {
                             LogUtils2.logInfo("deepLink成功唤起应用切后台时间 : " + time);

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 /**
  * ClassName : com.bririvan.sdk.adaction.GyroscopeManager

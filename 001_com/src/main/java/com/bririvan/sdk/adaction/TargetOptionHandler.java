@@ -7,7 +7,7 @@ import android.view.View;
 import com.bririvan.sdk.common.proto.Config.TargetOption;
 import com.bririvan.sdk.config.AdConfig;
 import com.bririvan.sdk.locator.ServiceLocator;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 import com.bririvan.sdk.util.ResourceUtils;
 

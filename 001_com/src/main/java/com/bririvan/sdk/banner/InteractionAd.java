@@ -31,11 +31,11 @@ import com.bririvan.sdk.platform.bean.ChannelAdTracker;
 import com.bririvan.sdk.platform.interfaces.ad.DMTemplateAd;
 import com.bririvan.sdk.platform.interfaces.channel.ChannelAdRequestListener;
 import com.bririvan.sdk.platform.utils.OpenUtils;
-import com.bririvan.sdk.request.AdRequestCallback;
+import com.bririvan.sdk.listener.AdRequestCallback;
 import com.bririvan.sdk.rtb.AdTrackReporter;
 import com.bririvan.sdk.rtb.RtbRequestFactory;
 import com.bririvan.sdk.util.ImageLoader2;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 import com.bririvan.sdk.util.ResourceUtils;
 import com.bririvan.sdk.util.SafeClickListener;
@@ -303,7 +303,7 @@ public class InteractionAd extends RtbAdRequester {
                 //摇一摇成功
                 renderer.setShakeTriggered();//激活摇一摇
                 renderer.setClickType(2);//陀螺仪
-                boolean result = TargetOptionHandler.skipCallback(dspId, 50001, "");
+                boolean result = TargetOptionHandler.shouldSkipCallback(dspId, 50001, "");
                 if (result) {
                     if (adListener != null) {
                         adListener.onAdClick();

@@ -1,10 +1,10 @@
 package com.bririvan.sdk.banner;
 
-import com.bririvan.sdk.callback.AdRequestCallback;
+import com.bririvan.sdk.listener.AdRequestCallback;
 import com.bririvan.sdk.common.bean.TemplateAd;
 import com.bririvan.sdk.common.proto.DMAdsApi;
 import com.bririvan.sdk.locator.ServiceLocator;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 import java.util.List;
 

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.bririvan.sdk.adaction.AdActionLog;
+import com.bririvan.sdk.adaction.AdLog;
 import com.bririvan.sdk.adaction.AdClickHandler;
 import com.bririvan.sdk.adaction.GyroscopeManager;
 import com.bririvan.sdk.adaction.TargetOptionHandler;
 import com.bririvan.sdk.callback.AdClickCallback;
-import com.bririvan.sdk.callback.AdRequestCallback;
+import com.bririvan.sdk.listener.AdRequestCallback;
 import com.bririvan.sdk.click.AdClickInfo;
 import com.bririvan.sdk.common.code.DMAdBiddingCode;
 import com.bririvan.sdk.common.code.ErrorResult;
@@ -31,7 +31,7 @@ import com.bririvan.sdk.platform.interfaces.nativead.DMNativeAd;
 import com.bririvan.sdk.rtb.AdTrackReporter;
 import com.bririvan.sdk.rtb.RtbRequestFactory;
 import com.bririvan.sdk.adaction.AdLog;
-import com.bririvan.sdk.util.ImageLoader;
+import com.bririvan.sdk.util.ImageLoader2;
 import com.bririvan.sdk.util.PlatformUtils;
 import com.bririvan.sdk.util.ResourceUtils;
 
@@ -165,11 +165,11 @@ public class NativeFeedShakeAd extends RtbAdRequester {
                                                     // 使用全局的Handler发送消息
                                                     ServiceLocator.getMainHandler().post(runnable);
                                                 } else {
-                                                    AdActionLog.logError(getLogTag()+"注册交互事件失败,无法切换主线程");
+                                                    AdLog.logError(getLogTag()+"注册交互事件失败,无法切换主线程");
                                                 }
                                             }
                                         } else {
-                                            AdActionLog.logError(getLogTag()+"注册交互事件传入的Context为null");
+                                            AdLog.logError(getLogTag()+"注册交互事件传入的Context为null");
                                         }
                                     } catch (Throwable e) {
                                         AdLog.logError(getLogTag()+"注册交互事件异常 : "+e);
@@ -300,7 +300,7 @@ public class NativeFeedShakeAd extends RtbAdRequester {
                             //图片
                             shakeImage = shakeView.findViewById(ResourceUtils.getIdId("dm_ads_native_feed_shake_image"));
                             hostLayout.addView(shakeView);
-                            ImageLoader.loadShakeGif(context, shakeImage);
+                            ImageLoader2.loadShakeGif(context, shakeImage);
                         }else {
                             AdLog.logError(getLogTag()+"摇一摇图片父布局View为空,无法添加摇一摇图标");
                         }
@@ -347,9 +347,9 @@ public class NativeFeedShakeAd extends RtbAdRequester {
                 shakeController = new GyroscopeManager(context, sceneId, getLogTag(), new GyroscopeManager.ShakeListener() {
                     @Override
                     public void onShake() {
-                        adStatistics.l();
+                        adStatistics.setShakeTriggered();
                         // 记录陀螺仪触发数据
-                        adStatistics.c(2);
+                        adStatistics.setClickType(2);
                         // 检查是否允许执行操作
                         boolean isAllowed = TargetOptionHandler.shouldSkipCallback(dspId, 20005, getLogTag());
                         // When this returns true, the app's listener gets onAdClick and

@@ -7,7 +7,7 @@ import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.mode.RunMode;
 import com.bririvan.sdk.rtb.RtbRequestFactory;
 import com.bririvan.sdk.util.AdStatsReporter;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 public class RequestTask implements Runnable {
     public final Context context;

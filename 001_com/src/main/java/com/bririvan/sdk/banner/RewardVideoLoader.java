@@ -20,7 +20,7 @@ import com.bririvan.sdk.rtb.AdTrackReporter;
 import com.bririvan.sdk.rtb.RtbRequestFactory;
 import com.bririvan.sdk.util.CacheFileUtils;
 import com.bririvan.sdk.util.HashUtils;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.mode.RunMode;
 import com.bririvan.sdk.platform.bean.ChannelAdTracker;
 import com.bririvan.sdk.util.AdStatsReporter;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ public abstract class RtbAdRequester {
     public RtbAdRequester(Context mContext) {
         // Missing local config means runtime state was lost, so app info and the HTTP client are
         // rebuilt from this context before any request.
-        if (ServiceLocator.getRuntimeConfig().getLocalConfigInfo() == null) {
+        if (ServiceLocator.getLocalConfigInfo() == null) {
             LogUtils2.logError("=========全局上下文为空,重新设定上下文========");
-            ServiceLocator.getRuntimeConfig().getAppInfo(mContext);
+            ServiceLocator.getAppInfo(mContext);
             ServiceLocator.getHttpClient().init(mContext);
         }
     }

@@ -18,7 +18,7 @@ import com.bririvan.sdk.adaction.AdLog;
 import com.bririvan.sdk.adaction.GyroscopeManager;
 import com.bririvan.sdk.adaction.TargetOptionHandler;
 import com.bririvan.sdk.callback.AdClickCallback;
-import com.bririvan.sdk.callback.AdRequestCallback;
+import com.bririvan.sdk.listener.AdRequestCallback;
 import com.bririvan.sdk.click.AdClickInfo;
 import com.bririvan.sdk.common.bean.TemplateAd;
 import com.bririvan.sdk.common.code.DMAdBiddingCode;
@@ -36,7 +36,7 @@ import com.bririvan.sdk.platform.utils.OpenUtils;
 import com.bririvan.sdk.rtb.AdTrackReporter;
 import com.bririvan.sdk.rtb.RtbRequestFactory;
 import com.bririvan.sdk.util.ImageLoader2;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PausableCountDown;
 import com.bririvan.sdk.util.PlatformUtils;
 import com.bririvan.sdk.util.ResourceUtils;
@@ -68,7 +68,7 @@ public class SplashTemplateAd extends RtbAdRequester {
     private CountDownTimer fallbackTimer;
     private AdClickInfo adData;
     private DMTemplateAd.SplashAdListener splashListener;
-    private static int splashType = 0;
+    public static int splashType = 0;
     private boolean closed = false;
 
     /* ===================================================== 陀螺仪 ===================================================== */

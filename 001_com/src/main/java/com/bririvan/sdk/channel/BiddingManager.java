@@ -11,7 +11,7 @@ import com.bririvan.sdk.feed.ChannelAdEntry;
 import com.bririvan.sdk.platform.bean.ChannelAdTracker;
 import com.bririvan.sdk.platform.interfaces.ad.DMTemplateAd;
 import com.bririvan.sdk.platform.utils.OpenUtils;
-import com.bririvan.sdk.util.LogUtils;
+import com.bririvan.sdk.log.LogUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class BiddingManager {
             // lose.
             ChannelAdEntry cachedEntry = loadSuccessList.get(i);
             if (cachedEntry != null) {
-                LogUtils.debug(TAG + "竞价渠道: " + cachedEntry.getChannelName() + " ,价格 = " + cachedEntry.getPrice() + " 分,竞价渠道 : " + loadSuccessList.size() + " 个");
+                LogUtils2.debug(TAG + "竞价渠道: " + cachedEntry.getChannelName() + " ,价格 = " + cachedEntry.getPrice() + " 分,竞价渠道 : " + loadSuccessList.size() + " 个");
                 if (biddingSuccess == null) {
                     biddingSuccess = cachedEntry;
                 } else {
@@ -65,7 +65,7 @@ public class BiddingManager {
         //竞价成功的最高价
         long maxPrice = biddingSuccess.getPrice();
         //竞价成功的渠道
-        LogUtils.info(TAG + "竞价成功的渠道: " + biddingSuccess.getChannelName() + " ,价格 = " + maxPrice + " 分");
+        LogUtils2.info(TAG + "竞价成功的渠道: " + biddingSuccess.getChannelName() + " ,价格 = " + maxPrice + " 分");
         // Every loser is told the winning price, not its own price.
         if (!biddingFailList.isEmpty()) {
             //竞价失败上报tracker列表
@@ -76,7 +76,7 @@ public class BiddingManager {
                 if (biddingFailEntry != null) {
                     DMTemplateAd biddingFailAd = biddingFailEntry.getAd();
                     if (biddingFailAd != null) {
-                        LogUtils.error(TAG + "竞价失败的渠道: " + biddingFailEntry.getChannelName() + " ,价格 = " + biddingFailAd.getBidPrice() + " 分");
+                        LogUtils2.error(TAG + "竞价失败的渠道: " + biddingFailEntry.getChannelName() + " ,价格 = " + biddingFailAd.getBidPrice() + " 分");
                         // 模板广告
                         if (biddingFailAd instanceof TemplateAd) {
                             TemplateAd biddingFailTemplateAd = (TemplateAd) biddingFailAd;
@@ -100,7 +100,7 @@ public class BiddingManager {
                         bidTrackerList, TAG + "->竞价失败渠道列表->");
             }
         } else {
-            LogUtils.error(TAG + "竞价失败的渠道为空,无需上报渠道竞价失败");
+            LogUtils2.error(TAG + "竞价失败的渠道为空,无需上报渠道竞价失败");
         }
         return biddingSuccess;
     }
@@ -117,13 +117,13 @@ public class BiddingManager {
                                List<ChannelAdEntry> adCachePool, DMAdConfig dmAdConfig, String TAG) {
         // Returning here leaves loadSuccessList untouched, and no loss is reported.
         if (loadSuccessList == null || loadSuccessList.isEmpty()) {
-            LogUtils.error(TAG + "请求失败");
+            LogUtils2.error(TAG + "请求失败");
             return;
         }
         // This check runs before bidding, so a missing pool or config also skips clearing the list
         // and reporting losers.
         if (adCachePool == null || dmAdConfig == null) {
-            LogUtils.error(TAG + "缓存池或配置为空,未请求到有效的缓存广告");
+            LogUtils2.error(TAG + "缓存池或配置为空,未请求到有效的缓存广告");
             return;
         }
         //竞价获取最高价渠道广告
@@ -143,7 +143,7 @@ public class BiddingManager {
                 return res;
             });
         } else {
-            LogUtils.error(TAG + "未请求到有效的缓存广告");
+            LogUtils2.error(TAG + "未请求到有效的缓存广告");
         }
     }
 
@@ -191,7 +191,7 @@ public class BiddingManager {
             }
         } catch (Throwable t) {
             try {
-                LogUtils.error(dspId + "渠道组装req-tracker异常 : " + t.toString());
+                LogUtils2.error(dspId + "渠道组装req-tracker异常 : " + t.toString());
             } catch (Throwable e) {
                 // ignore
             }

@@ -12,7 +12,7 @@ import com.bririvan.sdk.common.utils.DeviceUtils;
 import com.bririvan.sdk.mode.RunMode;
 import com.bririvan.sdk.util.HashUtils;
 import com.bririvan.sdk.util.LocalConfigStore;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.bririvan.sdk.platform.interfaces.ad.DMLoadTemplateAdListener;
 import com.bririvan.sdk.platform.interfaces.ad.DMRewardAdListener;
 import com.bririvan.sdk.platform.interfaces.ad.DMSplashAdListener;
 import com.bririvan.sdk.platform.utils.OpenUtils;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class AdManager2 {
             reportTrack(context, 20005, config.getCodeId(), "上报-请求信息流广告事件->");
 
             InfoFlowAdLoader loader = new InfoFlowAdLoader();
-            loader.load(context, config, channels, listener);
+            loader.loadTemplateAd(context, config, channels, listener);
 
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -187,7 +187,7 @@ public class AdManager2 {
             reportTrack(context, 50001, config.getCodeId(), "上报-请求插屏广告事件->");
 
             TemplateAdLoader loader = new TemplateAdLoader();
-            loader.load(context, config, channels, listener);
+            loader.loadCachedTemplateAd(context, config, channels, listener);
 
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -216,7 +216,7 @@ public class AdManager2 {
             reportTrack(context, tempId, config.getCodeId(), "上报-请求激励视频广告事件->");
 
             RewardVideoAggregator aggregator = new RewardVideoAggregator();
-            aggregator.load(context, config, channels, listener);
+            aggregator.loadRewardAd(context, config, channels, listener);
 
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;

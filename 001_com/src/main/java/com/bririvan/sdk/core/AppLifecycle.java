@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.timer.BackgroundTimer;
 import com.bririvan.sdk.util.CacheFileUtils;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.io.File;
@@ -85,8 +85,8 @@ public class AppLifecycle {
                             setPendingCallback(null);
                             setStopTime(0);
                         }
-                        ServiceLocator.getUnionConfigManager().resumeTask();
-                        ServiceLocator.getSdkConfig().refresh();
+                        ServiceLocator.getUnionConfigManager().restartScheduledRequests();
+                        ServiceLocator.getSdkConfig().resumeHeartbeatTimer();
                     }
                 }
 

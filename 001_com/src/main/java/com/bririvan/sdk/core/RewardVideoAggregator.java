@@ -15,7 +15,7 @@ import com.bririvan.sdk.platform.interfaces.ad.DMRewardAdListener;
 import com.bririvan.sdk.platform.interfaces.ad.DMTemplateAd;
 import com.bririvan.sdk.platform.interfaces.channel.ChannelAdLoadListener;
 import com.bririvan.sdk.platform.utils.OpenUtils;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,13 +147,13 @@ public class RewardVideoAggregator extends BiddingManager {
 					int resultTemplateId = OpenUtils.isVertical(context) ? 10002 : 70001;
 					if (requestTrackers != null
 							&& !requestTrackers.isEmpty()) {
-						PlatformMonitor.reportRegionTrace(context, resultTemplateId, "https://track.example/union/req",
+						TrackReporter.report(context, resultTemplateId, "https://track.example/union/req",
 								config.getCodeId(), requestTrackers, "聚合SDK->激励视频->广告请求渠道列表->");
 					}
 					// 将竞价的数据返回
 					if (bidTrackers != null
 							&& !bidTrackers.isEmpty()) {
-						PlatformMonitor.reportRegionTrace(context, resultTemplateId, "https://track.example/union/bid",
+						TrackReporter.report(context, resultTemplateId, "https://track.example/union/bid",
 								config.getCodeId(), bidTrackers, "聚合SDK->激励视频->>广告出价渠道列表->");
 					}
 					// 广告竞价

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.bririvan.sdk.common.proto.DMAdsApi;
 import com.bririvan.sdk.rtb.AdTrackReporter;
 import com.bririvan.sdk.util.FileUriUtils;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 public class ApkDownloadCallback implements DownloadListener {

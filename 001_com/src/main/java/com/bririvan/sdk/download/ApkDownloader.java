@@ -17,7 +17,7 @@ import com.bririvan.sdk.common.proto.DMAdsApi;
 import com.bririvan.sdk.rtb.AdTrackReporter;
 import com.bririvan.sdk.util.CacheFileUtils;
 import com.bririvan.sdk.util.FileUriUtils;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 import com.bririvan.sdk.util.ResourceUtils;
 

@@ -3,19 +3,18 @@ package com.bririvan.sdk.download;
 import android.content.Context;
 
 import com.bririvan.sdk.http.OkHttpFactory;
-import com.bririvan.sdk.j0.c;
-import com.bririvan.sdk.j0.d;
-import com.bririvan.sdk.j0.l;
-import com.bririvan.sdk.j0.m;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
-import com.bririvan.sdk.z.a0;
-import com.bririvan.sdk.z.b0;
-import com.bririvan.sdk.z.e;
-import com.bririvan.sdk.z.f;
-import com.bririvan.sdk.z.v;
-import com.bririvan.sdk.z.x;
-import com.bririvan.sdk.z.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,15 +48,15 @@ public class DownloadThread extends Thread {
             }
 
             // 创建请求客户端
-            v client = new v.b().a(new OkHttpFactory.LoggingInterceptor()).a();
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new OkHttpFactory.LoggingInterceptor()).build();
             // 添加 User-Agent
-            y request = new y.a().b(downUrl).a("User-Agent").a("User-Agent", PlatformUtils.getUserAgent(context)).a();
+            Request request = new Request.Builder().url(downUrl).removeHeader("User-Agent").addHeader("User-Agent", PlatformUtils.getUserAgent(context)).build();
             // 创建网络请求
-            v httpClient = client;
-            x call = ((x) httpClient.a(request));
-            call.a(new f() {
+            OkHttpClient httpClient = client;
+            Call call = httpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     //下载失败
                     LogUtils2.logError("下载app失败: " + e.toString());
                     if (listener != null) {
@@ -66,7 +65,7 @@ public class DownloadThread extends Thread {
                 }
 
                 @Override
-                public void a(e call, a0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (response == null) {
                         LogUtils2.logError("下载app失败,Response为空");
                         if (listener != null) {
@@ -75,32 +74,32 @@ public class DownloadThread extends Thread {
                         return;
                     }
 
-                    if (!response.o()) {
-                        LogUtils2.logError("下载app失败: " + response.p());
+                    if (!response.isSuccessful()) {
+                        LogUtils2.logError("下载app失败: " + response.message());
                         if (listener != null) {
                             listener.onFailed();
                         }
                         return;
                     }
-                    b0 body = response.a();
-                    long total = body.b();
+                    ResponseBody body = response.body();
+                    long total = body.contentLength();
                     long current = 0;
-                    d sink = l.a(l.a(downloadFile));
-                    com.bririvan.sdk.j0.e source = body.c();
-                    c buffer = new c();
+                    BufferedSink sink = Okio.buffer(Okio.sink(downloadFile));
+                    BufferedSource source = body.source();
+                    Buffer buffer = new Buffer();
                     long len = 0;
                     if (listener != null) {
                         listener.onStart();
-                        while ((len = source.b(buffer, (long) 1024 * 4)) != (-1)) {
-                            ((m) sink).a(buffer, len);
+                        while ((len = source.read(buffer, (long) 1024 * 4)) != (-1)) {
+                            sink.write(buffer, len);
                             current += len;
                             int progress = (int) ((current * 100) / total);
                             listener.onProgress(progress);
                         }
                         listener.onComplete();
                     }
-                    ((m) sink).flush();
-                    ((m) sink).close();
+                    sink.flush();
+                    sink.close();
                 }
             });
         } catch (Throwable e) {

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.bririvan.sdk.common.proto.DMAdsApi;
 import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.rtb.AdTrackReporter;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 import java.util.List;
 

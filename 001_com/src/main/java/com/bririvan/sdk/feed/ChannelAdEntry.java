@@ -1,6 +1,6 @@
 package com.bririvan.sdk.feed;
 
-import com.bririvan.sdk.config.AdConstants;
+import com.bririvan.sdk.constant.AdConstants;
 import com.bririvan.sdk.platform.base.AbstractChannel;
 import com.bririvan.sdk.platform.bean.ChannelAdTracker;
 import com.bririvan.sdk.platform.interfaces.ad.DMTemplateAd;

@@ -7,7 +7,7 @@ import com.bririvan.sdk.common.bean.TemplateAd;
 import com.bririvan.sdk.common.code.DMAdBiddingCode;
 import com.bririvan.sdk.common.code.ErrorResult;
 import com.bririvan.sdk.common.proto.UnionTracker;
-import com.bririvan.sdk.log.LogUtils;
+import com.bririvan.sdk.logging.GdtLog;
 import com.bririvan.sdk.platform.base.ChannelBaseAd;
 import com.bririvan.sdk.platform.bean.ChannelAdTracker;
 import com.bririvan.sdk.platform.interfaces.ad.DMTemplateAd;
@@ -54,7 +54,7 @@ public class GdtBannerAd extends ChannelBaseAd {
                     // is already filled by loadAD, so rendering only hands over the loaded view,
                     // and only while the SDK still reports it valid.
                     if (adListener != null){
-                        LogUtils.info("Banner广告开始渲染");
+                        GdtLog.info("Banner广告开始渲染");
                         if (templateAd != null && bannerView !=null && bannerView.isValid()){
                             templateAd.setView(bannerView);
                             templateAd.setReady(true);
@@ -117,7 +117,7 @@ public class GdtBannerAd extends ChannelBaseAd {
                     if (adError != null) {
                         msg =adError.getErrorMsg();
                     }
-                    LogUtils.error("Banner广告请求失败,msg= " + msg);
+                    GdtLog.error("Banner广告请求失败,msg= " + msg);
                     //请求失败
                     if (GdtBannerAd.this.requestListener != null) {
                         GdtBannerAd.this.requestListener.onFailed(GdtBannerAd.this.adTracker, msg);
@@ -146,7 +146,7 @@ public class GdtBannerAd extends ChannelBaseAd {
                             GdtBannerAd.this.adTracker.setBidPrice(bidPrice);
                             GdtBannerAd.this.adTracker.setBidTs(getTime());
                         }
-                        LogUtils.info("Banner广告原价 = " + rawPrice + " 分,扣掉利润率之后 = " + bidPrice + " 分");
+                        GdtLog.info("Banner广告原价 = " + rawPrice + " 分,扣掉利润率之后 = " + bidPrice + " 分");
                         // The bid is set on the template before onSuccess, so the caller already
                         // has it when the ad arrives.
                         templateAd.setBidPrice(bidPrice);
@@ -199,7 +199,7 @@ public class GdtBannerAd extends ChannelBaseAd {
      * remains.
      */
     private void failWithMessage(String msg) {
-        LogUtils.error(msg);
+        GdtLog.error(msg);
         if (requestListener != null) {
             requestListener.onFailed(adTracker, msg);
         }

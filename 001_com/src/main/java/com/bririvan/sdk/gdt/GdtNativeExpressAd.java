@@ -6,7 +6,7 @@ import com.bririvan.sdk.common.bean.TemplateAd;
 import com.bririvan.sdk.common.code.DMAdBiddingCode;
 import com.bririvan.sdk.common.code.ErrorResult;
 import com.bririvan.sdk.common.proto.UnionTracker;
-import com.bririvan.sdk.log.LogUtils;
+import com.bririvan.sdk.logging.GdtLog;
 import com.bririvan.sdk.platform.base.ChannelBaseAd;
 import com.bririvan.sdk.platform.bean.ChannelAdTracker;
 import com.bririvan.sdk.platform.interfaces.ad.DMTemplateAd;
@@ -43,7 +43,7 @@ public class GdtNativeExpressAd extends ChannelBaseAd {
                         // expressAdView is only set by onADLoaded, so rendering before a
                         // successful load reports a render failure.
                         if (expressAdView != null) {
-                            LogUtils.info("信息流广告开始渲染");
+                            GdtLog.info("信息流广告开始渲染");
                             expressAdView.render();
                         } else {
                             renderFailWithMessage("广告View为空,信息流渲染失败");
@@ -101,7 +101,7 @@ public class GdtNativeExpressAd extends ChannelBaseAd {
                     if (adError != null) {
                         msg = adError.getErrorMsg();
                     }
-                    LogUtils.error("信息流广告请求失败,msg: " + msg);
+                    GdtLog.error("信息流广告请求失败,msg: " + msg);
                     if (GdtNativeExpressAd.this.requestListener != null) {
                         GdtNativeExpressAd.this.requestListener.onFailed(GdtNativeExpressAd.this.adTracker, msg);
                     }
@@ -160,7 +160,7 @@ public class GdtNativeExpressAd extends ChannelBaseAd {
                                 GdtNativeExpressAd.this.adTracker.setBidPrice(bidPrice);
                                 GdtNativeExpressAd.this.adTracker.setBidTs(getTime());
                             }
-                            LogUtils.info("信息流广告原价 = " + rawPrice + " 分,扣掉利润率之后 = " + bidPrice + " 分");
+                            GdtLog.info("信息流广告原价 = " + rawPrice + " 分,扣掉利润率之后 = " + bidPrice + " 分");
                             // The bid is set on the template before onSuccess, so the price
                             // travels with the ad.
                             templateAd.setBidPrice(bidPrice);
@@ -214,14 +214,14 @@ public class GdtNativeExpressAd extends ChannelBaseAd {
      * listener only the log remains.
      */
     private void renderFailWithMessage(String msg) {
-        LogUtils.error(msg);
+        GdtLog.error(msg);
         if (adListener != null) {
             adListener.onRenderFail(ErrorResult.failed(), msg);
         }
     }
 
     private void failWithMessage(String msg) {
-        LogUtils.error(msg);
+        GdtLog.error(msg);
         if (requestListener != null) {
             requestListener.onFailed(adTracker, msg);
         }

@@ -30,7 +30,6 @@ public class GdtSplashAd extends ChannelBaseAd {
     public ChannelAdLoadListener loadListener;
     public DMTemplateAd.SplashAdListener splashListener;
 
-    @Override
     public void loadAd(final Context context, ChannelAdTracker tracker, ChannelAdLoadListener listener) {
         try {
             this.loadListener = listener;
@@ -162,7 +161,7 @@ public class GdtSplashAd extends ChannelBaseAd {
                             int ecpmProfit = 0;
                             // Without a tracker, ecpmProfit stays 0 for the price calculation.
                             if (GdtSplashAd.this.tracker != null) {
-                                ecpmProfit = GdtSplashAd.this.tracker.h();
+                                ecpmProfit = GdtSplashAd.this.tracker.getProfitRate();
                             }
                             long ecpmAfterDeduct = ChannelBaseAd.getPrice(price, ecpmProfit);
                             if (GdtSplashAd.this.tracker != null) {

@@ -5,16 +5,15 @@ import android.text.TextUtils;
 
 import com.bririvan.sdk.common.code.ErrorResult;
 import com.bririvan.sdk.locator.ServiceLocator;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
-import com.bririvan.sdk.z.a0;
-import com.bririvan.sdk.z.b0;
-import com.bririvan.sdk.z.e;
-import com.bririvan.sdk.z.f;
-import com.bririvan.sdk.z.u;
-import com.bririvan.sdk.z.x;
-import com.bririvan.sdk.z.y;
-import com.bririvan.sdk.z.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -50,11 +49,11 @@ public class HttpClient {
             return;
         }
         try {
-            y request = new y.a()
-                    .b(url)
-                    .a("User-Agent")
-                    .a("User-Agent", PlatformUtils.getUserAgent(context))
-                    .a();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", PlatformUtils.getUserAgent(context))
+                    .build();
 
             execute(url, request, callback);
         } catch (Throwable e) {
@@ -72,15 +71,15 @@ public class HttpClient {
             return;
         }
         try {
-            u mediaType = u.b("application/x-protobuf;charset=UTF-8");
-            z requestBody = z.a(mediaType, params);
-            y request = new y.a()
-                    .b(url)
-                    .a("User-Agent")
-                    .a("User-Agent", PlatformUtils.getUserAgent(context))
-                    .a("Connection", "close")
-                    .a(requestBody)
-                    .a();
+            MediaType mediaType = MediaType.parse("application/x-protobuf;charset=UTF-8");
+            RequestBody requestBody = RequestBody.create(mediaType, params);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", PlatformUtils.getUserAgent(context))
+                    .addHeader("Connection", "close")
+                    .post(requestBody)
+                    .build();
 
             execute(url, request, callback);
         } catch (Throwable e) {
@@ -90,6 +89,23 @@ public class HttpClient {
                 LogUtils2.logErrorWithTag("DM_SDK_HTTP", e.toString());
             deliverFailure(url, ErrorResult.reqFail(), ErrorResult.reqFailMsg(), callback);
         }
+    }
+
+    /**
+     * POST of protobuf bytes whose answer goes to an HttpCallback (onResponse/onFailed).
+     */
+    public void post(String url, byte[] params, final HttpCallback callback) {
+        post2(url, params, callback instanceof ResponseCallback ? (ResponseCallback) callback : new ResponseCallback() {
+            @Override
+            public void onResponse(byte[] data) {
+                callback.onResponse(data);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                callback.onFailed(code, msg);
+            }
+        });
     }
 
     public void getSimple(String url, final ResponseCallback callback) {
@@ -121,12 +137,12 @@ public class HttpClient {
                 }
                 newUrl = params.substring(0, params.length() - 1);
             }
-            y request = new y.a()
-                    .b(newUrl)
-                    .a("User-Agent")
-                    .a("User-Agent", PlatformUtils.getUserAgent(context))
-                    .b()
-                    .a();
+            Request request = new Request.Builder()
+                    .url(newUrl)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", PlatformUtils.getUserAgent(context))
+                    .get()
+                    .build();
             execute(url, request, callback);
         } catch (Throwable e) {
             if (!TextUtils.isEmpty(newUrl))
@@ -137,37 +153,37 @@ public class HttpClient {
         }
     }
 
-    public final void execute(final String url, y request, final ResponseCallback callback) {
-        e call = OkHttpFactory.sharedClient().a(request);
-        f netCallback = new f() {
+    public final void execute(final String url, Request request, final ResponseCallback callback) {
+        Call call = OkHttpFactory.sharedClient().newCall(request);
+        Callback netCallback = new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtils2.logError(e.toString() + " ,url= " + url);
                 deliverFailure(url, ErrorResult.failed(), e.getMessage(), callback);
             }
 
             @Override
-            public void a(e call, a0 response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     if (response == null) {
                         deliverFailure(url, ErrorResult.failed(), "", callback);
                         return;
                     }
-                    if (response.o()) {
-                        b0 responseBody = response.a();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseBody = response.body();
                         if (responseBody != null) {
-                            byte[] bytes = PlatformUtils.readStreamBytes(responseBody.a());
+                            byte[] bytes = PlatformUtils.readStreamBytes(responseBody.byteStream());
                             deliverBytes(bytes, callback);
                             return;
                         }
                     }
-                    deliverFailure(url, response.c(), response.p(), callback);
+                    deliverFailure(url, response.code(), response.message(), callback);
                 } catch (Throwable e) {
                     deliverFailure(url, ErrorResult.failed(), e.toString(), callback);
                 }
             }
         };
-        ((x) call).a(netCallback);//异步请求
+        call.enqueue(netCallback);//异步请求
     }
 
     public final void deliverBytes(final byte[] bytes, final ResponseCallback callback) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.util.CacheFileUtils;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,11 +1,11 @@
 package com.bririvan.sdk.http;
 
-import com.bririvan.sdk.util.LogUtils2;
-import com.bririvan.sdk.z.a0;
-import com.bririvan.sdk.z.j;
-import com.bririvan.sdk.z.t;
-import com.bririvan.sdk.z.v;
-import com.bririvan.sdk.z.y;
+import com.bririvan.sdk.log.LogUtils2;
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -14,24 +14,24 @@ public class OkHttpFactory {
 
     public static int timeoutMillis = 3 * 1000;// ms
 
-    public static final j connectionPool = new j(
+    public static final ConnectionPool connectionPool = new ConnectionPool(
             10, 5, TimeUnit.MINUTES);
 
     /**
      * @return ok http client
      */
-    public static v client() {
+    public static OkHttpClient client() {
         return createClient();
     }
 
-    public static v sharedClient() {
+    public static OkHttpClient sharedClient() {
         return ClientHolder.get();
     }
 
     public static class ClientHolder {
-        public static final v INSTANCE = OkHttpFactory.client();
+        public static final OkHttpClient INSTANCE = OkHttpFactory.client();
 
-        public static v get() {
+        public static OkHttpClient get() {
             return INSTANCE;
         }
     }
@@ -39,32 +39,33 @@ public class OkHttpFactory {
     /**
      * 创建一个ok http client
      */
-    public static v createClient() {
-        v okHttpClient = new v.b()
-                .a(connectionPool)
-                .a(timeoutMillis, TimeUnit.MILLISECONDS)
-                .b(timeoutMillis, TimeUnit.MILLISECONDS)
-                .c(timeoutMillis, TimeUnit.MILLISECONDS)
-                .a(new LoggingInterceptor())
-                .a();
+    public static OkHttpClient createClient() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectionPool(connectionPool)
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .addInterceptor(new LoggingInterceptor())
+                .build();
         return okHttpClient;
     }
 
-    public static class LoggingInterceptor implements t {
+    public static class LoggingInterceptor implements Interceptor {
 
         public int maxRetries = 2;//最大重试次数 总共请求三次
 
         @Override
-        public a0 a(t.a chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             int retryCount = 0;
-            y request = chain.g();
-            a0 response = chain.a(request);
+            Request request = chain.request();
+            Response response = chain.proceed(request);
             // custom logging
-            LogUtils2.logInfoWithTag("DM_SDK_HTTP", request.g() + "" + response.o() + " ,User-Agent : " + request.a("User-Agent"));
-            while (!response.o() && retryCount < maxRetries) {
+            LogUtils2.logInfoWithTag("DM_SDK_HTTP", request.url() + "" + response.isSuccessful() + " ,User-Agent : " + request.header("User-Agent"));
+            while (!response.isSuccessful() && retryCount < maxRetries) {
                 retryCount++;
-                response = chain.a(request);
-                LogUtils2.logErrorWithTag("DM_SDK_HTTP", request.g() + "" + retryCount + "");
+                response.close();
+                response = chain.proceed(request);
+                LogUtils2.logErrorWithTag("DM_SDK_HTTP", request.url() + "" + retryCount + "");
             }
             return response;
         }

@@ -13,12 +13,12 @@ import com.bririvan.sdk.common.proto.Configuration;
 import com.bririvan.sdk.common.proto.DMLog;
 import com.bririvan.sdk.common.proto.Status;
 import com.bririvan.sdk.config.AdConfig;
-import com.bririvan.sdk.device.BootUidUtils;
+import com.bririvan.sdk.unionstore.BootUidUtils;
 import com.bririvan.sdk.http.ResponseCallback;
 import com.bririvan.sdk.util.CacheFileUtils;
 import com.bririvan.sdk.util.ErrorLogReporter;
 import com.bririvan.sdk.util.LocalConfigStore;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class ConfigSender {
         // config values survive a second init.
         adConfig = new AdConfig();
         //加载本地SDK配置文件缓存
-        CacheFileUtils.loadLocalConfig(appContext);
+        CacheFileUtils.loadLocalMultiConfig(appContext);
     }
 
     /**
@@ -152,8 +152,8 @@ public class ConfigSender {
                                     if (TextUtils.isEmpty(LocalConfigStore.getConfigVersion(getAppContext()))) {
                                         LocalConfigStore.saveConfigVersionCode(getAppContext(), 0L);
                                     }
-                                    DMLog.LogInfo logInfo = ErrorLogReporter.buildLogInfo("AndroidInfo", "服务器返回的配置版本号为空");
-                                    ErrorLogReporter.report(logInfo);
+                                    DMLog.LogInfo logInfo = ErrorLogReporter.createErrorLog("AndroidInfo", "服务器返回的配置版本号为空");
+                                    ErrorLogReporter.reportLog(logInfo);
                                 } else {
                                     //将最新的配置版本号保存到本地
                                     LocalConfigStore.saveConfigVersion(getAppContext(), getConfigVersion());

@@ -6,13 +6,13 @@ import com.bririvan.sdk.common.proto.DMLog;
 import com.bririvan.sdk.common.proto.Heartbeat;
 import com.bririvan.sdk.common.proto.Stats;
 import com.bririvan.sdk.common.proto.Status;
-import com.bririvan.sdk.device.BootUidUtils;
+import com.bririvan.sdk.unionstore.BootUidUtils;
 import com.bririvan.sdk.http.ResponseCallback;
 import com.bririvan.sdk.http.SuccessCallback;
 import com.bririvan.sdk.permission.SdkConstants;
 import com.bririvan.sdk.util.AdStatsReporter;
 import com.bririvan.sdk.util.ErrorLogReporter.LogUploader.DefaultUploadCallback;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.util.ArrayList;

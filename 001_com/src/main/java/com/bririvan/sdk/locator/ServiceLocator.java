@@ -15,7 +15,7 @@ import com.bririvan.sdk.http.HttpClient;
 import com.bririvan.sdk.union.UnionConfigManager;
 import com.bririvan.sdk.unionstore.BootUidUtils;
 import com.bririvan.sdk.util.LocalConfigStore;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.util.concurrent.ExecutorService;

@@ -20,7 +20,7 @@ public class PermissionHelper {
      */
     public static void requestPermissions(Activity activity) {
         // The permission list comes from the runtime config each call.
-        List<String> dangerousPermissions = ServiceLocator.getRuntimeConfig().getPermissions();
+        List<String> dangerousPermissions = ServiceLocator.getRuntimeConfig().getPermissionList();
         PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onComplete() {

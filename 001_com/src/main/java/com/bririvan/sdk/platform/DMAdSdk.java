@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bririvan.sdk.adaction.AdLog;
-import com.bririvan.sdk.boot.BootUidUtils;
+import com.bririvan.sdk.unionstore.BootUidUtils;
 import com.bririvan.sdk.common.config.DMAdConfig;
 import com.bririvan.sdk.common.config.DMConfig;
 import com.bririvan.sdk.common.interfaces.ConfigInterface;
@@ -21,7 +21,7 @@ import com.bririvan.sdk.platform.interfaces.nativead.DMLoadNativeAdListener;
 import com.bririvan.sdk.union.ChannelLoader;
 import com.bririvan.sdk.union.ContextSwitchClient;
 import com.bririvan.sdk.util.ErrorLogReporter;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 /**
  * 广告联盟SDK
@@ -64,7 +64,8 @@ public class DMAdSdk implements PlatformAdTemplate {
                 return;
             }
             Context mContext = context.getApplicationContext();
-            ServiceLocator.getRuntimeConfig().init(context);
+            ServiceLocator.getRuntimeConfig().init(context, (config == null ? new DMConfig() : config).getPermissionConfig());
+            ServiceLocator.getHttpClient().init(mContext);
             new ContextSwitchClient(mContext);
             AppLifecycle.registerCrashHandler(mContext);
             BootUidUtils.record(mContext);
@@ -76,7 +77,8 @@ public class DMAdSdk implements PlatformAdTemplate {
             ServiceLocator.getUnionConfigManager().init(mContext);
             ServiceLocator.getLocalConfigManager().init(mContext);
             ServiceLocator.getDeviceUtils().collectInfo(mContext);
-            ServiceLocator.getUnionConfigManager().syncChannels();
+            ServiceLocator.getUnionConfigManager().startScheduledRequests();
+            ServiceLocator.getSdkConfig().startHeartbeatTimer();
             AdManager2.getInstance().initChannelSdks(mContext, config);
             ErrorLogReporter.reportLocalErrorLog(mContext);
             initialized = true;

@@ -11,7 +11,7 @@ import com.bririvan.sdk.download.InstallReceiver;
 import com.bririvan.sdk.http.ResponseCallback;
 import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.util.AdStatsReporter;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PriceEncryptor;
 
 import java.net.HttpURLConnection;

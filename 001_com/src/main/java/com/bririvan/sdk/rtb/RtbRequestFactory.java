@@ -6,7 +6,7 @@ import com.bririvan.sdk.common.proto.DMAdsApi.BidMode;
 import com.bririvan.sdk.common.proto.DMAdsApi.InventoryType;
 import com.bririvan.sdk.common.proto.DMAdsApi.RTBAdsRequest;
 import com.bririvan.sdk.locator.ServiceLocator;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bririvan.sdk.core.AdManager2;
 import com.bririvan.sdk.platform.base.AbstractChannel;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import org.json.JSONArray;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.bririvan.sdk.locator.ServiceLocator;
 import com.bririvan.sdk.mode.RunMode;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 
 public class ContextSwitchClient {
 

@@ -3,7 +3,7 @@ package com.bririvan.sdk.union;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bririvan.sdk.ad.AdConstants;
+import com.bririvan.sdk.constant.AdConstants;
 import com.bririvan.sdk.common.proto.DMLog;
 import com.bririvan.sdk.common.proto.Status;
 import com.bririvan.sdk.common.proto.UnionConfig;
@@ -14,7 +14,7 @@ import com.bririvan.sdk.permission.SdkConstants;
 import com.bririvan.sdk.unionstore.BootUidUtils;
 import com.bririvan.sdk.util.CacheFileUtils;
 import com.bririvan.sdk.util.ErrorLogReporter;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.bririvan.sdk.util;
 
+import com.bririvan.sdk.log.LogUtils2;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -335,7 +336,7 @@ public class CacheFileUtils {
                 Config.Configuration configuration = parseFrom.getConfiguration();
                 if (configuration != null) {
                     LogUtils2.logInfo("\u591a\u76dfSDK\u672c\u5730\u914d\u7f6e\u6587\u4ef6\u5185\u5bb9 : " + configuration.toString());
-                    ServiceLocator.getLocalConfigManager().setConfiguration(configuration);
+                    ServiceLocator.getLocalConfigManager().applyConfig(configuration);
                 }
             }
         } catch (Throwable e) {
@@ -372,10 +373,10 @@ public class CacheFileUtils {
                     // An empty DSP option list keeps the previously set options instead of
                     // clearing them.
                     if (unionDspOptionList != null && !unionDspOptionList.isEmpty()) {
-                        ServiceLocator.getUnionConfigManager().setUnionDspOptions(unionDspOptionList);
+                        ServiceLocator.getUnionConfigManager().setDspOptions(unionDspOptionList);
                     }
                     // The full configuration is set last, after the individual fields.
-                    ServiceLocator.getUnionConfigManager().setUnionConfiguration(unionConfiguration);
+                    ServiceLocator.getUnionConfigManager().applyCacheConfig(unionConfiguration);
                 }
             }
         } catch (Throwable e) {

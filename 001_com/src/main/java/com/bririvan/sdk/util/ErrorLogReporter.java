@@ -1,5 +1,6 @@
 package com.bririvan.sdk.util;
 
+import com.bririvan.sdk.log.LogUtils2;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,6 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ErrorLogReporter {
+
+    /**
+     * Uploads go with the heartbeat; its callback must be a DefaultUploadCallback.
+     */
+    public static class LogUploader {
+        public abstract static class DefaultUploadCallback implements SuccessCallback {
+        }
+    }
+
     /**
      * Reads and uploads the saved error log on the work executor. The file is deleted only after
      * the upload reports success, so a failed upload leaves it to be sent on a later call. An
@@ -29,7 +39,7 @@ public class ErrorLogReporter {
                         // The whole file is sent as one ERROR entry under the module
                         // "AndroidException".
                         DMLog.LogInfo createErrorLog = ErrorLogReporter.createErrorLog("AndroidException", readFileContent);
-                        SuccessCallback success = new SuccessCallback() {
+                        SuccessCallback success = new LogUploader.DefaultUploadCallback() {
                             public void onSuccess() {
                                 LogUtils2.logError("错误日志上传成功,开始删除");
                                 File file = errorLogFile;
@@ -57,7 +67,7 @@ public class ErrorLogReporter {
         LogUtils2.logInfo("开始上报日志 : " + logInfo.toString());
         List<DMLog.LogInfo> list = new ArrayList<>();
         list.add(logInfo);
-        ServiceLocator.getSdkConfig().uploadLogs(list, successCallback);
+        ServiceLocator.getSdkConfig().sendHeartbeatAsync(list, successCallback);
     }
 
     public static DMLog.LogInfo createInfoLog(String module, String logMsg) {

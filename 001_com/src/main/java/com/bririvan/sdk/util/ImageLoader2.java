@@ -1,5 +1,6 @@
 package com.bririvan.sdk.util;
 
+import com.bririvan.sdk.log.LogUtils2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.bririvan.sdk.common.config.DMAdConfig;
 import com.bririvan.sdk.common.proto.UnionConfig;
 import com.bririvan.sdk.locator.ServiceLocator;
+import com.bririvan.sdk.platform.bean.ChannelAdTracker;
 import com.bririvan.sdk.platform.interfaces.channel.ChannelAdInterface;
 import com.bririvan.sdk.platform.interfaces.channel.ChannelAdRequestListener;
 import com.bririvan.sdk.util.PlatformUtils;
@@ -47,5 +48,29 @@ public abstract class AbstractChannel implements ChannelAdInterface {
      */
     public List<UnionConfig.UnionDspOption> getConfigList() {
         return ServiceLocator.getUnionConfigManager().getDspOptions();
+    }
+
+    /**
+     * The tracker of one request: this channel's app id and position for the ad slot, as the
+     * union configuration gives them; null when the configuration has none.
+     */
+    public ChannelAdTracker buildTracker(DMAdConfig adConfig, long templateId) {
+        List<UnionConfig.UnionDspOption> options = getConfigList();
+        if (options == null || adConfig == null) {
+            return null;
+        }
+        for (UnionConfig.UnionDspOption option : options) {
+            if (option.getUnionDspId() == getDspId() && option.getAdpId().equals(adConfig.getCodeId())) {
+                ChannelAdTracker tracker = new ChannelAdTracker();
+                tracker.setDspId(getDspId());
+                tracker.setChannelAppId(option.getUnionAppid());
+                tracker.setChannelCodeId(option.getUnionAdZoneId());
+                tracker.setProfitRate(option.getProfitRate());
+                tracker.setDmCodeId(adConfig.getCodeId());
+                tracker.setTemplateId(templateId);
+                return tracker;
+            }
+        }
+        return null;
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.bririvan.sdk.common.proto.UnionConfig;
 import com.bririvan.sdk.common.proto.UnionTracker;
 import com.bririvan.sdk.platform.bean.ChannelAdTracker;
-import com.bririvan.sdk.util.LogUtils2;
+import com.bririvan.sdk.log.LogUtils2;
 import com.bririvan.sdk.util.PlatformUtils;
 
 import java.lang.reflect.Method;

@@ -1,0 +1,10 @@
+package com.bririvan.sdk.platform.interfaces.ad;
+
+/**
+ * Result of a splash load.
+ */
+public interface DMSplashAdListener {
+    void onSuccess(DMTemplateAd ad);
+
+    void onLoadFail(int code, String msg);
+}
