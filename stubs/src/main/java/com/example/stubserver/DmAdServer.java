@@ -105,9 +105,22 @@ public final class DmAdServer {
             case "/sdk":
                 return rtb(body);
             default:
+                if (path.startsWith("/apk/")) {
+                    return apk(path.substring(5));
+                }
                 // track reports, win notices, event tracks and landing pages: taken, nothing to say
                 return new byte[0];
         }
+    }
+
+    /** The app an ad offers for download: 64 KiB standing for the package named in the path. */
+    private static byte[] apk(String name) {
+        byte[] file = new byte[64 * 1024];
+        byte[] tag = ("APK " + name + "\n").getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < file.length; i++) {
+            file[i] = tag[i % tag.length];
+        }
+        return file;
     }
 
     /** The ad of the slot the RTB request asks for, or status 204 (no ad) when there is none. */
