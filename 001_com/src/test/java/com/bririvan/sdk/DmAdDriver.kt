@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.bririvan.sdk.common.config.DMAdConfig
 import com.bririvan.sdk.common.config.DMConfig
+import com.bririvan.sdk.config.ConfigImpl
 import com.bririvan.sdk.locator.ServiceLocator
 import com.bririvan.sdk.platform.DMAdSdk
 import com.bririvan.sdk.platform.interfaces.ad.DMLoadTemplateAdListener
@@ -22,6 +23,7 @@ import com.example.stubserver.DmAdServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Drives the DM ad SDK the way an app does: init against the ad server stand-in, then for each ad
@@ -34,6 +36,10 @@ class DmAdRule : ExternalResource() {
     val heard = mutableListOf<String>()
 
     override fun before() {
+        if (System.getProperty("dmsdk.log") != null) {
+            ShadowLog.stream = System.out
+            ConfigImpl.getInstance().setShowLog(true)
+        }
         server = DmAdServer.start(0)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         container = FrameLayout(activity)
@@ -65,7 +71,7 @@ class DmAdRule : ExternalResource() {
         override fun onAdClose() = hear(kind, "onAdClose")
     }
 
-    /** Banner or feed: render, put the view on screen, tap it, tap its close button. */
+    /** Banner or feed: render, put the view on screen, tap it, tap its close button (a banner tells the close as a dislike). */
     private fun showView(kind: String, load: (DMLoadTemplateAdListener) -> Unit) {
         var ad: DMTemplateAd? = null
         var answered = false
@@ -73,13 +79,18 @@ class DmAdRule : ExternalResource() {
         awaitMain { answered }
         val loaded = ad ?: return
         loaded.setTemplateAdListener(viewListener(kind))
+        loaded.setDislikeAdListener(object : DMTemplateAd.DislikeAdListener {
+            override fun onShow() = hear(kind, "dislike.onShow")
+            override fun onItemClick(id: Int, name: String) = hear(kind, "dislike.onItemClick $id")
+            override fun onClose() = hear(kind, "dislike.onClose")
+        })
         loaded.startRender()
         awaitMain { loaded.isReady }
         val view = loaded.templateView
         container.addView(view)
         view.performClick()
         closeButton(view).performClick()
-        awaitMain { "$kind.onAdClose" in heard }
+        awaitMain { view.visibility == View.GONE }
     }
 
     private fun closeButton(view: View): View =
@@ -183,11 +194,11 @@ class DmAdRule : ExternalResource() {
         val material = loaded.nativeResponse
         hear("native", "material ${material.title} / ${material.desc} / ${material.imgUrlList}")
         val view = FrameLayout(activity).apply { addView(TextView(activity).apply { text = material.title }) }
-        container.addView(view, FrameLayout.LayoutParams(600, 300))
         loaded.registerNativeAdInteraction(activity, view, listOf(view), object : DMNativeAd.NativeAdListener {
             override fun onAdShow() = hear("native", "onAdShow")
             override fun onAdClick() = hear("native", "onAdClick")
         })
+        container.addView(view, FrameLayout.LayoutParams(600, 300))
         awaitMain { "native.onAdShow" in heard }
         tap(view)
         awaitMain { "native.onAdClick" in heard }

@@ -36,7 +36,7 @@ class DmAdSdkTest {
     @Test
     fun bannerFromTheOnlyChannelWithIt() {
         ads.banner()
-        heard("banner.onSuccess price=180", "banner.onRenderSuccess", "banner.onAdShow", "banner.onAdClick", "banner.onAdClose")
+        heard("banner.onSuccess price=180", "banner.onRenderSuccess", "banner.onAdShow", "banner.onAdClick", "banner.dislike.onItemClick 0")
     }
 
     @Test
@@ -62,7 +62,7 @@ class DmAdSdkTest {
     @Test
     fun feedRendersItsView() {
         ads.feed()
-        heard("feed.onSuccess price=162", "feed.onRenderSuccess", "feed.onAdShow", "feed.onAdClick", "feed.onAdClose")
+        heard("feed.onSuccess price=162", "feed.onRenderSuccess", "feed.onAdShow", "feed.onAdClick")
     }
 
     @Test

@@ -45,6 +45,7 @@ public class OkHttpFactory {
                 .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ServerRedirect())
                 .addInterceptor(new LoggingInterceptor())
                 .build();
         return okHttpClient;

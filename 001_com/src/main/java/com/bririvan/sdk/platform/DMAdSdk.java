@@ -78,6 +78,7 @@ public class DMAdSdk implements PlatformAdTemplate {
             ServiceLocator.getLocalConfigManager().init(mContext);
             ServiceLocator.getDeviceUtils().collectInfo(mContext);
             ServiceLocator.getUnionConfigManager().startScheduledRequests();
+            ServiceLocator.getSdkConfig().setContext(mContext);
             ServiceLocator.getSdkConfig().startHeartbeatTimer();
             AdManager2.getInstance().initChannelSdks(mContext, config);
             ErrorLogReporter.reportLocalErrorLog(mContext);

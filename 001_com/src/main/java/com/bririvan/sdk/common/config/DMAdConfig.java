@@ -5,9 +5,9 @@ package com.bririvan.sdk.common.config;
  */
 public class DMAdConfig {
     private String codeId;
-    private String userId;
-    private String extra;
-    private String requestId;
+    private String userId = "";
+    private String extra = "";
+    private String requestId = "";
     private int viewWidth;
     private int viewHeight;
     private boolean closeDislikeDialog;

@@ -5,6 +5,8 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -44,7 +46,7 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        post(() -> listener.onRenderSuccess(this));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onRenderSuccess(this));
     }
 
     public void destroy() {
