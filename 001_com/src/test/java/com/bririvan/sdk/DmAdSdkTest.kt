@@ -80,7 +80,7 @@ class DmAdSdkTest {
         assertEquals(8, ServiceLocator.getUnionConfigManager().dspOptions.size)
         assertEquals(3000, AdConstants.splashTimeout)
         awaitMain { ServiceLocator.getLocalConfigInfo().mediaOptions.any { it.adpId == "dm-feed" } }
-        assertTrue(CacheFileUtils.getAdConfigFile(ads.activity.application).exists())
+        assertEquals("20261216.1", ServiceLocator.getLocalConfigManager().safeConfigVersion)
     }
 
     @Test
