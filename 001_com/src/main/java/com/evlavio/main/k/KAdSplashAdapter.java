@@ -1,5 +1,6 @@
 package com.evlavio.main.k;
 
+import com.evlavio.main.tb.k.KCommon;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -163,7 +164,7 @@ public class KAdSplashAdapter extends CustomSplashAdapter {
         }
         context.getApplicationContext();
 
-        KCommon.getInstance().initSDK(context, serviceExtras, new KCommon.KInitCallback() {
+        KCommon.getInstance().initSDK(context, mAppId, new KCommon.KInitCallback() {
             @Override
             public void onSuccess() {
 

@@ -30,12 +30,7 @@ public class ChannelImpl extends AbstractChannel {
 
     @Override
     public boolean sdkExists() {
-        try {
-            Class.forName("com.qq.e.comm.managers.GDTAdSdk");
-            return true;
-        } catch (Throwable t) {
-            return false;
-        }
+        return classExists("com.qq.e.comm.managers.GDTAdSdk");
     }
 
     @Override

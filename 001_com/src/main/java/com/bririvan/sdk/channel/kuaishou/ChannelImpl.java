@@ -29,12 +29,7 @@ public class ChannelImpl extends AbstractChannel {
 
     @Override
     public boolean sdkExists() {
-        try {
-            Class.forName("com.kwad.sdk.api.KsAdSDK");
-            return true;
-        } catch (Throwable t) {
-            return false;
-        }
+        return classExists("com.kwad.sdk.api.KsAdSDK");
     }
 
     @Override

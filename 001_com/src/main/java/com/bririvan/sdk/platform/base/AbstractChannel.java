@@ -43,6 +43,16 @@ public abstract class AbstractChannel implements ChannelAdInterface {
         }
     }
 
+    /** Whether the channel's ad SDK is in the app. */
+    public static boolean classExists(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
     /**
      * 获取渠道下发配置列表
      */
