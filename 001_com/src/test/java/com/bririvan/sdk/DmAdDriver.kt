@@ -40,6 +40,12 @@ class DmAdRule : ExternalResource() {
             ShadowLog.stream = System.out
             ConfigImpl.getInstance().setShowLog(true)
         }
+        // The SDK keeps its cache pools (ads for the next load) for the whole run; ads cached in an
+        // earlier test belong to its finished activity.
+        listOf("core.TemplateAdLoader" to "cachedAds", "core.InfoFlowAdLoader" to "cachedAds",
+            "core.RewardVideoAggregator" to "cachePool").forEach { (c, f) ->
+            (Class.forName("com.bririvan.sdk.$c").getDeclaredField(f).apply { isAccessible = true }.get(null) as MutableList<*>?)?.clear()
+        }
         server = DmAdServer.start(0)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         container = FrameLayout(activity)
