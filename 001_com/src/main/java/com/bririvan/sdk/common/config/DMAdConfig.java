@@ -42,12 +42,6 @@ public class DMAdConfig {
         return viewHeight;
     }
 
-    public DMAdConfig setViewSize(int viewWidth, int viewHeight) {
-        this.viewWidth = viewWidth;
-        this.viewHeight = viewHeight;
-        return this;
-    }
-
     public boolean isCloseDislikeDialog() {
         return closeDislikeDialog;
     }

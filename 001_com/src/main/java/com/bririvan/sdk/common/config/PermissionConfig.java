@@ -19,18 +19,8 @@ public class PermissionConfig {
         return canGetLocation;
     }
 
-    public PermissionConfig setCanGetLocation(boolean canGetLocation) {
-        this.canGetLocation = canGetLocation;
-        return this;
-    }
-
     public boolean isCanGetPhoneState() {
         return canGetPhoneState;
-    }
-
-    public PermissionConfig setCanGetPhoneState(boolean canGetPhoneState) {
-        this.canGetPhoneState = canGetPhoneState;
-        return this;
     }
 
     public boolean isCanGetAndroidId() {
