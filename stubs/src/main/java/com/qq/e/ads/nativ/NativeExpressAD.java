@@ -25,7 +25,7 @@ public class NativeExpressAD {
 
     public void loadAD(int count) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            int price = priceOf(posId);
+            int price = GDTAdSdk.priceOf(posId);
             if (!GDTAdSdk.isInitialized() || price <= 0) {
                 listener.onNoAD(new AdError(5004, "没有广告"));
                 return;
@@ -54,11 +54,5 @@ public class NativeExpressAD {
         void onADClosed(NativeExpressADView view);
 
         void onADLeftApplication(NativeExpressADView view);
-    }
-
-    /** The stand-in bids the last three digits of the position id, in fen (0: no ad). */
-    static int priceOf(String posId) {
-        String digits = posId == null ? "" : posId.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits.substring(Math.max(0, digits.length() - 3)));
     }
 }

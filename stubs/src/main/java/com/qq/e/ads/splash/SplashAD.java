@@ -30,7 +30,7 @@ public class SplashAD {
 
     public void fetchAdOnly() {
         main.post(() -> {
-            int price = priceOf(posId);
+            int price = GDTAdSdk.priceOf(posId);
             if (!GDTAdSdk.isInitialized() || price <= 0) {
                 listener.onNoAD(new AdError(5004, "没有广告"));
                 return;
@@ -82,11 +82,5 @@ public class SplashAD {
             container.removeView(view);
             listener.onADDismissed();
         }
-    }
-
-    /** The stand-in bids the last three digits of the position id, in fen (0: no ad). */
-    static int priceOf(String posId) {
-        String digits = posId == null ? "" : posId.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits.substring(Math.max(0, digits.length() - 3)));
     }
 }

@@ -14,4 +14,10 @@ public class GDTAdSdk {
     public static boolean isInitialized() {
         return appId != null;
     }
+
+    /** The stand-in's ads bid the last three digits of their position id, in fen (0: no ad). */
+    public static int priceOf(String posId) {
+        String digits = posId == null ? "" : posId.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits.substring(Math.max(0, digits.length() - 3)));
+    }
 }
