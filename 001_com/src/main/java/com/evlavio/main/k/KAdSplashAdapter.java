@@ -1,5 +1,6 @@
 package com.evlavio.main.k;
 
+import com.evlavio.main.tb.k.KCommon;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;

@@ -6,6 +6,7 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 
 import com.example.stubads.StubAds;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 public class KsInterstitialAd {
 
@@ -24,7 +25,11 @@ public class KsInterstitialAd {
 
         void onVideoPlayStart();
 
-        void onSkippedAd();
+        default void onSkippedAd() {
+        }
+
+        default void onSkippedVideo() {
+        }
     }
 
     private final String posId;
@@ -38,6 +43,12 @@ public class KsInterstitialAd {
 
     public int getECPM() {
         return ecpm;
+    }
+
+    public void setBidEcpm(int bidEcpm, long highestLossEcpm) {
+    }
+
+    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -67,6 +78,7 @@ public class KsInterstitialAd {
             public void closed(boolean completed) {
                 if (!completed) {
                     l.onSkippedAd();
+                    l.onSkippedVideo();
                 }
                 l.onAdClosed();
             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.example.stubads.StubAds;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 public class KsSplashScreenAd {
 
@@ -30,6 +31,7 @@ public class KsSplashScreenAd {
 
     private final String posId;
     private final int ecpm;
+    private boolean shown;
 
     KsSplashScreenAd(String posId, double price) {
         this.posId = posId;
@@ -40,8 +42,20 @@ public class KsSplashScreenAd {
         return ecpm;
     }
 
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public void setBidEcpm(int bidEcpm, long highestLossEcpm) {
+    }
+
+    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
+    }
+
     public View getView(Context context, final SplashScreenAdInteractionListener listener) {
-        return StubAds.view(context, "Kuaishou splash " + posId, listener::onAdShowStart,
-                listener::onAdClicked, listener::onSkippedAd);
+        return StubAds.view(context, "Kuaishou splash " + posId, () -> {
+            shown = true;
+            listener.onAdShowStart();
+        }, listener::onAdClicked, listener::onSkippedAd);
     }
 }
