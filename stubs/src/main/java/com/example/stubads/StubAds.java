@@ -1,4 +1,4 @@
-// Shared part of the ad-network stand-ins in stubs/ (JD, UBiX, JL, JY, Kuaishou, WindMill, JJ,
+// Shared part of the ad-network stand-ins in stubs/ (JD, UBiX, JL, JY, Kuaishou, GDT, WindMill, JJ,
 // Wangmai), which no registry serves. It is not an ad service: it holds the ads the caller (an
 // example or a test) puts on a slot, each with its price in fen (RMB cents). A slot with no ad
 // answers "no fill". It also draws a loaded ad: one plain view whose tap is a click and whose

@@ -1,6 +1,6 @@
 // Stand-in for the Kuaishou ad SDK's entry KsAdSDK, which no registry serves. init and start
 // succeed when the config has an app id, else fail (code 40001); their callbacks arrive on the
-// main thread.
+// main thread. The load manager is there once an init had an app id.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -10,15 +10,22 @@ import com.example.stubads.StubAds;
 
 public final class KsAdSDK {
 
-    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+    private static volatile KsLoadManager loadManager;
     private static volatile SdkConfig config;
 
     private KsAdSDK() {
     }
 
-    public static void init(Context context, SdkConfig sdkConfig) {
+    public static boolean init(Context context, SdkConfig sdkConfig) {
         config = sdkConfig;
         answer(sdkConfig, sdkConfig.initCallback);
+        if (TextUtils.isEmpty(sdkConfig.appId)) {
+            return false;
+        }
+        if (loadManager == null) {
+            loadManager = new KsLoadManager();
+        }
+        return true;
     }
 
     public static void start() {
@@ -29,7 +36,7 @@ public final class KsAdSDK {
     }
 
     public static KsLoadManager getLoadManager() {
-        return LOAD_MANAGER;
+        return loadManager;
     }
 
     private static void answer(final SdkConfig c, final KsInitCallback callback) {

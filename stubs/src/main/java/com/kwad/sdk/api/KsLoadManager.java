@@ -29,7 +29,8 @@ public class KsLoadManager {
     public interface InterstitialAdListener {
         void onError(int code, String msg);
 
-        void onRequestResult(int adNumber);
+        default void onRequestResult(int adNumber) {
+        }
 
         void onInterstitialAdLoad(List<KsInterstitialAd> adList);
     }

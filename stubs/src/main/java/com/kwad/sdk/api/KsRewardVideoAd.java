@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.example.stubads.StubAds;
+import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 import java.util.Map;
 
@@ -27,7 +28,8 @@ public class KsRewardVideoAd {
 
         void onRewardVerify();
 
-        void onRewardVerify(Map<String, Object> extraInfo);
+        default void onRewardVerify(Map<String, Object> extraInfo) {
+        }
 
         void onRewardStepVerify(int taskType, int currentTaskStatus);
 
@@ -37,6 +39,7 @@ public class KsRewardVideoAd {
     private final String posId;
     private final int ecpm;
     private RewardAdInteractionListener listener;
+    private boolean shown;
 
     KsRewardVideoAd(String posId, double price) {
         this.posId = posId;
@@ -47,11 +50,22 @@ public class KsRewardVideoAd {
         return ecpm;
     }
 
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public void setBidEcpm(int bidEcpm, long highestLossEcpm) {
+    }
+
+    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
+    }
+
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        shown = true;
         final RewardAdInteractionListener l = listener;
         final long[] start = new long[1];
         StubAds.play(activity, "Kuaishou rewarded video " + posId, new StubAds.VideoEvents() {
