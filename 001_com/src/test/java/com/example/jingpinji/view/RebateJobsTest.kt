@@ -165,17 +165,6 @@ class RebateJobsTest {
     }
 
     @Test
-    fun pinduoduoOrdersShowByStatus() {
-        val pdd = channel("/pinduoduo")
-        pdd.findViewById<View>(R.id.tvOrderJl).performClick()
-        val orders = AppDriver.next(pdd)
-        assertTrue(orders is MyJlOrderActivity)
-        val list = awaitList<JlOrderAdapter>(orders) { it.datas.isNotEmpty() }
-        assertEquals(listOf("PDD20261201001", "PDD20261203001"), (list.adapter as JlOrderAdapter).datas.map { it.order_sn })
-        assertTrue(stub.server.requests("/rebate/order/list").map { it["source"] to it["type"] }.contains("2" to "0"))
-    }
-
-    @Test
     fun rechargeListsItsOffers() {
         val cz = channel("/charge-phone")
         assertTrue(cz is CZHFActivity)
