@@ -48,8 +48,11 @@ final class GoodsRoutes implements StubServer.Routes {
     @Override
     public JsonElement route(String path, Map<String, String> p, StubServer.Account account) {
         switch (path) {
-            case "/v1/product/search-goods":
-                return search(p);
+            case "/v1/product/search-goods": {
+                // a store's own goods are StoreRoutes'
+                String merchant = p.get("merchant_id");
+                return merchant == null || merchant.isEmpty() ? search(p) : null;
+            }
             case "/v1/product/guess":
                 return guess(p.getOrDefault("key_word", ""));
             case "/v1/common/category-list":

@@ -108,14 +108,14 @@ public final class StubServer {
     private final MineRoutes myPages = new MineRoutes();
     private final OrderRoutes orders = new OrderRoutes();
     private final List<Routes> parts = List.of(
-            myPages,
-            new StoreRoutes(this),
             new GoodsRoutes(this),
             new UpdateRoutes(this),
+            myPages,
             new RebateRoutes(),
             orders,
             new ComplaintRoutes(orders),
-            new UploadRoutes());
+            new UploadRoutes(),
+            new StoreRoutes(this));
     private HttpServer http;
 
     private StubServer() throws IOException {
