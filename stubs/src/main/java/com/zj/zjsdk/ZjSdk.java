@@ -1,5 +1,5 @@
-// Stand-in for the ZJ ad SDK's ZjSdk, which no registry serves: no ad service is reachable here,
-// so starting the SDK fails with NOT_AVAILABLE.
+// Stand-in for the ZJ ad SDK's ZjSdk, which no registry serves: starting succeeds when the ZJ
+// plug-in (002_internal) is there to load ads, and fails with NOT_AVAILABLE otherwise.
 package com.zj.zjsdk;
 
 public final class ZjSdk {
@@ -11,9 +11,9 @@ public final class ZjSdk {
     }
 
     public static void start(OnStartListener listener) {
-        if (listener != null) {
-            listener.onStartFailed(NOT_AVAILABLE, "the ad service is not available");
-        }
+        if (listener == null) return;
+        if (ZjPlugin.available()) listener.onStartSuccess();
+        else listener.onStartFailed(NOT_AVAILABLE, "the ad service is not available");
     }
 
     /** The result of starting the SDK. */

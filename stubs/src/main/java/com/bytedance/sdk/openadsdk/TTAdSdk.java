@@ -1,6 +1,7 @@
 // Stand-in for Pangle's TTAdSdk, which no registry serves: no ad network is reachable here, so
-// its manager asks for no permissions and every load it makes fails with NO_AD (reported on
-// the main thread, as a network answer would be).
+// its manager asks for no permissions; reward and banner loads fail with NO_AD, and a full-screen
+// video load gives a plain ad for a slot id with a price (com.example.stubads.AdScreen), all
+// reported on the main thread, as a network answer would be.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -37,7 +38,16 @@ public final class TTAdSdk {
 
         @Override
         public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-            post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
+            post(() -> {
+                if (com.example.stubads.AdScreen.price(adSlot.codeId) < 0) {
+                    listener.onError(NO_AD, NO_AD_MESSAGE);
+                    return;
+                }
+                TTFullScreenVideoAd ad = new LoadedFullScreenVideoAd(adSlot.codeId);
+                listener.onFullScreenVideoAdLoad(ad);
+                listener.onFullScreenVideoCached();
+                listener.onFullScreenVideoCached(ad);
+            });
         }
     };
 

@@ -6,11 +6,11 @@ import android.support.annotation.NonNull;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener;
 import com.zj.zjsdkplug.internal.adswitch.AdSwitchHolder;
-import com.zj.zjsdkplug.internal.channel.AdWrapper;
-import com.zj.zjsdkplug.internal.channel.BaseAdLoader;
-import com.zj.zjsdkplug.internal.load.AdLoadResult;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.load.AdLoaderBase;
-import com.zj.zjsdkplug.internal.load.AdRequestConfig;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 

@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 
 import com.zj.zjsdk.api.v2.novel.ZJNovelAd;
 import com.zj.zjsdk.api.v2.novel.ZJNovelAdLoadListener;
-import com.zj.zjsdkplug.internal.channel.AdWrapper;
-import com.zj.zjsdkplug.internal.channel.BaseAdLoader;
-import com.zj.zjsdkplug.internal.load.AdLoadResult;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.load.AdLoaderBase;
-import com.zj.zjsdkplug.internal.load.AdRequestConfig;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.novel.NovelAdImpl;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 

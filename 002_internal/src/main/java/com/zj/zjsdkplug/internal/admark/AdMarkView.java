@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.ipd.dsp.open.IPDGlideHelper;
 import com.zj.zjsdk.R;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
  * A horizontal ad label whose logo and text are chosen by the "ad_mark_style" extra.
@@ -115,7 +115,7 @@ public class AdMarkView extends LinearLayout {
         }
         if (markStyle != 1) {
             // An empty label falls back to the default text.
-            labelView.setText(StringUtils.isNotEmpty(label) ? label : "广告");
+            labelView.setText(StringUtils2.isNotEmpty(label) ? label : "广告");
             if (imgRatio > 0) {
                 adjustImageRatio(imgRatio);// 尝试调整默认图标比例
             }
@@ -123,7 +123,7 @@ public class AdMarkView extends LinearLayout {
         if (markStyle != 2) {
             // A URL takes priority. The bitmap is used only when the URL is empty. A failed URL
             // load goes straight to the default drawable.
-            if (StringUtils.isNotEmpty(logoUrl)) {
+            if (StringUtils2.isNotEmpty(logoUrl)) {
                 try {
                     IPDGlideHelper.loadImageCenterCrop(getContext(), logoView, logoUrl, R.drawable.zj_sdk_logo_dsp);
                     // Returning here skips the default drawable below.

@@ -11,11 +11,11 @@ import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsBannerAd;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.ad.AdBiddable;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 import java.util.Map;
 
@@ -51,11 +51,11 @@ public class BannerAdAdapter extends NativeExpressAdBase implements KsBannerAd.B
     public Pair<Integer, AdExposureFailedReason> exposureFailure;
 
     @Override
-    public void notifyBidResult(boolean hasBid, @NonNull BidResult bidResult) throws Throwable {
+    public void onBidResult(boolean hasBid, @NonNull BidResult bidResult) throws Throwable {
         if (ad != null) {
             if (hasBid) {
                 // On a win, the ad's own eCPM is reported together with the price from bidResult.
-                ad.setBidEcpm(ad.getECPM(), bidResult.price);
+                ad.setBidEcpm(ad.getECPM(), bidResult.firstPrice);
             } else {
                 // The mapped reason is kept so later show and click reports can reuse it.
                 exposureFailure = AdFailureMapper.toExposureFailure(bidResult);
@@ -94,7 +94,7 @@ public class BannerAdAdapter extends NativeExpressAdBase implements KsBannerAd.B
     }
 
     @Override
-    public boolean isAdAvailable() {
+    public boolean isAvailable() {
         return ad != null;
     }
 
@@ -104,7 +104,7 @@ public class BannerAdAdapter extends NativeExpressAdBase implements KsBannerAd.B
         KsAdVideoPlayConfig config = null;
         if (ad.getMaterialType() == 1) {
             config = new KsAdVideoPlayConfig.Builder().build();
-            config.setVideoSoundEnable(getAdController().isVideoSoundEnabled());
+            config.setVideoSoundEnable(getAdController().isSoundEnabled());
         }
         return config;
     }
@@ -113,7 +113,7 @@ public class BannerAdAdapter extends NativeExpressAdBase implements KsBannerAd.B
     public void displayAd(Activity activity) {
         try {
             // After onDestroy, ad is null, so this throws and is reported as 993002.
-            getAdController().setAdView(ad.getView(activity, this, createVideoPlayConfig()));
+            getAdController().notifyRenderSuccess(ad.getView(activity, this, createVideoPlayConfig()));
         } catch (Throwable t) {
             Logger.error(LOG_TAG, "getView error", t);
             AdErrorReporter.report(t, LOG_TAG + "_", getAdController(), 993002);
@@ -202,13 +202,13 @@ public class BannerAdAdapter extends NativeExpressAdBase implements KsBannerAd.B
 
     @Override
     public void onAdClose() {
-        getAdController().onClose();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onAdShowError(int code, String extra) {
         // A show error is sent to both the show-error and the general error callbacks.
-        getAdController().onShowError(code, extra);
-        getAdController().onError(code, extra);
+        getAdController().reportError(code, extra);
+        getAdController().reportError(code, extra);
     }
 }

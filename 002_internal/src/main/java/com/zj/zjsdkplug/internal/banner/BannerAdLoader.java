@@ -6,14 +6,14 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsBannerAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
-import com.zj.zjsdkplug.internal.format.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.load.AdLoadResult;
-import com.zj.zjsdkplug.internal.load.AdRequestConfig;
-import com.zj.zjsdkplug.internal.ad.AdWrapper;
-import com.zj.zjsdkplug.internal.ad.BaseAdLoader;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
-import com.zj.zjsdkplug.internal.listener.LoadCallback;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 
 /**
  * Loads one KsAdSDK banner and reports the outcome through the base loader's success or fail path.
@@ -23,17 +23,17 @@ public class BannerAdLoader extends BaseAdLoader implements KsLoadManager.Banner
 
     public static final String TAG = "--4010";
 
-    public BannerAdLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, LoadCallback callback) {
+    public BannerAdLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, LoadOptions callback) {
         super(requestConfig, adSlotConfig, callback);
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         KsLoadManager mgr = KsAdSDK.getLoadManager();
         // A null load manager means the SDK has not been initialised, so the load stops with
         // 992006.
         if (mgr == null) {
-            fail(992006, "渠道初始化未完成");
+            onLoadFailed(992006, "渠道初始化未完成");
             return;
         }
         long placementId;
@@ -41,7 +41,7 @@ public class BannerAdLoader extends BaseAdLoader implements KsLoadManager.Banner
             // The placement id must parse as a long. Non-numeric or empty text fails with 992007.
             placementId = Long.parseLong(requestConfig.placementId);
         } catch (NumberFormatException e) {
-            fail(992007, "渠道配置错误");
+            onLoadFailed(992007, "渠道配置错误");
             return;
         }
         try {
@@ -49,7 +49,7 @@ public class BannerAdLoader extends BaseAdLoader implements KsLoadManager.Banner
             // reported here, as 992002.
             mgr.loadBannerAd(new KsScene.Builder(placementId).build(), this);
         } catch (Throwable e) {
-            fail(992002, ErrorMessageBuilder.build(TAG, "loadBannerAd error", e, TAG + "_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(TAG, "loadBannerAd error", e, TAG + "_"));
         }
     }
 
@@ -66,9 +66,9 @@ public class BannerAdLoader extends BaseAdLoader implements KsLoadManager.Banner
             }
         }
         if (adLoadResult != null) {
-            notifySuccess(adLoadResult);
+            onLoadSuccess(adLoadResult);
         } else {
-            fail(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 
@@ -76,7 +76,7 @@ public class BannerAdLoader extends BaseAdLoader implements KsLoadManager.Banner
     public void onError(int code, String msg) {
         // The error is reported first, then passed on with the SDK's own code and message.
         AdReporter.report(this.requestConfig, 4, code, msg);
-        fail(code, msg);
+        onLoadFailed(code, msg);
     }
 
     @Nullable

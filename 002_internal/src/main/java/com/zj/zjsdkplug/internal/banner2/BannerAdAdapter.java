@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import com.ipd.dsp.ad.DspBannerAd;
 import com.ipd.dsp.api.BidFailedReason;
-import com.zj.zjsdkplug.internal.adapter.AdBiddable;
-import com.zj.zjsdkplug.internal.model.BidResult;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 /**
  * Wraps one DspBannerAd and forwards its bid outcome and interaction callbacks to the controller.
@@ -36,7 +36,7 @@ public class BannerAdAdapter extends NativeExpressAdBase implements AdBiddable, 
 
 
     @Override
-    public boolean hasBannerAd() {
+    public boolean isAvailable() {
         return bannerAd != null;
     }
 
@@ -50,20 +50,20 @@ public class BannerAdAdapter extends NativeExpressAdBase implements AdBiddable, 
 
         if (won) {
             try {
-                ad.onBiddingSuccess(info.price, info.secondPrice);
+                ad.onBiddingSuccess(info.firstPrice, info.subPrice);
             } catch (Throwable ignore) {
                 // If the typed call throws, a reflective biddingSuccess(int) is tried with the
                 // second price only. A failure there propagates, since onBidResult declares throws
                 // Throwable.
                 this.bannerAd.getClass()
                         .getMethod("biddingSuccess", int.class)
-                        .invoke(this.bannerAd, info.secondPrice);
+                        .invoke(this.bannerAd, info.subPrice);
             }
         } else {
             try {
                 // The reason is stored before the channel call. reportClickFailed and
                 // reportExposure can then resend it even if onBiddingFailed throws.
-                bidFailedReason = AdFailureMapper.map(info);
+                bidFailedReason = AdFailureMapper.toBidFailedReason(info);
                 this.bannerAd.onBiddingFailed(this.bidFailedReason);
             } catch (Throwable ignore) {
                 // Reflective fallback: info.code 102 is sent as 2, every other code as 3, together
@@ -71,8 +71,8 @@ public class BannerAdAdapter extends NativeExpressAdBase implements AdBiddable, 
                 this.bannerAd.getClass()
                         .getMethod("biddingFail", int.class, int.class)
                         .invoke(this.bannerAd,
-                                info.price,
-                                info.code == 102 ? 2 : 3);
+                                info.firstPrice,
+                                info.statusCode == 102 ? 2 : 3);
             }
         }
     }
@@ -132,7 +132,7 @@ public class BannerAdAdapter extends NativeExpressAdBase implements AdBiddable, 
     }
 
     @Override
-    public void reportClickFailed() {
+    public void reportClick() {
         // 竞价失败后补报点击状态
         if (bidFailedReason != null) {
             DspBannerAd ad = this.bannerAd;
@@ -151,7 +151,7 @@ public class BannerAdAdapter extends NativeExpressAdBase implements AdBiddable, 
     }
 
     @Override
-    public void reportExposure() {
+    public void reportShow() {
         // 竞价失败后补报曝光状态
         if (bidFailedReason != null) {
             DspBannerAd ad = this.bannerAd;
@@ -179,7 +179,7 @@ public class BannerAdAdapter extends NativeExpressAdBase implements AdBiddable, 
 
             // This overload hands the view to the controller instead of attaching it, and the view
             // may be null.
-            getAdController().setAdView(adView);
+            getAdController().notifyRenderSuccess(adView);
         } catch (Throwable e) {
             Logger.error(errorPrefix, "getBannerView error", e);
             AdErrorReporter.report(e, "-4101_", getAdController(), 993002);
@@ -188,15 +188,15 @@ public class BannerAdAdapter extends NativeExpressAdBase implements AdBiddable, 
 
 
     public void onBannerAdClick() {
-        getAdController().recordClick();
+        getAdController().onClick();
     }
 
     public void onBannerAdClose() {
-        getAdController().recordClose();
+        getAdController().notifyClose();
     }
 
     public void onBannerAdShow() {
-        getAdController().recordShow();
+        getAdController().onShow();
     }
 
     public void onBannerAdShowError(int code, String message) {

@@ -8,12 +8,12 @@ import com.ipd.dsp.api.DspLoadManager;
 import com.ipd.dsp.request.DspBannerAdRequest;
 import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.core.AdLoadResult;
-import com.zj.zjsdkplug.internal.core.AdRequestConfig;
-import com.zj.zjsdkplug.internal.adapter.AdWrapper;
-import com.zj.zjsdkplug.internal.adapter.BaseAdLoader;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.request.RequestOptions;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.List;
@@ -25,35 +25,35 @@ import java.util.List;
 public class BannerAdLoader extends BaseAdLoader implements DspLoadManager.BannerAdListener {
     public static final String errorPrefix = "-4100";
 
-    public BannerAdLoader(AdRequestConfig param, AdSlotConfig zjAdSlot, RequestOptions slotConfig) {
+    public BannerAdLoader(AdRequestConfig param, AdSlotConfig zjAdSlot, LoadOptions slotConfig) {
         super(param, zjAdSlot, slotConfig);
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         try {
             DspLoadManager loadManager = Dsp.getLoadManager();
             if (loadManager == null) {
                 // A null manager means the channel is not initialised yet, so fail with 992006
                 // before building a request.
-                onFailure(992006, "渠道初始化未完成");
+                onLoadFailed(992006, "渠道初始化未完成");
                 return;
             }
 
 
-            RequestOptions slotConfig = super.slotConfig;
+            LoadOptions slotConfig = super.options;
             // 构建广告请求
-            DspBannerAdRequest adRequest = new DspBannerAdRequest(super.requestConfig.context);
+            DspBannerAdRequest adRequest = new DspBannerAdRequest(super.requestConfig.placementId);
 
             if (StringUtils2.isNotEmpty(slotConfig.userId)) {
                 adRequest.setUserId(slotConfig.userId);
             }
 
             // 初始化开关开启时，使用配置中的AppId
-            if(super.requestConfig.settings.getInt("init_switch") == 1){
+            if(super.requestConfig.params.getInt("init_switch") == 1){
                 // The AppId is set only when init_switch is 1 and the value is non-empty.
                 // Otherwise the request keeps its own default.
-                String appId = super.requestConfig.settings.getString("app_id");
+                String appId = super.requestConfig.params.getString("app_id");
                 if (StringUtils2.isNotEmpty(appId)) {
                     adRequest.setAppId(appId);
                 }
@@ -64,7 +64,7 @@ public class BannerAdLoader extends BaseAdLoader implements DspLoadManager.Banne
             try {
                 // Guarded on its own so a bad settings read only skips this flag and the load
                 // still goes ahead.
-                int downloadConfirm = super.requestConfig.settings.optInt("download_confirm", 1);
+                int downloadConfirm = super.requestConfig.params.getInt("download_confirm", 1);
                 adRequest.isDownloadConfirm(downloadConfirm == 1);
             } catch (Throwable ignore) {
             }
@@ -74,7 +74,7 @@ public class BannerAdLoader extends BaseAdLoader implements DspLoadManager.Banne
         } catch (Throwable err) {
             // Any throw while building or sending the request becomes a 992002 failure, so load()
             // never throws to its caller.
-            onFailure(992002, ErrorMessageBuilder.build(errorPrefix, "loadBannerAd error", err, "-4100_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(errorPrefix, "loadBannerAd error", err, "-4100_"));
         }
     }
 
@@ -105,17 +105,17 @@ public class BannerAdLoader extends BaseAdLoader implements DspLoadManager.Banne
                 // An empty list, a null first ad, or a throwing AdLoadResult constructor all end
                 // in the single 992008 failure below.
                 if (sdkAd != null) {
-                    onSuccess(sdkAd);
+                    onLoadSuccess(sdkAd);
                     return;
                 }
             }
         }
-        onFailure(992008, "渠道返回为空");
+        onLoadFailed(992008, "渠道返回为空");
     }
 
     public void onLoadError(int code, String message) {
         // The channel's own code and message are reported, then passed to onFailure unchanged.
         AdReporter.report(super.requestConfig, 4, code, message);
-        onFailure(code, message);
+        onLoadFailed(code, message);
     }
 }

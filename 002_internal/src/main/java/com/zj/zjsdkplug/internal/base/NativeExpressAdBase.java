@@ -11,12 +11,12 @@ import com.zj.zjsdk.api.bid.BidFailedReason;
 import com.zj.zjsdk.api.bid.BidSuccessInfo;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd;
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdInteractionListener;
-import com.zj.zjsdkplug.internal.core.AdLoadResult;
-import com.zj.zjsdkplug.internal.core.AdLoaderBase;
-import com.zj.zjsdkplug.internal.adapter.AdWrapper;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.load.AdLoaderBase;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.adapter.DefaultAdLoadResult;
 import com.zj.zjsdkplug.internal.model.AdInfo2;
-import com.zj.zjsdkplug.internal.model.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.zj.zjsdkplug.internal.bid;
 
 import android.support.annotation.Nullable;
 
-import com.zj.zjsdkplug.internal.adload.AdLoadResult;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class BidCache {
      * Replaces any list already stored for the slot. An empty slot id or a null list is ignored.
      */
     public static void putBids(String slotId, @Nullable List<AdLoadResult> adLoadResultList) {
-        if (StringUtils.isNotEmpty(slotId) && adLoadResultList != null) {
+        if (StringUtils2.isNotEmpty(slotId) && adLoadResultList != null) {
             BidCache.cache.put(slotId, adLoadResultList);
         }
     }

@@ -5,9 +5,9 @@ import android.support.annotation.Nullable;
 
 import com.zj.zjsdk.api.bid.BidFailedReason;
 import com.zj.zjsdk.api.bid.BidSuccessInfo;
-import com.zj.zjsdkplug.internal.adload.AdLoadResult;
-import com.zj.zjsdkplug.internal.bidding.AdInfo2;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 
 import java.util.Collections;
 import java.util.Comparator;

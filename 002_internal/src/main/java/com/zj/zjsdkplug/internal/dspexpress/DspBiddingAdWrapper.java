@@ -10,9 +10,9 @@ import com.ipd.dsp.ad.DspNativeExpressAd;
 import com.ipd.dsp.api.BidFailedReason;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
-import com.zj.zjsdkplug.internal.channel.AdBiddable;
-import com.zj.zjsdkplug.internal.channel27interstitial.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
@@ -39,22 +39,22 @@ public class DspBiddingAdWrapper extends NativeExpressAdBase implements AdBiddab
 
     @Override
     public void onNativeExpressAdClick() {
-        getAdController().onAdClicked();
+        getAdController().onClick();
     }
 
     @Override
     public void onNativeExpressAdClose() {
-        this.getAdController().onAdClosed();
+        this.getAdController().notifyClose();
     }
 
     @Override
     public void onNativeExpressAdRenderFail(int code, String msg) {
-        this.getAdController().onAdError(code, msg);
+        this.getAdController().reportError(code, msg);
     }
 
     @Override
     public void onNativeExpressAdShow() {
-        getAdController().onAdShown();
+        getAdController().onShow();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DspBiddingAdWrapper extends NativeExpressAdBase implements AdBiddab
             // The listener is set before the view is requested so that show and click callbacks
             // from that view reach this wrapper.
             ad.setInteractionListener(this);
-            getAdController().onAdViewReady(ad.getNativeExpressView(activity));
+            getAdController().notifyRenderSuccess(ad.getNativeExpressView(activity));
         } catch (Throwable e) {
             Logger.warn(MODULE_CODE, "getNativeExpressView error", e);
             AdErrorReporter.report(e, MODULE_CODE + "_", getAdController(), 993002);
@@ -94,7 +94,7 @@ public class DspBiddingAdWrapper extends NativeExpressAdBase implements AdBiddab
                     container.addView(expressView, params == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params);
                 }
             } else {
-                getAdController().onAdError(993006, "getNativeExpressView return null");
+                getAdController().reportError(993006, "getNativeExpressView return null");
             }
         } catch (Throwable e) {
             Logger.warn(MODULE_CODE, "getNativeExpressView error", e);
@@ -105,15 +105,15 @@ public class DspBiddingAdWrapper extends NativeExpressAdBase implements AdBiddab
     //-------------------------------------------------------------------------------------------------------
 
     @Override
-    public void sendBiddingResult(boolean isSuccess, @NonNull BidResult result) throws Throwable {
+    public void onBidResult(boolean isSuccess, @NonNull BidResult result) throws Throwable {
         if (ad != null) {
             if (isSuccess) {
                 try {
-                    ad.onBiddingSuccess(result.winPrice, result.ecpm);
+                    ad.onBiddingSuccess(result.firstPrice, result.firstPrice);
                 } catch (Throwable ignore) {
                     // Falls back to a reflective biddingSuccess(int) that gets only the ecpm; if
                     // that throws too, the Throwable leaves this method.
-                    ad.getClass().getMethod("biddingSuccess", int.class).invoke(ad, result.ecpm);
+                    ad.getClass().getMethod("biddingSuccess", int.class).invoke(ad, result.firstPrice);
                 }
             } else {
                 try {
@@ -124,7 +124,7 @@ public class DspBiddingAdWrapper extends NativeExpressAdBase implements AdBiddab
                 } catch (Throwable ignore) {
                     // Reflective fallback: a lossReason of 102 is sent as 2 and any other value as
                     // 3.
-                    ad.getClass().getMethod("biddingFail", int.class, int.class).invoke(ad, result.winPrice, result.lossReason == 102 ? 2 : 3);
+                    ad.getClass().getMethod("biddingFail", int.class, int.class).invoke(ad, result.firstPrice, result.statusCode == 102 ? 2 : 3);
                 }
             }
         }
@@ -145,12 +145,12 @@ public class DspBiddingAdWrapper extends NativeExpressAdBase implements AdBiddab
 
 
     @Override
-    public boolean hasAd() {
+    public boolean isAvailable() {
         return ad != null;
     }
 
     @Override
-    public void reportBiddingFailure() {
+    public void reportClick() {
         if (failedReason != null && ad != null) {
             try {
                 // Both report methods change the same stored reason, so after both are called the
@@ -164,7 +164,7 @@ public class DspBiddingAdWrapper extends NativeExpressAdBase implements AdBiddab
     }
 
     @Override
-    public void reportExposureFailure() {
+    public void reportShow() {
         if (failedReason != null && ad != null) {
             try {
                 failedReason.exposureStatus = 1;

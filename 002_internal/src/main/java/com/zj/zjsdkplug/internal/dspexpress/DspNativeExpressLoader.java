@@ -6,15 +6,15 @@ import com.ipd.dsp.Dsp;
 import com.ipd.dsp.ad.DspNativeExpressAd;
 import com.ipd.dsp.api.DspLoadManager;
 import com.ipd.dsp.request.DspNativeExpressAdRequest;
-import com.zj.zjsdkplug.internal.channel.AdWrapper;
-import com.zj.zjsdkplug.internal.channel.BaseAdLoader;
-import com.zj.zjsdkplug.internal.load.AdLoadResult;
-import com.zj.zjsdkplug.internal.load.AdRequestConfig;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.util.StringUtils;
+import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 import java.util.List;
 
@@ -37,17 +37,17 @@ public class DspNativeExpressLoader extends BaseAdLoader implements DspLoadManag
             DspLoadManager manager = Dsp.getLoadManager();
             // Without a load manager no request is built and the load fails at once.
             if (manager == null) {
-                notifyLoadFailed(992006, "渠道初始化未完成");
+                onLoadFailed(992006, "渠道初始化未完成");
                 return;
             }
             LoadOptions customConfig = options;
-            DspNativeExpressAdRequest request = new DspNativeExpressAdRequest(slot.slotId);
-            if (StringUtils.isNotEmpty(customConfig.userId)) request.setUserId(customConfig.userId);
+            DspNativeExpressAdRequest request = new DspNativeExpressAdRequest(slotConfig.slotId);
+            if (StringUtils2.isNotEmpty(customConfig.userId)) request.setUserId(customConfig.userId);
             // app_id is applied only when the slot's init_switch is 1, and an empty app_id leaves
             // the request without one.
-            if (slot.params.getInt("init_switch") == 1) {
-                String appId = slot.params.getString("app_id");
-                if (StringUtils.isNotEmpty(appId)) {
+            if (slotConfig.params.getInt("init_switch") == 1) {
+                String appId = slotConfig.params.getString("app_id");
+                if (StringUtils2.isNotEmpty(appId)) {
                     request.setAppId(appId);
                 }
             }
@@ -58,13 +58,13 @@ public class DspNativeExpressLoader extends BaseAdLoader implements DspLoadManag
             try {
                 // Guarded on its own so that a throw from this call only loses the confirm setting
                 // and the load still goes ahead.
-                request.isDownloadConfirm(slot.params.getInt("download_confirm", 1) == 1);
+                request.isDownloadConfirm(slotConfig.params.getInt("download_confirm", 1) == 1);
             } catch (Throwable ignore) {
             }
 
             manager.loadNativeExpressAd(request, this);
         } catch (Throwable e) {
-            notifyLoadFailed(992002, ErrorMessageBuilder.build(MODULE_CODE, "loadNativeExpressAd error", e, "-5100_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(MODULE_CODE, "loadNativeExpressAd error", e, "-5100_"));
         }
     }
 
@@ -78,8 +78,8 @@ public class DspNativeExpressLoader extends BaseAdLoader implements DspLoadManag
 
     @Override
     public void onLoadError(int i, String s) {
-        AdReporter.report(slot, 4, i, s);
-        notifyLoadFailed(i, s);
+        AdReporter.report(slotConfig, 4, i, s);
+        onLoadFailed(i, s);
 
     }
 
@@ -96,12 +96,12 @@ public class DspNativeExpressLoader extends BaseAdLoader implements DspLoadManag
                 } catch (Throwable ignore) {
                 }
                 if (ad != null) {
-                    notifyLoadSuccess(ad);
+                    onLoadSuccess(ad);
                     return;
                 }
             }
         }
-        notifyLoadFailed(992008, "渠道返回为空");
+        onLoadFailed(992008, "渠道返回为空");
     }
 
 }

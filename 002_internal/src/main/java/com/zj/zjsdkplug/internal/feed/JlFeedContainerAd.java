@@ -14,12 +14,12 @@ import cn.jl.ad.sdk.model.VideoOption;
 import com.ipd.dsp.open.IPDGlideHelper;
 import com.zj.zjsdkplug.internal.base.BaseAdWrapper;
 import com.zj.zjsdkplug.internal.container.AdContainerView;
-import com.zj.zjsdkplug.internal.convert.AdFailureMapper;
-import com.zj.zjsdkplug.internal.convert.AdInfoConverter;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.model.AdInfo2;
-import com.zj.zjsdkplug.internal.model.BidResult;
-import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isAvailable() {
         return feed != null && feed.isValid();
     }
 
@@ -104,15 +104,15 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
     }
 
     @Override
-    public void reportBidding(boolean isWin, @NonNull BidResult result) {
+    public void onBidResult(boolean isWin, @NonNull BidResult result) {
         if (feed != null) {
-            if (isWin) feed.reportBiddingSuccess(AdFailureMapper.successPayload(result));
-            else feed.reportBiddingFail(AdFailureMapper.failurePayload(result));
+            if (isWin) feed.reportBiddingSuccess(AdFailureMapper.toWinInfo(result));
+            else feed.reportBiddingFail(AdFailureMapper.toLossInfo(result));
         }
     }
 
     @Override
-    public void showAd(final ViewGroup adContainer) {
+    public void show(final ViewGroup adContainer) {
         if (adContainer == null) {
             getAdController().reportError(992011, "容器不能为空");
             return;
@@ -141,7 +141,7 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
             container = new AdContainerView(activity, null, isImage, new Runnable() {
                 @Override
                 public void run() {
-                    getAdController().reportClose();
+                    getAdController().notifyClose();
                 }
             });
             adContainer.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -158,7 +158,7 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
             if (isImage) {
                 // For images the intervalometer starts right away; for video it waits for
                 // onVideoLoad.
-                if (container.startIntervalometer(false)) {
+                if (container.startTimer(false)) {
                     String imageUrl = null;
                     String failedMessage;
                     try {
@@ -207,12 +207,12 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
 
     @Override
     public void onAdClicked() {
-        getAdController().reportClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdShow() {
-        getAdController().reportShow();
+        getAdController().onShow();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
         if (container != null) {
             // The video intervalometer starts only once the video has loaded; a failed start is
             // reported as an error.
-            if (!container.startIntervalometer(true)) {
+            if (!container.startTimer(true)) {
                 getAdController().reportError(993006, "intervalometer error");
             }
         }
@@ -249,7 +249,7 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
     @Override
     public void onVideoComplete() {
         // Completion of the video counts as a close.
-        getAdController().reportClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
     public void onVideoError(int code, String message) {
         // Errors are reported twice: once as a video error and once as a general error, with the
         // same code and message.
-        getAdController().reportVideoError(code, message);
+        getAdController().reportError(code, message);
         getAdController().reportError(code, message);
     }
 

@@ -9,14 +9,14 @@ import cn.jl.ad.sdk.jlapi.JlFeed;
 import cn.jl.ad.sdk.model.AdCode;
 
 import com.zj.zjsdkplug.internal.app.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
-import com.zj.zjsdkplug.internal.core.AdLoadResult;
-import com.zj.zjsdkplug.internal.core.AdRequestConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
-import com.zj.zjsdkplug.internal.option.LoadOptions;
-import com.zj.zjsdkplug.internal.track.AdReporter;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -41,7 +41,7 @@ public class JlFeedLoader extends BaseAdLoader implements JlAdNative.FeedAdLoadL
     @Override
     public void loadAd() {
         // Loading uses the tracked context, not the stored activity reference.
-        Context context = ActivityTracker.getHolder().getContext();
+        Context context = ActivityTracker.getInstance().getContext();
         if (context == null) {
             onLoadFailed(992012, "Activity为空或Finished");
             return;
@@ -50,7 +50,7 @@ public class JlFeedLoader extends BaseAdLoader implements JlAdNative.FeedAdLoadL
             JlAdNative adNative = AdSdk.getAdManager().createAdNative(context);
             // The requested count is clamped to the range 1 to 3, so 0 becomes 1 and 5 becomes 3.
             int adNum = Math.min(Math.max(1, requestConfig.adCount), 3);
-            AdCode adCode = new AdCode.Builder().setCodeId(slotConfig.codeId).setAdCount(adNum).build();
+            AdCode adCode = new AdCode.Builder().setCodeId(slotConfig.slotId).setAdCount(adNum).build();
             adNative.loadFeedAd(adCode, this);
         } catch (Throwable e) {
             onLoadFailed(992002, ErrorMessageBuilder.build(LOAD_ERROR_CODE, "loadFeedAd error", e, "-7260_"));

@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import cn.jl.ad.sdk.jlapi.JlFeed;
 
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.convert.AdFailureMapper;
-import com.zj.zjsdkplug.internal.convert.AdInfoConverter;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.model.AdInfo2;
-import com.zj.zjsdkplug.internal.model.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.view.NativeAdView;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class JlFeedViewAd extends NativeExpressAdBase implements JlFeed.AdIntera
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isAvailable() {
         // Becomes false after onDestroy, since that nulls feed.
         return feed != null && feed.isValid();
     }
@@ -79,7 +79,7 @@ public class JlFeedViewAd extends NativeExpressAdBase implements JlFeed.AdIntera
         }
         if (adView != null) {
             try {
-                adView.close();
+                adView.release();
             } catch (Throwable e) {
                 // ignore
             }
@@ -88,10 +88,10 @@ public class JlFeedViewAd extends NativeExpressAdBase implements JlFeed.AdIntera
     }
 
     @Override
-    public void reportBidding(boolean isWin, @NonNull BidResult result) {
+    public void onBidResult(boolean isWin, @NonNull BidResult result) {
         if (feed != null) {
-            if (isWin) feed.reportBiddingSuccess(AdFailureMapper.successPayload(result));
-            else feed.reportBiddingFail(AdFailureMapper.failurePayload(result));
+            if (isWin) feed.reportBiddingSuccess(AdFailureMapper.toWinInfo(result));
+            else feed.reportBiddingFail(AdFailureMapper.toLossInfo(result));
         }
     }
 
@@ -126,7 +126,7 @@ public class JlFeedViewAd extends NativeExpressAdBase implements JlFeed.AdIntera
             }
             try {
                 adView = new NativeAdView(activity);
-                adView.setup(getAdController().adSlot, isVideo);
+                adView.setup(getAdController().slotConfig, isVideo);
             } catch (Throwable e) {
                 Logger.error(ERROR_CODE, "createAdView error", e);
                 adView = null;
@@ -155,18 +155,18 @@ public class JlFeedViewAd extends NativeExpressAdBase implements JlFeed.AdIntera
                             // even when the view is already gone.
                             if (adView != null) {
                                 try {
-                                    adView.close();
+                                    adView.release();
                                     adView.setVisibility(View.GONE);
                                 } catch (Throwable t) {
                                     //ignore
                                 }
                             }
-                            getAdController().reportClose();
+                            getAdController().notifyClose();
                         }
                     }
             );
 
-            adView.setAdLogo(feed.getAdLogoUrl(), feed.getAdLogo(), null, 2.93f);
+            adView.bindLogo(feed.getAdLogoUrl(), feed.getAdLogo(), null, 2.93f);
             if (isVideo) {
                 View videoView = feed.getVideoView();
                 if (videoView != null) {
@@ -209,12 +209,12 @@ public class JlFeedViewAd extends NativeExpressAdBase implements JlFeed.AdIntera
 
     @Override
     public void onAdClicked() {
-        getAdController().reportClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdShow() {
-        getAdController().reportShow();
+        getAdController().onShow();
     }
 
 }

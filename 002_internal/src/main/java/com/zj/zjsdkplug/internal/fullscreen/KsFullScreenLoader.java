@@ -7,14 +7,14 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
-import com.zj.zjsdkplug.internal.context.LoadContext;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.track.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -31,16 +31,16 @@ public class KsFullScreenLoader extends BaseAdLoader implements KsLoadManager.Fu
 
     public SoftReference<Activity> activityRef;
 
-    public KsFullScreenLoader(AdRequestConfig requestConfig, LoadContext loadContext, AdSlotConfig intSlotConfig) {
-        this(null, requestConfig, loadContext, intSlotConfig);
+    public KsFullScreenLoader(AdRequestConfig requestConfig, AdSlotConfig intSlotConfig, LoadOptions loadContext) {
+        this(null, requestConfig, intSlotConfig, loadContext);
     }
 
     /**
      * Keeps its own SoftReference to the same Activity, so clearing it in release() leaves the
      * caller's reference untouched. A null argument leaves activityRef null.
      */
-    public KsFullScreenLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, LoadContext loadContext, AdSlotConfig intSlotConfig) {
-        super(requestConfig, loadContext, intSlotConfig);
+    public KsFullScreenLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig intSlotConfig, LoadOptions loadContext) {
+        super(requestConfig, intSlotConfig, loadContext);
         if (activityRef != null) {
             this.activityRef = new SoftReference<>(activityRef.get());
         }
@@ -59,7 +59,7 @@ public class KsFullScreenLoader extends BaseAdLoader implements KsLoadManager.Fu
         // parseLong throws NumberFormatException for a null, empty or non-numeric posId, so all
         // three end as 992007.
         try {
-            posId = Long.parseLong(requestConfig.posId);
+            posId = Long.parseLong(requestConfig.placementId);
         } catch (NumberFormatException ne) {
             onLoadFailed(992007, "渠道配置错误");
             return;
@@ -67,7 +67,7 @@ public class KsFullScreenLoader extends BaseAdLoader implements KsLoadManager.Fu
 
         try {
             KsScene.Builder builder = new KsScene.Builder(posId);
-            AdSlotConfig slotConfig = adSlotConfig;
+            AdSlotConfig slotConfig = this.slotConfig;
             // 激励回调透传 thirdUserId 与 extraData
             if (adType == 1 && slotConfig.rewardCallbackEnabled && slotConfig.rewardCallbackMode > 1) {
                 Map<String, String> extraData = new HashMap<>();
@@ -144,7 +144,7 @@ public class KsFullScreenLoader extends BaseAdLoader implements KsLoadManager.Fu
 
     @Override
     public void release() {
-        cachedAd = null;
+        loadedAd = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

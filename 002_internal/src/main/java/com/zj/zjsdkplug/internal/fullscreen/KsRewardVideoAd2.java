@@ -11,10 +11,10 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdkplug.internal.base.BaseAdWrapper;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.loader.AdBiddable;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 import java.lang.ref.SoftReference;
@@ -58,11 +58,11 @@ public class KsRewardVideoAd2 extends BaseAdWrapper implements KsFullScreenVideo
     }
 
     @Override
-    public void reportBidResult(boolean success, @NonNull BidResult result) {
+    public void onBidResult(boolean success, @NonNull BidResult result) {
         if (null != ksAd) {
             if (success) {
                 // On a win, the ad's own eCPM is passed along with the winning price.
-                ksAd.setBidEcpm(ksAd.getECPM(), result.price);
+                ksAd.setBidEcpm(ksAd.getECPM(), result.firstPrice);
             } else {
                 // On a loss, the reason is kept so that reportShow and reportClick can resend it
                 // with their flags set.
@@ -73,12 +73,12 @@ public class KsRewardVideoAd2 extends BaseAdWrapper implements KsFullScreenVideo
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
         return null != ksAd && ksAd.isAdEnable();
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         try {
             // Returns 0 when the ad has been destroyed or getECPM throws.
             if (null != ksAd)
@@ -90,7 +90,7 @@ public class KsRewardVideoAd2 extends BaseAdWrapper implements KsFullScreenVideo
     }
 
     @Override
-    public void showAd(ViewGroup container) {
+    public void show(ViewGroup container) {
         try {
             // 优先使用保存的 Activity，否则取容器所在的 Activity
             Activity activity = null;
@@ -145,7 +145,7 @@ public class KsRewardVideoAd2 extends BaseAdWrapper implements KsFullScreenVideo
 
     @Override
     public void onAdClicked() {
-        getAdController().reportAdClick();
+        getAdController().onClick();
     }
 
     @Override
@@ -155,14 +155,14 @@ public class KsRewardVideoAd2 extends BaseAdWrapper implements KsFullScreenVideo
         if(null != rewardListener) {
             rewardListener.onRewardVerify(null);
         }
-        getAdController().reportPageDismiss();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onVideoPlayError(int code, int extra) {
         // The play error is reported with the fixed code -9999 and the extra value. code appears
         // only in the 993006 message.
-        getAdController().reportPlayError(-9999, Integer.toString(extra));
+        getAdController().reportError(-9999, Integer.toString(extra));
         getAdController().reportError(993006, "onVideoPlayError:" + code + "|" + extra);
     }
 
@@ -172,7 +172,7 @@ public class KsRewardVideoAd2 extends BaseAdWrapper implements KsFullScreenVideo
 
     @Override
     public void onVideoPlayStart() {
-        getAdController().reportVideoPlayStart();
+        getAdController().onShow();
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdkplug.internal.base.RewardedAdBase;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.loader.AdBiddable;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 import java.util.Map;
@@ -48,12 +48,12 @@ public class KsVideoAd extends RewardedAdBase implements KsFullScreenVideoAd.Ful
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
         return null != ksAd && ksAd.isAdEnable();
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         try {
             if (null != ksAd)
                 return ksAd.getECPM();
@@ -64,11 +64,11 @@ public class KsVideoAd extends RewardedAdBase implements KsFullScreenVideoAd.Ful
     }
 
     @Override
-    public void reportBidResult(boolean success, @NonNull BidResult result) {
+    public void onBidResult(boolean success, @NonNull BidResult result) {
         if (null != ksAd) {
             if (success) {
                 // On a win, the ad's own eCPM is passed along with the winning price.
-                ksAd.setBidEcpm(ksAd.getECPM(), result.price);
+                ksAd.setBidEcpm(ksAd.getECPM(), result.firstPrice);
             } else {
                 // On a loss, the reason is kept so that reportShow and reportClick can resend it
                 // with their flags set.
@@ -85,7 +85,7 @@ public class KsVideoAd extends RewardedAdBase implements KsFullScreenVideoAd.Ful
             ksAd.setFullScreenVideoAdInteractionListener(this);
 
             KsVideoPlayConfig.Builder builder = new KsVideoPlayConfig.Builder()
-                    .videoSoundEnable(getAdController().isVideoSoundEnabled());
+                    .videoSoundEnable(getAdController().isSoundEnabled());
             try {
                 // The orientation lookup has its own catch, so a failure there keeps the builder's
                 // default and the ad is still shown.
@@ -102,37 +102,37 @@ public class KsVideoAd extends RewardedAdBase implements KsFullScreenVideoAd.Ful
 
     @Override
     public void onAdClicked() {
-        getAdController().reportAdClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onPageDismiss() {
         // A dismissal reports video closed first and page dismissal second.
-        getAdController().reportVideoClosed();
-        getAdController().reportPageDismiss();
+        getAdController().notifyClose();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onVideoPlayError(int code, int extra) {
         // The play error is reported with the fixed code -9999 and the extra value. code appears
         // only in the 993006 message.
-        getAdController().reportPlayError(-9999, Integer.toString(extra));
+        getAdController().reportError(-9999, Integer.toString(extra));
         getAdController().reportError(993006, "onVideoPlayError:" + code + "|" + extra);
     }
 
     @Override
     public void onVideoPlayStart() {
-        getAdController().reportVideoPlayStart();
+        getAdController().onShow();
     }
 
     @Override
     public void onVideoPlayEnd() {
-        getAdController().reportVideoPlayEnd();
+        getAdController().onComplete();
     }
 
     @Override
     public void onSkippedVideo() {
-        getAdController().reportSkippedVideo();
+        getAdController().onSkip();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.zj.zjdsp.ad.FullScreenVideoAd;
 import com.zj.zjdsp.ad.FullScreenVideoAdListener;
 import com.zj.zjdsp.ad.JXAd;
-import com.zj.zjsdkplug.internal.ext.AdSlotExt;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.report.AdReporter;
@@ -31,7 +31,7 @@ public class FullScreenVideoLoader extends BaseAdLoader {
     public FullScreenVideoAd fullScreenAd;
     public LoadAdTask loadTask;
 
-    public FullScreenVideoLoader(SoftReference<Activity> activityRef, AdRequestConfig config, AdSlotConfig dspConfig, AdSlotExt adr) {
+    public FullScreenVideoLoader(SoftReference<Activity> activityRef, AdRequestConfig config, AdSlotConfig dspConfig, LoadOptions adr) {
 
         super(config, dspConfig, adr);
 
@@ -43,7 +43,7 @@ public class FullScreenVideoLoader extends BaseAdLoader {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
 
         // The load always runs on the main looper, whatever thread calls startLoad.
         this.handler = new Handler(Looper.getMainLooper());
@@ -99,7 +99,7 @@ public class FullScreenVideoLoader extends BaseAdLoader {
         public void run() {
 
             FullScreenVideoLoader owner = this.owner;
-            if (owner == null || !owner.isLoaderValid()) {
+            if (owner == null || !owner.isActive()) {
                 return;
             }
 
@@ -110,14 +110,14 @@ public class FullScreenVideoLoader extends BaseAdLoader {
             // A missing, finishing or destroyed Activity fails with 992012 before any SDK call is
             // made.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                this.owner.onError(992012, "Activity为空或Finished");
+                this.owner.onLoadFailed(992012, "Activity为空或Finished");
                 return;
             }
 
             // Static JXAd settings are applied before each load. Failures are ignored so the load
             // still goes ahead.
             try {
-                JXAd.setIsDownloadDirect(!this.owner.requestConfig.downloadConfig.isDirectDownloadDisabled());
+                JXAd.setIsDownloadDirect(!this.owner.requestConfig.params.isDownloadConfirm());
             } catch (Throwable ignored) {
             }
             try {
@@ -127,7 +127,7 @@ public class FullScreenVideoLoader extends BaseAdLoader {
             try {
                 this.adListener = this.createAdListener();
 
-                this.owner.fullScreenAd = new FullScreenVideoAd(activity, this.owner.requestConfig.posId, this.adListener);
+                this.owner.fullScreenAd = new FullScreenVideoAd(activity, this.owner.requestConfig.placementId, this.adListener);
 
                 this.owner.fullScreenAd.openAdInNativeBrowser(true);
                 this.owner.fullScreenAd.loadAd();
@@ -135,7 +135,7 @@ public class FullScreenVideoLoader extends BaseAdLoader {
                 // Any throw while building or loading is reported as 992002 with the exception's
                 // simple name, for example "-3214_NullPointerException".
                 Logger.error(logTag, "loadAd error", e);
-                this.owner.onError(992002, logTag + "_" + e.getClass().getSimpleName());
+                this.owner.onLoadFailed(992002, logTag + "_" + e.getClass().getSimpleName());
             }
         }
 
@@ -218,10 +218,10 @@ public class FullScreenVideoLoader extends BaseAdLoader {
 
             // A throw while building the result is reported as 992008.
             if (adLoadResult != null) {
-                this.owner.onResult(adLoadResult);
+                this.owner.onLoadSuccess(adLoadResult);
 
             } else {
-                this.owner.onError(992008, "渠道返回为空");
+                this.owner.onLoadFailed(992008, "渠道返回为空");
             }
 
             this.owner = null;
@@ -241,7 +241,7 @@ public class FullScreenVideoLoader extends BaseAdLoader {
             // The SDK's failure code is reported first and then passed unchanged to onError.
             AdReporter.report(this.owner.requestConfig, 4, code, "onAdFailed");
 
-            this.owner.onError(code, "onAdFailed");
+            this.owner.onLoadFailed(code, "onAdFailed");
             this.owner = null;
         }
 

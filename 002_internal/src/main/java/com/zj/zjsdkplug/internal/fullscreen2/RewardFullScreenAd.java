@@ -12,7 +12,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.winloss.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 import java.lang.ref.SoftReference;
 
@@ -65,19 +65,19 @@ public class RewardFullScreenAd extends BaseAdWrapper {
      * AdFailureMapper derives from the result.
      */
     @Override
-    public void sendWinLoss(boolean winOrLoss, @NonNull BidResult result) {
+    public void onBidResult(boolean winOrLoss, @NonNull BidResult result) {
 
         if (this.fullScreenAd == null) {
             return;
         }
 
         if (winOrLoss) {
-            this.fullScreenAd.sendWinNotice(result.winPrice);
+            this.fullScreenAd.sendWinNotice(result.firstPrice);
 
         } else {
             Pair<String, String> pair = AdFailureMapper.mapFailure(result);
 
-            this.fullScreenAd.sendLossNotice(result.lossPrice, pair.first, pair.second);
+            this.fullScreenAd.sendLossNotice(result.firstPrice, pair.first, pair.second);
         }
     }
 
@@ -85,7 +85,7 @@ public class RewardFullScreenAd extends BaseAdWrapper {
      * Returns 0 when the ad is gone or the SDK price call throws.
      */
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
 
         int ecpm = 0;
 
@@ -101,13 +101,13 @@ public class RewardFullScreenAd extends BaseAdWrapper {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
 
         return (this.fullScreenAd != null && this.fullScreenAd.isValid());
     }
 
     @Override
-    public void showInContainer(ViewGroup adContainer) {
+    public void show(ViewGroup adContainer) {
 
         // The load Activity is preferred. A finishing or destroyed Activity counts as absent, here
         // and in the fallback.
@@ -132,7 +132,7 @@ public class RewardFullScreenAd extends BaseAdWrapper {
 
             // With no usable Activity, 992012 is reported and nothing is shown.
             if (activity == null) {
-                this.getAdResult().reportError(992012, "Activity为空或Finished");
+                this.getAdController().reportError(992012, "Activity为空或Finished");
                 return;
             }
 
@@ -142,7 +142,7 @@ public class RewardFullScreenAd extends BaseAdWrapper {
             // Any failure while showing is logged and reported as 993002, not rethrown.
             Logger.error(logTag, "showAd error", e);
 
-            AdErrorReporter.report(e, logTag + "_", this.getAdResult(), 993002);
+            AdErrorReporter.report(e, logTag + "_", this.getAdController(), 993002);
         }
     }
 
@@ -164,7 +164,7 @@ public class RewardFullScreenAd extends BaseAdWrapper {
         public void onAdClicked() {
 
             if (this.rewardAd != null) {
-                this.rewardAd.getAdResult().reportClick();
+                this.rewardAd.getAdController().onClick();
             }
         }
 
@@ -177,7 +177,7 @@ public class RewardFullScreenAd extends BaseAdWrapper {
                 if (this.rewardAd.rewardListener != null) {
                     this.rewardAd.rewardListener.onRewardVerify(null);
                 }
-                this.rewardAd.getAdResult().reportClose();
+                this.rewardAd.getAdController().notifyClose();
 
                 this.rewardAd = null;
             }
@@ -190,7 +190,7 @@ public class RewardFullScreenAd extends BaseAdWrapper {
         public void onAdShown() {
 
             if (this.rewardAd != null) {
-                this.rewardAd.getAdResult().reportShow();
+                this.rewardAd.getAdController().onShow();
             }
         }
     }

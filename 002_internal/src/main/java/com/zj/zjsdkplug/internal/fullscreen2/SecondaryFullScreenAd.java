@@ -10,7 +10,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.winloss.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 /**
  * Wraps a zjdsp full-screen video ad as a rewarded ad. Show, click and close events arrive through
@@ -34,7 +34,7 @@ public class SecondaryFullScreenAd extends RewardedAdBase {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
 
         return (this.ad != null && this.ad.isValid());
     }
@@ -63,19 +63,19 @@ public class SecondaryFullScreenAd extends RewardedAdBase {
      * AdFailureMapper derives from the result.
      */
     @Override
-    public void sendWinLoss(boolean winOrLoss, @NonNull BidResult result) {
+    public void onBidResult(boolean winOrLoss, @NonNull BidResult result) {
 
         if (this.ad == null) {
             return;
         }
 
         if (winOrLoss) {
-            this.ad.sendWinNotice(result.winPrice);
+            this.ad.sendWinNotice(result.firstPrice);
 
         } else {
             Pair<String, String> pair = AdFailureMapper.mapFailure(result);
 
-            this.ad.sendLossNotice(result.lossPrice, pair.first, pair.second);
+            this.ad.sendLossNotice(result.firstPrice, pair.first, pair.second);
         }
     }
 
@@ -83,7 +83,7 @@ public class SecondaryFullScreenAd extends RewardedAdBase {
      * Returns 0 when the ad is gone or the SDK price call throws.
      */
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
 
         int price = 0;
 
@@ -132,7 +132,7 @@ public class SecondaryFullScreenAd extends RewardedAdBase {
         public void onAdClicked() {
 
             if (this.secondaryAd != null) {
-                this.secondaryAd.getAdController().reportClick();
+                this.secondaryAd.getAdController().onClick();
             }
         }
 
@@ -142,8 +142,8 @@ public class SecondaryFullScreenAd extends RewardedAdBase {
             if (this.secondaryAd != null) {
                 // The secondary close is reported before the regular close, and both are reported
                 // only once.
-                this.secondaryAd.getAdController().reportSecondaryClose();
-                this.secondaryAd.getAdController().reportClose();
+                this.secondaryAd.getAdController().notifyClose();
+                this.secondaryAd.getAdController().notifyClose();
 
                 this.secondaryAd = null;
             }
@@ -153,7 +153,7 @@ public class SecondaryFullScreenAd extends RewardedAdBase {
         public void onAdShown() {
 
             if (this.secondaryAd != null) {
-                this.secondaryAd.getAdController().reportShow();
+                this.secondaryAd.getAdController().onShow();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.winloss.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 /**
  * Wraps a zjdsp full-screen video ad as an interstitial. Show, click and close events arrive
@@ -34,7 +34,7 @@ public class ZjdspFullScreenAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
 
         return (this.ad != null && this.ad.isValid());
     }
@@ -63,19 +63,19 @@ public class ZjdspFullScreenAd extends InterstitialAdBase {
      * AdFailureMapper derives from the result.
      */
     @Override
-    public void sendWinLoss(boolean winOrLoss, @NonNull BidResult result) {
+    public void onBidResult(boolean winOrLoss, @NonNull BidResult result) {
 
         if (this.ad == null) {
             return;
         }
 
         if (winOrLoss) {
-            this.ad.sendWinNotice(result.winPrice);
+            this.ad.sendWinNotice(result.firstPrice);
 
         } else {
             Pair<String, String> pair = AdFailureMapper.mapFailure(result);
 
-            this.ad.sendLossNotice(result.lossPrice, pair.first, pair.second);
+            this.ad.sendLossNotice(result.firstPrice, pair.first, pair.second);
         }
     }
 
@@ -83,7 +83,7 @@ public class ZjdspFullScreenAd extends InterstitialAdBase {
      * Returns 0 when the ad is gone or the SDK price call throws.
      */
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
 
         int price = 0;
 
@@ -133,7 +133,7 @@ public class ZjdspFullScreenAd extends InterstitialAdBase {
         public void onAdClicked() {
 
             if (this.zjdspAd != null) {
-                this.zjdspAd.getAdController().reportClick();
+                this.zjdspAd.getAdController().onClick();
             }
         }
 
@@ -144,7 +144,7 @@ public class ZjdspFullScreenAd extends InterstitialAdBase {
         public void onAdClosed() {
 
             if (this.zjdspAd != null) {
-                this.zjdspAd.getAdController().reportClose();
+                this.zjdspAd.getAdController().notifyClose();
 
                 this.zjdspAd = null;
             }
@@ -154,7 +154,7 @@ public class ZjdspFullScreenAd extends InterstitialAdBase {
         public void onAdShown() {
 
             if (this.zjdspAd != null) {
-                this.zjdspAd.getAdController().reportShow();
+                this.zjdspAd.getAdController().onShow();
             }
         }
     }

@@ -25,19 +25,19 @@ public class FullScreenAdWrapper extends InterstitialAdBase implements JlFullScr
     }
 
     @Override
-    public void reportBidding(boolean bidSuccess, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean bidSuccess, @NonNull BidResult bidResult) {
         // Does nothing once destroyed. Both payloads are built from bidResult by the mapper.
         if (videoAd != null) {
             if (bidSuccess) {
-                videoAd.reportBiddingSuccess(AdFailureMapper.toSuccessPayload(bidResult));
+                videoAd.reportBiddingSuccess(AdFailureMapper.toWinInfo(bidResult));
             } else {
-                videoAd.reportBiddingFail(AdFailureMapper.toFailPayload(bidResult));
+                videoAd.reportBiddingFail(AdFailureMapper.toLossInfo(bidResult));
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         if (videoAd != null) {
             try {
                 // Any error reading eCPM is logged and 0 is returned.
@@ -50,7 +50,7 @@ public class FullScreenAdWrapper extends InterstitialAdBase implements JlFullScr
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return videoAd != null && videoAd.isValid();
     }
 
@@ -83,7 +83,7 @@ public class FullScreenAdWrapper extends InterstitialAdBase implements JlFullScr
 
     @Override
     public void onAdClicked() {
-        getAdController().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FullScreenAdWrapper extends InterstitialAdBase implements JlFullScr
     @Override
     public void onAdShow() {
         // Exposure is reported from onAdShow.
-        getAdController().notifyExposure();
+        getAdController().onShow();
     }
 
     @Override

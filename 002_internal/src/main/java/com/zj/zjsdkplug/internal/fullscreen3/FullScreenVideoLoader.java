@@ -14,9 +14,9 @@ import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
-import com.zj.zjsdkplug.internal.lifecycle.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
-import com.zj.zjsdkplug.internal.user.UserConfig;
+import com.zj.zjsdkplug.internal.app.ActivityTracker;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 
 import java.lang.ref.SoftReference;
 
@@ -28,13 +28,13 @@ public class FullScreenVideoLoader extends BaseAdLoader implements JlAdNative.Fu
 
     public SoftReference<Activity> activityRef;
 
-    public FullScreenVideoLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, UserConfig userConfig) {
+    public FullScreenVideoLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions userConfig) {
         // Without an Activity reference, an adType 0 wrapper has only its container's Activity to
         // show into.
         this(null, requestConfig, slotConfig, userConfig);
     }
 
-    public FullScreenVideoLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig slotConfig, UserConfig userConfig) {
+    public FullScreenVideoLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions userConfig) {
         super(requestConfig, slotConfig, userConfig);
         // Keeps its own SoftReference copy of the referent. Each adType 0 wrapper copies it again.
         if (activityRef != null) {
@@ -47,7 +47,7 @@ public class FullScreenVideoLoader extends BaseAdLoader implements JlAdNative.Fu
         Context context = ActivityTracker.getInstance().getContext();
         // Without a tracked Context, nothing is requested and failure 992012 is reported.
         if (context == null) {
-            reportFailure(992012, "Activity为空或Finished");
+            onLoadFailed(992012, "Activity为空或Finished");
             return;
         }
         try {
@@ -55,11 +55,11 @@ public class FullScreenVideoLoader extends BaseAdLoader implements JlAdNative.Fu
             // SDK errors arrive through onError.
             AdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd
                     (new AdCode.Builder()
-                            .setCodeId(slotConfig.codeId)
+                            .setCodeId(slotConfig.slotId)
                             .setOrientation(1).setMute(true)
                             .build(), this);
         } catch (Throwable throwable) {
-            reportFailure(992002, ErrorMessageBuilder.build(logCode, "loadFullScreenVideoAd error", throwable, logCode + "_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(logCode, "loadFullScreenVideoAd error", throwable, logCode + "_"));
         }
     }
 
@@ -86,7 +86,7 @@ public class FullScreenVideoLoader extends BaseAdLoader implements JlAdNative.Fu
     public void onError(int errorCode, String msg) {
         // The SDK's own code and message are passed to both the event report and the load failure.
         AdReporter.report(slotConfig, 4, errorCode, msg);
-        reportFailure(errorCode, msg);
+        onLoadFailed(errorCode, msg);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class FullScreenVideoLoader extends BaseAdLoader implements JlAdNative.Fu
         } catch (Throwable ignored) {
         }
         if (result != null) {
-            reportSuccess(result);
+            onLoadSuccess(result);
         } else {
-            reportFailure(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 }

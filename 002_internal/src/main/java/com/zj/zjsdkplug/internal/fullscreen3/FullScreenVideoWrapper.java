@@ -25,19 +25,19 @@ public class FullScreenVideoWrapper extends RewardedAdBase implements JlFullScre
     }
 
     @Override
-    public void reportBidding(boolean bidSuccess, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean bidSuccess, @NonNull BidResult bidResult) {
         // Does nothing once destroyed. Both payloads are built from bidResult by the mapper.
         if (videoAd != null) {
             if (bidSuccess) {
-                videoAd.reportBiddingSuccess(AdFailureMapper.toSuccessPayload(bidResult));
+                videoAd.reportBiddingSuccess(AdFailureMapper.toWinInfo(bidResult));
             } else {
-                videoAd.reportBiddingFail(AdFailureMapper.toFailPayload(bidResult));
+                videoAd.reportBiddingFail(AdFailureMapper.toLossInfo(bidResult));
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Any error reading eCPM is logged and 0 is returned.
         if (videoAd != null) {
             try {
@@ -50,7 +50,7 @@ public class FullScreenVideoWrapper extends RewardedAdBase implements JlFullScre
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return videoAd != null && videoAd.isValid();
     }
 
@@ -83,30 +83,30 @@ public class FullScreenVideoWrapper extends RewardedAdBase implements JlFullScre
 
     @Override
     public void onAdClicked() {
-        getAdController().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdClose() {
         // Reward verify is sent on every close, whether the video was completed or skipped, and
         // always before close.
-        getAdController().notifyRewardVerify();
+        getAdController().onRewardVerify();
         getAdController().notifyClose();
     }
 
     @Override
     public void onAdShow() {
-        getAdController().notifyExposure();
+        getAdController().onShow();
     }
 
     @Override
     public void onVideoComplete() {
-        getAdController().notifyVideoComplete();
+        getAdController().onComplete();
     }
 
     @Override
     public void onVideoSkipped() {
-        getAdController().notifySkip();
+        getAdController().onSkip();
     }
 
     @Override

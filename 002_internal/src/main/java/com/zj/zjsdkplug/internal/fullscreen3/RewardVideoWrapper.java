@@ -17,7 +17,7 @@ import java.lang.ref.SoftReference;
 
 /**
  * Wrapper for adType 0. It shows into an Activity rather than into the container, and grants the
- * reward through ssvListener on close.
+ * reward through rewardListener on close.
  */
 public class RewardVideoWrapper extends BaseAdWrapper implements JlFullScreenVideo.AdInteractionListener {
     public static final String logCode = "-3263";
@@ -36,18 +36,18 @@ public class RewardVideoWrapper extends BaseAdWrapper implements JlFullScreenVid
     }
 
     @Override
-    public void reportBidding(boolean bidSuccess, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean bidSuccess, @NonNull BidResult bidResult) {
         if (videoAd != null) {
             if (bidSuccess) {
-                videoAd.reportBiddingSuccess(AdFailureMapper.toSuccessPayload(bidResult));
+                videoAd.reportBiddingSuccess(AdFailureMapper.toWinInfo(bidResult));
             } else {
-                videoAd.reportBiddingFail(AdFailureMapper.toFailPayload(bidResult));
+                videoAd.reportBiddingFail(AdFailureMapper.toLossInfo(bidResult));
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         if (videoAd != null) {
             try {
                 return videoAd.getEcpm();
@@ -59,7 +59,7 @@ public class RewardVideoWrapper extends BaseAdWrapper implements JlFullScreenVid
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return videoAd != null && videoAd.isValid();
     }
 
@@ -87,7 +87,7 @@ public class RewardVideoWrapper extends BaseAdWrapper implements JlFullScreenVid
             // With no usable Activity from either source, error 992012 is reported and nothing is
             // shown.
             if (activity == null) {
-                getAdController().notifyError(992012, "Activity为空或Finished");
+                getAdController().reportError(992012, "Activity为空或Finished");
                 return;
             }
             // The listener is set before showAd so callbacks fired during showAd reach this
@@ -120,22 +120,22 @@ public class RewardVideoWrapper extends BaseAdWrapper implements JlFullScreenVid
 
     @Override
     public void onAdClicked() {
-        getAdController().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdClose() {
         // The reward callback gets null and fires on every close, before the controller's close.
-        // It is skipped when no ssvListener is set.
-        if (ssvListener != null) {
-            ssvListener.onRewardVerify(null);
+        // It is skipped when no rewardListener is set.
+        if (rewardListener != null) {
+            rewardListener.onRewardVerify(null);
         }
         getAdController().notifyClose();
     }
 
     @Override
     public void onAdShow() {
-        getAdController().notifyExposure();
+        getAdController().onShow();
     }
 
     @Override

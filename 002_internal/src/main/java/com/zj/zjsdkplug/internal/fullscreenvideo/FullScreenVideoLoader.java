@@ -11,11 +11,11 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
-import com.zj.zjsdkplug.internal.model.AdLoadResult;
-import com.zj.zjsdkplug.internal.model.AdRequestConfig;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.user.UserConfig;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.util.StringUtils2;
 
@@ -31,7 +31,7 @@ public class FullScreenVideoLoader extends BaseAdLoader implements TTAdNative.Fu
     public SoftReference<Activity> activityRef;
 
     public FullScreenVideoLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig adSlotConfig,
-                                 UserConfig userConfig) {
+                                 LoadOptions userConfig) {
         super(requestConfig, adSlotConfig, userConfig);
         // A fresh SoftReference is made, so release() clearing this one leaves the caller's
         // reference intact.
@@ -41,7 +41,7 @@ public class FullScreenVideoLoader extends BaseAdLoader implements TTAdNative.Fu
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         Activity activity = null;
         if (activityRef != null) {
             activity = activityRef.get();
@@ -64,16 +64,16 @@ public class FullScreenVideoLoader extends BaseAdLoader implements TTAdNative.Fu
         }
         try {
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(requestConfig.codeId)
+                    .setCodeId(requestConfig.placementId)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(1, 1)
-                    .setUserID(StringUtils2.toSafeString(userConfig.userId))
+                    .setUserID(StringUtils2.toSafeString(options.userId))
                     .setOrientation(1);
             // If the mediation slot cannot be built, the load still goes ahead with the plain
             // slot, without the muted and bid settings.
             try {
                 MediationAdSlot adSlot = new MediationAdSlot.Builder()
-                        .setMuted(userConfig.muted)
+                        .setMuted(options.muted)
                         .setBidNotify(true)
                         .build();
                 builder.setMediationAdSlot(adSlot);
@@ -87,7 +87,7 @@ public class FullScreenVideoLoader extends BaseAdLoader implements TTAdNative.Fu
 
     @Override
     public void release() {
-        adWrapper = null;
+        loadedAd = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

@@ -52,7 +52,7 @@ public class InterstitialVideoAd extends InterstitialAdBase implements TTFullScr
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         // Ready only while the expiration time in milliseconds is still ahead of now. A timestamp
         // equal to now counts as expired.
         return videoAd != null && videoAd.getExpirationTimestamp() > System.currentTimeMillis();
@@ -60,12 +60,12 @@ public class InterstitialVideoAd extends InterstitialAdBase implements TTFullScr
 
     @Override
     public void onAdShow() {
-        getAdController().onAdShow();
+        getAdController().onShow();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        getAdController().onAdClick();
+        getAdController().onClick();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class InterstitialVideoAd extends InterstitialAdBase implements TTFullScr
             }
         } catch (Throwable ignored) {
         }
-        getAdController().onAdClose();
+        getAdController().notifyClose();
     }
 
     @Override

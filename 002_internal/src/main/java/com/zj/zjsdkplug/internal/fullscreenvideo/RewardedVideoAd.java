@@ -53,18 +53,18 @@ public class RewardedVideoAd extends RewardedAdBase implements TTFullScreenVideo
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         return videoAd != null && videoAd.getExpirationTimestamp() > System.currentTimeMillis();
     }
 
     @Override
     public void onAdShow() {
-        getAdController().onAdShow();
+        getAdController().onShow();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        getAdController().onAdClick();
+        getAdController().onClick();
     }
 
     @Override
@@ -78,17 +78,17 @@ public class RewardedVideoAd extends RewardedAdBase implements TTFullScreenVideo
         } catch (Throwable ignored) {
         }
         // Every close reports the reward first, then the close itself.
-        getAdController().onReward();
-        getAdController().onAdClose();
+        getAdController().onRewardVerify();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onVideoComplete() {
-        getAdController().onVideoComplete();
+        getAdController().onComplete();
     }
 
     @Override
     public void onSkippedVideo() {
-        getAdController().onAdSkip();
+        getAdController().onSkip();
     }
 }

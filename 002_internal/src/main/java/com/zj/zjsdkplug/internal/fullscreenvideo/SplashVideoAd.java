@@ -66,7 +66,7 @@ public class SplashVideoAd extends BaseAdWrapper implements TTFullScreenVideoAd.
                 }
             }
             if (activity == null) {
-                getAdController().onAdError(992012, "Activity为空或Finished");
+                getAdController().reportError(992012, "Activity为空或Finished");
                 return;
             }
             videoAd.setFullScreenVideoAdInteractionListener(this);
@@ -78,19 +78,19 @@ public class SplashVideoAd extends BaseAdWrapper implements TTFullScreenVideoAd.
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         // Unlike the other wrappers, there is no expiration check; holding an ad is enough.
         return videoAd != null;
     }
 
     @Override
     public void onAdShow() {
-        getAdController().onAdShow();
+        getAdController().onShow();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        getAdController().onAdClick();
+        getAdController().onClick();
     }
 
     @Override
@@ -106,17 +106,17 @@ public class SplashVideoAd extends BaseAdWrapper implements TTFullScreenVideoAd.
         if (rewardListener != null) {
             rewardListener.onRewardVerify(null);
         }
-        getAdController().onAdClose();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onVideoComplete() {
-        getAdController().onVideoComplete();
+        getAdController().onComplete();
     }
 
     @Override
     public void onSkippedVideo() {
-        getAdController().onAdSkip();
+        getAdController().onSkip();
     }
 
     @Override

@@ -16,14 +16,14 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdkplug.internal.base.BaseAdWrapper;
-import com.zj.zjsdkplug.internal.bidding.AdInfo2;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.container.AdContainerView;
-import com.zj.zjsdkplug.internal.converter.AdFailureMapper;
-import com.zj.zjsdkplug.internal.converter.AdInfoConverter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmer;
-import com.zj.zjsdkplug.internal.errors.AdErrorReporter;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -69,11 +69,11 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
         }
     }
 
-    @Override public boolean isAdValid() {
+    @Override public boolean isAvailable() {
         return null != adData && adData.isValid();
     }
 
-    @Override public AdInfo2 getBiddingInfo() {
+    @Override public AdInfo2 getAdInfo() {
         AdInfo2 ret = null;
         if (null != adData) {
             try {
@@ -82,7 +82,7 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
             }
         }
         // Falls back to the base bidding info when conversion throws or yields null.
-        return null != ret ? ret : super.getBiddingInfo();
+        return null != ret ? ret : super.getAdInfo();
     }
 
     /**
@@ -100,12 +100,12 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
         return ecpm;
     }
 
-    @Override public void sendBidResult(boolean success, @NonNull BidResult bidResult) {
+    @Override public void onBidResult(boolean success, @NonNull BidResult bidResult) {
         if (null != adData) {
             if (success) {
-                adData.sendWinNotification(AdFailureMapper.toWinParams(bidResult));
+                adData.sendWinNotification(AdFailureMapper.toWinInfo(bidResult));
             } else {
-                adData.sendLossNotification(AdFailureMapper.toLossParams(bidResult));
+                adData.sendLossNotification(AdFailureMapper.toLossInfo(bidResult));
             }
         }
     }
@@ -114,9 +114,9 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
      * Activity selection order: first the captured activity if it is alive, then the container's
      * context if it is a live Activity. Otherwise 992012 is reported.
      */
-    @Override public void bindAdView(ViewGroup container) {
+    @Override public void show(ViewGroup container) {
         if (null == container) {
-            getAdController().onError(992011, "容器不能为空");
+            getAdController().reportError(992011, "容器不能为空");
             return;
         }
 
@@ -139,14 +139,14 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
         }
 
         if (null == activity) {
-            getAdController().onError(992012, "Activity为空或Finished");
+            getAdController().reportError(992012, "Activity为空或Finished");
             return;
         }
 
         try {
             // With download confirmation on, this object receives the dialog's show and dismiss
             // events through onShow and onDismiss.
-            if (getAdController().requestConfig.downloadSettings.isConfirm()) {
+            if (getAdController().requestConfig.params.isDownloadConfirm()) {
                 adData.setDownloadConfirmListener(DownloadConfirmer.getListener(this));
             }
 
@@ -213,7 +213,7 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
                 // The image timer starts immediately. A false return is reported as 993006. The
                 // video timer starts in onVideoReady instead.
                 if (null != renderer && !renderer.startTimer(false)) {
-                    getAdController().onError(993006, "intervalometer error");
+                    getAdController().reportError(993006, "intervalometer error");
                 }
             }
         } catch (Throwable t) {
@@ -246,20 +246,20 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
 
     @Override public void onShow() {
         if (null != renderer) {
-            renderer.show();
+            renderer.pauseTimer();
         }
     }
 
     @Override public void onDismiss() {
         if (null != renderer) {
-            renderer.dismiss();
+            renderer.resumeTimer();
         }
     }
 
     //------------------------------- NativeADEventListener --------------------------------
 
     @Override public void onADExposed() {
-        getAdController().onExposed();
+        getAdController().onShow();
     }
 
     @Override public void onADClicked() {
@@ -267,7 +267,7 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
     }
 
     @Override public void onADError(AdError adError) {
-        getAdController().onError(adError.getErrorCode(), adError.getErrorMsg());
+        getAdController().reportError(adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override public void onADStatusChanged() {
@@ -286,7 +286,7 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
             // The video timer starts only once playback is ready. A false return is reported as
             // 993006.
             if (!renderer.startTimer(true)) {
-                getAdController().onError(993006, "intervalometer error");
+                getAdController().reportError(993006, "intervalometer error");
             }
         }
     }
@@ -312,7 +312,7 @@ public class NativeUnifiedAdRenderer extends BaseAdWrapper implements DownloadCo
     }
 
     @Override public void onVideoError(AdError adError) {
-        getAdController().onError(adError.getErrorCode(), adError.getErrorMsg());
+        getAdController().reportError(adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override public void onVideoStop() {

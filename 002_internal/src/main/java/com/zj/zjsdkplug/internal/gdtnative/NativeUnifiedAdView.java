@@ -16,13 +16,13 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdInfo2;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
-import com.zj.zjsdkplug.internal.converter.AdFailureMapper;
-import com.zj.zjsdkplug.internal.converter.AdInfoConverter;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmer;
-import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.nativeview.NativeAdView;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.view.NativeAdView;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -65,11 +65,11 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
         }
     }
 
-    @Override public boolean isAdValid() {
+    @Override public boolean isAvailable() {
         return null != adData && adData.isValid();
     }
 
-    @Override public AdInfo2 getBiddingInfo() {
+    @Override public AdInfo2 getAdInfo() {
         AdInfo2 ret = null;
         if (null != adData) {
             try {
@@ -78,14 +78,14 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
             }
         }
         // Falls back to the base bidding info when conversion throws or yields null.
-        return null != ret ? ret : super.getBiddingInfo();
+        return null != ret ? ret : super.getAdInfo();
     }
 
     /**
      * The single-argument display is not supported for this type and always reports 992018.
      */
     @Override public void displayAd(Activity activity) {
-        getAdController().onError(992018, "方法调用错误，请联系我们");
+        getAdController().reportError(992018, "方法调用错误，请联系我们");
     }
 
     /**
@@ -103,12 +103,12 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
         return ecpm;
     }
 
-    @Override public void sendBidResult(boolean success, @NonNull BidResult bidResult) {
+    @Override public void onBidResult(boolean success, @NonNull BidResult bidResult) {
         if (null != adData) {
             if (success) {
-                adData.sendWinNotification(AdFailureMapper.toWinParams(bidResult));
+                adData.sendWinNotification(AdFailureMapper.toWinInfo(bidResult));
             } else {
-                adData.sendLossNotification(AdFailureMapper.toLossParams(bidResult));
+                adData.sendLossNotification(AdFailureMapper.toLossInfo(bidResult));
             }
         }
     }
@@ -126,7 +126,7 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
                 }
 
                 if (null == lastActivity || lastActivity.isFinishing() || lastActivity.isDestroyed()) {
-                    getAdController().onError(992012, "Activity为空或Finished");
+                    getAdController().reportError(992012, "Activity为空或Finished");
                     return;
                 }
 
@@ -137,11 +137,11 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
             // construction.
             try {
                 adView = new NativeAdView(activity);
-                adView.setup(getAdController().requestConfig, isVideo);
+                adView.setup(getAdController().slotConfig, isVideo);
             } catch (Throwable t) {
                 Logger.error(TAG, "createAdView error", t);
                 adView = null;
-                getAdController().onError(993006, "adView is null");
+                getAdController().reportError(993006, "adView is null");
                 return;
             }
         }
@@ -149,7 +149,7 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
         try {
             adView.setVisibility(View.VISIBLE);
 
-            if (getAdController().requestConfig.downloadSettings.isConfirm()) {
+            if (getAdController().requestConfig.params.isDownloadConfirm()) {
                 adData.setDownloadConfirmListener(DownloadConfirmer.DEFAULT_LISTENER);
             }
 
@@ -183,7 +183,7 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
             NativeAdContainer nac           = new NativeAdContainer(activity);
             MediaView         mediaView     = isVideo ? new MediaView(activity) : null;
 
-            final Pair<List<View>, List<View>> viewPair = adView.createViews(url, adData.getIconUrl(),
+            final Pair<List<View>, List<View>> viewPair = adView.bind(url, adData.getIconUrl(),
                     adData.getTitle(), adData.getDesc(), ctaText,
                     new Runnable() {
                         // Close callback. It releases and hides the view, then reports completion
@@ -240,7 +240,7 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
         }
 
         if (null == adView) {
-            getAdController().onError(993006, "adView is null");
+            getAdController().reportError(993006, "adView is null");
         }
     }
 
@@ -265,7 +265,7 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
     //------------------------------- NativeADEventListener --------------------------------
 
     @Override public void onADExposed() {
-        getAdController().onExposed();
+        getAdController().onShow();
     }
 
     @Override public void onADClicked() {
@@ -273,7 +273,7 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
     }
 
     @Override public void onADError(AdError adError) {
-        getAdController().onError(adError.getErrorCode(), adError.getErrorMsg());
+        getAdController().reportError(adError.getErrorCode(), adError.getErrorMsg());
     }
 
     @Override public void onADStatusChanged() {

@@ -7,12 +7,12 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
-import com.zj.zjsdkplug.internal.activity.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
+import com.zj.zjsdkplug.internal.app.ActivityTracker;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
-import com.zj.zjsdkplug.internal.options.AdLoadOptions;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
@@ -29,7 +29,7 @@ public class NativeUnifiedLoader extends BaseAdLoader implements NativeADUnified
     public SoftReference<Activity> activityRef;
 
     public NativeUnifiedLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig,
-            AdSlotConfig slotConfig, AdLoadOptions loadOptions) {
+            AdSlotConfig slotConfig, LoadOptions loadOptions) {
         super(requestConfig, slotConfig, loadOptions);
         if (null != activityRef) {
             // The referent is re-wrapped in a new SoftReference, so clearing this one in release()
@@ -41,20 +41,20 @@ public class NativeUnifiedLoader extends BaseAdLoader implements NativeADUnified
     @Override public void loadAd() {
         // The context comes from the activity tracker, not from activityRef. A null context fails
         // here, before any SDK object is built.
-        final Context context = ActivityTracker.getHolder().getContext();
+        final Context context = ActivityTracker.getInstance().getContext();
         if (null == context) {
-            onError(992012, "Activity为空或Finished");
+            onLoadFailed(992012, "Activity为空或Finished");
             return;
         }
 
         try {
             // Clamps the requested count to the range 1..3: 0 becomes 1, 2 stays 2, 5 becomes 3.
             final int adCount = Math.min(Math.max(1, requestConfig.adCount), 3);
-            NativeUnifiedAD uad = new NativeUnifiedAD(context, slotConfig.posId, this);
+            NativeUnifiedAD uad = new NativeUnifiedAD(context, slotConfig.slotId, this);
             uad.setMaxVideoDuration(60);
             uad.loadData(adCount);
         } catch (Throwable t) {
-            onError(992002, ErrorMessageBuilder
+            onLoadFailed(992002, ErrorMessageBuilder
                     .build(TAG, "loadData error", t, TAG + "_"));
         }
     }
@@ -74,7 +74,7 @@ public class NativeUnifiedLoader extends BaseAdLoader implements NativeADUnified
     }
 
     @Override public void release() {
-        adController = null;
+        loadedAd = null;
         if (null != activityRef) {
             activityRef.clear();
             activityRef = null;
@@ -97,9 +97,9 @@ public class NativeUnifiedLoader extends BaseAdLoader implements NativeADUnified
         // callback stays null in three cases: the list is null or empty, the first item is null,
         // or building the wrapper threw. All three are reported as 992008.
         if (null != callback) {
-            onSuccess(callback);
+            onLoadSuccess(callback);
         } else {
-            onError(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 
@@ -107,6 +107,6 @@ public class NativeUnifiedLoader extends BaseAdLoader implements NativeADUnified
         // The failure is reported with the SDK's own code and message before the same pair is
         // forwarded to onError.
         AdReporter.report(slotConfig, 4, adError.getErrorCode(), adError.getErrorMsg());
-        onError(adError.getErrorCode(), adError.getErrorMsg());
+        onLoadFailed(adError.getErrorCode(), adError.getErrorMsg());
     }
 }

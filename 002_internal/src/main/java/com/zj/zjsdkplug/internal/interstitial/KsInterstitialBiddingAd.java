@@ -7,11 +7,11 @@ import android.util.Pair;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.zj.zjsdkplug.internal.adapter.AdBiddable;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
 import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
-import com.zj.zjsdkplug.internal.logging.Logger;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 import java.util.Map;
@@ -53,12 +53,12 @@ public class KsInterstitialBiddingAd extends InterstitialAdBase implements KsInt
     }
 
     @Override
-    public void sendBidResult(boolean win, @NonNull BidResult result) {
+    public void onBidResult(boolean win, @NonNull BidResult result) {
         // On a win, the ad's own eCPM and the winning price are passed. On a loss, the mapped
         // reason is reported at once and kept for later reports.
         if (ksAd != null) {
             if (win) {
-                ksAd.setBidEcpm(ksAd.getECPM(), result.price);
+                ksAd.setBidEcpm(ksAd.getECPM(), result.firstPrice);
             } else {
                 exposureFailure = AdFailureMapper.toExposureFailure(result);
                 ksAd.reportAdExposureFailed(exposureFailure.first, exposureFailure.second);
@@ -67,7 +67,7 @@ public class KsInterstitialBiddingAd extends InterstitialAdBase implements KsInt
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Returns 0 after destroy or when the SDK throws.
         if (ksAd != null) {
             try {
@@ -118,7 +118,7 @@ public class KsInterstitialBiddingAd extends InterstitialAdBase implements KsInt
 
     @Override
     public void onAdClosed() {
-        getAdController().onClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class KsInterstitialBiddingAd extends InterstitialAdBase implements KsInt
     public void onVideoPlayError(int i, int i1) {
         // The controller gets the fixed code -9999 with the second SDK code as its message. The
         // full pair goes into the error report.
-        getAdController().onPlayError(-9999, Integer.toString(i1));
+        getAdController().reportError(-9999, Integer.toString(i1));
         getAdController().reportError(993006, "onVideoPlayError:" + i + "|" + i1);
     }
 
@@ -149,7 +149,7 @@ public class KsInterstitialBiddingAd extends InterstitialAdBase implements KsInt
     }
 
     @Override
-    public void reportShowFailure() {
+    public void reportShow() {
         // The flags are set on the stored reason object, so they accumulate. After a show failure,
         // a later click report also carries isShow=1.
         if (exposureFailure != null && ksAd != null) {
@@ -163,7 +163,7 @@ public class KsInterstitialBiddingAd extends InterstitialAdBase implements KsInt
     }
 
     @Override
-    public void reportClickFailure() {
+    public void reportClick() {
         if (exposureFailure != null && ksAd != null) {
             try {
                 exposureFailure.second.setIsClick(1);

@@ -6,11 +6,11 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
-import com.zj.zjsdkplug.internal.adapter.AdWrapper;
-import com.zj.zjsdkplug.internal.adapter.BaseAdLoader;
-import com.zj.zjsdkplug.internal.errors.ErrorMessageBuilder;
-import com.zj.zjsdkplug.internal.load.LoaderContext;
-import com.zj.zjsdkplug.internal.reporting.AdReporter;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
@@ -27,7 +27,7 @@ public class KsInterstitialLoader extends BaseAdLoader implements KsLoadManager.
 
     public KsInterstitialLoader(AdRequestConfig requestConfig,
                                 AdSlotConfig adSlot,
-                                LoaderContext loaderContext) {
+                                LoadOptions loaderContext) {
         super(requestConfig, adSlot, loaderContext);
     }
 
@@ -36,7 +36,7 @@ public class KsInterstitialLoader extends BaseAdLoader implements KsLoadManager.
         // If the SDK returns no load manager, the load fails at once and no request is sent.
         KsLoadManager loader = KsAdSDK.getLoadManager();
         if (loader == null) {
-            fail(992006, "渠道初始化未完成");
+            onLoadFailed(992006, "渠道初始化未完成");
             return;
         }
 
@@ -46,7 +46,7 @@ public class KsInterstitialLoader extends BaseAdLoader implements KsLoadManager.
         try {
             posId = Long.parseLong(requestConfig.placementId);
         } catch (NumberFormatException e) {
-            fail(992007, "渠道配置错误");
+            onLoadFailed(992007, "渠道配置错误");
             return;
         }
 
@@ -58,7 +58,7 @@ public class KsInterstitialLoader extends BaseAdLoader implements KsLoadManager.
                             .build(),
                     this);
         } catch (Throwable e) {
-            fail(992002, ErrorMessageBuilder.build(ERROR_TAG, "loadInterstitialAd error", e, "-2010_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(ERROR_TAG, "loadInterstitialAd error", e, "-2010_"));
         }
     }
 
@@ -66,7 +66,7 @@ public class KsInterstitialLoader extends BaseAdLoader implements KsLoadManager.
     public void onError(int code, String msg) {
         // The SDK's own code and message are reported before failing with them.
         AdReporter.report(requestConfig, 4, code, msg);
-        fail(code, msg);
+        onLoadFailed(code, msg);
     }
 
     @Override
@@ -91,19 +91,19 @@ public class KsInterstitialLoader extends BaseAdLoader implements KsLoadManager.
 
                 if (t != null) {
                     noAd = false;
-                    succeed(t);
+                    onLoadSuccess(t);
                 }
             }
         }
 
         if (noAd) {
-            fail(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 
     // Picks the wrapper class by the configured ad style; unknown styles yield null.
     public final AdWrapper createAdWrapper(KsInterstitialAd ad) {
-        switch (adStyle) {
+        switch (adType) {
             case 1:
                 return new KsInterstitialStandardAd(ad);
             case 2:

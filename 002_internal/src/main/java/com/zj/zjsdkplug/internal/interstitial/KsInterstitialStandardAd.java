@@ -7,11 +7,11 @@ import android.util.Pair;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.zj.zjsdkplug.internal.adapter.AdBiddable;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
 import com.zj.zjsdkplug.internal.base.RewardedAdBase;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
-import com.zj.zjsdkplug.internal.logging.Logger;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 
 import java.util.Map;
@@ -52,12 +52,12 @@ public class KsInterstitialStandardAd extends RewardedAdBase implements KsInters
     }
 
     @Override
-    public void sendBidResult(boolean win, @NonNull BidResult result) {
+    public void onBidResult(boolean win, @NonNull BidResult result) {
         // On a win, the ad's own eCPM and the winning price are passed. On a loss, the mapped
         // reason is reported immediately and stored.
         if (ksAd != null) {
             if (win) {
-                ksAd.setBidEcpm(ksAd.getECPM(), result.price);
+                ksAd.setBidEcpm(ksAd.getECPM(), result.firstPrice);
             } else {
                 exposureFailure = AdFailureMapper.toExposureFailure(result);
                 ksAd.reportAdExposureFailed(exposureFailure.first, exposureFailure.second);
@@ -66,7 +66,7 @@ public class KsInterstitialStandardAd extends RewardedAdBase implements KsInters
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Returns 0 after destroy or when the SDK throws.
         if (ksAd != null) {
             try {
@@ -115,8 +115,8 @@ public class KsInterstitialStandardAd extends RewardedAdBase implements KsInters
     @Override
     public void onAdClosed() {
         // Dismiss is signalled before close, in that order.
-        getAdController().onDismiss();
-        getAdController().onClose();
+        getAdController().notifyClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class KsInterstitialStandardAd extends RewardedAdBase implements KsInters
     public void onVideoPlayError(int i, int i1) {
         // The controller gets the fixed code -9999 with the second SDK code as its message. Both
         // codes go into the error report.
-        getAdController().onPlayError(-9999, Integer.toString(i1));
+        getAdController().reportError(-9999, Integer.toString(i1));
         getAdController().reportError(993006, "onVideoPlayError:" + i + "|" + i1);
     }
 
@@ -146,7 +146,7 @@ public class KsInterstitialStandardAd extends RewardedAdBase implements KsInters
     }
 
     @Override
-    public void reportShowFailure() {
+    public void reportShow() {
         // The flags accumulate on the same stored reason. A click report made after a show failure
         // still carries isShow=1.
         if (exposureFailure != null && ksAd != null) {
@@ -160,7 +160,7 @@ public class KsInterstitialStandardAd extends RewardedAdBase implements KsInters
     }
 
     @Override
-    public void reportClickFailure() {
+    public void reportClick() {
         if (exposureFailure != null && ksAd != null) {
             try {
                 exposureFailure.second.setIsClick(1);

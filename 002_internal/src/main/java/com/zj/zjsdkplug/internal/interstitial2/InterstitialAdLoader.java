@@ -8,13 +8,13 @@ import cn.jl.ad.sdk.jlapi.JlInterstitial;
 import cn.jl.ad.sdk.model.AdCode;
 
 import com.zj.zjsdkplug.internal.app.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
-import com.zj.zjsdkplug.internal.core.AdWrapper;
-import com.zj.zjsdkplug.internal.core.BaseAdLoader;
-import com.zj.zjsdkplug.internal.error.ErrorMessageBuilder;
-import com.zj.zjsdkplug.internal.extra.ExtraConfig;
-import com.zj.zjsdkplug.internal.model.AdLoadResult;
-import com.zj.zjsdkplug.internal.model.AdRequestConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 
 /**
@@ -25,7 +25,7 @@ public class InterstitialAdLoader extends BaseAdLoader implements JlAdNative.Int
 
     public static final String ERROR_CODE = "-2260";
 
-    public InterstitialAdLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, ExtraConfig extraConfig) {
+    public InterstitialAdLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions extraConfig) {
         super(requestConfig, slotConfig, extraConfig);
     }
 
@@ -45,21 +45,21 @@ public class InterstitialAdLoader extends BaseAdLoader implements JlAdNative.Int
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         Context context = ActivityTracker.getInstance().getContext();
         // Loading needs a context from the tracker. Without one the load fails at once.
         if (context == null) {
-            sendError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            onLoadFailed(992012, "Activity\u4e3a\u7a7a\u6216Finished");
         } else {
             try {
                 JlAdNative adNative = AdSdk.getAdManager().createAdNative(context);
                 // The request uses orientation 1 and starts muted.
-                AdCode code = new AdCode.Builder().setCodeId(slotConfig.codeId).setOrientation(1).setMute(true).build();
+                AdCode code = new AdCode.Builder().setCodeId(slotConfig.slotId).setOrientation(1).setMute(true).build();
                 adNative.loadInterstitialAd(code, this);
             } catch (Throwable e) {
                 // Synchronous SDK failures become a load error. Asynchronous ones arrive through
                 // onError().
-                sendError(992002, ErrorMessageBuilder.build(ERROR_CODE, "loadInterstitialAd error", e, ERROR_CODE + "_"));
+                onLoadFailed(992002, ErrorMessageBuilder.build(ERROR_CODE, "loadInterstitialAd error", e, ERROR_CODE + "_"));
             }
         }
     }
@@ -68,7 +68,7 @@ public class InterstitialAdLoader extends BaseAdLoader implements JlAdNative.Int
     public void onError(int code, String message) {
         // The failure is reported before it is forwarded as the load error.
         AdReporter.report(slotConfig, 4, code, message);
-        sendError(code, message);
+        onLoadFailed(code, message);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class InterstitialAdLoader extends BaseAdLoader implements JlAdNative.Int
         } catch (Throwable ignore) {
         }
         if (result != null) {
-            this.deliverAd(result);
+            this.onLoadSuccess(result);
         } else {
-            sendError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            onLoadFailed(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
         }
     }
 }

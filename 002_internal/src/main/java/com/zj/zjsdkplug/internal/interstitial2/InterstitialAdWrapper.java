@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 
 import cn.jl.ad.sdk.jlapi.JlInterstitial;
 
-import com.zj.zjsdkplug.internal.auction.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
@@ -26,19 +26,19 @@ public class InterstitialAdWrapper extends InterstitialAdBase implements JlInter
     }
 
     @Override
-    public void sendBiddingResult(boolean isWin, @NonNull BidResult result) {
+    public void onBidResult(boolean isWin, @NonNull BidResult result) {
         // SDK exceptions are not caught here and reach the caller.
         if (interstitial != null) {
             if (isWin) {
-                interstitial.reportBiddingSuccess(AdFailureMapper.toSuccessInfo(result));
+                interstitial.reportBiddingSuccess(AdFailureMapper.toWinInfo(result));
             } else {
-                interstitial.reportBiddingFail(AdFailureMapper.toFailInfo(result));
+                interstitial.reportBiddingFail(AdFailureMapper.toLossInfo(result));
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         int ecpm = 0;
         if (interstitial != null) {
             try {
@@ -59,7 +59,7 @@ public class InterstitialAdWrapper extends InterstitialAdBase implements JlInter
 
     @Override
     public void onAdClicked() {
-        getAdController().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class InterstitialAdWrapper extends InterstitialAdBase implements JlInter
 
     @Override
     public void onAdShow() {
-        getAdController().notifyShow();
+        getAdController().onShow();
     }
 
     @Override

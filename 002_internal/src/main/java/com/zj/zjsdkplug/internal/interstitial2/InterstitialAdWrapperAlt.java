@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 
 import cn.jl.ad.sdk.jlapi.JlInterstitial;
 
-import com.zj.zjsdkplug.internal.auction.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.base.RewardedAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
@@ -26,19 +26,19 @@ public class InterstitialAdWrapperAlt extends RewardedAdBase implements JlInters
     }
 
     @Override
-    public void sendBiddingResult(boolean isWin, @NonNull BidResult result) {
+    public void onBidResult(boolean isWin, @NonNull BidResult result) {
         // SDK exceptions are not caught here and reach the caller.
         if (interstitial != null) {
             if (isWin) {
-                interstitial.reportBiddingSuccess(AdFailureMapper.toSuccessInfo(result));
+                interstitial.reportBiddingSuccess(AdFailureMapper.toWinInfo(result));
             } else {
-                interstitial.reportBiddingFail(AdFailureMapper.toFailInfo(result));
+                interstitial.reportBiddingFail(AdFailureMapper.toLossInfo(result));
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         int ecpm = 0;
         if (interstitial != null) {
             try {
@@ -59,20 +59,20 @@ public class InterstitialAdWrapperAlt extends RewardedAdBase implements JlInters
 
     @Override
     public void onAdClicked() {
-        getAdController().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdClose() {
         // Every close counts as earning the reward, and the reward is always sent before the
         // close.
-        getAdController().notifyReward();
+        getAdController().onRewardVerify();
         getAdController().notifyClose();
     }
 
     @Override
     public void onAdShow() {
-        getAdController().notifyShow();
+        getAdController().onShow();
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.zj.zjsdkplug.internal.nativead;
 import android.util.Pair;
 
 import com.baidu.mobads.sdk.api.BiddingListener;
-import com.zj.zjsdkplug.internal.auction.BidDetail;
-import com.zj.zjsdkplug.internal.auction.BidInfo;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -46,14 +46,14 @@ public class BaiduBiddingUtils {
         }
     }
 
-    public static LinkedHashMap<String, Object> buildBidInfo(BidInfo info) {
+    public static LinkedHashMap<String, Object> buildBidInfo(BidResult info) {
         // Keys keep their insertion order. ad_time is in seconds, so 12_345_678 ms becomes 12_345.
         LinkedHashMap<String, Object> bidInfo = new LinkedHashMap<>();
-        bidInfo.put("ecpm", info.price);
-        bidInfo.put("adn", mapAdType(info.adnType));
+        bidInfo.put("ecpm", info.firstPrice);
+        bidInfo.put("adn", mapAdType(info.firstAdnId));
         bidInfo.put("ad_t", 7);
         bidInfo.put("ad_time", System.currentTimeMillis() / 1000);
-        bidInfo.put("bid_t", info.bidFlag == 1 ? 3 : 1);
+        bidInfo.put("bid_t", info.firstType == 3 ? 3 : 1);
         return bidInfo;
     }
 
@@ -61,16 +61,16 @@ public class BaiduBiddingUtils {
      * Returns the mapped fail code together with the map, and the same code is stored as a string
      * under "reason".
      */
-    public static Pair<Integer, LinkedHashMap<String, Object>> buildBidFailInfo(BidInfo info, int failCode) {
+    public static Pair<Integer, LinkedHashMap<String, Object>> buildBidFailInfo(BidResult info, int failCode) {
         LinkedHashMap<String, Object> failInfo = new LinkedHashMap<>();
-        failInfo.put("ecpm", info.ecpm);
-        failInfo.put("adn", mapAdType(info.adnCode));
+        failInfo.put("ecpm", info.firstPrice);
+        failInfo.put("adn", mapAdType(info.firstAdnId));
 
         // Stays 7 when detail is null or its adType is not listed.
         int adnAdType = 7;
-        BidDetail detail = info.detail;
+        AdInfo2 detail = info.adInfo;
         if (detail != null) {
-            switch (detail.adType) {
+            switch (detail.materialType) {
                 case 1:
                     adnAdType = 1;
                     break;
@@ -90,9 +90,8 @@ public class BaiduBiddingUtils {
             }
         }
         failInfo.put("ad_t", adnAdType);
-        // adTime is divided by 1000 like a millisecond value, so 9_500 becomes 9.
-        failInfo.put("ad_time", info.adTime / 1000);
-        failInfo.put("bid_t", info.bidResultCode == 1 ? 3 : 1);
+        failInfo.put("ad_time", info.ts);
+        failInfo.put("bid_t", info.firstType == 3 ? 3 : 1);
         int mappedCode = mapBidFailCode(failCode);
         failInfo.put("reason", String.valueOf(mappedCode));
         failInfo.put("is_s", 2);

@@ -18,13 +18,13 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdkplug.internal.base.BaseAdWrapper;
 import com.zj.zjsdkplug.internal.container.AdContainerView;
-import com.zj.zjsdkplug.internal.core.AdBiddable;
-import com.zj.zjsdkplug.internal.data.AdInfo2;
-import com.zj.zjsdkplug.internal.data.BidResult;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
-import com.zj.zjsdkplug.internal.ksutil.AdFailureMapper;
-import com.zj.zjsdkplug.internal.ksutil.AdInfoConverter;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
+import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
                 if (llsid != null) {
                     // Copies "llsid" from the media extras when present. Any failure leaves it
                     // unchanged.
-                    this.llsid = llsid.toString();
+                    this.requestId = llsid.toString();
                 }
             }
         } catch (Throwable ignored) {
@@ -70,7 +70,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         int ret = 0;
         if (nativeAd != null) {
             try {
@@ -83,21 +83,21 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
     }
 
     @Override
-    public void applyBidResult(boolean win, @NonNull BidResult result) {
+    public void onBidResult(boolean win, @NonNull BidResult result) {
         if (nativeAd != null) {
             if (win) {
                 // A win reports this ad's own eCPM with the highest losing price. A loss keeps the
                 // reason for later show and click failure reports.
-                nativeAd.setBidEcpm(nativeAd.getECPM(), result.highestLossPrice);
+                nativeAd.setBidEcpm(nativeAd.getECPM(), result.subPrice);
             } else {
-                exposureFailedReason = AdFailureMapper.toExposureFailed(result);
+                exposureFailedReason = AdFailureMapper.toExposureFailure(result);
                 nativeAd.reportAdExposureFailed(exposureFailedReason.first, exposureFailedReason.second);
             }
         }
     }
 
     @Override
-    public void reportShowFailure() {
+    public void reportShow() {
         // Resends only after a lost bid. The show flag stays set on the shared reason object, so a
         // later click report carries it too.
         if (exposureFailedReason != null && nativeAd != null) {
@@ -111,7 +111,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
     }
 
     @Override
-    public void reportClickFailure() {
+    public void reportClick() {
         if (exposureFailedReason != null && nativeAd != null) {
             try {
                 exposureFailedReason.second.setIsClick(1);
@@ -123,13 +123,13 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isAvailable() {
         return nativeAd != null;
     }
 
     @Nullable
     @Override
-    public AdInfo2 getMaterial() {
+    public AdInfo2 getAdInfo() {
         if (nativeAd != null) {
             AdInfo2 material = null;
             try {
@@ -140,14 +140,14 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
                 return material;
             }
         }
-        return super.getMaterial();
+        return super.getAdInfo();
     }
 
     @Override
-    public void renderInto(ViewGroup container) {
+    public void show(ViewGroup container) {
         // A null container fails with 992011 before any activity lookup.
         if (container == null) {
-            getAdController().notifyError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
+            getAdController().reportError(992011, "\u5bb9\u5668\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
 
@@ -172,7 +172,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
         }
 
         if (activity == null) {
-            getAdController().notifyError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
+            getAdController().reportError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
             return;
         }
 
@@ -182,7 +182,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
             intervalometer = new AdContainerView(activity, null, image, new Runnable() {
                 @Override
                 public void run() {
-                    getAdController().notifyClosed();
+                    getAdController().notifyClose();
                 }
             });
             // The wrapper is added before registration and before media loading. Media failures
@@ -194,7 +194,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
                 // The image view and the content view both register as 2.
                 clickableViews.put(intervalometer.imageView, 2);
             }
-            clickableViews.put(intervalometer.contentView, 2);
+            clickableViews.put(intervalometer.clickView, 2);
 
             nativeAd.registerViewForInteraction(activity, container, clickableViews, NativeAdContainerRenderer.this);
 
@@ -256,7 +256,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
                 }
             }
             Logger.info(ERROR_TAG, error);
-            getAdController().notifyError(993006, error);
+            getAdController().reportError(993006, error);
         } catch (Throwable e) {
             // Unexpected throwables go to AdErrorReporter with 993002, which keeps them apart from
             // the 993006 media errors above.
@@ -272,12 +272,12 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
 
     @Override
     public void onAdClicked(View view, KsNativeAd ksNativeAd) {
-        getAdController().notifyClicked();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdShow(KsNativeAd ksNativeAd) {
-        getAdController().notifyShown();
+        getAdController().onShow();
     }
 
     @Override
@@ -295,12 +295,12 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
     @Override
     public void onVideoPlayComplete() {
         // Video completion is reported as a close.
-        getAdController().notifyClosed();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onVideoPlayError(int what, int extra) {
-        getAdController().notifyError(993006, "onVideoPlayError:" + what + "|" + extra);
+        getAdController().reportError(993006, "onVideoPlayError:" + what + "|" + extra);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class NativeAdContainerRenderer extends BaseAdWrapper implements KsNative
             // startTimer(true) returning false reports 993006, the same code as the image path.
             boolean fill = intervalometer.startTimer(true);
             if (!fill) {
-                getAdController().notifyError(993006, "intervalometer error");
+                getAdController().reportError(993006, "intervalometer error");
             }
         }
     }

@@ -7,14 +7,14 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
-import com.zj.zjsdkplug.internal.callback.LoadCallback;
-import com.zj.zjsdkplug.internal.core.AdWrapper;
-import com.zj.zjsdkplug.internal.core.BaseAdLoader;
-import com.zj.zjsdkplug.internal.errors.ErrorMessageBuilder;
-import com.zj.zjsdkplug.internal.model.AdLoadResult;
-import com.zj.zjsdkplug.internal.model.AdRequestConfig;
-import com.zj.zjsdkplug.internal.slot.SlotConfig;
-import com.zj.zjsdkplug.internal.stats.AdReporter;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -29,7 +29,7 @@ public class NativeAdLoader extends BaseAdLoader implements KsLoadManager.Native
     @Nullable
     public SoftReference<Activity> activityRef;
 
-    public NativeAdLoader(SoftReference<Activity> act, AdRequestConfig config, SlotConfig slot, LoadCallback ctrl) {
+    public NativeAdLoader(SoftReference<Activity> act, AdRequestConfig config, AdSlotConfig slot, LoadOptions ctrl) {
         super(config, slot, ctrl);
         if (act != null) {
             // Copies the referent into a new SoftReference, so clearing this one in release()
@@ -68,7 +68,7 @@ public class NativeAdLoader extends BaseAdLoader implements KsLoadManager.Native
         try {
             // Long.parseLong throws NumberFormatException for null, empty or non-numeric ids, so
             // all of these fail with 992007.
-            placementId = Long.parseLong(requestConfig.adSlotId);
+            placementId = Long.parseLong(requestConfig.placementId);
         } catch (NumberFormatException e) {
             onLoadFailed(992007, "\u6e20\u9053\u914d\u7f6e\u9519\u8bef");
             return;
@@ -78,7 +78,7 @@ public class NativeAdLoader extends BaseAdLoader implements KsLoadManager.Native
             KsScene.Builder sceneBuilder = new KsScene.Builder(placementId);
             // Clamps the requested count to 1..5. For example, 0 becomes 1, 8 becomes 5 and 3
             // stays 3.
-            int adCount = Math.min(Math.max(1, slotConfig.adCount), 5);
+            int adCount = Math.min(Math.max(1, slotConfig.count), 5);
             loadManager.loadNativeAd(sceneBuilder.adNum(adCount).build(), this);
         } catch (Throwable e) {
             onLoadFailed(992002, ErrorMessageBuilder.build(ERROR_CODE, "loadNativeAd error", e, ERROR_CODE + "_"));
@@ -87,7 +87,7 @@ public class NativeAdLoader extends BaseAdLoader implements KsLoadManager.Native
 
     @Override
     public void release() {
-        listener = null;
+        callback = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;

@@ -16,13 +16,13 @@ import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.core.AdBiddable;
-import com.zj.zjsdkplug.internal.data.AdInfo2;
-import com.zj.zjsdkplug.internal.data.BidResult;
-import com.zj.zjsdkplug.internal.ksutil.AdFailureMapper;
-import com.zj.zjsdkplug.internal.ksutil.AdInfoConverter;
-import com.zj.zjsdkplug.internal.log.Logger;
-import com.zj.zjsdkplug.internal.widget.NativeAdView;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
+import com.zj.zjsdkplug.internal.util.Logger;
+import com.zj.zjsdkplug.internal.view.NativeAdView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Returns 0 when the ad is gone or when getECPM throws.
         int ret = 0;
         if (nativeAd != null) {
@@ -78,27 +78,27 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
     }
 
     @Override
-    public void applyBidResult(boolean win, @NonNull BidResult result) {
+    public void onBidResult(boolean win, @NonNull BidResult result) {
         // A win reports this ad's own eCPM together with the highest losing price. A loss keeps
         // the mapped reason so the show and click failure reports can resend it later.
         if (nativeAd != null) {
             if (win) {
-                nativeAd.setBidEcpm(nativeAd.getECPM(), result.highestLossPrice);
+                nativeAd.setBidEcpm(nativeAd.getECPM(), result.subPrice);
             } else {
-                exposureFailedReason = AdFailureMapper.toExposureFailed(result);
+                exposureFailedReason = AdFailureMapper.toExposureFailure(result);
                 nativeAd.reportAdExposureFailed(exposureFailedReason.first, exposureFailedReason.second);
             }
         }
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isAvailable() {
         return nativeAd != null;
     }
 
     @Nullable
     @Override
-    public AdInfo2 getMaterial() {
+    public AdInfo2 getAdInfo() {
         if (nativeAd != null) {
             AdInfo2 material = null;
             try {
@@ -109,13 +109,13 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
                 return material;
             }
         }
-        return super.getMaterial();
+        return super.getAdInfo();
     }
 
     @Override
     public void displayAd(Activity activity) {
         // The single-argument overload is not supported here and always reports 992018.
-        getAdController().notifyError(992018,
+        getAdController().reportError(992018,
                 "\u65b9\u6cd5\u8c03\u7528\u9519\u8bef\uff0c\u8bf7\u8054\u7cfb\u6211\u4eec");
     }
 
@@ -125,16 +125,16 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
         // error, applies only while no view exists yet.
         if (adView == null) {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                getAdController().notifyError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
+                getAdController().reportError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
                 return;
             } else {
                 try {
                     adView = new NativeAdView(activity);
-                    adView.init(getAdController().config, isVideo);
+                    adView.setup(getAdController().slotConfig, isVideo);
                 } catch (Throwable e) {
                     Logger.error(ERROR_TAG, "createAdView error", e);
                     adView = null;
-                    getAdController().notifyError(993006, "adView is null");
+                    getAdController().reportError(993006, "adView is null");
                     return;
                 }
             }
@@ -180,7 +180,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
                                 } catch (Throwable ignore) {
                                 }
                             }
-                            getAdController().notifyClosed();
+                            getAdController().notifyClose();
                         }
                     }
             );
@@ -195,7 +195,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
                 clickableViews.put(v, 3);
             }
 
-            adView.bindAdSource(nativeAd.getAdSourceLogoUrl(1), null, nativeAd.getAdSource());
+            adView.bindLogo(nativeAd.getAdSourceLogoUrl(1), null, nativeAd.getAdSource());
 
             if (isVideo) {
                 nativeAd.setVideoPlayListener(this);
@@ -215,7 +215,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
                     }
                     // Whether a tap on the video counts as 4 or 3 follows
                     // videoOptions.isVideoClickable().
-                    clickableViews.put(videoView, getAdController().config.videoOptions.isVideoClickable() ? 4 : 3);
+                    clickableViews.put(videoView, getAdController().slotConfig.params.isVideoClickable() ? 4 : 3);
                     try {
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -245,7 +245,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
         }
 
         if (adView == null) {
-            getAdController().notifyError(993006, "adView is null");
+            getAdController().reportError(993006, "adView is null");
         }
     }
 
@@ -256,12 +256,12 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
 
     @Override
     public void onAdClicked(View view, KsNativeAd ksNativeAd) {
-        getAdController().notifyClicked();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdShow(KsNativeAd ksNativeAd) {
-        getAdController().notifyShown();
+        getAdController().onShow();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
 
     @Override
     public void onVideoPlayError(int what, int extra) {
-        getAdController().notifyError(993006, "onVideoPlayError:" + what + "|" + extra);
+        getAdController().reportError(993006, "onVideoPlayError:" + what + "|" + extra);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
     }
 
     @Override
-    public void reportShowFailure() {
+    public void reportShow() {
         // Resends only after a lost bid has stored a reason. The flag is set on that shared reason
         // object, so a later click report carries the show flag too.
         if (exposureFailedReason != null && nativeAd != null) {
@@ -327,7 +327,7 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
     }
 
     @Override
-    public void reportClickFailure() {
+    public void reportClick() {
         if (exposureFailedReason != null && nativeAd != null) {
             try {
                 exposureFailedReason.second.setIsClick(1);

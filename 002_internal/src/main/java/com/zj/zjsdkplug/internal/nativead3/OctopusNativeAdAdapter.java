@@ -15,10 +15,10 @@ import com.octopus.ad.NativeAd;
 import com.octopus.ad.NativeAdResponse;
 import com.octopus.ad.internal.nativead.NativeAdEventListener;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdInfo2;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
-import com.zj.zjsdkplug.internal.convert.AdFailureMapper;
-import com.zj.zjsdkplug.internal.convert.AdInfoConverter;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.view.NativeAdView;
@@ -83,12 +83,12 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
             nativeResponse.setNativeAdEventListener(this);
             View view = nativeResponse.getNativeView();
             if (view != null) {
-                getAdController().showView(view);
+                getAdController().notifyRenderSuccess(view);
             } else {
                 getAdController().reportError(993006, "getNativeView() return null");
             }
         } catch (Throwable t) {
-            Logger.logError(renderErrorCode, "render error", t);
+            Logger.error(renderErrorCode, "render error", t);
             AdErrorReporter.report(t, renderErrorCode + "_", getAdController(), 993002);
         }
     }
@@ -108,7 +108,7 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
                         adView = new NativeAdView(activity);
                         adView.setup(getAdController().slotConfig, nativeResponse.isVideo());
                     } catch (Throwable t) {
-                        Logger.logError(renderErrorCode, "createAdView error", t);
+                        Logger.error(renderErrorCode, "createAdView error", t);
                         adView = null;
                         getAdController().reportError(993006, "adView is null");
                         return;
@@ -124,7 +124,7 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
                     // label and any other type gets a details label.
                     buttonText = nativeResponse.getInteractionType() == 2 ? "立即下载" : "查看详情";
                 }
-                pair = adView.bindContent(nativeResponse.getImageUrl(),
+                pair = adView.bind(nativeResponse.getImageUrl(),
                         nativeResponse.getIconUrl(),
                         nativeResponse.getTitle(),
                         nativeResponse.getDescription(), buttonText, new Runnable() {
@@ -133,18 +133,18 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
                                 // 关闭为移除广告，释放
                                 if (adView != null) {
                                     try {
-                                        adView.destroy();
+                                        adView.release();
                                         adView.setVisibility(View.GONE);
                                     } catch (Throwable ignored) {
                                     }
                                 }
-                                getAdController().reportClose();
+                                getAdController().notifyClose();
                             }
                         });
                 // 渠道Logo
                 adView.bindLogo(nativeResponse.getLogoUrl(), null, "广告");
                 // 摇一摇
-                if (getAdController().slotConfig.extras.getIntExtra("shakeable") == 1) {
+                if (getAdController().slotConfig.extras.getInt("shakeable") == 1) {
                     nativeResponse.addShakeView(adView.getMediaContainer(), 100, 10f);
                 }
                 // 视频
@@ -186,20 +186,20 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
                 nativeResponse.bindView(parentView, this);
             }
         } catch (Throwable t) {
-            Logger.logError(renderErrorCode, "show error", t);
+            Logger.error(renderErrorCode, "show error", t);
             AdErrorReporter.report(t, renderErrorCode + "_", getAdController(), 993002);
         }
     }
 
     @Override
-    public void sendBidResult(boolean isWin, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean isWin, @NonNull BidResult bidResult) {
         // Does nothing after onDestroy, which clears the response.
         if (nativeResponse != null) {
             if (isWin) {
-                nativeAd.sendWinNotice(bidResult.price);
+                nativeAd.sendWinNotice(bidResult.firstPrice);
             } else {
-                Pair<String, String> pair = AdFailureMapper.toLossInfo(bidResult);
-                nativeAd.sendLossNotice(bidResult.winnerPrice, pair.first, pair.second);
+                Pair<String, String> pair = AdFailureMapper.mapFailure(bidResult);
+                nativeAd.sendLossNotice(bidResult.firstPrice, pair.first, pair.second);
             }
         }
     }
@@ -210,7 +210,7 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
         int price = 0;
         if (nativeResponse != null) {
             try {price = nativeResponse.getPrice();} catch (Throwable t) {
-                Logger.logError(renderErrorCode, "getECPM error", t);}
+                Logger.error(renderErrorCode, "getECPM error", t);}
         }
         return price;
     }
@@ -225,7 +225,7 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
         // 广告View
         if (adView != null) {
             try {
-                adView.destroy();
+                adView.release();
             } catch (Throwable ignored) {}
             adView = null;
         } else if (!expressMode) {
@@ -251,7 +251,7 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
             try {
                 nativeAd.destroy();
             } catch (Throwable t) {
-                Logger.logThrowable(t);
+                Logger.error(renderErrorCode, "error", t);
             }
             nativeAd = null;
         }
@@ -268,7 +268,7 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
 
     @Override
     public void onADExposed() {
-        getAdController().reportExposure();
+        getAdController().onShow();
     }
 
     @Override
@@ -278,12 +278,12 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
 
     @Override
     public void onAdClick() {
-        getAdController().reportClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdClose() {
-        getAdController().reportClose();
+        getAdController().notifyClose();
     }
 
 }

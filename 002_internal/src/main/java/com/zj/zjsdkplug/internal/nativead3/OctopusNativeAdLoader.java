@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.zjslot.ZjSlotConfig;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 
 import java.lang.ref.SoftReference;
 
@@ -41,7 +41,7 @@ public class OctopusNativeAdLoader extends BaseAdLoader implements NativeAdListe
     public OctopusNativeAdLoader(SoftReference<Activity> activityRef,
                                  AdRequestConfig requestConfig,
                                  AdSlotConfig slotConfig,
-                                 ZjSlotConfig zjSlotConfig,
+                                 LoadOptions zjSlotConfig,
                                  boolean expressMode) {
         super(requestConfig, slotConfig, zjSlotConfig);
         if (activityRef != null) {
@@ -54,7 +54,7 @@ public class OctopusNativeAdLoader extends BaseAdLoader implements NativeAdListe
     }
 
     @Override
-    public void startLoading() {
+    public void loadAd() {
         // The load is posted to the main thread. release() clears this handler's queue, which
         // cancels a load that has not run yet.
         handler = new Handler(Looper.getMainLooper());
@@ -71,14 +71,14 @@ public class OctopusNativeAdLoader extends BaseAdLoader implements NativeAdListe
         @Override
         public void run() {
             // Skips the load if the loader was released before the posted task ran.
-            if (owner == null || !owner.isAlive()) {
+            if (owner == null || !owner.isActive()) {
                 return;
             }
 
             // 取当前Context
-            Context context = ActivityTracker.getHolder().getContext();
+            Context context = ActivityTracker.getInstance().getContext();
             if (context == null) {
-                owner.notifyError(992012, "Activity为空或Finished");
+                owner.onLoadFailed(992012, "Activity为空或Finished");
                 return;
             }
 
@@ -86,7 +86,7 @@ public class OctopusNativeAdLoader extends BaseAdLoader implements NativeAdListe
             try {
                 // Each static setting has its own try, so a failure there does not stop the load.
                 // Downloads start directly only when the config needs no confirmation.
-                Octopus.setIsDownloadDirect(!owner.requestConfig.downloadConfig.needsConfirm());
+                Octopus.setIsDownloadDirect(!owner.requestConfig.params.isDownloadConfirm());
             } catch (Throwable ignored) {}
             try {
                 Octopus.setTimeout(owner.requestConfig.getTimeout());
@@ -95,8 +95,8 @@ public class OctopusNativeAdLoader extends BaseAdLoader implements NativeAdListe
                 owner.nativeAd = new NativeAd(context, owner.requestConfig.placementId, owner);
                 owner.nativeAd.loadAd();
             } catch (Throwable t) {
-                Logger.logError(errorCodePrefix, "loadAd error", t);
-                owner.notifyError(992002, errorCodePrefix + "_" + t.getClass().getSimpleName());
+                Logger.error(errorCodePrefix, "loadAd error", t);
+                owner.onLoadFailed(992002, errorCodePrefix + "_" + t.getClass().getSimpleName());
             }
 
             // Drops the loader reference after one run, so the task does not keep the loader
@@ -109,21 +109,21 @@ public class OctopusNativeAdLoader extends BaseAdLoader implements NativeAdListe
 
     public void onAdFailed(int errCode) {
         AdReporter.report(requestConfig, 4, errCode, "onAdFailed");
-        notifyError(errCode, "onAdFailed");
+        onLoadFailed(errCode, "onAdFailed");
     }
 
     public void onAdLoaded(NativeAdResponse nativeResponse) {
         // A response without the NativeAd that requested it is reported as empty.
         if (nativeAd == null) {
-            notifyError(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
             return;
         }
 
         // 非模板模式下按配置的宽度设置广告宽度
         if (!expressMode && slotConfig.width > 0) {
             try {
-                Context context = ActivityTracker.getHolder().getContext();
-                nativeResponse.setAdWidth(DisplayUtils.dipToPx(context, slotConfig.width));
+                Context context = ActivityTracker.getInstance().getContext();
+                nativeResponse.setAdWidth(DisplayUtils.dpToPx(context, slotConfig.width));
             } catch (Throwable ignored) {}
         }
 
@@ -135,9 +135,9 @@ public class OctopusNativeAdLoader extends BaseAdLoader implements NativeAdListe
         } catch (Throwable ignored) {}
 
         if (result == null) {
-            notifyError(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         } else {
-            deliverResult(result);
+            onLoadSuccess(result);
         }
     }
 

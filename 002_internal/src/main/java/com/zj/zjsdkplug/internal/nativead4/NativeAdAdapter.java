@@ -15,8 +15,8 @@ import com.zj.zjdsp.ad.NativeAd;
 import com.zj.zjdsp.ad.NativeAdResponse;
 import com.zj.zjdsp.ad.internal.nativead.NativeAdEventListener;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdInfo2;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
@@ -52,7 +52,7 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
         // False once onDestroy has nulled the ad and response, or once the response has expired.
         return nativeAd != null
                 && nativeAd.isValid()
@@ -74,22 +74,22 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
 
     @Override
     public void onADExposed() {
-        getLoadResult().notifyExposure();
+        getAdController().onShow();
     }
 
     @Override
     public void onAdClick() {
-        getLoadResult().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onAdClose() {
-        getLoadResult().notifyClose();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onAdRenderFailed(int i) {
-        getLoadResult().notifyError(i, "onAdRenderFailed");
+        getAdController().reportError(i, "onAdRenderFailed");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
             try {
                 nativeAd.destroy();
             } catch (Throwable e) {
-                Logger.exception(e);
+                Logger.error(TAG, "error", e);
             }
             // Nulled so that isAdValid, queryEcpm and notifyBidResult see a destroyed ad.
             nativeAd = null;
@@ -136,14 +136,14 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
     }
 
     @Override
-    public void notifyBidResult(boolean isSuccess, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean isSuccess, @NonNull BidResult bidResult) {
         // A win reports the second price (subPrice). A loss reports the winner's firstPrice plus
         // the mapped reason pair.
         if (response != null) {
             if (isSuccess) {
                 nativeAd.sendWinNotice(bidResult.subPrice);
             } else {
-                Pair pair = AdFailureMapper.toLossReason(bidResult);
+                Pair pair = AdFailureMapper.mapFailure(bidResult);
                 nativeAd.sendLossNotice(bidResult.firstPrice, (String) pair.first, (String) pair.second);
             }
         }
@@ -169,23 +169,23 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
             // The single-argument form serves only self-rendered ads; express ads need the
             // container overload.
             if (isExpress) {
-                getLoadResult().notifyError(993011, "不支持render方法，请调用用showNativeExpressAd方法展示");
+                getAdController().reportError(993011, "不支持render方法，请调用用showNativeExpressAd方法展示");
             } else {
                 // The listener is registered before the view is read, so no exposure or click is
                 // missed.
                 response.setNativeAdEventListener(this);
                 View nativeView = response.getNativeView();
                 if (nativeView != null) {
-                    getLoadResult().notifyRenderSuccess(nativeView);
+                    getAdController().notifyRenderSuccess(nativeView);
                 } else {
-                    getLoadResult().notifyError(993006, "getNativeView() return null");
+                    getAdController().reportError(993006, "getNativeView() return null");
                 }
             }
         } catch (Throwable x) {
             Logger.error(TAG, "render error", x);
             String errPrefix = TAG + "_";
             // Failures are reported with the TAG prefix under code 993002.
-            AdErrorReporter.report(x, errPrefix, getLoadResult(), 993002);
+            AdErrorReporter.report(x, errPrefix, getAdController(), 993002);
         }
     }
 
@@ -197,16 +197,16 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
                 // alive to build it.
                 if (expressView == null) {
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                        getLoadResult().notifyError(992012, "Activity为空或Finished");
+                        getAdController().reportError(992012, "Activity为空或Finished");
                         return;
                     }
                     try {
                         expressView = new NativeAdView(activity);
-                        expressView.setup(getLoadResult().slotConfig, response.isVideo());
+                        expressView.setup(getAdController().slotConfig, response.isVideo());
                     } catch (Throwable x) {
                         Logger.error(TAG, "createAdView error", x);
                         expressView = null;
-                        getLoadResult().notifyError(993006, "adView is null");
+                        getAdController().reportError(993006, "adView is null");
                         return;
                     }
                 }
@@ -226,7 +226,7 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
                 } else {
                     buttonText = tmp;
                 }
-                Pair pair = expressView.bindContent(
+                Pair pair = expressView.bind(
                         response.getImageUrl(),
                         response.getIconUrl(),
                         response.getTitle(),
@@ -244,13 +244,13 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
                                     } catch (Throwable ignored) {
                                     }
                                 }
-                                getLoadResult().notifyClose();
+                                getAdController().notifyClose();
                             }
                         });
-                expressView.setAdLogo(response.getLogoUrl(), null, "广告");
+                expressView.bindLogo(response.getLogoUrl(), null, "广告");
 
                 // Shake is added only when the slot extra "shakeable" equals 1.
-                if (getLoadResult().slotConfig.extras.getInt("shakeable") == 1)
+                if (getAdController().slotConfig.extras.getInt("shakeable") == 1)
                     response.addShakeView(expressView.getMediaContainer(), 100, 10.0F);
 
                 if (response.isVideo()) {       // feedVideo
@@ -296,7 +296,7 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
         } catch (Throwable x) {
             Logger.error(TAG, "show error", x);
             String errPrefix = TAG + "_";
-            AdErrorReporter.report(x, errPrefix, getLoadResult(), 993002);
+            AdErrorReporter.report(x, errPrefix, getAdController(), 993002);
         }
     }
 

@@ -9,13 +9,13 @@ import com.zj.zjdsp.ad.JXAd;
 import com.zj.zjdsp.ad.NativeAd;
 import com.zj.zjdsp.ad.NativeAdListener;
 import com.zj.zjdsp.ad.NativeAdResponse;
-import com.zj.zjsdkplug.internal.adload.AdLoadResult;
-import com.zj.zjsdkplug.internal.adload.AdRequestConfig;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.app.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
-import com.zj.zjsdkplug.internal.loadparam.LoadParams;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger;
@@ -41,7 +41,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
     public NativeAdLoader(SoftReference<Activity> activityRef,
                           AdRequestConfig requestConfig,
                           AdSlotConfig config,
-                          LoadParams loadParams,
+                          LoadOptions loadParams,
                           boolean isNativeExpress) {
         super(requestConfig, config, loadParams);
 
@@ -56,7 +56,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         // The load runs on the main looper. release() removes a task that is still queued.
         this.handler = new Handler(Looper.getMainLooper());
         handler.post(loadTask);
@@ -65,7 +65,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
     @Override
     public void release() {
         // After release the listener is gone, so later SDK callbacks notify no one.
-        super.listener = null;
+        super.callback = null;
         if (activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -82,7 +82,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
     @Override
     public void onAdFailed(int code) {
         AdReporter.report(super.slotConfig, 4, code, "onAdFailed");
-        notifyLoadError(code, "onAdFailed");
+        onLoadFailed(code, "onAdFailed");
     }
 
     @Override
@@ -91,9 +91,9 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
         if (nativeAd != null) {
             // Width is applied only to self-rendered ads with a positive configured width,
             // converted from dp to px.
-            if (!isNativeExpress && super.requestConfig.adWidth > 0) {
+            if (!isNativeExpress && super.options.width > 0) {
                 try {
-                    nativeAdResponse.setAdWidth(DisplayUtils.dpToPx(ActivityTracker.getInstance().getContext(), super.requestConfig.adWidth));
+                    nativeAdResponse.setAdWidth(DisplayUtils.dpToPx(ActivityTracker.getInstance().getContext(), super.options.width));
                 } catch (Throwable ignored) {
                 }
             }
@@ -104,9 +104,9 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
             }
         }
         if(loadResult != null) {
-            notifyLoadSuccess(loadResult);
+            onLoadSuccess(loadResult);
         } else {
-            notifyLoadError(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 
@@ -124,7 +124,7 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
             }
             Context context = ActivityTracker.getInstance().getContext();
             if (context == null) {
-                outer.notifyLoadError(992012, "Activity为空或Finished");
+                outer.onLoadFailed(992012, "Activity为空或Finished");
                 return;
             }
             try {
@@ -138,11 +138,11 @@ public class NativeAdLoader extends BaseAdLoader implements NativeAdListener {
             } catch (Throwable ignore) {
             }
             try {
-                outer.nativeAd = new NativeAd(context, outer.slotConfig.placementId, outer);
+                outer.nativeAd = new NativeAd(context, outer.slotConfig.slotId, outer);
                 outer.nativeAd.loadAd();
             } catch (Throwable e) {
                 Logger.error(TAG, "loadAd error", e);
-                outer.notifyLoadError(992002, TAG + "_" + e.getClass().getSimpleName());
+                outer.onLoadFailed(992002, TAG + "_" + e.getClass().getSimpleName());
             }
             // Drops the loader reference after the single run, so the task does not keep the
             // loader alive.

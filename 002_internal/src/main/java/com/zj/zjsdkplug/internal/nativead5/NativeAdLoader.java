@@ -8,12 +8,12 @@ import android.view.View;
 import com.beizi.fusion.NativeAd;
 import com.beizi.fusion.NativeAdListener;
 import com.zj.zjsdkplug.internal.app.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
-import com.zj.zjsdkplug.internal.core.AdWrapper;
-import com.zj.zjsdkplug.internal.core.BaseAdLoader;
-import com.zj.zjsdkplug.internal.extra.ExtraConfig;
-import com.zj.zjsdkplug.internal.model.AdLoadResult;
-import com.zj.zjsdkplug.internal.model.AdRequestConfig;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger;
@@ -42,7 +42,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * Wraps the caller's activity in a new SoftReference, so clearing ours in release() leaves the
      * caller's reference intact.
      */
-    public NativeAdLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig slotConfig, ExtraConfig extraConfig) {
+    public NativeAdLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions extraConfig) {
         super(requestConfig, slotConfig, extraConfig);
         if (activityRef != null) {
             this.activityRef = new SoftReference<Activity>(activityRef.get());
@@ -51,7 +51,7 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         // Loading is always posted to the main looper, whatever thread calls startLoad().
         // release() removes the task again if it has not run yet.
         handler = new Handler(Looper.getMainLooper());
@@ -98,8 +98,8 @@ public class NativeAdLoader extends BaseAdLoader {
             this.owner = owner;
             // Read once at construction and defaults to 1. This value goes to NativeAd, while the
             // listener choice in createListener() reads owner.adType.
-            this.adType = this.owner.slotConfig.settings.getInt("native_ad_type", 1);
-            ExtraConfig extraConfig = this.owner.extraConfig;
+            this.adType = this.owner.slotConfig.params.getInt("native_ad_type", 1);
+            LoadOptions extraConfig = this.owner.options;
             this.width = extraConfig.width;
             this.height = extraConfig.height;
         }
@@ -117,7 +117,7 @@ public class NativeAdLoader extends BaseAdLoader {
         @Override
         public void run() {
             // Exits quietly when the task has been detached or the loader is no longer available.
-            if (owner == null || !owner.isAvailable()) {
+            if (owner == null || !owner.isActive()) {
                 return;
             }
 
@@ -127,20 +127,20 @@ public class NativeAdLoader extends BaseAdLoader {
             // The ad needs an activity that is still alive. A collected, finishing or destroyed
             // activity fails the load instead.
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                owner.sendError(992012, "Activity\u4e3a\u7a7a\u6216Finished");
+                owner.onLoadFailed(992012, "Activity\u4e3a\u7a7a\u6216Finished");
                 return;
             }
 
             try {
                 listener = createListener();
-                owner.nativeAd = new NativeAd(activity, owner.slotConfig.codeId, listener, owner.slotConfig.getPlatformParam(), adType);
+                owner.nativeAd = new NativeAd(activity, owner.slotConfig.slotId, listener, owner.slotConfig.getTimeout(), adType);
                 // A width of 0 or less falls back to the screen width. The height is passed
                 // unchanged.
                 owner.nativeAd.loadAd(width > 0 ? width : DisplayUtils.getScreenWidth(activity), height);
             } catch (Throwable e) {
                 Logger.error(ERROR_CODE, "loadAd error", e);
                 // The message carries the exception type, e.g. "-5150_NullPointerException".
-                owner.sendError(992002, ERROR_CODE + "_" + e.getClass().getSimpleName());
+                owner.onLoadFailed(992002, ERROR_CODE + "_" + e.getClass().getSimpleName());
             }
         }
 
@@ -189,7 +189,7 @@ public class NativeAdLoader extends BaseAdLoader {
                 return;
             }
             AdReporter.report(owner.slotConfig, 4, code, "onAdFailed");
-            owner.sendError(code, "onAdFailed");
+            owner.onLoadFailed(code, "onAdFailed");
             owner = null;
         }
 
@@ -205,9 +205,9 @@ public class NativeAdLoader extends BaseAdLoader {
             } catch (Throwable ignore) {
             }
             if (result != null) {
-                owner.deliverAd(result);
+                owner.onLoadSuccess(result);
             } else {
-                owner.sendError(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+                owner.onLoadFailed(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
             }
             owner = null;
         }

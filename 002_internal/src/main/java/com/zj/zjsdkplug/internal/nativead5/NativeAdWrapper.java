@@ -10,11 +10,11 @@ import android.view.ViewParent;
 
 import com.beizi.fusion.NativeAd;
 import com.zj.zjsdkplug.internal.app.ActivityTracker;
-import com.zj.zjsdkplug.internal.auction.BidResult;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
-import com.zj.zjsdkplug.internal.core.AdWrapper;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 import com.zj.zjsdkplug.internal.util.Logger;
 
@@ -89,7 +89,7 @@ public class NativeAdWrapper extends NativeExpressAdBase {
 
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Reports 0 when the ad is gone or the SDK call throws.
         int ecpm = 0;
         if (nativeAd != null) {
@@ -103,7 +103,7 @@ public class NativeAdWrapper extends NativeExpressAdBase {
     }
 
     @Override
-    public void sendBiddingResult(boolean isWin, @NonNull BidResult result) throws Throwable {
+    public void onBidResult(boolean isWin, @NonNull BidResult result) throws Throwable {
         if (nativeAd != null) {
             // Bidding notification failures are swallowed and do not reach the caller.
             try {
@@ -120,9 +120,9 @@ public class NativeAdWrapper extends NativeExpressAdBase {
     @Override
     public void displayAd(Activity activity) {
         if (adView != null) {
-            getAdController().showView(adView);
+            getAdController().notifyRenderSuccess(adView);
         } else {
-            getAdController().sendError(993006, "adView is null");
+            getAdController().reportError(993006, "adView is null");
         }
     }
 
@@ -167,7 +167,7 @@ public class NativeAdWrapper extends NativeExpressAdBase {
         @Override
         public void onAdClick() {
             if (ad != null) {
-                ad.getAdController().notifyClick();
+                ad.getAdController().onClick();
             }
         }
 
@@ -188,7 +188,7 @@ public class NativeAdWrapper extends NativeExpressAdBase {
         @Override
         public void onAdShown() {
             if (ad != null) {
-                ad.getAdController().notifyShow();
+                ad.getAdController().onShow();
             }
         }
     }

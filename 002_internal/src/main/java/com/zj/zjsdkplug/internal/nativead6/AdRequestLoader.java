@@ -6,14 +6,14 @@ import com.qumeng.advlib.api.AiClkAdManager;
 import com.qumeng.advlib.core.AdRequestParam;
 import com.qumeng.advlib.core.IMultiAdObject;
 import com.qumeng.advlib.core.IMultiAdRequest;
-import com.zj.zjsdkplug.internal.ad.AdLoadResult;
-import com.zj.zjsdkplug.internal.ad.AdRequestConfig;
-import com.zj.zjsdkplug.internal.error.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.ssp.SspConfig;
-import com.zj.zjsdkplug.internal.track.AdReporter;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.lang.ref.SoftReference;
 
@@ -29,7 +29,7 @@ public class AdRequestLoader extends BaseAdLoader
     /** 有些广告实现需要使用到Activity实例，所以这里先保存 */
     public SoftReference<Activity> activityRef;
 
-    public AdRequestLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig slotConfig, SspConfig ssp, boolean isExpress) {
+    public AdRequestLoader(SoftReference<Activity> activityRef, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions ssp, boolean isExpress) {
         super(requestConfig, slotConfig, ssp);
         if (activityRef != null) {
             // Wraps the referent in a new SoftReference, so release clears only this loader's
@@ -46,7 +46,7 @@ public class AdRequestLoader extends BaseAdLoader
             // A null request means the platform has not finished initializing, which is reported
             // as 992006.
             if (request == null) {
-                onLoadError(992006, "渠道初始化未完成");
+                onLoadFailed(992006, "渠道初始化未完成");
                 return;
             }
 
@@ -58,13 +58,13 @@ public class AdRequestLoader extends BaseAdLoader
                     .adLoadListener(this)
                     .build());
         } catch (Throwable e) {
-            onLoadError(992002, ErrorMessageBuilder.build(LOG_TAG, "invokeADV error", e, LOG_TAG + "_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(LOG_TAG, "invokeADV error", e, LOG_TAG + "_"));
         }
     }
 
     @Override
     public void release() {
-        this.adWrapper = null;
+        this.loadedAd = null;
         if (this.activityRef != null) {
             activityRef.clear();
             activityRef = null;
@@ -89,7 +89,7 @@ public class AdRequestLoader extends BaseAdLoader
         if (result != null) {
             onLoadSuccess(result);
         } else {
-            onLoadError(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 
@@ -102,7 +102,7 @@ public class AdRequestLoader extends BaseAdLoader
         AdReporter.report(slotConfig, 4, 70000, msg);
         // The failure is first sent to the tracking report with code 70000, then returned as a
         // load error.
-        onLoadError(70000, msg);
+        onLoadFailed(70000, msg);
     }
 
     public final AdWrapper createAdWrapper(IMultiAdObject adObject) {

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 
 import com.qumeng.advlib.core.IMultiAdObject;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.data.AdInfo;
-import com.zj.zjsdkplug.internal.data.BidResult;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
-import com.zj.zjsdkplug.internal.nativeview.NativeAdView;
-import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.view.NativeAdView;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class NativeExpressAd2 extends NativeExpressAdBase
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isAvailable() {
         // The field is read once into a local, so an onDestroy that nulls adObject cannot take
         // effect between the null check and the call. If the SDK check throws, the result stays
         // true because the object was non-null.
@@ -66,13 +66,13 @@ public class NativeExpressAd2 extends NativeExpressAdBase
     }
 
     @Override
-    public AdInfo getAdData() {
+    public AdInfo2 getAdInfo() {
         // Only express mode converts the SDK object. A conversion that throws or returns null
         // falls back to the base data.
         if (isExpress) {
             IMultiAdObject ad = this.adObject;
             if (ad != null) {
-                AdInfo data = null;
+                AdInfo2 data = null;
                 try {
                     data = AdInfoConverter.convert(ad);
                 } catch (Throwable ignored) {
@@ -82,13 +82,13 @@ public class NativeExpressAd2 extends NativeExpressAdBase
                 }
             }
         }
-        return super.getAdData();
+        return super.getAdInfo();
     }
 
     @Override
-    public void render(Activity activity) {
+    public void displayAd(Activity activity) {
         // Rendering is not supported. This always reports an error and never shows anything.
-        getAdController().onError(993011, "不支持render方法，请调用用showNativeExpressAd方法展示");
+        getAdController().reportError(993011, "不支持render方法，请调用用showNativeExpressAd方法展示");
     }
 
     @Override
@@ -101,16 +101,16 @@ public class NativeExpressAd2 extends NativeExpressAdBase
                 // the next call builds a fresh one.
                 if (adView == null) {
                     if (ac == null || ac.isFinishing() || ac.isDestroyed()) {
-                        getAdController().onError(992012, "Activity为空或Finished");
+                        getAdController().reportError(992012, "Activity为空或Finished");
                         return;
                     } else {
                         try {
                             adView = new NativeAdView(ac);
-                            adView.init(getAdController().adConfig, isVideoAd());
+                            adView.setup(getAdController().slotConfig, isVideoAd());
                         } catch (Throwable e) {
                             Logger.error(LOG_TAG, "createAdView error", e);
                             adView = null;
-                            getAdController().onError(993006, "adView is null");
+                            getAdController().reportError(993006, "adView is null");
                             return;
                         }
                     }
@@ -127,7 +127,7 @@ public class NativeExpressAd2 extends NativeExpressAdBase
                 // Interaction type 2 gets the download label and every other type gets the details
                 // label.
                 String buttonText = this.adObject.getInteractionType() == 2 ? "立即下载" : "查看详情";
-                Pair<List<View>, List<View>> pair = adView.bindData(imageUrl, this.adObject.getAppLogoUrl(),
+                Pair<List<View>, List<View>> pair = adView.bind(imageUrl, this.adObject.getAppLogoUrl(),
                         this.adObject.getTitle(), this.adObject.getDesc(), buttonText, new Runnable() {
                             @Override
                             public void run() {
@@ -142,7 +142,7 @@ public class NativeExpressAd2 extends NativeExpressAdBase
                                     adView = null;
                                 }
 
-                                getAdController().onClosed();
+                                getAdController().notifyClose();
                             }
                         });
 
@@ -170,7 +170,7 @@ public class NativeExpressAd2 extends NativeExpressAdBase
 
                 // The shake view is added only when extras "shakeable" is 1. optInt yields 0 when
                 // the key is absent.
-                if (getAdController().adConfig.extras.optInt("shakeable") == 1) {
+                if (getAdController().slotConfig.extras.getInt("shakeable") == 1) {
                     View twistView = this.adObject.getTwistView(ac);
                     // The view is detached from any earlier parent first, because addView throws
                     // IllegalStateException for a view that already has one.
@@ -203,12 +203,12 @@ public class NativeExpressAd2 extends NativeExpressAdBase
 
     @Override
     public void onADExposed() {
-        getAdController().onExposed();
+        getAdController().onShow();
     }
 
     @Override
     public void onAdClick() {
-        getAdController().onClicked();
+        getAdController().onClick();
     }
 
     @SuppressWarnings("all")
@@ -218,7 +218,7 @@ public class NativeExpressAd2 extends NativeExpressAdBase
     public void onAdEvent(int type, @NonNull Bundle bundle) {
         // Only the video-complete event is handled, and it closes the ad.
         if (type == VIDEO_EVENT_TYPE_COMPLETED) {
-            getAdController().onClosed();
+            getAdController().notifyClose();
         }
     }
 
@@ -228,11 +228,11 @@ public class NativeExpressAd2 extends NativeExpressAdBase
         @SuppressWarnings("UnnecessaryLocalVariable")
         int errorCode = 70001;
         getAdController().reportError(errorCode, msg);
-        getAdController().onError(errorCode, msg);
+        getAdController().reportError(errorCode, msg);
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Returns 0 once destroyed or when the SDK call throws.
         int ecpm = 0;
         IMultiAdObject nmd = this.adObject;
@@ -247,15 +247,15 @@ public class NativeExpressAd2 extends NativeExpressAdBase
     }
 
     @Override
-    public void notifyResult(boolean isWinner, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean isWinner, @NonNull BidResult bidResult) {
         IMultiAdObject nmd = this.adObject;
         if (nmd != null) {
             // Nothing is sent once the ad object has been destroyed.
             if (isWinner) {
-                nmd.winNotice(bidResult.winPrice);
+                nmd.winNotice(bidResult.firstPrice);
             } else {
-                Pair<String, String> pair = AdFailureMapper.getLossReason(bidResult);
-                this.adObject.lossNotice(bidResult.lossPrice, pair.first, pair.second);
+                Pair<String, String> pair = AdFailureMapper.mapFailure(bidResult);
+                this.adObject.lossNotice(bidResult.firstPrice, pair.first, pair.second);
             }
         }
     }

@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 import com.ipd.dsp.open.IPDGlideHelper;
 import com.qumeng.advlib.core.IMultiAdObject;
 import com.zj.zjsdkplug.internal.base.BaseAdWrapper;
-import com.zj.zjsdkplug.internal.data.AdInfo;
-import com.zj.zjsdkplug.internal.data.BidResult;
-import com.zj.zjsdkplug.internal.feedview.AdContainerView;
-import com.zj.zjsdkplug.internal.log.Logger;
+import com.zj.zjsdkplug.internal.model.AdInfo2;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.container.AdContainerView;
+import com.zj.zjsdkplug.internal.util.Logger;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 import com.zj.zjsdkplug.internal.mapper.AdInfoConverter;
-import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class VideoFeedAd extends BaseAdWrapper
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isAvailable() {
         IMultiAdObject ad = this.adObject;
         boolean isValid = ad != null;
         if (isValid) {
@@ -61,7 +61,7 @@ public class VideoFeedAd extends BaseAdWrapper
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         int ecpm = 0;
         IMultiAdObject nmd = this.adObject;
         if (nmd != null) {
@@ -86,10 +86,10 @@ public class VideoFeedAd extends BaseAdWrapper
     }
 
     @Override
-    public AdInfo getAdData() {
+    public AdInfo2 getAdInfo() {
         IMultiAdObject ad = this.adObject;
         if (ad != null) {
-            AdInfo data = null;
+            AdInfo2 data = null;
             try {
                 data = AdInfoConverter.convert(ad);
             } catch (Throwable ignored) {
@@ -98,14 +98,14 @@ public class VideoFeedAd extends BaseAdWrapper
                 return data;
             }
         }
-        return super.getAdData();
+        return super.getAdInfo();
     }
 
     @Override
-    public void bindContainer(ViewGroup vc) {
+    public void show(ViewGroup vc) {
         // A null container is reported with 992011 and nothing is built.
         if (vc == null) {
-            getAdController().onError(992011, "容器不能为空");
+            getAdController().reportError(992011, "容器不能为空");
             return;
         }
 
@@ -129,7 +129,7 @@ public class VideoFeedAd extends BaseAdWrapper
         }
 
         if (ac == null) {
-            getAdController().onError(992012, "Activity为空或Finished");
+            getAdController().reportError(992012, "Activity为空或Finished");
             return;
         }
 
@@ -139,7 +139,7 @@ public class VideoFeedAd extends BaseAdWrapper
             adContainerView = new AdContainerView(ac, null, isImageAd, new Runnable() {
                 @Override
                 public void run() {
-                    getAdController().onClosed();
+                    getAdController().notifyClose();
                 }
             });
             vc.addView(adContainerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -158,7 +158,7 @@ public class VideoFeedAd extends BaseAdWrapper
                 // Image ads start the timer with false here, and video ads start it with true in
                 // onVideoStart. A false return reports 993006 and skips loading the image.
                 if (!adContainerView.startTimer(false)) {
-                    getAdController().onError(993006, "intervalometer error");
+                    getAdController().reportError(993006, "intervalometer error");
                     return;
                 }
 
@@ -172,7 +172,7 @@ public class VideoFeedAd extends BaseAdWrapper
                     }
                 } catch (Throwable e) {
                     Logger.error(LOG_TAG, "image.bind error", e);
-                    getAdController().onError(993006, "image.bind error, " + e.getClass().getSimpleName());
+                    getAdController().reportError(993006, "image.bind error, " + e.getClass().getSimpleName());
                 }
             } else {
                 try {
@@ -186,7 +186,7 @@ public class VideoFeedAd extends BaseAdWrapper
                     adContainerView.getAdContainer().addView(videoView, lp);
                 } catch (Throwable e) {
                     Logger.error(LOG_TAG, "getVideoView error", e);
-                    getAdController().onError(993006, "getVideoView error, " + e.getClass().getSimpleName());
+                    getAdController().reportError(993006, "getVideoView error, " + e.getClass().getSimpleName());
                 }
             }
         } catch (Throwable e) {
@@ -197,12 +197,12 @@ public class VideoFeedAd extends BaseAdWrapper
 
     @Override
     public void onADExposed() {
-        getAdController().onExposed();
+        getAdController().onShow();
     }
 
     @Override
     public void onAdClick() {
-        getAdController().onClicked();
+        getAdController().onClick();
     }
 
     @SuppressWarnings("all")
@@ -219,12 +219,12 @@ public class VideoFeedAd extends BaseAdWrapper
         // container view.
         if (this.adContainerView != null) {
             if (type == AD_EVENT_CODE_VIDEO_START) {
-                this.adContainerView.onVideoStarted();
+                this.adContainerView.pauseTimer();
             } else if (type == AD_EVENT_CODE_VIDEO_STOP) {
-                this.adContainerView.onVideoStopped();
+                this.adContainerView.resumeTimer();
             } else if (type == AD_EVENT_CODE_VIDEO_COMPLETED) {
                 // onVideoCompleted below also calls onClosed.
-                getAdController().onClosed();
+                getAdController().notifyClose();
             }
         }
     }
@@ -234,7 +234,7 @@ public class VideoFeedAd extends BaseAdWrapper
         @SuppressWarnings("UnnecessaryLocalVariable")
         int errorCode = 70001;
         getAdController().reportError(errorCode, msg);
-        getAdController().onError(errorCode, msg);
+        getAdController().reportError(errorCode, msg);
     }
 
     @Override
@@ -263,14 +263,14 @@ public class VideoFeedAd extends BaseAdWrapper
     }
 
     @Override
-    public void notifyResult(boolean isWinner, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean isWinner, @NonNull BidResult bidResult) {
         IMultiAdObject nmd = this.adObject;
         if (nmd != null) {
             if (isWinner) {
-                nmd.winNotice(bidResult.winPrice);
+                nmd.winNotice(bidResult.firstPrice);
             } else {
-                Pair<String, String> pair = AdFailureMapper.getLossReason(bidResult);
-                this.adObject.lossNotice(bidResult.lossPrice, pair.first, pair.second);
+                Pair<String, String> pair = AdFailureMapper.mapFailure(bidResult);
+                this.adObject.lossNotice(bidResult.firstPrice, pair.first, pair.second);
             }
         }
     }
@@ -284,7 +284,7 @@ public class VideoFeedAd extends BaseAdWrapper
         // The timer starts on every video start. A failure reports 993006 but does not stop
         // playback.
         if (adContainerView != null && !adContainerView.startTimer(true)) {
-            getAdController().onError(993006, "intervalometer error");
+            getAdController().reportError(993006, "intervalometer error");
         }
     }
 
@@ -298,7 +298,7 @@ public class VideoFeedAd extends BaseAdWrapper
 
     @Override
     public void onVideoCompleted() {
-        getAdController().onClosed();
+        getAdController().notifyClose();
     }
 
     @Override

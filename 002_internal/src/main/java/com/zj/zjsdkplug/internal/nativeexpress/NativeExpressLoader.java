@@ -7,14 +7,14 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.zj.zjsdkplug.internal.context.ActivityHolder;
+import com.zj.zjsdkplug.internal.app.ActivityTracker;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
-import com.zj.zjsdkplug.internal.settings.LoaderSettings;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
 import java.util.List;
@@ -29,10 +29,10 @@ public class NativeExpressLoader extends BaseAdLoader {
 
  	public NativeExpressLoader(
             AdRequestConfig requestConfig,
-            LoaderSettings loaderSettings,
-            AdSlotConfig slotConfig)
+            AdSlotConfig slotConfig,
+            LoadOptions loaderSettings)
     {
-        super(requestConfig, loaderSettings, slotConfig)
+        super(requestConfig, slotConfig, loaderSettings)
         ;
 
     }
@@ -42,16 +42,16 @@ public class NativeExpressLoader extends BaseAdLoader {
     public void loadAd() {
         // Without a context no SDK object can be built, so the request fails with 992012 before
         // any SDK call.
-        Context context = ActivityHolder.getInstance().getContext();
+        Context context = ActivityTracker.getInstance().getContext();
         if (context == null) {
-            fail(992012, "Activity为空或Finished");
+            onLoadFailed(992012, "Activity为空或Finished");
             return;
         }
         try {
 
             // request between 1 and 5 ads
             int fixAdCount = Math.min(Math.max(1, slotConfig.count), 5);
-            NativeExpressAD ad = new NativeExpressAD(context, createAdSize(), requestConfig.slotId, createListener());
+            NativeExpressAD ad = new NativeExpressAD(context, createAdSize(), requestConfig.placementId, createListener());
 
             ad.setVideoOption(new VideoOption.Builder()
                     .setAutoPlayMuted(!slotConfig.soundOn)
@@ -64,7 +64,7 @@ public class NativeExpressLoader extends BaseAdLoader {
         } catch (Throwable t) {
             // Any throwable from construction or loading becomes a 992002 failure instead of
             // propagating to the caller.
-            fail(992002, ErrorMessageBuilder.build(errorCode,"loadAD error",t,errorCode+"_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(errorCode,"loadAD error",t,errorCode+"_"));
         }
     }
 
@@ -151,12 +151,12 @@ public class NativeExpressLoader extends BaseAdLoader {
 
                 }
                 if (result != null) {
-                    l.deliver(result);
+                    l.onLoadSuccess(result);
                     l = null;
                     return;
                 }
             } while (false);
-            l.fail(992008, "渠道返回为空");
+            l.onLoadFailed(992008, "渠道返回为空");
             l = null;
         }
 
@@ -168,7 +168,7 @@ public class NativeExpressLoader extends BaseAdLoader {
             // The SDK error is reported before the loader is failed with the same code and
             // message.
             AdReporter.report(l.requestConfig, 4,  adError.getErrorCode(), adError.getErrorMsg());
-            l.fail(adError.getErrorCode(), adError.getErrorMsg());
+            l.onLoadFailed(adError.getErrorCode(), adError.getErrorMsg());
             l = null;
         }
     }

@@ -9,9 +9,9 @@ import android.view.ViewParent;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 import com.zj.zjsdkplug.internal.download.DownloadConfirmer;
-import com.zj.zjsdkplug.internal.errors.AdErrorReporter;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.util.Logger;
 
@@ -58,8 +58,8 @@ public class NativeExpressView extends NativeExpressAdBase {
         if (null == adView) {
             return;
         }
-        if (getAdController().loader.downloadSettings.needsDownloadConfirm()) {
-            adView.setDownloadConfirmListener(DownloadConfirmer.DEFAULT);
+        if (getAdController().requestConfig.params.isDownloadConfirm()) {
+            adView.setDownloadConfirmListener(DownloadConfirmer.DEFAULT_LISTENER);
         }
         // pattern type 2 is a video ad
         if (adView.getBoundData().getAdPatternType() == 2){
@@ -84,7 +84,7 @@ public class NativeExpressView extends NativeExpressAdBase {
                     ((ViewGroup) parent).removeView(adView);
                 }
             } catch (Throwable t) {
-                Logger.logThrowable(t);
+                Logger.error(errorCode, "error", t);
             }
 
             try {
@@ -98,19 +98,19 @@ public class NativeExpressView extends NativeExpressAdBase {
 
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) throws Throwable {
+    public void onBidResult(boolean win, @NonNull BidResult bidResult) throws Throwable {
         if (adView == null) {
             return;
         }
         if (win) {
-            adView.sendWinNotification(AdFailureMapper.winParams(bidResult));
+            adView.sendWinNotification(AdFailureMapper.toWinInfo(bidResult));
         } else {
-            adView.sendLossNotification(AdFailureMapper.lossParams(bidResult));
+            adView.sendLossNotification(AdFailureMapper.toLossInfo(bidResult));
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Returns 0 after destroy or when the SDK throws.
         int price = 0;
         if (adView != null) {
@@ -139,7 +139,7 @@ public class NativeExpressView extends NativeExpressAdBase {
                 if (!rendered) {
                     renderAd();
                 }
-                getAdController().attachView(adView);
+                getAdController().notifyRenderSuccess(adView);
             } catch (Throwable t) {
                 Logger.error(errorCode, "render error", t);
                 AdErrorReporter.report(t, errorCode + "_", getAdController(), 993002);
@@ -226,7 +226,7 @@ public class NativeExpressView extends NativeExpressAdBase {
             if (view == null || view.adView != nativeExpressADView) {
                 return;
             }
-            view.getAdController().onExposure();
+            view.getAdController().onShow();
         }
 
         //render fail from SDK
@@ -236,7 +236,7 @@ public class NativeExpressView extends NativeExpressAdBase {
                 return;
             }
             // A render failure reported by the SDK surfaces as controller error 993006.
-            view.getAdController().onError(993006, "onRenderFail");
+            view.getAdController().reportError(993006, "onRenderFail");
 
         }
 
@@ -246,7 +246,7 @@ public class NativeExpressView extends NativeExpressAdBase {
             if (view == null || view.adView != nativeExpressADView) {
                 return;
             }
-            view.getAdController().onClose();
+            view.getAdController().notifyClose();
         }
 
         @Override

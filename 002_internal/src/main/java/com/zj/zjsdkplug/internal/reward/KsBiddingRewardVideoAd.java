@@ -7,11 +7,11 @@ import android.util.Pair;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.zj.zjsdkplug.internal.adapter.AdBiddable;
-import com.zj.zjsdkplug.internal.auction.BidResult;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
-import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.util.Map;
@@ -73,20 +73,20 @@ public class KsBiddingRewardVideoAd extends InterstitialAdBase
     public Pair<Integer, AdExposureFailedReason> exposureFailed;
 
     @Override
-    public void setBidResult(boolean success, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean success, @NonNull BidResult bidResult) {
         if (rewardVideoAd != null) {
             if (success) {
                 // A won bid passes the ad's own eCPM together with the winning price.
-                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.price);
+                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.firstPrice);
             } else {
-                exposureFailed = AdFailureMapper.map(bidResult);
+                exposureFailed = AdFailureMapper.toExposureFailure(bidResult);
                 rewardVideoAd.reportAdExposureFailed(exposureFailed.first, exposureFailed.second);
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Returns 0 after destroy or when reading eCPM throws.
         int ecpm = 0;
         if (rewardVideoAd != null) {
@@ -137,12 +137,12 @@ public class KsBiddingRewardVideoAd extends InterstitialAdBase
 
     @Override
     public void onPageDismiss() {
-        getAdController().onDismiss();
+        getAdController().notifyClose();
     }
 
     @Override
     public void onVideoPlayStart() {
-        getAdController().onPlayStart();
+        getAdController().onShow();
     }
 
     @Override
@@ -154,8 +154,8 @@ public class KsBiddingRewardVideoAd extends InterstitialAdBase
     public void onVideoPlayError(int what, int extra) {
         // The player's extra code becomes the message under the fixed code -9999. The failure
         // report carries both what and extra.
-        getAdController().onError(-9999, Integer.toString(extra));
-        getAdController().reportFailure(993006, "onVideoPlayError:" + what + "|" + extra);
+        getAdController().reportError(-9999, Integer.toString(extra));
+        getAdController().reportError(993006, "onVideoPlayError:" + what + "|" + extra);
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.util.Pair;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.zj.zjsdkplug.internal.adapter.AdBiddable;
-import com.zj.zjsdkplug.internal.auction.BidResult;
+import com.zj.zjsdkplug.internal.loader.AdBiddable;
+import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.base.RewardedAdBase;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
-import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.util.Map;
@@ -62,7 +62,7 @@ public class KsDirectRewardVideoAd extends RewardedAdBase
             rewardVideoAd.showRewardVideoAd(activity, builder.build());
             // Play start is signalled here, once showRewardVideoAd returns without throwing, so
             // onVideoPlayStart stays empty. Calling it there too would report play start twice.
-            getAdController().onPlayStart();
+            getAdController().onShow();
         } catch (Throwable e) {
             // Show failures are logged and reported under 993002 with the "-1012_" prefix. Nothing
             // is rethrown.
@@ -74,21 +74,21 @@ public class KsDirectRewardVideoAd extends RewardedAdBase
     public Pair<Integer, AdExposureFailedReason> exposureFailed;
 
     @Override
-    public void setBidResult(boolean success, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean success, @NonNull BidResult bidResult) {
         if (rewardVideoAd != null) {
             if (success) {
-                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.price);
+                rewardVideoAd.setBidEcpm(rewardVideoAd.getECPM(), bidResult.firstPrice);
             } else {
                 // A lost bid is reported to the channel at once. The pair is kept so show and
                 // click can be re-sent later.
-                exposureFailed = AdFailureMapper.map(bidResult);
+                exposureFailed = AdFailureMapper.toExposureFailure(bidResult);
                 rewardVideoAd.reportAdExposureFailed(exposureFailed.first, exposureFailed.second);
             }
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Returns 0 after destroy or when reading eCPM throws.
         int ecpm = 0;
         if (rewardVideoAd != null) {
@@ -139,7 +139,7 @@ public class KsDirectRewardVideoAd extends RewardedAdBase
 
     @Override
     public void onPageDismiss() {
-        getAdController().onDismiss();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -149,20 +149,20 @@ public class KsDirectRewardVideoAd extends RewardedAdBase
 
     @Override
     public void onVideoSkipToEnd(long skipDurationMillis) {
-        getAdController().onSkipToEnd();
+        getAdController().onSkip();
     }
 
     @Override
     public void onVideoPlayError(int what, int extra) {
         // The player's extra code becomes the message under the fixed code -9999. The failure
         // report carries both what and extra.
-        getAdController().onError(-9999, Integer.toString(extra));
-        getAdController().reportFailure(993006, "onVideoPlayError:" + what + "|" + extra);
+        getAdController().reportError(-9999, Integer.toString(extra));
+        getAdController().reportError(993006, "onVideoPlayError:" + what + "|" + extra);
     }
 
     @Override
     public void onVideoPlayEnd() {
-        getAdController().onPlayEnd();
+        getAdController().onComplete();
     }
 
     @Override

@@ -6,14 +6,14 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
-import com.zj.zjsdkplug.internal.adapter.AdWrapper;
-import com.zj.zjsdkplug.internal.adapter.BaseAdLoader;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
-import com.zj.zjsdkplug.internal.error.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
-import com.zj.zjsdkplug.internal.slot.RewardSlotConfig;
-import com.zj.zjsdkplug.internal.tracking.AdReporter;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,23 +21,23 @@ import java.util.Map;
 
 /**
  * Loads one reward video from the channel SDK and wraps the first returned ad according to adType.
- * Every failure path ends in fail() with its own code.
+ * Every failure path ends in onLoadFailed() with its own code.
  */
 public class KsRewardVideoLoader extends BaseAdLoader implements KsLoadManager.RewardVideoAdListener {
 
     public static final String ERROR_CODE_PREFIX = "-1010";
 
-    public KsRewardVideoLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, RewardSlotConfig slotConfig) {
+    public KsRewardVideoLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, LoadOptions slotConfig) {
         super(requestConfig, adSlotConfig, slotConfig);
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         // A null load manager means the channel SDK cannot serve requests yet, so the load fails
         // at once.
         if (loadManager == null) {
-            fail(992006, "渠道初始化未完成");
+            onLoadFailed(992006, "渠道初始化未完成");
         } else {
             long posId;
             // A placement id that does not parse as a long fails with 992007 and never reaches the
@@ -45,7 +45,7 @@ public class KsRewardVideoLoader extends BaseAdLoader implements KsLoadManager.R
             try {
                 posId = Long.parseLong(requestConfig.placementId);
             } catch (NumberFormatException e) {
-                fail(992007, "渠道配置错误");
+                onLoadFailed(992007, "渠道配置错误");
                 return;
             }
             try {
@@ -53,7 +53,7 @@ public class KsRewardVideoLoader extends BaseAdLoader implements KsLoadManager.R
                         .screenOrientation(1);
                 // Reward callback extra data is attached only for ad type 1, with reward callbacks
                 // enabled and more than one reward step. Otherwise the scene carries none.
-                if (adType == 1 && slotConfig.enableRewardCallback && slotConfig.rewardStepCount > 1) {
+                if (adType == 1 && slotConfig.rewardCallbackEnabled && slotConfig.rewardCallbackMode > 1) {
                     Map<String, String> map = new HashMap<>();
                     map.put("thirdUserId", slotConfig.thirdUserId);
                     map.put("extraData", slotConfig.extraData);
@@ -61,7 +61,7 @@ public class KsRewardVideoLoader extends BaseAdLoader implements KsLoadManager.R
                 }
                 loadManager.loadRewardVideoAd(builder.build(), this);
             } catch (Throwable e) {
-                fail(992002, ErrorMessageBuilder.build(ERROR_CODE_PREFIX, "loadRewardVideoAd error", e, "-1010_"));
+                onLoadFailed(992002, ErrorMessageBuilder.build(ERROR_CODE_PREFIX, "loadRewardVideoAd error", e, "-1010_"));
             }
         }
     }
@@ -69,9 +69,9 @@ public class KsRewardVideoLoader extends BaseAdLoader implements KsLoadManager.R
     @Override
     public void onError(int code, String msg) {
         // Channel errors are reported with the channel's own code and message, then passed to
-        // fail() unchanged.
+        // onLoadFailed() unchanged.
         AdReporter.report(requestConfig, 4, code, msg);
-        fail(code, msg);
+        onLoadFailed(code, msg);
     }
 
     @Override
@@ -90,11 +90,11 @@ public class KsRewardVideoLoader extends BaseAdLoader implements KsLoadManager.R
             } catch (Throwable th) {
             }
             if (loadResult != null) {
-                myAdLoaded(loadResult);
+                onLoadSuccess(loadResult);
                 return;
             }
         }
-        fail(992008, "渠道返回为空");
+        onLoadFailed(992008, "渠道返回为空");
     }
 
     // ad type 1 uses the direct reward wrapper, types 2 and 3 the bidding one

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.beizi.fusion.RewardedVideoAd;
-import com.zj.zjsdkplug.internal.core.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.bid.BidResult;
 import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.base.RewardedAdBase;
@@ -41,7 +41,7 @@ public class BeiziVideoAd extends RewardedAdBase {
     }
 
     @Override
-    public void sendBidResult(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
+    public void onBidResult(boolean isWin, @NonNull BidResult bidResult) throws Throwable {
         if (rewardedVideoAd != null){
             try {
                 if (isWin){
@@ -55,7 +55,7 @@ public class BeiziVideoAd extends RewardedAdBase {
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Stays 0 when destroyed or when the SDK call throws.
         int cpm = 0;
         if (rewardedVideoAd != null){
@@ -69,7 +69,7 @@ public class BeiziVideoAd extends RewardedAdBase {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         return rewardedVideoAd != null && rewardedVideoAd.isLoaded();
     }
 
@@ -104,21 +104,21 @@ public class BeiziVideoAd extends RewardedAdBase {
         @Override
         public void onRewardedVideoAdShown() {
             if (ad != null){
-                ad.getAdController().notifyShow();
+                ad.getAdController().onShow();
             }
         }
 
         @Override
         public void onRewardedVideoComplete() {
             if (ad != null){
-                ad.getAdController().notifyVideoComplete();
+                ad.getAdController().onComplete();
             }
         }
 
         @Override
         public void onRewardedVideoClick() {
             if (ad != null){
-                ad.getAdController().notifyClick();
+                ad.getAdController().onClick();
             }
         }
 
@@ -134,7 +134,7 @@ public class BeiziVideoAd extends RewardedAdBase {
         @Override
         public void onRewarded() {
             if (ad != null){
-                ad.getAdController().notifyReward();
+                ad.getAdController().onRewardVerify();
             }
 
         }

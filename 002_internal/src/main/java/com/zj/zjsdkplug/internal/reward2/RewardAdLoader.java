@@ -8,11 +8,11 @@ import com.beizi.fusion.RewardedVideoAd;
 import com.beizi.fusion.RewardedVideoAdListener;
 import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
-import com.zj.zjsdkplug.internal.core.AdWrapper;
-import com.zj.zjsdkplug.internal.core.BaseAdLoader;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 import com.zj.zjsdkplug.internal.report.AdReporter;
-import com.zj.zjsdkplug.internal.strategy.LoadStrategy;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.lang.ref.SoftReference;
@@ -28,7 +28,7 @@ public class RewardAdLoader extends BaseAdLoader {
     public Handler handler;
     public LoadTask task;
 
-    public RewardAdLoader(SoftReference<Activity> softReference, AdRequestConfig adRequestConfig, AdSlotConfig adSlotConfig, LoadStrategy loadStrategy) {
+    public RewardAdLoader(SoftReference<Activity> softReference, AdRequestConfig adRequestConfig, AdSlotConfig adSlotConfig, LoadOptions loadStrategy) {
         super(adRequestConfig, adSlotConfig, loadStrategy);
         // Wraps the referent in a new SoftReference, so clearing it in release leaves the caller's
         // reference untouched.
@@ -36,7 +36,7 @@ public class RewardAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         // The task always runs on the main looper, whatever thread calls startLoad.
         this.handler = new Handler(Looper.getMainLooper());
         this.task = new LoadTask(this);
@@ -45,7 +45,7 @@ public class RewardAdLoader extends BaseAdLoader {
 
     @Override
     public void release() {
-        this.loadCallback = null;
+        this.callback = null;
         if (this.activityRef != null) {
             this.activityRef.clear();
             this.activityRef = null;
@@ -81,18 +81,18 @@ public class RewardAdLoader extends BaseAdLoader {
         public void run() {
             // Returns silently once released or no longer loadable. A missing, finishing or
             // destroyed activity fails with 992012.
-            if (this.owner != null && this.owner.isLoadable()) {
+            if (this.owner != null && this.owner.isActive()) {
                 if (this.owner.activityRef != null) {
                     Activity activity = this.owner.activityRef.get();
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         try {
                             this.listener = createAdListener();
                             // reward_ad_type falls back to 1 when the slot params lack it.
-                            this.owner.rewardedVideoAd = new RewardedVideoAd(activity, this.owner.slotConfig.slotId, this.listener, this.owner.slotConfig.getTimeout(), this.owner.slotConfig.params.optInt("reward_ad_type", 1));
-                            LoadStrategy loadStrategy = this.owner.loadStrategy;
+                            this.owner.rewardedVideoAd = new RewardedVideoAd(activity, this.owner.slotConfig.slotId, this.listener, this.owner.slotConfig.getTimeout(), this.owner.slotConfig.params.getInt("reward_ad_type", 1));
+                            AdSlotConfig loadStrategy = this.owner.slotConfig;
                             // Only ad type 1 passes the strategy's extra to the ad
-                            if (this.owner.adType == 1 && loadStrategy.enabled && loadStrategy.count > 1) {
-                                this.owner.rewardedVideoAd.setExtra(loadStrategy.extra);
+                            if (this.owner.adType == 1 && loadStrategy.rewardCallbackEnabled && loadStrategy.rewardCallbackMode > 1) {
+                                this.owner.rewardedVideoAd.setExtra(loadStrategy.extraData);
                             }
                             this.owner.rewardedVideoAd.loadAd();
                             return;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.zj.zjsdkplug.internal.base.RewardedAdBase;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
@@ -26,7 +26,7 @@ public class RewardVerifiedAd extends RewardedAdBase {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return rewardedAd != null;
     }
 
@@ -77,14 +77,14 @@ public class RewardVerifiedAd extends RewardedAdBase {
         @Override
         public void onAdImpression() {
             if (owner != null) {
-                owner.getAdController().notifyImpression();
+                owner.getAdController().onShow();
             }
         }
 
         @Override
         public void onAdClicked() {
             if (owner != null) {
-                owner.getAdController().notifyClick();
+                owner.getAdController().onClick();
             }
         }
 
@@ -101,8 +101,8 @@ public class RewardVerifiedAd extends RewardedAdBase {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             if (owner != null) {
                 // A show failure is sent both as a failure and as an error, with the SDK's code.
-                owner.getAdController().notifyFailure(adError.getCode(), adError.getMessage());
-                owner.getAdController().notifyError(adError.getCode(), adError.getMessage());
+                owner.getAdController().reportError(adError.getCode(), adError.getMessage());
+                owner.getAdController().reportError(adError.getCode(), adError.getMessage());
             }
         }
     }
@@ -123,7 +123,7 @@ public class RewardVerifiedAd extends RewardedAdBase {
             // per listener.
             if (owner == null) return;
 
-            owner.getAdController().notifyReward();
+            owner.getAdController().onRewardVerify();
             owner = null;
         }
     }

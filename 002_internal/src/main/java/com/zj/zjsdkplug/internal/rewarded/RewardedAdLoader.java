@@ -9,13 +9,13 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zj.zjsdkplug.internal.app.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.LoaderConfig;
-import com.zj.zjsdkplug.internal.core.AdLoadResult;
-import com.zj.zjsdkplug.internal.core.AdRequestConfig;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.tracking.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
@@ -26,7 +26,7 @@ public class RewardedAdLoader extends BaseAdLoader {
     public Handler handler;
     public LoadTask loadTask;
 
-    public RewardedAdLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, LoaderConfig loaderConfig) {
+    public RewardedAdLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, LoadOptions loaderConfig) {
         super(requestConfig, adSlotConfig, loaderConfig);
     }
 
@@ -40,8 +40,8 @@ public class RewardedAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void releaseAd() {
-        loadedAds = null;
+    public void release() {
+        loadedAd = null;
         if (loadTask != null) {
             // Cancelling clears the owner in both the task and its callback, so a load finishing
             // after release reaches no loader.
@@ -71,20 +71,20 @@ public class RewardedAdLoader extends BaseAdLoader {
         public void run() {
             // The load is skipped once released or when the loader is no longer active.
             if (owner == null || !owner.isActive()) return;
-            Context context = ActivityTracker.getHolder().getContext();
+            Context context = ActivityTracker.getInstance().getContext();
             if (context == null) {
-                owner.notifyFailure(992012, "Activity为空或Finished");
+                owner.onLoadFailed(992012, "Activity为空或Finished");
                 return;
             }
 
             try {
                 // The callback is stored before loading so cancel can detach it even while the
                 // load is in flight.
-                RewardedAd.load(context, owner.adSlotConfig.pid, new AdRequest.Builder().build(), callback = new LoadCallback(owner));
+                RewardedAd.load(context, owner.slotConfig.slotId, new AdRequest.Builder().build(), callback = new LoadCallback(owner));
             } catch (Throwable ignore) {
                 Logger.error(LOG_TAG, "RewardedAd.load error", ignore);
                 // The failure message carries only the exception's class name.
-                owner.notifyFailure(992002, LOG_TAG + "_" + ignore.getClass().getSimpleName());
+                owner.onLoadFailed(992002, LOG_TAG + "_" + ignore.getClass().getSimpleName());
             }
         }
 
@@ -109,8 +109,8 @@ public class RewardedAdLoader extends BaseAdLoader {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             // The owner is null after cancel, so late results are ignored.
             if (owner != null) {
-                AdReporter.report(owner.adSlotConfig, 4, loadAdError.getCode(), loadAdError.getMessage());
-                owner.notifyFailure(loadAdError.getCode(), loadAdError.getMessage());
+                AdReporter.report(owner.slotConfig, 4, loadAdError.getCode(), loadAdError.getMessage());
+                owner.onLoadFailed(loadAdError.getCode(), loadAdError.getMessage());
             }
         }
 
@@ -124,9 +124,9 @@ public class RewardedAdLoader extends BaseAdLoader {
                 } catch (Throwable ignore) { }
 
                 if (result != null) {
-                    owner.notifySuccess(result);
+                    owner.onLoadSuccess(result);
                 } else {
-                    owner.notifyFailure(992008, "渠道返回为空");
+                    owner.onLoadFailed(992008, "渠道返回为空");
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
@@ -39,7 +39,7 @@ public class RewardedAdPresenter extends InterstitialAdBase {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return rewardedAd != null;
     }
 
@@ -83,14 +83,14 @@ public class RewardedAdPresenter extends InterstitialAdBase {
         @Override
         public void onAdImpression() {
             if (owner != null) {
-                owner.getAdController().notifyImpression();
+                owner.getAdController().onShow();
             }
         }
 
         @Override
         public void onAdClicked() {
             if (owner != null) {
-                owner.getAdController().notifyClick();
+                owner.getAdController().onClick();
             }
         }
 
@@ -108,8 +108,8 @@ public class RewardedAdPresenter extends InterstitialAdBase {
             if (owner != null) {
                 // A show failure is sent to the controller both as a failure and as an error, with
                 // the SDK's code.
-                owner.getAdController().notifyFailure(adError.getCode(), adError.getMessage());
-                owner.getAdController().notifyError(adError.getCode(), adError.getMessage());
+                owner.getAdController().reportError(adError.getCode(), adError.getMessage());
+                owner.getAdController().reportError(adError.getCode(), adError.getMessage());
             }
         }
     }

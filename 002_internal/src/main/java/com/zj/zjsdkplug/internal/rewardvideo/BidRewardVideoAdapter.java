@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.internal.loader.AdBiddable;
 import com.zj.zjsdkplug.internal.lrp.LrpRewardAd;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 import com.zj.zjsdkplug.internal.remote.RemoteVideoAd;
-import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.lang.reflect.Method;
@@ -56,7 +56,7 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
         // LrpRewardAd and remote ads count as valid while held; a DSP ad must also pass its own
         // isValid.
         return cacheAd != null || remoteAd != null ||
@@ -64,7 +64,7 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // Only the DSP ad reports an eCPM; the other sources report 0.
         if (rewardVideoAd != null) {
             try {
@@ -77,7 +77,7 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult result) throws Throwable {
+    public void onBidResult(boolean win, @NonNull BidResult result) throws Throwable {
         // Bid results reach only the DSP ad; for the other sources this does nothing.
         if (rewardVideoAd != null) {
             if (win) {
@@ -85,11 +85,11 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
                 try {
                     // If this throws, reflective biddingSuccess(int) is tried with the winning
                     // price only. If that method is absent, the exception escapes to the caller.
-                    rewardVideoAd.onBiddingSuccess(result.competitorPrice, result.price);
+                    rewardVideoAd.onBiddingSuccess(result.subPrice, result.firstPrice);
                 } catch (Throwable e) {
                     // 反射调用 biddingSuccess
                     Method method = rewardVideoAd.getClass().getMethod("biddingSuccess", int.class);
-                    method.invoke(rewardVideoAd, result.price);
+                    method.invoke(rewardVideoAd, result.firstPrice);
                 }
             } else {
                 // 竞价失败
@@ -101,12 +101,12 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
                     rewardVideoAd.onBiddingFailed(failedReason);
                 } catch (Throwable e) {
                     // 反射调用 biddingFail
-                    int subReason = result.reason == 102 ? 2 : 3;
+                    int subReason = result.statusCode == 102 ? 2 : 3;
                     // The fallback passes the competitor price and sub-reason 2 when result.reason
                     // is 102, else 3.
                     Method method = rewardVideoAd.getClass().getMethod("biddingFail",
                         int.class, int.class);
-                    method.invoke(rewardVideoAd, result.competitorPrice, subReason);
+                    method.invoke(rewardVideoAd, result.subPrice, subReason);
                 }
             }
         }
@@ -122,11 +122,11 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
                 // The controller's volume setting is applied to remote and DSP videos, not to
                 // LrpRewardAd. Listeners are attached before show so early callbacks reach this
                 // adapter.
-                remoteAd.setVolumeOn(getAdController().isVolumeOn());
+                remoteAd.setVolumeOn(getAdController().isSoundEnabled());
                 remoteAd.setListener(this);
                 remoteAd.show(activity);
             } else {
-                rewardVideoAd.setVolumeOn(getAdController().isVolumeOn());
+                rewardVideoAd.setVolumeOn(getAdController().isSoundEnabled());
                 rewardVideoAd.setInteractionListener(this);
                 rewardVideoAd.showRewardVideo(activity);
             }
@@ -134,7 +134,7 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
             // Show failures are logged and reported with 993002 and the "-1101_" prefix instead of
             // being thrown.
             Logger.error(TAG, "showRewardVideo error", e);
-            AdErrorReporter.reportShowError(e, TAG + "_", getAdController(), 993002);
+            AdErrorReporter.report(e, TAG + "_", getAdController(), 993002);
         }
     }
 
@@ -150,7 +150,7 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
 
     @Override
     public void onAdClosed() {
-        getAdController().onClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
 
     @Override
     public void onRewardVideoClose() {
-        getAdController().onClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -186,19 +186,19 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
 
     @Override
     public void onRewardVideoError(int code, String msg) {
-        getAdController().recordError(code, msg);
-        getAdController().onError(code, msg);
+        getAdController().reportError(code, msg);
+        getAdController().reportError(code, msg);
     }
 
     @Override
     public void notifyError(int code, String msg) {
         // The error is recorded on the controller before it is dispatched.
-        getAdController().recordError(code, msg);
-        getAdController().onError(code, msg);
+        getAdController().reportError(code, msg);
+        getAdController().reportError(code, msg);
     }
 
     @Override
-    public void reportClickFailure() {
+    public void reportClick() {
         // This acts only after a lost bid has stored failedReason. Flags are set on the same
         // object, so after both click and exposure reports both statuses are 1 when resent.
         if (failedReason != null && rewardVideoAd != null) {
@@ -212,7 +212,7 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
     }
 
     @Override
-    public void reportExposureFailure() {
+    public void reportShow() {
         if (failedReason != null && rewardVideoAd != null) {
             try {
                 failedReason.exposureStatus = 1;

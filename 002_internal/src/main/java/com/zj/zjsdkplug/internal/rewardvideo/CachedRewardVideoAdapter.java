@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.internal.loader.AdBiddable;
 import com.zj.zjsdkplug.internal.lrp.LrpRewardAd;
 import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
 import com.zj.zjsdkplug.internal.remote.RemoteVideoAd;
-import com.zj.zjsdkplug.internal.report.AdErrorReporter;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.lang.reflect.Method;
@@ -56,7 +56,7 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isAvailable() {
         // LrpRewardAd and remote ads count as valid while held; a DSP ad must also pass its own
         // isValid.
         return cacheAd != null || remoteAd != null ||
@@ -64,7 +64,7 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         // LrpRewardAd supplies its own eCPM. A remote video reports 0, and a DSP failure is logged
         // and also yields 0.
         if (cacheAd != null) {
@@ -80,17 +80,17 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult result) throws Throwable {
+    public void onBidResult(boolean win, @NonNull BidResult result) throws Throwable {
         // Bid results reach only the DSP ad; for the other sources this does nothing.
         if (rewardVideoAd != null) {
             if (win) {
                 try {
                     // If this throws, reflective biddingSuccess(int) is tried with the winning
                     // price only. A missing method lets the exception escape.
-                    rewardVideoAd.onBiddingSuccess(result.competitorPrice, result.price);
+                    rewardVideoAd.onBiddingSuccess(result.subPrice, result.firstPrice);
                 } catch (Throwable e) {
                     Method method = rewardVideoAd.getClass().getMethod("biddingSuccess", int.class);
-                    method.invoke(rewardVideoAd, result.price);
+                    method.invoke(rewardVideoAd, result.firstPrice);
                 }
             } else {
                 try {
@@ -100,12 +100,12 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
                     failedReason = reason;
                     rewardVideoAd.onBiddingFailed(failedReason);
                 } catch (Throwable e) {
-                    int subReason = result.reason == 102 ? 2 : 3;
+                    int subReason = result.statusCode == 102 ? 2 : 3;
                     Method method = rewardVideoAd.getClass().getMethod("biddingFail",
                         int.class, int.class);
                     // The fallback passes the competitor price and sub-reason 2 when result.reason
                     // is 102, else 3.
-                    method.invoke(rewardVideoAd, result.competitorPrice, subReason);
+                    method.invoke(rewardVideoAd, result.subPrice, subReason);
                 }
             }
         }
@@ -120,11 +120,11 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
             } else if (remoteAd != null) {
                 // Volume comes from the controller for remote and DSP videos only. Listeners are
                 // attached before show.
-                remoteAd.setVolumeOn(getAdController().isVolumeOn());
+                remoteAd.setVolumeOn(getAdController().isSoundEnabled());
                 remoteAd.setListener(this);
                 remoteAd.show(activity);
             } else {
-                rewardVideoAd.setVolumeOn(getAdController().isVolumeOn());
+                rewardVideoAd.setVolumeOn(getAdController().isSoundEnabled());
                 rewardVideoAd.setInteractionListener(this);
                 rewardVideoAd.showRewardVideo(activity);
             }
@@ -132,7 +132,7 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
             // Show failures are logged and reported with 993002 and the "-1102_" prefix instead of
             // being thrown.
             Logger.error(TAG, "showRewardVideo error", e);
-            AdErrorReporter.reportShowError(e, TAG + "_", getAdController(), 993002);
+            AdErrorReporter.report(e, TAG + "_", getAdController(), 993002);
         }
     }
 
@@ -148,7 +148,7 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
 
     @Override
     public void onAdClosed() {
-        getAdController().onClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
 
     @Override
     public void onRewardVideoClose() {
-        getAdController().onClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -179,18 +179,18 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
 
     @Override
     public void onRewardVideoError(int code, String msg) {
-        getAdController().recordError(code, msg);
-        getAdController().onError(code, msg);
+        getAdController().reportError(code, msg);
+        getAdController().reportError(code, msg);
     }
 
     @Override
     public void notifyError(int code, String msg) {
-        getAdController().recordError(code, msg);
-        getAdController().onError(code, msg);
+        getAdController().reportError(code, msg);
+        getAdController().reportError(code, msg);
     }
 
     @Override
-    public void reportClickFailure() {
+    public void reportClick() {
         // This acts only after a lost bid stored failedReason. Flags accumulate on the same
         // object, so a later report resends both.
         if (failedReason != null && rewardVideoAd != null) {
@@ -204,7 +204,7 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
     }
 
     @Override
-    public void reportExposureFailure() {
+    public void reportShow() {
         if (failedReason != null && rewardVideoAd != null) {
             try {
                 failedReason.exposureStatus = 1;

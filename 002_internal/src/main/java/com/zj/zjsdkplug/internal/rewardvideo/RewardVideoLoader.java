@@ -8,17 +8,17 @@ import com.ipd.dsp.Dsp;
 import com.ipd.dsp.ad.DspRewardVideoAd;
 import com.ipd.dsp.api.DspLoadManager;
 import com.ipd.dsp.request.DspRewardVideoAdRequest;
-import com.zj.zjsdkplug.internal.errors.ErrorMessageBuilder;
-import com.zj.zjsdkplug.internal.load.AdLoadResult;
-import com.zj.zjsdkplug.internal.load.AdRequestConfig;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.lrp.LrpRewardAd;
-import com.zj.zjsdkplug.internal.remote.AdCacheHelper;
+import com.zj.zjsdkplug.internal.cache.AdCacheHelper;
 import com.zj.zjsdkplug.internal.remote.RemoteVideoAd;
-import com.zj.zjsdkplug.internal.reward.RewardParams;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.stats.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
@@ -33,14 +33,14 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
 
     public RewardVideoLoader(AdRequestConfig config,
                              AdSlotConfig adInfo,
-                             RewardParams rewardParams) {
+                             LoadOptions rewardParams) {
         super(config, adInfo, rewardParams);
     }
 
     @Override
     public void loadAd() {
         // 1. 检查LRP激励视频
-        String lrpId = adInfo.extras.getString("lrp_id");
+        String lrpId = slotConfig.extras.getString("lrp_id");
         // Sources are tried in a fixed order and only one is used. A non-empty lrp_id wins, and
         // each branch returns so later sources are never also requested.
         if (StringUtils2.isNotEmpty(lrpId)) {
@@ -49,9 +49,9 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
         }
 
         // 2. 检查远程视频文件
-        String lvUrlFix = adInfo.extras.getString("lv_url_fix");
+        String lvUrlFix = slotConfig.extras.getString("lv_url_fix");
         // A non-empty lv_url_fix takes precedence; lv_url is read only when lv_url_fix is empty.
-        String lvUrl = TextUtils.isEmpty(lvUrlFix) ? adInfo.extras.getString("lv_url") : lvUrlFix;
+        String lvUrl = TextUtils.isEmpty(lvUrlFix) ? slotConfig.extras.getString("lv_url") : lvUrlFix;
         if (StringUtils2.isNotEmpty(lvUrl)) {
             loadCacheRewardVideo(lvUrl);
             return;
@@ -65,7 +65,7 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
      * 加载LRP激励视频
      */
     private void loadLrpRewardVideo(String lrpId) {
-        String lrpTitle = adInfo.extras.optString("lrp_title");
+        String lrpTitle = slotConfig.extras.getString("lrp_title");
         new LrpRewardAd(lrpId, lrpTitle,
             new LrpRewardAd.LrpRewardAdListener() {
                 @Override
@@ -97,14 +97,14 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
     private void loadCacheRewardVideo(String lvUrl) {
         // Only a true first element lets the remote video load; otherwise it fails with 992014
         // before any ad is created. The second element is handed to RemoteVideoAd unchanged.
-        Pair<Boolean, String> checkResult = AdCacheHelper.checkFile(0);
+        Pair<Boolean, String> checkResult = AdCacheHelper.query(0);
         if (checkResult.first) {
-            String sd = adInfo.extras.getString("lv_sd");
+            String sd = slotConfig.extras.getString("lv_sd");
             AdLoadResult loadResult = null;
             try {
                 // The parent slot's id is used when a parent slot exists, else this slot's own id.
                 RemoteVideoAd remoteVideoAd = new RemoteVideoAd(
-                    getParentSlot() != null ? getParentSlot().slotId : adInfo.slotId,
+                    getParentSlot() != null ? getParentSlot().slotId : slotConfig.slotId,
                     0,
                     checkResult.second,
                     lvUrl,
@@ -137,27 +137,27 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
                 return;
             }
 
-            DspRewardVideoAdRequest request = new DspRewardVideoAdRequest(adInfo.slotId);
+            DspRewardVideoAdRequest request = new DspRewardVideoAdRequest(slotConfig.slotId);
 
-            RewardParams rewardParams = this.rewardParams;
+            LoadOptions rewardParams = this.options;
 
             // 设置用户信息
             if (adType == 1) {
                 // User id and reward extra are sent only for ad type 1.
-                if (StringUtils2.isNotEmpty(rewardParams.userId)) {
-                    request.setUserId(rewardParams.userId);
+                if (StringUtils2.isNotEmpty(options.userId)) {
+                    request.setUserId(options.userId);
                 }
                 // The extra also needs useExtra and extraMode above 1, e.g. mode 2 sends it and
                 // mode 1 does not.
-                if (rewardParams.useExtra && rewardParams.extraMode > 1) {
-                    request.setRewardExtra(rewardParams.rewardExtra);
+                if (slotConfig.rewardCallbackEnabled && slotConfig.rewardCallbackMode > 1) {
+                    request.setRewardExtra(slotConfig.extraData);
                 }
             }
 
             // 设置App ID
-            if (adInfo.extras.getInt("init_switch") == 1) {
+            if (slotConfig.extras.getInt("init_switch") == 1) {
                 // app_id is applied only when init_switch is exactly 1 and the id is non-empty.
-                String appId = adInfo.extras.getString("app_id");
+                String appId = slotConfig.extras.getString("app_id");
                 if (StringUtils2.isNotEmpty(appId)) {
                     request.setAppId(appId);
                 }
@@ -168,15 +168,15 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
                 // Shake force defaults to 15. A value of 0 turns shaking off but is still passed
                 // as the force. A throw here skips the remaining options in this block, but not
                 // the load.
-                int shakePower = adInfo.extras.optInt("shake_power", 15);
+                int shakePower = slotConfig.extras.getInt("shake_power", 15);
                 request.isShakeable(shakePower != 0);
                 request.setShakeRequireForce(shakePower);
                 // The falling and enable_slide flags are true at the default 0, so a missing key
                 // disables the falling view and enables the slide view. Download confirmation is
                 // on unless download_confirm differs from 1.
-                request.isDisableFallingView(adInfo.extras.optInt("falling", 0) == 0);
-                request.isEnableSlideView(adInfo.extras.optInt("enable_slide", 0) == 0);
-                request.isDownloadConfirm(adInfo.extras.optInt("download_confirm", 1) == 1);
+                request.isDisableFallingView(slotConfig.extras.getInt("falling", 0) == 0);
+                request.isEnableSlideView(slotConfig.extras.getInt("enable_slide", 0) == 0);
+                request.isDownloadConfirm(slotConfig.extras.getInt("download_confirm", 1) == 1);
             } catch (Throwable e) {
                 // ignore
             }
@@ -186,9 +186,9 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
                 // Kept in its own try so a failure in the options above does not skip these.
                 // falling_rate defaults to 33, and one-click close is on only when one_click_close
                 // is exactly 1.
-                int fallingRate = adInfo.extras.optInt("falling_rate", 33);
+                int fallingRate = slotConfig.extras.getInt("falling_rate", 33);
                 request.setFallingRate(fallingRate);
-                request.isOneClickShutdown(adInfo.extras.optInt("one_click_close", 0) == 1);
+                request.isOneClickShutdown(slotConfig.extras.getInt("one_click_close", 0) == 1);
             } catch (Throwable e) {
                 // ignore
             }
@@ -205,7 +205,7 @@ public class RewardVideoLoader extends BaseAdLoader implements DspLoadManager.Re
     @Override
     public void onLoadError(int errorCode, String message) {
         // The error is reported with this slot's info before the failure is passed on.
-        AdReporter.report(adInfo, 4, errorCode, message);
+        AdReporter.report(slotConfig, 4, errorCode, message);
         onLoadFailed(errorCode, message);
     }
 

@@ -10,7 +10,7 @@ import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
-import com.zj.zjsdkplug.internal.settings.LoaderSettings;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
 /**
@@ -21,10 +21,10 @@ public class QumengAdLoader extends BaseAdLoader implements AdRequestParam.ADLoa
     public static final String errorCode = "-1240";
 
     public QumengAdLoader(AdRequestConfig requestConfig,
-            LoaderSettings loaderSettings,
-            AdSlotConfig slotConfig)
+            AdSlotConfig slotConfig,
+            LoadOptions loaderSettings)
     {
-        super(requestConfig,loaderSettings,slotConfig);
+        super(requestConfig,slotConfig,loaderSettings);
     }
 
     /**
@@ -56,17 +56,17 @@ public class QumengAdLoader extends BaseAdLoader implements AdRequestParam.ADLoa
             do {
                 // A null request fails with 992006, and invokeADV is never called.
                 if (adRequest == null) {
-                    fail(992006, "渠道初始化未完成");
+                    onLoadFailed(992006, "渠道初始化未完成");
                     break;
                 }
                 adRequest.invokeADV(new AdRequestParam.Builder()
-                        .adslotID(requestConfig.slotId)
+                        .adslotID(requestConfig.placementId)
                         .adType(4)
                         .adLoadListener(this).build());
             } while (false);
         } catch (Throwable t) {
             // Any throwable while building or sending the request becomes a 992002 failure.
-            fail(992002, ErrorMessageBuilder.build(errorCode, "invokeADV error", t, errorCode + "_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(errorCode, "invokeADV error", t, errorCode + "_"));
         }
     }
 
@@ -81,9 +81,9 @@ public class QumengAdLoader extends BaseAdLoader implements AdRequestParam.ADLoa
 
         }
         if (result != null) {
-            deliver(result);
+            onLoadSuccess(result);
         } else {
-            fail(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 
@@ -92,7 +92,7 @@ public class QumengAdLoader extends BaseAdLoader implements AdRequestParam.ADLoa
         // The SDK message is reported and then failed, always with code 70000 since the SDK gives
         // no code.
         AdReporter.report(requestConfig, 4, 70000, s);
-        fail(70000, s);
+        onLoadFailed(70000, s);
     }
 
 }

@@ -9,8 +9,8 @@ import com.qumeng.advlib.core.AdRequestParam;
 import com.qumeng.advlib.core.IMultiAdObject;
 import com.zj.zjsdkplug.internal.base.InterstitialAdBase;
 import com.zj.zjsdkplug.internal.bid.BidResult;
-import com.zj.zjsdkplug.internal.bidding.AdFailureMapper;
-import com.zj.zjsdkplug.internal.errors.AdErrorReporter;
+import com.zj.zjsdkplug.internal.mapper.AdFailureMapper;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 /**
@@ -30,22 +30,22 @@ public class QumengRewardVideoAd extends InterstitialAdBase implements AdRequest
     }
 
     @Override
-    public void notifyBidResult(boolean win, @NonNull BidResult bidResult) {
+    public void onBidResult(boolean win, @NonNull BidResult bidResult) {
         if (adObject == null) {
             return;
         }
         if (win) {
             // A win reports this ad's own price. A loss reports the winning price together with
             // the reason pair from AdFailureMapper.
-            adObject.winNotice(bidResult.price);
+            adObject.winNotice(bidResult.firstPrice);
         } else {
-            Pair<String, String> p = AdFailureMapper.lossPair(bidResult);
-            adObject.lossNotice(bidResult.winPrice, p.first, p.second);
+            Pair<String, String> p = AdFailureMapper.mapFailure(bidResult);
+            adObject.lossNotice(bidResult.firstPrice, p.first, p.second);
         }
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         int ecpm = 0;
         if (adObject != null) {
             try {
@@ -101,12 +101,12 @@ public class QumengRewardVideoAd extends InterstitialAdBase implements AdRequest
 
     @Override
     public void onAdShow(Bundle bundle) {
-        getAdController().onExposure();
+        getAdController().onShow();
     }
 
     @Override
     public void onAdClose(Bundle bundle) {
-        getAdController().onClose();
+        getAdController().notifyClose();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class QumengRewardVideoAd extends InterstitialAdBase implements AdRequest
     @Override
     public void onVideoError(Bundle bundle) {
         // A video error is raised as both an error and a failure, with the same code 70001.
-        getAdController().onError(70001, "onVideoError");
-        getAdController().onFailure(70001, "onVideoError");
+        getAdController().reportError(70001, "onVideoError");
+        getAdController().reportError(70001, "onVideoError");
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.zj.zjsdkplug.internal.request.AdLoadResult;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
-import com.zj.zjsdkplug.internal.lifecycle.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.AdSlotConfig;
-import com.zj.zjsdkplug.internal.user.UserConfig;
+import com.zj.zjsdkplug.internal.app.ActivityTracker;
+import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.util.StringUtils2;
 
 /**
@@ -26,7 +26,7 @@ public class SplashAdLoader extends BaseAdLoader implements SplashInteractionLis
     public SplashAd splashAd;
 
     public SplashAdLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig,
-                          UserConfig userConfig) {
+                          LoadOptions userConfig) {
         super(requestConfig, slotConfig, userConfig);
     }
 
@@ -35,7 +35,7 @@ public class SplashAdLoader extends BaseAdLoader implements SplashInteractionLis
         Context context = ActivityTracker.getInstance().getContext();
         // Without a tracked Context, nothing is requested and failure 992012 is reported.
         if (context == null) {
-            reportFailure(992012, "Activity为空或Finished");
+            onLoadFailed(992012, "Activity为空或Finished");
             return;
         }
         try {
@@ -47,24 +47,24 @@ public class SplashAdLoader extends BaseAdLoader implements SplashInteractionLis
             // Any Throwable from reading or setting the bid floor is swallowed, so the load goes
             // ahead without one.
             try {
-                parametersBuilder.setBidFloor(slotConfig.extraConfig.getBidFloor());
+                parametersBuilder.setBidFloor(slotConfig.extras.getBidFloor());
             } catch (Throwable ignored) {
             }
-            splashAd = new SplashAd(context, slotConfig.codeId, parametersBuilder.build(), this);
-            String appId = slotConfig.extraConfig.getString("app_id");
+            splashAd = new SplashAd(context, slotConfig.slotId, parametersBuilder.build(), this);
+            String appId = slotConfig.extras.getString("app_id");
             // The app id is set only when it is non-empty; otherwise none is set here.
             if (StringUtils2.isNotEmpty(appId)) {
                 splashAd.setAppSid(appId);
             }
             splashAd.load();
         } catch (Throwable throwable) {
-            reportFailure(992002, ErrorMessageBuilder.build(logCode, "load error", throwable, logCode + "_"));
+            onLoadFailed(992002, ErrorMessageBuilder.build(logCode, "load error", throwable, logCode + "_"));
         }
     }
 
     @Override
     public void release() {
-        listener = null;
+        callback = null;
         splashAd = null;
     }
 
@@ -96,9 +96,9 @@ public class SplashAdLoader extends BaseAdLoader implements SplashInteractionLis
         } catch (Throwable ignored) {
         }
         if (result != null) {
-            reportSuccess(result);
+            onLoadSuccess(result);
         } else {
-            reportFailure(992008, "渠道返回为空");
+            onLoadFailed(992008, "渠道返回为空");
         }
     }
 
@@ -112,7 +112,7 @@ public class SplashAdLoader extends BaseAdLoader implements SplashInteractionLis
         // The callback carries only a message, so the fixed code 12306 is used for both the event
         // report and the load failure. onAdCacheFailed also lands here.
         AdReporter.report(slotConfig, 4, 12306, s);
-        reportFailure(12306, s);
+        onLoadFailed(12306, s);
     }
 
     @Override

@@ -39,13 +39,13 @@ public class SplashAdWrapper extends BaseAdWrapper implements SplashInteractionL
     }
 
     @Override
-    public void reportBidding(boolean bidSuccess, @NonNull BidResult bidResult) throws Throwable {
+    public void onBidResult(boolean bidSuccess, @NonNull BidResult bidResult) throws Throwable {
         // Does nothing once destroyed. SDK errors come back as a returned Throwable and are
         // rethrown so the caller sees them.
         if (splashAd != null) {
             if (bidSuccess) {
-                LinkedHashMap<String, Object> map = AdFailureMapper.toSuccessMap(bidResult);
-                Throwable throwable = BaiduBiddingUtils.invokeBiddingSuccess(splashAd, bidResult.price, map);
+                LinkedHashMap<String, Object> map = AdFailureMapper.toWinInfo(bidResult);
+                Throwable throwable = BaiduBiddingUtils.invokeBiddingSuccess(splashAd, bidResult.firstPrice, map);
                 if (throwable != null) {
                     throw throwable;
                 }
@@ -61,7 +61,7 @@ public class SplashAdWrapper extends BaseAdWrapper implements SplashInteractionL
     }
 
     @Override
-    public int getEcpm() {
+    public int queryEcpm() {
         if (splashAd != null) {
             try {
                 // The SDK gives eCPM as a string, so "850" becomes 850. Null or non-numeric text
@@ -75,7 +75,7 @@ public class SplashAdWrapper extends BaseAdWrapper implements SplashInteractionL
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return splashAd != null && splashAd.isReady();
     }
 
@@ -83,7 +83,7 @@ public class SplashAdWrapper extends BaseAdWrapper implements SplashInteractionL
     public void show(ViewGroup container) {
         // A null container is reported as error 992011 and nothing is shown.
         if (container == null) {
-            getAdController().notifyError(992011, "容器不能为空");
+            getAdController().reportError(992011, "容器不能为空");
             return;
         }
         try {
@@ -159,7 +159,7 @@ public class SplashAdWrapper extends BaseAdWrapper implements SplashInteractionL
 
     @Override
     public void onAdClick() {
-        getAdController().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
@@ -169,6 +169,6 @@ public class SplashAdWrapper extends BaseAdWrapper implements SplashInteractionL
 
     @Override
     public void onAdExposed() {
-        getAdController().notifyExposure();
+        getAdController().onShow();
     }
 }

@@ -11,8 +11,8 @@ import com.alimm.tanx.core.ad.bean.TanxBiddingInfo;
 import com.alimm.tanx.core.ad.listener.ITanxAdLoader;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
 import com.zj.zjsdkplug.internal.base.NativeExpressAdBase;
-import com.zj.zjsdkplug.internal.bidding.BidResult;
-import com.zj.zjsdkplug.internal.failure.AdErrorReporter;
+import com.zj.zjsdkplug.internal.bid.BidResult;
+import com.zj.zjsdkplug.internal.error.AdErrorReporter;
 import com.zj.zjsdkplug.internal.util.Logger;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
     }
 
     @Override
-    public boolean isAdAvailable() {
+    public boolean isAvailable() {
         return feedAd != null;
     }
 
@@ -55,14 +55,14 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
     }
 
     @Override
-    public void sendBidResult(boolean result, @NonNull BidResult bidResult) throws Throwable {
+    public void onBidResult(boolean result, @NonNull BidResult bidResult) throws Throwable {
         // A bid result that arrives after onDestroy is dropped without notifying the channel.
         if (feedAd == null || adLoader == null) return;
 
         // The ad's own bidding info gets the win price and outcome and is set back on the ad. Only
         // then is the one-item list passed to the loader.
         TanxBiddingInfo biddingInfo = feedAd.getBiddingInfo();
-        biddingInfo.setWinPrice(bidResult.price);
+        biddingInfo.setWinPrice(bidResult.firstPrice);
         biddingInfo.setBidResult(result);
         feedAd.setBiddingResult(biddingInfo);
 
@@ -83,7 +83,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
             // The listener is set before the view is fetched. Any throw, including a null ad after
             // destroy, is reported with 993002 and not rethrown.
             feedAd.setOnFeedAdListener(this);
-            getAdController().setAdView(feedAd.getAdView(activity));
+            getAdController().notifyRenderSuccess(feedAd.getAdView(activity));
         } catch (Throwable ignore) {
             Logger.error(LOG_TAG, "getAdView error", ignore);
             AdErrorReporter.report(ignore, LOG_TAG + "_", getAdController(), 993002);
@@ -108,7 +108,7 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
 
     @Override
     public void onAdShow(ITanxAd ad) {
-        getAdController().notifyImpression();
+        getAdController().onShow();
     }
 
     @Override
@@ -118,13 +118,13 @@ public class TanxFeedAd extends NativeExpressAdBase implements ITanxFeedExpressA
 
     @Override
     public void onClick(ITanxAd ad) {
-        getAdController().notifyClick();
+        getAdController().onClick();
     }
 
     @Override
     public void onError(String code) {
         // The channel's string code becomes the message under the fixed code 993006.
-        getAdController().notifyError(993006, code);
+        getAdController().reportError(993006, code);
     }
 
     @Override

@@ -9,14 +9,14 @@ import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.ui.TanxSdk;
 import com.alimm.tanx.ui.ad.ITanxSdkManager;
 import com.zj.zjsdkplug.internal.app.ActivityTracker;
-import com.zj.zjsdkplug.internal.config.LoaderConfig;
-import com.zj.zjsdkplug.internal.core.AdLoadResult;
-import com.zj.zjsdkplug.internal.core.AdRequestConfig;
-import com.zj.zjsdkplug.internal.diagnostics.ErrorMessageBuilder;
+import com.zj.zjsdkplug.internal.options.LoadOptions;
+import com.zj.zjsdkplug.internal.request.AdLoadResult;
+import com.zj.zjsdkplug.internal.request.AdRequestConfig;
+import com.zj.zjsdkplug.internal.message.ErrorMessageBuilder;
 import com.zj.zjsdkplug.internal.loader.AdWrapper;
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
-import com.zj.zjsdkplug.internal.tracking.AdReporter;
+import com.zj.zjsdkplug.internal.report.AdReporter;
 import com.zj.zjsdkplug.internal.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class TanxFeedLoader extends BaseAdLoader implements ITanxAdLoader.OnAdLo
     public static final String LOG_TAG = "-5220";
     public ITanxAdLoader loader;
 
-    public TanxFeedLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, LoaderConfig loaderConfig) {
+    public TanxFeedLoader(AdRequestConfig requestConfig, AdSlotConfig adSlotConfig, LoadOptions loaderConfig) {
         super(requestConfig, adSlotConfig, loaderConfig);
     }
 
@@ -37,35 +37,35 @@ public class TanxFeedLoader extends BaseAdLoader implements ITanxAdLoader.OnAdLo
     public void loadAd() {
         // A null context means there is no usable activity, so the load fails with 992012 before
         // the SDK is touched.
-        Context context = ActivityTracker.getHolder().getContext();
+        Context context = ActivityTracker.getInstance().getContext();
         if (context == null) {
-            notifyFailure(992012, "Activity为空或Finished");
+            onLoadFailed(992012, "Activity为空或Finished");
             return;
         }
 
         ITanxSdkManager sdkManager = TanxSdk.getSDKManager();
         // A null manager means the channel is not initialised yet.
         if (sdkManager == null) {
-            notifyFailure(992006, "渠道初始化未完成");
+            onLoadFailed(992006, "渠道初始化未完成");
             return;
         }
 
         try {
-            LoaderConfig slotConfig = loaderConfig;
+            LoadOptions slotConfig = options;
             // The count is clamped to 1..5, e.g. 0 becomes 1 and 8 becomes 5.
             int adNum = Math.min(Math.max(1, slotConfig.adCount), 5);
             int width = 0;
             try {
                 // The width is clamped to 0..screen width in px, e.g. 2000 on a 1080px screen
                 // becomes 1080. If the screen width cannot be read, it stays 0.
-                width = Math.min(Math.max(0, slotConfig.expressSize), (int) DisplayUtils.getScreenWidthPx(ActivityTracker.AppContextHolder.getInstance().getContext()));
+                width = Math.min(Math.max(0, slotConfig.width), (int) DisplayUtils.getScreenWidth(ActivityTracker.getInstance().getContext()));
             } catch (Throwable ignore) { }
 
             // The loader is kept so every wrapped ad can report its bid result through it.
             loader = sdkManager.createAdLoader(context);
-            loader.loadFeedAd(new TanxAdSlot.Builder().adCount(adNum).pid(adSlotConfig.pid).setExpressViewAcceptedSize(width).build(), this);
+            loader.loadFeedAd(new TanxAdSlot.Builder().adCount(adNum).pid(super.slotConfig.slotId).setExpressViewAcceptedSize(width).build(), this);
         } catch (Throwable e) {
-            notifyFailure(992002,
+            onLoadFailed(992002,
                     ErrorMessageBuilder.build(LOG_TAG, "loadFeedAd error", e, LOG_TAG + "_")
             );
         }
@@ -82,8 +82,8 @@ public class TanxFeedLoader extends BaseAdLoader implements ITanxAdLoader.OnAdLo
     }
 
     @Override
-    public void releaseAd() {
-        loadedAds = null;
+    public void release() {
+        loadedAd = null;
         loader = null;
     }
 
@@ -103,23 +103,23 @@ public class TanxFeedLoader extends BaseAdLoader implements ITanxAdLoader.OnAdLo
                 }
             }
             if (!results.isEmpty()) {
-                notifySuccess(results);
+                onLoadSuccess(results);
                 return;
             }
         }
-        notifyFailure(992008, "渠道返回为空");
+        onLoadFailed(992008, "渠道返回为空");
     }
 
     @Override
     public void onError(TanxError tanxError) {
         // Errors and timeouts are reported with their code before the failure is passed on.
-        AdReporter.report(adSlotConfig, 4, tanxError.getCode(), tanxError.getMessage());
-        notifyFailure(tanxError.getCode(), tanxError.getMessage());
+        AdReporter.report(slotConfig, 4, tanxError.getCode(), tanxError.getMessage());
+        onLoadFailed(tanxError.getCode(), tanxError.getMessage());
     }
 
     @Override
     public void onTimeOut() {
-        AdReporter.report(adSlotConfig, 4, 992004, "onTimeOut");
-        notifyFailure(992004, "onTimeOut");
+        AdReporter.report(slotConfig, 4, 992004, "onTimeOut");
+        onLoadFailed(992004, "onTimeOut");
     }
 }

@@ -1,19 +1,17 @@
-// Stand-in for the ZJ ad SDK's ZJRewardedAd, which no registry serves: a loaded rewarded ad. No
-// ad service is reachable here, so loadAd reports NOT_AVAILABLE on the main thread.
+// Stand-in for the ZJ ad SDK's ZJRewardedAd, which no registry serves: a loaded rewarded ad;
+// loadAd hands the position to the ZJ plug-in's rewarded dispatcher (ZjPlugin).
 package com.zj.zjsdk.api.v2.rewarded;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-
-import com.zj.zjsdk.ZjSdk;
+import com.zj.zjsdk.ZjPlugin;
 
 public abstract class ZJRewardedAd {
 
     public static void loadAd(Activity activity, String posId, String userId, String extra,
                               boolean muted, int requestFlags, ZJRewardedAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(
-                () -> listener.onError(ZjSdk.NOT_AVAILABLE, "the ad service is not available"));
+        ZjPlugin.load("RewardedAdLoader", posId, new Class<?>[]{Activity.class, String.class, String.class,
+                String.class, boolean.class, int.class, ZJRewardedAdLoadListener.class},
+                activity, posId, userId, extra, muted, requestFlags, listener);
     }
 
     public abstract int getECPM();
