@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.example.stubads.AdScreen
+import com.example.stubads.StubAds
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdInteractionListener
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener
@@ -90,8 +92,9 @@ class ZjPluginExample {
         idle()
     }
 
+    /** One slot; the Kuaishou and JL stand-ins fill it at the price its id gives. */
     private fun slot(platform: Int, type: String, t: Int) = JSONArray().put(JSONObject()
-        .put("platform", platform).put("slot_id", "$platform${t}0${platform * 7 + t}")
+        .put("platform", platform).put("slot_id", "$platform${t}0${platform * 7 + t}".also { StubAds.offer(it, AdScreen.price(it).toDouble()) })
         .put("params", JSONObject().put(type, t)).put("extras", JSONObject().put("bidding", 1)))
 
     private fun express(p: Int, t: Int) {
@@ -197,11 +200,11 @@ class ZjPluginExample {
 
     /** Taps the ad (the SDK's view, or the title of a self-drawn one), then its close, as a person would. */
     private fun tapAndClose() {
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(StubAds.VIDEO_MS + 100))
         val root = activity.window.decorView
-        (find(root) { it.contentDescription == "ad" } ?: find(root) { it is TextView && it !is Button && it.hasOnClickListeners() })?.performClick()
+        (find(root) { it.contentDescription == "ad" || it.tag == StubAds.CREATIVE } ?: find(root) { it is TextView && it !is Button && it.hasOnClickListeners() })?.performClick()
         idle()
-        (find(root) { it is Button && it.text == "关闭" } ?: find(root) { it is TextView && it.text == "×" })?.performClick()
+        (find(root) { it is Button && it.text == "关闭" || it.tag == StubAds.CLOSE } ?: find(root) { it is TextView && it.text == "×" })?.performClick()
         idle()
     }
 

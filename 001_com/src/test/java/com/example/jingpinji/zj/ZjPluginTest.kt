@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
+import com.example.stubads.AdScreen
+import com.example.stubads.StubAds
 import com.zj.zjsdk.ZjSdk
 import com.zj.zjsdk.api.bid.BidSuccessInfo
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd
@@ -47,6 +49,7 @@ class ZjPluginTest {
     @After
     fun clear() {
         BidCache.cache.clear()
+        StubAds.clear()
         AdCacheHelper.files.clear()
     }
 
@@ -65,8 +68,9 @@ class ZjPluginTest {
 
     private fun slots(vararg s: JSONObject) = JSONArray().also { a -> s.forEach { a.put(it) } }
 
+    /** A slot of the config; the Kuaishou and JL stand-ins fill it at the price its id gives. */
     private fun slot(platform: Int, id: String, type: String, t: Int, bidding: Boolean = true, price: Int = 0) =
-        JSONObject().put("platform", platform).put("slot_id", id).put("price", price)
+        JSONObject().also { StubAds.offer(id, AdScreen.price(id).toDouble()) }.put("platform", platform).put("slot_id", id).put("price", price)
             .put("params", JSONObject().put(type, t)).put("extras", JSONObject().put("bidding", if (bidding) 1 else 0))
 
     private val rewardListener = object : ZJRewardedAdInteractionListener {
@@ -90,6 +94,7 @@ class ZjPluginTest {
     /** J25's ZJ reward ad, as JPFLActivity asks for it: the host hands it to the plug-in, which auctions its two slots. */
     @Test
     fun appRewardAdLoadsShowsAndRewardsThroughThePlugin() {
+        StubAds.offer("5307717", 517.0)
         var started = false
         ZjSdk.start(object : ZjSdk.OnStartListener {
             override fun onStartSuccess() { started = true }
@@ -105,9 +110,9 @@ class ZjPluginTest {
         assertTrue(ad!!.isValid)
         ad!!.setAdInteractionListener(rewardListener)
         ad!!.show(activity)
-        idle()
-        tap { it.contentDescription == "ad" }
-        tap { it is Button && it.text == "关闭" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StubAds.VIDEO_MS + 100))
+        tap { it.tag == StubAds.CREATIVE }
+        tap { it.tag == StubAds.CLOSE }
         assertEquals(listOf("show", "reward", "click", "close"), events)
         assertTrue(!ad!!.isValid)
     }

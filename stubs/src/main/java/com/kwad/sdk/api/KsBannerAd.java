@@ -9,8 +9,8 @@ import com.example.stubads.AdScreen;
 
 public class KsBannerAd extends KsBaseAd {
 
-    public KsBannerAd(long posId) {
-        super(posId);
+    public KsBannerAd(String posId, double price) {
+        super(posId, price);
     }
 
     /** 1: an image banner. */

@@ -2,22 +2,21 @@
 // their price, extra info and bid reports.
 package com.kwad.sdk.api;
 
-import com.example.stubads.AdScreen;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class KsBaseAd {
-    public final long posId;
+    public final String posId;
     public final int ecpm;
     public int bidEcpm;
     public AdExposureFailedReason exposureFailed;
     public boolean shown;
 
-    protected KsBaseAd(long posId) {
+    protected KsBaseAd(String posId, double price) {
         this.posId = posId;
-        this.ecpm = AdScreen.price(String.valueOf(posId));
+        this.ecpm = (int) Math.round(price);
     }
 
     public int getECPM() {

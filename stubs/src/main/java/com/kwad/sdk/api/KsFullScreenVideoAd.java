@@ -9,8 +9,8 @@ import com.example.stubads.AdScreen;
 public class KsFullScreenVideoAd extends KsBaseAd {
     public FullScreenVideoAdInteractionListener listener;
 
-    public KsFullScreenVideoAd(long posId) {
-        super(posId);
+    public KsFullScreenVideoAd(String posId, double price) {
+        super(posId, price);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {

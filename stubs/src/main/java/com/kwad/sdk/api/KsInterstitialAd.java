@@ -1,16 +1,43 @@
-// Stand-in for the Kuaishou ad SDK's KsInterstitialAd, which no registry serves: only the members the plug-in
-// calls; ads are plain views (com.example.stubads.AdScreen).
+// Stand-in for the Kuaishou ad SDK's KsInterstitialAd, which no registry serves: a loaded
+// interstitial video (eCPM in fen). Shown, it plays over the activity; closed before the video's
+// end it is skipped.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.example.stubads.AdScreen;
+import com.example.stubads.StubAds;
 
-public class KsInterstitialAd extends KsBaseAd {
-    public AdInteractionListener listener;
+public class KsInterstitialAd {
 
-    public KsInterstitialAd(long posId) {
-        super(posId);
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedAd();
+    }
+
+    private final String posId;
+    private final int ecpm;
+    private AdInteractionListener listener;
+
+    KsInterstitialAd(String posId, double price) {
+        this.posId = posId;
+        this.ecpm = (int) Math.round(price);
+    }
+
+    public int getECPM() {
+        return ecpm;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -19,29 +46,54 @@ public class KsInterstitialAd extends KsBaseAd {
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
         shown = true;
-        AdInteractionListener l = listener;
-        AdScreen.show(activity, title(), () -> l.onAdClicked(), () -> {
-            l.onPageDismiss();
-            l.onAdClosed();
+        final AdInteractionListener l = listener;
+        StubAds.play(activity, "Kuaishou interstitial " + posId, new StubAds.VideoEvents() {
+            @Override
+            public void shown() {
+                l.onAdShow();
+                l.onVideoPlayStart();
+            }
+
+            @Override
+            public void clicked() {
+                l.onAdClicked();
+            }
+
+            @Override
+            public void completed() {
+                l.onVideoPlayEnd();
+            }
+
+            @Override
+            public void closed(boolean completed) {
+                if (!completed) {
+                    l.onSkippedAd();
+                }
+                l.onAdClosed();
+            }
         });
-        l.onAdShow();
     }
 
-    public interface AdInteractionListener {
-        void onAdShow();
+    // Members the ZJ plug-in calls.
+    private boolean shown;
+    public int bidEcpm;
+    public com.kwad.sdk.api.model.AdExposureFailedReason exposureFailed;
 
-        void onAdClicked();
+    public java.util.Map<String, Object> getMediaExtraInfo() {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        map.put("llsid", "ks-" + posId);
+        return map;
+    }
 
-        void onPageDismiss();
+    public boolean isAdEnable() {
+        return !shown;
+    }
 
-        void onAdClosed();
+    public void setBidEcpm(int ecpm, int lowerEcpm) {
+        bidEcpm = ecpm;
+    }
 
-        void onSkippedAd();
-
-        void onVideoPlayStart();
-
-        void onVideoPlayEnd();
-
-        void onVideoPlayError(int code, int extra);
+    public void reportAdExposureFailed(int status, com.kwad.sdk.api.model.AdExposureFailedReason reason) {
+        exposureFailed = reason;
     }
 }

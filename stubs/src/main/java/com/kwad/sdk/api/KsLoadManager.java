@@ -1,94 +1,29 @@
-// Stand-in for the Kuaishou ad SDK's KsLoadManager, which no registry serves: only the members the plug-in
-// calls; ads are plain views (com.example.stubads.AdScreen).
+// Stand-in for the Kuaishou ad SDK's KsLoadManager, which no registry serves: loads ads of each
+// kind. A request is answered on the main thread with the ad the position holds (see
+// com.example.stubads.StubAds; the slot is the position id as text) or with no fill.
 package com.kwad.sdk.api;
 
-import com.example.stubads.AdScreen;
+import com.example.stubads.StubAds;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.function.LongFunction;
 
-/**
- * Loads answer on the main thread: a slot id with a price gets its ads, one with none (id 0 or
- * below) gets error 40003.
- */
 public class KsLoadManager {
-    public static final int NO_AD = 40003;
 
-    private static boolean hasAd(KsScene scene) {
-        return scene.posId > 0 && AdScreen.price(String.valueOf(scene.posId)) > 0;
-    }
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
 
-    private static <T> List<T> ads(KsScene scene, LongFunction<T> make) {
-        List<T> list = new ArrayList<>();
-        for (int i = 0; i < Math.max(1, scene.adNum); i++) list.add(make.apply(scene.posId));
-        return list;
-    }
+        void onRequestResult(int adNumber);
 
-    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        AdScreen.post(() -> {
-            if (!hasAd(scene)) {
-                listener.onError(NO_AD, "no ad");
-                return;
-            }
-            List<KsRewardVideoAd> list = ads(scene, KsRewardVideoAd::new);
-            listener.onRewardVideoResult(list);
-            listener.onRewardVideoAdLoad(list);
-        });
-    }
-
-    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        AdScreen.post(() -> {
-            if (!hasAd(scene)) {
-                listener.onError(NO_AD, "no ad");
-                return;
-            }
-            List<KsFullScreenVideoAd> list = ads(scene, KsFullScreenVideoAd::new);
-            listener.onFullScreenVideoResult(list);
-            listener.onFullScreenVideoAdLoad(list);
-        });
-    }
-
-    public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        AdScreen.post(() -> {
-            if (!hasAd(scene)) {
-                listener.onError(NO_AD, "no ad");
-                return;
-            }
-            List<KsInterstitialAd> list = ads(scene, KsInterstitialAd::new);
-            listener.onRequestResult(list.size());
-            listener.onInterstitialAdLoad(list);
-        });
-    }
-
-    public void loadBannerAd(KsScene scene, BannerAdListener listener) {
-        AdScreen.post(() -> {
-            if (!hasAd(scene)) listener.onError(NO_AD, "no ad");
-            else listener.onBannerAdLoad(new KsBannerAd(scene.posId));
-        });
-    }
-
-    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
-        AdScreen.post(() -> {
-            if (!hasAd(scene)) listener.onError(NO_AD, "no ad");
-            else listener.onNativeAdLoad(ads(scene, KsNativeAd::new));
-        });
+        void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
     }
 
     public interface RewardVideoAdListener {
         void onError(int code, String msg);
 
-        void onRewardVideoResult(List<KsRewardVideoAd> list);
+        void onRewardVideoResult(List<KsRewardVideoAd> adList);
 
-        void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
-    }
-
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String msg);
-
-        void onFullScreenVideoResult(List<KsFullScreenVideoAd> list);
-
-        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list);
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
     }
 
     public interface InterstitialAdListener {
@@ -96,7 +31,44 @@ public class KsLoadManager {
 
         void onRequestResult(int adNumber);
 
-        void onInterstitialAdLoad(List<KsInterstitialAd> list);
+        void onInterstitialAdLoad(List<KsInterstitialAd> adList);
+    }
+
+    KsLoadManager() {
+    }
+
+    public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            listener.onRequestResult(1);
+            listener.onSplashScreenAdLoad(new KsSplashScreenAd(pos, price));
+        }, listener::onError);
+    }
+
+    public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd(pos, price));
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
+        }, listener::onError);
+    }
+
+    public void loadInterstitialAd(KsScene scene, final InterstitialAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            listener.onRequestResult(1);
+            listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(pos, price)));
+        }, listener::onError);
+    }
+
+    // Loads the ZJ plug-in makes, answered the same way.
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoResult(List<KsFullScreenVideoAd> list);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list);
     }
 
     public interface BannerAdListener {
@@ -109,5 +81,24 @@ public class KsLoadManager {
         void onError(int code, String msg);
 
         void onNativeAdLoad(List<KsNativeAd> list);
+    }
+
+    public void loadFullScreenVideoAd(KsScene scene, final FullScreenVideoAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            List<KsFullScreenVideoAd> ads = Collections.singletonList(new KsFullScreenVideoAd(pos, price));
+            listener.onFullScreenVideoResult(ads);
+            listener.onFullScreenVideoAdLoad(ads);
+        }, listener::onError);
+    }
+
+    public void loadBannerAd(KsScene scene, final BannerAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> listener.onBannerAdLoad(new KsBannerAd(pos, price)), listener::onError);
+    }
+
+    public void loadNativeAd(KsScene scene, final NativeAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(pos, price))), listener::onError);
     }
 }

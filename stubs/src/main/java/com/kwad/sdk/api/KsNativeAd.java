@@ -16,8 +16,8 @@ import java.util.Map;
 public class KsNativeAd extends KsBaseAd {
     public VideoPlayListener videoPlayListener;
 
-    public KsNativeAd(long posId) {
-        super(posId);
+    public KsNativeAd(String posId, double price) {
+        super(posId, price);
     }
 
     /** 1: the ad downloads an app; 2: it opens a page. */

@@ -1,55 +1,108 @@
-// Stand-in for the Kuaishou ad SDK's KsRewardVideoAd, which no registry serves: only the members the plug-in
-// calls; ads are plain views (com.example.stubads.AdScreen).
+// Stand-in for the Kuaishou ad SDK's KsRewardVideoAd, which no registry serves: a loaded
+// rewarded video (eCPM in fen). Shown, it plays over the activity: watched to the end it verifies
+// the reward, closed before it is skipped.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
-import com.example.stubads.AdScreen;
+import com.example.stubads.StubAds;
 
 import java.util.Map;
 
-public class KsRewardVideoAd extends KsBaseAd {
-    public RewardAdInteractionListener listener;
-
-    public KsRewardVideoAd(long posId) {
-        super(posId);
-    }
-
-    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-        this.listener = listener;
-    }
-
-    /** Shows the video; it plays to its end at once, which earns the reward. */
-    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        shown = true;
-        RewardAdInteractionListener l = listener;
-        AdScreen.show(activity, title(), () -> l.onAdClicked(), () -> l.onPageDismiss());
-        l.onVideoPlayStart();
-        AdScreen.post(() -> {
-            l.onVideoPlayEnd();
-            l.onRewardVerify();
-        });
-    }
+public class KsRewardVideoAd {
 
     public interface RewardAdInteractionListener {
         void onAdClicked();
 
         void onPageDismiss();
 
-        void onVideoPlayStart();
-
-        void onVideoSkipToEnd(long skipDurationMillis);
-
-        void onVideoPlayError(int what, int extra);
+        void onVideoPlayError(int code, int extra);
 
         void onVideoPlayEnd();
 
+        void onVideoSkipToEnd(long playDuration);
+
+        void onVideoPlayStart();
+
         void onRewardVerify();
 
-        void onRewardVerify(Map<String, Object> map);
-
-        void onExtraRewardVerify(int rewardType);
+        void onRewardVerify(Map<String, Object> extraInfo);
 
         void onRewardStepVerify(int taskType, int currentTaskStatus);
+
+        void onExtraRewardVerify(int extraRewardType);
+    }
+
+    private final String posId;
+    private final int ecpm;
+    private RewardAdInteractionListener listener;
+
+    KsRewardVideoAd(String posId, double price) {
+        this.posId = posId;
+        this.ecpm = (int) Math.round(price);
+    }
+
+    public int getECPM() {
+        return ecpm;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        shown = true;
+        final RewardAdInteractionListener l = listener;
+        final long[] start = new long[1];
+        StubAds.play(activity, "Kuaishou rewarded video " + posId, new StubAds.VideoEvents() {
+            @Override
+            public void shown() {
+                start[0] = SystemClock.uptimeMillis();
+                l.onVideoPlayStart();
+            }
+
+            @Override
+            public void clicked() {
+                l.onAdClicked();
+            }
+
+            @Override
+            public void completed() {
+                l.onVideoPlayEnd();
+                l.onRewardVerify();
+            }
+
+            @Override
+            public void closed(boolean completed) {
+                if (!completed) {
+                    l.onVideoSkipToEnd(SystemClock.uptimeMillis() - start[0]);
+                }
+                l.onPageDismiss();
+            }
+        });
+    }
+
+    // Members the ZJ plug-in calls.
+    private boolean shown;
+    public int bidEcpm;
+    public com.kwad.sdk.api.model.AdExposureFailedReason exposureFailed;
+
+    public java.util.Map<String, Object> getMediaExtraInfo() {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        map.put("llsid", "ks-" + posId);
+        return map;
+    }
+
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public void setBidEcpm(int ecpm, int lowerEcpm) {
+        bidEcpm = ecpm;
+    }
+
+    public void reportAdExposureFailed(int status, com.kwad.sdk.api.model.AdExposureFailedReason reason) {
+        exposureFailed = reason;
     }
 }

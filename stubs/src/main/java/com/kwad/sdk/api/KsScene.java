@@ -1,42 +1,49 @@
-// Stand-in for the Kuaishou ad SDK's KsScene, which no registry serves: only the members the plug-in
-// calls; ads are plain views (com.example.stubads.AdScreen).
+// Stand-in for the Kuaishou ad SDK's KsScene, which no registry serves: the position an ad
+// request is for.
 package com.kwad.sdk.api;
 
-import java.util.Map;
+public final class KsScene {
 
-public class KsScene {
-    public final long posId;
+    private final long posId;
     public int adNum = 1;
     public int screenOrientation;
-    public Map<String, String> rewardCallbackExtraData;
+    public java.util.Map<String, String> rewardCallbackExtraData;
 
-    public KsScene(long posId) {
+    private KsScene(long posId) {
         this.posId = posId;
     }
 
-    public static class Builder {
-        private final KsScene scene;
+    public long getPosId() {
+        return posId;
+    }
+
+    public static final class Builder {
+        private final long posId;
 
         public Builder(long posId) {
-            scene = new KsScene(posId);
+            this.posId = posId;
         }
 
+        private final java.util.List<java.util.function.Consumer<KsScene>> sets = new java.util.ArrayList<>();
+
         public Builder adNum(int n) {
-            scene.adNum = n;
+            sets.add(s -> s.adNum = n);
             return this;
         }
 
         public Builder screenOrientation(int orientation) {
-            scene.screenOrientation = orientation;
+            sets.add(s -> s.screenOrientation = orientation);
             return this;
         }
 
-        public Builder rewardCallbackExtraData(Map<String, String> data) {
-            scene.rewardCallbackExtraData = data;
+        public Builder rewardCallbackExtraData(java.util.Map<String, String> data) {
+            sets.add(s -> s.rewardCallbackExtraData = data);
             return this;
         }
 
         public KsScene build() {
+            KsScene scene = new KsScene(posId);
+            for (java.util.function.Consumer<KsScene> set : sets) set.accept(scene);
             return scene;
         }
     }

@@ -1,26 +1,23 @@
-// Stand-in for the Kuaishou ad SDK's KsVideoPlayConfig, which no registry serves: only the members the plug-in
-// calls; ads are plain views (com.example.stubads.AdScreen).
+// Stand-in for the Kuaishou ad SDK's KsVideoPlayConfig, which no registry serves: how a video ad
+// plays (the defaults here).
 package com.kwad.sdk.api;
 
-public class KsVideoPlayConfig {
-    public boolean videoSoundEnable = true;
-    public boolean showLandscape;
+public final class KsVideoPlayConfig {
 
-    public static class Builder {
-        private final KsVideoPlayConfig config = new KsVideoPlayConfig();
+    private KsVideoPlayConfig() {
+    }
 
+    public static final class Builder {
         public Builder videoSoundEnable(boolean enable) {
-            config.videoSoundEnable = enable;
             return this;
         }
 
         public Builder showLandscape(boolean landscape) {
-            config.showLandscape = landscape;
             return this;
         }
 
         public KsVideoPlayConfig build() {
-            return config;
+            return new KsVideoPlayConfig();
         }
     }
 }

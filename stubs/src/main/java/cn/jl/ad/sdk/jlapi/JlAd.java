@@ -2,24 +2,24 @@
 // calls; ads are plain views (com.example.stubads.AdScreen).
 package cn.jl.ad.sdk.jlapi;
 
-import com.example.stubads.AdScreen;
-
 import java.util.Map;
 
 /** What JL's loaded ads share: the code id, its price and the bid results they were told. */
 public class JlAd {
     public final String codeId;
+    public final int ecpm;
     public Map<String, Object> biddingSuccess;
     public Map<String, Object> biddingFail;
     public boolean destroyed;
     public boolean shown;
 
-    public JlAd(String codeId) {
+    public JlAd(String codeId, double price) {
         this.codeId = codeId;
+        this.ecpm = (int) Math.round(price);
     }
 
     public int getEcpm() {
-        return AdScreen.price(codeId);
+        return ecpm;
     }
 
     public boolean isValid() {

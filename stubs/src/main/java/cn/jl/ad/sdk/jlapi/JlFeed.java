@@ -18,8 +18,8 @@ public class JlFeed extends JlAd {
     public VideoListener videoListener;
     public VideoOption videoOption;
 
-    public JlFeed(String codeId) {
-        super(codeId);
+    public JlFeed(String codeId, double price) {
+        super(codeId, price);
     }
 
     public String getTitle() { return title(); }

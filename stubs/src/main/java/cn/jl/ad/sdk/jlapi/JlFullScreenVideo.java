@@ -10,8 +10,8 @@ import com.example.stubads.AdScreen;
 public class JlFullScreenVideo extends JlAd {
     public AdInteractionListener listener;
 
-    public JlFullScreenVideo(String codeId) {
-        super(codeId);
+    public JlFullScreenVideo(String codeId, double price) {
+        super(codeId, price);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

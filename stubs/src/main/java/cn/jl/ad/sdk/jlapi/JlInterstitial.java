@@ -1,16 +1,38 @@
-// Stand-in for the JL ad SDK's JlInterstitial, which no registry serves: only the members the plug-in
-// calls; ads are plain views (com.example.stubads.AdScreen).
+// Stand-in for the JL ad SDK's JlInterstitial, which no registry serves: a loaded interstitial
+// (price in fen). showAd shows it over the activity, where it reports its show, a click and a
+// close; it is valid until shown or destroyed.
 package cn.jl.ad.sdk.jlapi;
 
 import android.app.Activity;
 
-import com.example.stubads.AdScreen;
+import com.example.stubads.StubAds;
 
-public class JlInterstitial extends JlAd {
-    public AdInteractionListener listener;
+public class JlInterstitial {
 
-    public JlInterstitial(String codeId) {
-        super(codeId);
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClose();
+    }
+
+    private final String codeId;
+    private final double ecpm;
+    private AdInteractionListener listener;
+    private boolean valid = true;
+
+    protected JlInterstitial(String codeId, double ecpm) {
+        this.codeId = codeId;
+        this.ecpm = ecpm;
+    }
+
+    public int getEcpm() {
+        return (int) Math.round(ecpm);
+    }
+
+    public boolean isValid() {
+        return valid;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -18,16 +40,24 @@ public class JlInterstitial extends JlAd {
     }
 
     public void showAd(Activity activity) {
-        shown = true;
-        AdScreen.show(activity, title(), listener::onAdClicked, listener::onAdClose);
-        listener.onAdShow();
+        valid = false;
+        final AdInteractionListener l = listener;
+        StubAds.cover(activity, StubAds.view(activity, "JL interstitial " + codeId, l::onAdShow, l::onAdClicked, l::onAdClose));
     }
 
-    public interface AdInteractionListener {
-        void onAdClicked();
+    public void destroy() {
+        valid = false;
+    }
 
-        void onAdClose();
+    // Members the ZJ plug-in calls.
+    public java.util.Map<String, Object> biddingSuccess;
+    public java.util.Map<String, Object> biddingFail;
 
-        void onAdShow();
+    public void reportBiddingSuccess(java.util.Map<String, Object> info) {
+        biddingSuccess = info;
+    }
+
+    public void reportBiddingFail(java.util.Map<String, Object> info) {
+        biddingFail = info;
     }
 }
