@@ -31,7 +31,6 @@ public final class StubAds {
     public static final long VIDEO_MS = 1000;
 
     private static final Map<String, Double> OFFERS = new ConcurrentHashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StubAds() {
     }
@@ -77,11 +76,16 @@ public final class StubAds {
 
     /** Runs r on the main thread later, as an SDK's callbacks arrive. */
     public static void post(Runnable r) {
-        MAIN.post(r);
+        main().post(r);
+    }
+
+    /** A handler of the main looper as it is now (a test environment may have made a new one). */
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
     }
 
     public static void postDelayed(Runnable r, long ms) {
-        MAIN.postDelayed(r, ms);
+        main().postDelayed(r, ms);
     }
 
     /**
