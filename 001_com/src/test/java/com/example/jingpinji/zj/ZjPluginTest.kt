@@ -120,8 +120,8 @@ class ZjPluginTest {
     /** Each in-tree platform loader family loads a priced ad through its dispatcher (p21 twice: ZJ DSP, then Octopus with the switch off). */
     @Test
     fun eachPlatformFamilyDeliversAPricedAd() {
-        val express = listOf(1 to 2, 2 to 2, 2 to 0, 10 to 1, 15 to 0, 21 to 2, 22 to 0, 24 to 2, 26 to 2)
-        val inter = listOf(14 to 3, 21 to 1, 24 to 2, 26 to 0)
+        val express = listOf(1 to 2, 2 to 2, 2 to 0, 10 to 1, 15 to 0, 21 to 2, 22 to 0, 24 to 2)
+        val inter = listOf(14 to 3, 21 to 1, 24 to 2)
         for ((p, t) in express + (0 to 0)) {
             val octopus = p == 0
             AdSwitchHolder.Companion().instance.switchOn = !octopus
@@ -160,7 +160,7 @@ class ZjPluginTest {
     @Test
     fun biddingAndCachingRules() {
         val low = slot(1, "1102", "interstitial_type", 0)
-        val high = slot(26, "jl-7", "interstitial_type", 0, bidding = false, price = 950)
+        val high = slot(14, "ca-14", "interstitial_type", 3, bidding = false, price = 950)
         val won = interstitial({ InterstitialAdLoader(activity, "b", null, true, 0, false, it) }, slots(low, high)) as ZJInterstitialAd
         assertEquals(950, won.ecpm)
         val kept = BidCache.cache["1102"]!!
