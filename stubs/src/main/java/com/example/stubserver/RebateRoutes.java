@@ -1,7 +1,7 @@
 /*
  * Stand-in for the rebate part of the app's backend (not the real server): Taobao, Pinduoduo and
  * JD goods by category and keyword, their details and buy links, rebate orders, the recharge,
- * travel and takeaway links, and the browse-task reward. Its data is stubserver/rebate.json;
+ * travel and takeaway links, the point tasks with their rewards and the ad source they show. Its data is stubserver/rebate.json;
  * rewards are kept in memory per account.
  */
 package com.example.stubserver;
@@ -79,6 +79,9 @@ final class RebateRoutes implements StubServer.Routes {
         if (path.equals("/v1/ad-task-record/task-complete")) {
             return complete(p.get("task_id"), StubServer.signedIn(account));
         }
+        if (path.equals("/v1/ad-task-record/welfare-index")) {
+            return welfare(StubServer.signedIn(account));
+        }
         return null;
     }
 
@@ -148,6 +151,24 @@ final class RebateRoutes implements StubServer.Routes {
         }
         JsonObject o = new JsonObject();
         o.add("list", list);
+        return o;
+    }
+
+    /** The point tasks, each done once its reward is given, and the points the account has today. */
+    private JsonObject welfare(StubServer.Account account) {
+        Map<String, String> done = rewards.getOrDefault(account.userId, Map.of());
+        JsonObject o = data.getAsJsonObject("welfare").deepCopy();
+        int total = 0;
+        for (JsonElement e : o.getAsJsonArray("activity_task")) {
+            JsonObject t = e.getAsJsonObject();
+            String income = done.get(t.get("task_id").getAsString());
+            t.addProperty("total_count", "1");
+            t.addProperty("done_count", income == null ? "0" : "1");
+            t.addProperty("countdown", "0");
+            t.addProperty("user_task_id", "0");
+            total += income == null ? 0 : Integer.parseInt(income);
+        }
+        o.addProperty("today_total", String.valueOf(total));
         return o;
     }
 

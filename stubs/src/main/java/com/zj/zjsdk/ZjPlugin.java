@@ -4,6 +4,7 @@
 // the plug-in's dispatcher, found by name as the host finds its plug-in.
 package com.zj.zjsdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
+import com.qq.e.comm.managers.GDTAdSdk;
 
 public final class ZjPlugin {
     public static final String PACKAGE = "com.zj.zjsdkplug.internal.";
@@ -41,6 +46,16 @@ public final class ZjPlugin {
         return a == null ? new JSONArray() : a;
     }
 
+    /** Starts the platform SDKs that need a start before their loads (Kuaishou, GDT) under the host's app ids, once. */
+    public static void startPlatforms(Context context) {
+        if (KsAdSDK.getLoadManager() == null) {
+            KsAdSDK.init(context, new SdkConfig.Builder().appId("zj-ks-app").build());
+        }
+        if (!GDTAdSdk.isInitialized()) {
+            GDTAdSdk.init(context, "zj-gdt-app");
+        }
+    }
+
     /** Whether the plug-in is there to load ads. */
     public static boolean available() {
         try {
@@ -56,6 +71,9 @@ public final class ZjPlugin {
      * caller's turn (as a network answer comes), loads the position's slots.
      */
     public static Object load(String dispatcher, String positionId, Class<?>[] types, Object... args) {
+        if (args[0] instanceof Context) {
+            startPlatforms((Context) args[0]);
+        }
         try {
             Object loader = Class.forName(PACKAGE + "adloader." + dispatcher).getConstructor(types).newInstance(args);
             Method load = loader.getClass().getMethod("load", JSONArray.class);

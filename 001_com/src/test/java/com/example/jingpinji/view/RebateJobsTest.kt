@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
@@ -16,9 +17,12 @@ import com.example.jingpinji.model.bean.MainInfoEntity
 import com.example.jingpinji.view.adapter.CzHfAdapter
 import com.example.jingpinji.view.adapter.DDAdapter
 import com.example.jingpinji.view.adapter.ElmShopAdapter
+import com.example.jingpinji.view.adapter.JPFLAdapter
 import com.example.jingpinji.view.adapter.JlOrderAdapter
 import com.example.jingpinji.view.adapter.MainHdAdapter
 import com.example.jingpinji.view.adapter.ThirdActAdapter
+import com.example.stubads.StubAds
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 import com.amap.api.location.AMapLocation
 import org.junit.Assert.assertEquals
@@ -165,6 +169,18 @@ class RebateJobsTest {
     }
 
     @Test
+    fun pinduoduoOrdersShowByStatus() {
+        val pdd = channel("/pinduoduo")
+        pdd.findViewById<View>(R.id.tvOrderJl).performClick()
+        val orders = AppDriver.next(pdd)
+        assertTrue(orders is MyJlOrderActivity)
+        val list = awaitList<JlOrderAdapter>(orders) { a -> a.datas.any { it.order_sn.startsWith("PDD") } }
+        assertEquals(listOf("PDD20261201001", "PDD20261203001"), (list.adapter as JlOrderAdapter).datas.map { it.order_sn })
+        assertTrue(stub.server.requests("/rebate/order/list").map { it["source"] to it["type"] }.contains("2" to "0"))
+    }
+
+
+    @Test
     fun rechargeListsItsOffers() {
         val cz = channel("/charge-phone")
         assertTrue(cz is CZHFActivity)
@@ -191,5 +207,27 @@ class RebateJobsTest {
         assertEquals(listOf("elm1", "elm2"), (list.adapter as ElmShopAdapter).datas.map { it.goods_sign })
         assertTrue(stub.server.requests("/rebate/tao/elm-list").any { it["city_code"] == "310104" })
         assertEquals(1, stub.server.requests("/rebate/tao/elm-link").size)
+    }
+
+    /** J25: the Mine tab's float button opens the point tasks; the video task plays a ZJ reward ad through the plug-in, and the stand-in records its reward. */
+    @Test
+    fun pointTaskVideoRewardsThroughTheZjPlugin() {
+        StubAds.offer("5307717", 517.0)
+        val main = shell()
+        main.findViewById<BottomNavigationView>(R.id.design_bottom_sheet).selectedItemId = R.id.mineFragment
+        awaitMain { main.findViewById<View>(R.id.floatButtom)?.isShown == true }
+        main.findViewById<View>(R.id.floatButtom).performClick()
+        val fl = AppDriver.next(main)
+        assertTrue(fl is JPFLActivity)
+        val list = awaitList<JPFLAdapter>(fl) { it.datas.isNotEmpty() }
+        val row = (list.adapter as JPFLAdapter).datas.indexOfFirst { it.task_id == "t101" }
+        awaitMain { list.findViewHolderForAdapterPosition(row) != null }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(R.id.tvOpreate).performClick()
+        awaitMain { stub.server.requests("/v1/ad-task-record/task-complete").isNotEmpty() }
+        val done = stub.server.requests("/v1/ad-task-record/task-complete").single()
+        assertEquals("t101", done["task_id"])
+        assertEquals(32, done["sign"]!!.length)
+        awaitMain { fl.findViewById<TextView>(R.id.tvFl).text.toString() == "30" }
+        StubAds.clear()
     }
 }

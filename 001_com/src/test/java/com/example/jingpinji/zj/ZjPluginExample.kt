@@ -56,6 +56,7 @@ class ZjPluginExample {
     @Test
     fun run() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        com.zj.zjsdk.ZjPlugin.startPlatforms(activity)
         for ((p, t) in listOf(1 to 2, 1 to 1, 2 to 2, 2 to 0, 10 to 1, 10 to 0, 15 to 0, 21 to 2, 22 to 0, 24 to 2, 26 to 2)) express(p, t)
         AdSwitchHolder.Companion().instance.switchOn = false
         express(21, 1)
@@ -81,7 +82,7 @@ class ZjPluginExample {
             com.zj.zjsdkplug.internal.adinfo.AppComplianceInfo(com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo()))
         for (info in infos) info.getAppPermissions { println("compliance ${info.javaClass.simpleName}: app '${info.appName}', permissions $it") }
         println("permissions parsed: " + com.zj.zjsdkplug.internal.adinfo.AppComplianceInfo.parsePermissionsJson("{\"p\":{\"title\":\"t\",\"desc\":\"d\",\"level\":1}}").size)
-        val gdt = com.qq.e.ads.rewardvideo.RewardVideoAD().apply { loaded = true }
+        val gdt = com.qq.e.ads.rewardvideo.RewardVideoAD(activity, "3001", null)
         println("GDT reward video valid: " + com.zj.zjsdkplug.internal.adinfo.AdValidity.isRewardVideoValid(gdt) +
             ", error text: " + com.zj.zjsdkplug.internal.adinfo.AdValidity.describeError(com.qq.e.comm.util.AdError(5004, "no ad")))
         val mark = com.zj.zjsdkplug.internal.admark.AdMarkView(activity, AdSlotConfig(JSONObject().put("slot_id", "1")))

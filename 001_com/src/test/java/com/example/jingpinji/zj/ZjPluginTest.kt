@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import com.example.stubads.AdScreen
 import com.example.stubads.StubAds
+import com.zj.zjsdk.ZjPlugin
 import com.zj.zjsdk.ZjSdk
 import com.zj.zjsdk.api.bid.BidSuccessInfo
 import com.zj.zjsdk.api.v2.express.ZJNativeExpressAd
@@ -43,7 +44,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ZjPluginTest {
-    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also { ZjPlugin.startPlatforms(it) }
     private val events = mutableListOf<String>()
 
     @After

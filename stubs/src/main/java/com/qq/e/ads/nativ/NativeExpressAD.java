@@ -1,11 +1,12 @@
 // Stand-in for the GDT (Tencent YLH) ad SDK's NativeExpressAD, which no registry serves: only the members the
-// plug-in calls; ads are plain views (com.example.stubads.AdScreen).
+// plug-in and the DM SDK call; a position fills at the price offered on it (GDTAdSdk.priceOf) once the SDK has its app id.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
 
 import com.example.stubads.AdScreen;
 import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ public class NativeExpressAD {
 
     public void loadAD(int count) {
         AdScreen.post(() -> {
-            if (AdScreen.price(posId) < 0) {
-                listener.onNoAD(new AdError(NO_AD, "no ad"));
+            if (!GDTAdSdk.isInitialized() || GDTAdSdk.priceOf(posId) <= 0) {
+                listener.onNoAD(new AdError(NO_AD, "没有广告"));
                 return;
             }
             List<NativeExpressADView> list = new ArrayList<>();

@@ -1,11 +1,15 @@
 // Stand-in for the GDT (Tencent YLH) ad SDK's NativeExpressADView, which no registry serves: only the members the
-// plug-in calls; ads are plain views (com.example.stubads.AdScreen).
+// plug-in and the DM SDK call; an ad is a plain view (com.example.stubads.AdScreen) with a close button (×).
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.example.stubads.AdScreen;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
 import java.util.HashMap;
@@ -16,6 +20,7 @@ public class NativeExpressADView extends FrameLayout {
     public final NativeExpressAD owner;
     public final int ecpm;
     public boolean destroyed;
+    private boolean exposed;
     public DownloadConfirmListener downloadConfirmListener;
     public Map<String, Object> winNotice;
     public Map<String, Object> lossNotice;
@@ -23,7 +28,7 @@ public class NativeExpressADView extends FrameLayout {
     public NativeExpressADView(Context context, NativeExpressAD owner) {
         super(context);
         this.owner = owner;
-        this.ecpm = AdScreen.price(owner.posId);
+        this.ecpm = GDTAdSdk.priceOf(owner.posId);
     }
 
     public AdData getBoundData() {
@@ -50,12 +55,25 @@ public class NativeExpressADView extends FrameLayout {
     public void render() {
         removeAllViews();
         addView(AdScreen.view(getContext(), "广点通广告 " + owner.posId, () -> owner.listener.onADClicked(this)));
+        TextView close = new TextView(getContext());
+        close.setText("×");
+        close.setTextColor(Color.WHITE);
+        close.setOnClickListener(v -> {
+            setVisibility(GONE);
+            owner.listener.onADClosed(this);
+        });
+        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+        setOnClickListener(v -> owner.listener.onADClicked(this));
         AdScreen.post(() -> owner.listener.onRenderSuccess(this));
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (exposed) {
+            return;
+        }
+        exposed = true;
         owner.listener.onADExposure(this);
     }
 
