@@ -1,5 +1,6 @@
 // Stand-in for Pangle's TTAdSdk, which no registry serves: no ad network is reachable here, so
-// its manager asks for no permissions; reward and banner loads fail with NO_AD, and a full-screen
+// its manager asks for no permissions; reward and banner loads answer as com.example.stubads.StubAds
+// says (an ad only on a slot offered there), and a full-screen
 // video load gives a plain ad for a slot id with a price (com.example.stubads.AdScreen), all
 // reported on the main thread, as a network answer would be.
 package com.bytedance.sdk.openadsdk;
@@ -17,7 +18,7 @@ public final class TTAdSdk {
     private static final TTAdManager AD_MANAGER = new TTAdManager() {
         @Override
         public TTAdNative createAdNative(Context context) {
-            return NO_AD_NATIVE;
+            return adNative(context);
         }
 
         @Override
@@ -25,31 +26,35 @@ public final class TTAdSdk {
         }
     };
 
-    private static final TTAdNative NO_AD_NATIVE = new TTAdNative() {
-        @Override
-        public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-            post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
-        }
+    private static TTAdNative adNative(Context context) {
+        return new TTAdNative() {
+            @Override
+            public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+                com.example.stubads.StubAds.request(adSlot.codeId,
+                        price -> listener.onRewardVideoAdLoad(new LoadedRewardVideoAd(adSlot.codeId, price)), listener::onError);
+            }
 
-        @Override
-        public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-            post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
-        }
+            @Override
+            public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+                com.example.stubads.StubAds.request(adSlot.codeId, price -> listener.onNativeExpressAdLoad(
+                        java.util.Collections.singletonList(new LoadedNativeExpressAd(context, adSlot.codeId, price))), listener::onError);
+            }
 
-        @Override
-        public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-            post(() -> {
-                if (com.example.stubads.AdScreen.price(adSlot.codeId) < 0) {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                    return;
-                }
-                TTFullScreenVideoAd ad = new LoadedFullScreenVideoAd(adSlot.codeId);
-                listener.onFullScreenVideoAdLoad(ad);
-                listener.onFullScreenVideoCached();
-                listener.onFullScreenVideoCached(ad);
-            });
-        }
-    };
+            @Override
+            public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+                post(() -> {
+                    if (com.example.stubads.AdScreen.price(adSlot.codeId) < 0) {
+                        listener.onError(NO_AD, NO_AD_MESSAGE);
+                        return;
+                    }
+                    TTFullScreenVideoAd ad = new LoadedFullScreenVideoAd(adSlot.codeId);
+                    listener.onFullScreenVideoAdLoad(ad);
+                    listener.onFullScreenVideoCached();
+                    listener.onFullScreenVideoCached(ad);
+                });
+            }
+        };
+    }
 
     private TTAdSdk() {
     }

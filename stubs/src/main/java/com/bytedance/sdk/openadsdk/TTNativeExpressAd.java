@@ -11,6 +11,9 @@ public interface TTNativeExpressAd {
 
     void destroy();
 
+    /** Facts of the loaded ad; "price" is its eCPM in fen. */
+    java.util.Map<String, Object> getMediaExtraInfo();
+
     void setSlideIntervalTime(int intervalMs);
 
     int getInteractionType();

@@ -4,11 +4,16 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.os.Bundle;
 
+import java.util.Map;
+
 public interface TTRewardVideoAd {
 
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
 
     void showRewardVideoAd(Activity activity);
+
+    /** Facts of the loaded ad; "price" is its eCPM in fen. */
+    Map<String, Object> getMediaExtraInfo();
 
     /** Events of a rewarded video being shown. */
     interface RewardAdInteractionListener {

@@ -1,23 +1,18 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel15interstitial2;
 
 import android.app.Activity;
 
 import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+
+import com.zj.zjsdkplug.internal.reward2.RewardAdLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel15InterstitialType2Loader extends BaseAdLoader {
+/** Beizi reward video (platform 15, interstitial_type 2): loaded and wrapped as reward2.RewardAdLoader does. */
+public class Channel15InterstitialType2Loader extends RewardAdLoader {
 
     public Channel15InterstitialType2Loader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        super(activity, requestConfig, slotConfig, options);
     }
 }

@@ -1,23 +1,18 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel21interstitial0;
 
 import android.app.Activity;
 
 import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+
+import com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel21InterstitialType0Loader extends BaseAdLoader {
+/** ZJ DSP interstitial (platform 21, interstitial_type 0, switch on): the ZJ DSP full-screen video of fullscreen2.FullScreenVideoLoader, the one full-screen ad the ZJ DSP SDK gives. */
+public class Channel21InterstitialType0Loader extends FullScreenVideoLoader {
 
     public Channel21InterstitialType0Loader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        super(activity, requestConfig, slotConfig, options);
     }
 }

@@ -1,23 +1,18 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel21interstitial2;
 
 import android.app.Activity;
 
 import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+
+import com.zj.zjsdkplug.internal.fullscreen2.FullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel21InterstitialType2Loader extends BaseAdLoader {
+/** ZJ DSP reward video (platform 21, interstitial_type 2, switch on): the ZJ DSP full-screen video of fullscreen2.FullScreenVideoLoader, which rewards as it ends. */
+public class Channel21InterstitialType2Loader extends FullScreenVideoLoader {
 
     public Channel21InterstitialType2Loader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        super(activity, requestConfig, slotConfig, options);
     }
 }

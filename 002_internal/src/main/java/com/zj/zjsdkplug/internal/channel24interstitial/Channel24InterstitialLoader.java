@@ -1,20 +1,14 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel24interstitial;
 
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.rewardvideo2.QumengAdLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel24InterstitialLoader extends BaseAdLoader {
+/** Qumeng interstitial (platform 24, interstitial_type 0 and 1): the Qumeng full-screen ad of rewardvideo2.QumengAdLoader. */
+public class Channel24InterstitialLoader extends QumengAdLoader {
 
     public Channel24InterstitialLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
         super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
     }
 }

@@ -1,20 +1,14 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel26banner0;
 
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.feed.JlFeedLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel26BannerType0Loader extends BaseAdLoader {
+/** JL express ad of banner_type 0 (platform 26): the JL feed ad of feed.JlFeedLoader, drawn by the SDK (no activity, as the dispatcher gives none). */
+public class Channel26BannerType0Loader extends JlFeedLoader {
 
     public Channel26BannerType0Loader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        super(null, requestConfig, slotConfig, options);
     }
 }

@@ -1,23 +1,17 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel3banner;
 
 import android.app.Activity;
 
-import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel3BannerType0Loader extends BaseAdLoader {
+import java.lang.ref.SoftReference;
+
+/** Pangle express ad of banner_type 0 (platform 3): the SDK's template ad, as for banner_type 1. */
+public class Channel3BannerType0Loader extends Channel3BannerType1Loader {
 
     public Channel3BannerType0Loader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        super(activity, requestConfig, slotConfig, options);
     }
 }

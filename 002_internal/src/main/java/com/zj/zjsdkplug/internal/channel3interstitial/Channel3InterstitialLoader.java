@@ -1,23 +1,18 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel3interstitial;
 
 import android.app.Activity;
 
 import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+
+import com.zj.zjsdkplug.internal.fullscreenvideo.FullScreenVideoLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel3InterstitialLoader extends BaseAdLoader {
+/** Pangle interstitial and full-screen video (platform 3, interstitial_type 0 and 1): the Pangle full-screen video of fullscreenvideo.FullScreenVideoLoader. */
+public class Channel3InterstitialLoader extends FullScreenVideoLoader {
 
     public Channel3InterstitialLoader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        super(activity, requestConfig, slotConfig, options);
     }
 }

@@ -1,20 +1,14 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.expressbanner;
 
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.banner.BannerAdLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class ExpressBannerAdType0 extends BaseAdLoader {
+/** Kuaishou express ad of banner_type 0 (platform 1): the Kuaishou template (banner) ad, loaded and wrapped as banner.BannerAdLoader does for banner_type 1. */
+public class ExpressBannerAdType0 extends BannerAdLoader {
 
     public ExpressBannerAdType0(AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
         super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
     }
 }
