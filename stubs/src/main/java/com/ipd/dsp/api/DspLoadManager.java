@@ -4,8 +4,10 @@ package com.ipd.dsp.api;
 
 import com.example.stubads.AdScreen;
 import com.ipd.dsp.ad.DspBannerAd;
+import com.ipd.dsp.ad.DspInterstitialAd;
 import com.ipd.dsp.ad.DspNativeExpressAd;
 import com.ipd.dsp.ad.DspRewardVideoAd;
+import com.ipd.dsp.request.DspAdRequest;
 import com.ipd.dsp.request.DspBannerAdRequest;
 import com.ipd.dsp.request.DspNativeExpressAdRequest;
 import com.ipd.dsp.request.DspRewardVideoAdRequest;
@@ -42,6 +44,19 @@ public class DspLoadManager {
             if (AdScreen.price(request.slotId) < 0) listener.onLoadError(NO_AD, "no ad");
             else listener.onRewardVideoAdLoad(new DspRewardVideoAd(request.slotId));
         });
+    }
+
+    public void loadInterstitialAd(DspAdRequest request, InterstitialAdListener listener) {
+        AdScreen.post(() -> {
+            if (AdScreen.price(request.slotId) < 0) listener.onLoadError(NO_AD, "no ad");
+            else listener.onInterstitialAdLoad(new DspInterstitialAd(request.slotId));
+        });
+    }
+
+    public interface InterstitialAdListener {
+        void onInterstitialAdLoad(DspInterstitialAd ad);
+
+        void onLoadError(int code, String message);
     }
 
     public interface BannerAdListener {

@@ -1,23 +1,18 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel10banner2;
 
 import android.app.Activity;
 
-import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.dspexpress.DspNativeExpressLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel10BannerType2Loader extends BaseAdLoader {
+import java.lang.ref.SoftReference;
+
+/** IPD DSP express ad of banner_type 2 (platform 10): the DSP's native express ad of dspexpress.DspNativeExpressLoader. */
+public class Channel10BannerType2Loader extends DspNativeExpressLoader {
 
     public Channel10BannerType2Loader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
         super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
     }
 }

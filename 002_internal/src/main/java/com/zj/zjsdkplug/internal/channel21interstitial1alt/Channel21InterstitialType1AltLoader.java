@@ -1,23 +1,18 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel21interstitial1alt;
 
 import android.app.Activity;
 
-import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.channel21interstitial2alt.Channel21InterstitialType2AltLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel21InterstitialType1AltLoader extends BaseAdLoader {
+import java.lang.ref.SoftReference;
+
+/** Octopus full-screen video (platform 21, interstitial_type 1, switch off): the Octopus video ad, as for type 2. */
+public class Channel21InterstitialType1AltLoader extends Channel21InterstitialType2AltLoader {
 
     public Channel21InterstitialType1AltLoader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        super(activity, requestConfig, slotConfig, options);
     }
 }

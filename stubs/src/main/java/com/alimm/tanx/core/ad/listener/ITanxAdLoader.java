@@ -2,6 +2,8 @@
 // calls; ads are plain views (com.example.stubads.AdScreen).
 package com.alimm.tanx.core.ad.listener;
 
+import com.alimm.tanx.core.ad.ad.template.rendering.table.ITanxTableScreenExpressAd;
+import java.util.Collections;
 import com.alimm.tanx.core.ad.ad.template.rendering.feed.ITanxFeedExpressAd;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
 import com.alimm.tanx.core.request.TanxAdSlot;
@@ -24,6 +26,13 @@ public class ITanxAdLoader {
             List<ITanxFeedExpressAd> list = new ArrayList<>();
             for (int i = 0; i < Math.max(1, slot.adCount); i++) list.add(new ITanxFeedExpressAd(slot.pid));
             listener.onLoaded(list);
+        });
+    }
+
+    public void loadTableScreenAd(TanxAdSlot slot, OnAdLoadListener<ITanxTableScreenExpressAd> listener) {
+        AdScreen.post(() -> {
+            if (AdScreen.price(slot.pid) < 0) listener.onError(new TanxError(NO_AD, "no ad"));
+            else listener.onLoaded(new ArrayList<>(Collections.singletonList(new ITanxTableScreenExpressAd(slot.pid))));
         });
     }
 
