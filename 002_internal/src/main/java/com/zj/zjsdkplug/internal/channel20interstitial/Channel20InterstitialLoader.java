@@ -1,5 +1,3 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel20interstitial;
 
 import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
@@ -7,6 +5,10 @@ import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
+/**
+ * Platform 20: the tree names no SDK for it, so its loader answers each load with error 992003
+ * (no loader for the platform), which the dispatcher takes as that slot's load error.
+ */
 public class Channel20InterstitialLoader extends BaseAdLoader {
 
     public Channel20InterstitialLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
@@ -15,6 +17,6 @@ public class Channel20InterstitialLoader extends BaseAdLoader {
 
     @Override
     public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        onLoadFailed(992003, "no loader for platform 20");
     }
 }

@@ -1,20 +1,80 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel4banner;
 
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import android.app.Activity;
+import android.view.View;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.ExpressResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.zj.zjsdkplug.internal.loader.PlatformAd;
+import com.zj.zjsdkplug.internal.loader.PlatformAdLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel4BannerLoader extends BaseAdLoader {
+import java.util.List;
+
+/** Baidu express ad (platform 4, banner_type 0 and 1): the SDK's template ad (ExpressResponse), rendered into its own view. */
+public class Channel4BannerLoader extends PlatformAdLoader implements BaiduNativeManager.ExpressAdListener, ExpressResponse.ExpressInteractionListener {
+    public ExpressResponse express;
+    public final PlatformAd ad = new PlatformAd() {
+        @Override
+        public int ecpm() {
+            try {
+                return Integer.parseInt(express.getECPMLevel());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        @Override
+        public View view(Activity activity) {
+            express.setInteractionListener(Channel4BannerLoader.this);
+            express.render();
+            return express.getExpressAdView();
+        }
+    };
 
     public Channel4BannerLoader(AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
-        super(requestConfig, slotConfig, options);
+        super(null, requestConfig, slotConfig, options);
     }
 
     @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+    public void load(Activity activity, String slotId) {
+        new BaiduNativeManager(activity, slotId).loadExpressAd(new RequestParameters.Builder().build(), this);
+    }
+
+    @Override
+    public void onNativeLoad(List<ExpressResponse> ads) {
+        if (ads == null || ads.isEmpty()) {
+            fail(992008, "\u6e20\u9053\u8fd4\u56de\u4e3a\u7a7a");
+            return;
+        }
+        express = ads.get(0);
+        deliver(ad);
+    }
+
+    @Override
+    public void onNoAd(int code, String message) {
+        fail(code, message);
+    }
+
+    @Override
+    public void onAdExposed() {
+        ad.shown();
+    }
+
+    @Override
+    public void onAdClick() {
+        ad.clicked();
+    }
+
+    @Override
+    public void onAdRenderSuccess(View view, float width, float height) {
+    }
+
+    @Override
+    public void onAdDislike() {
+        ad.closed();
     }
 }

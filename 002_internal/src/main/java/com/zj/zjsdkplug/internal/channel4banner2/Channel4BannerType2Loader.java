@@ -1,23 +1,19 @@
-// Placeholder: the platform loader that the dispatchers name here is not in the tree yet; it
-// answers every load with error 992003 so the dispatcher moves on to its other slots.
 package com.zj.zjsdkplug.internal.channel4banner2;
 
 import android.app.Activity;
 
-import java.lang.ref.SoftReference;
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.channel4banner.Channel4BannerLoader;
 import com.zj.zjsdkplug.internal.options.LoadOptions;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class Channel4BannerType2Loader extends BaseAdLoader {
+import java.lang.ref.SoftReference;
+
+/** Baidu express ad of banner_type 2 (platform 4): the SDK's template ad, as for banner_type 0 and 1. */
+public class Channel4BannerType2Loader extends Channel4BannerLoader {
 
     public Channel4BannerType2Loader(SoftReference<Activity> activity, AdRequestConfig requestConfig, AdSlotConfig slotConfig, LoadOptions options) {
         super(requestConfig, slotConfig, options);
-    }
-
-    @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+        activityRef = activity;
     }
 }

@@ -14,7 +14,7 @@ import java.lang.ref.SoftReference;
 
 /**
  * The channel loaders' base: a loader that loads one platform ad (PlatformAd) and hands it on as
- * the dispatcher's ad type takes it: express (ad types 4 and 5), rewarded (1) or interstitial.
+ * the dispatcher's ad type takes it (wrap): express (ad types 4 and 5), rewarded (1) or interstitial.
  */
 public abstract class PlatformAdLoader extends BaseAdLoader {
     public SoftReference<Activity> activityRef;
@@ -42,10 +42,13 @@ public abstract class PlatformAdLoader extends BaseAdLoader {
     public abstract void load(Activity activity, String slotId);
 
     public final void deliver(PlatformAd ad) {
-        AdWrapper wrapper = adType == 4 || adType == 5 ? new PlatformExpressAd(ad)
-                : adType == 1 ? new PlatformRewardedAd(ad) : new PlatformInterstitialAd(ad);
-        ad.controller = new AdLoadResult(this, wrapper);
+        ad.controller = new AdLoadResult(this, wrap(ad));
         onLoadSuccess(ad.controller);
+    }
+
+    public AdWrapper wrap(PlatformAd ad) {
+        return adType == 4 || adType == 5 ? new PlatformExpressAd(ad)
+                : adType == 1 ? new PlatformRewardedAd(ad) : new PlatformInterstitialAd(ad);
     }
 
     /** The platform's load error, reported before it ends the load. */

@@ -1,19 +1,23 @@
-// Placeholder: the novel ad loader of platform 4 that NovelAdLoader names is not in the tree yet
-// (it belongs with the per-platform loaders); it answers every load with error 992003.
 package com.zj.zjsdkplug.internal.novel;
 
-import com.zj.zjsdkplug.internal.loader.BaseAdLoader;
+import com.zj.zjsdkplug.internal.channel4banner.Channel4BannerLoader;
+import com.zj.zjsdkplug.internal.loader.AdWrapper;
+import com.zj.zjsdkplug.internal.loader.PlatformAd;
 import com.zj.zjsdkplug.internal.request.AdRequestConfig;
 import com.zj.zjsdkplug.internal.slot.AdSlotConfig;
 
-public class NovelAdImpl extends BaseAdLoader {
+/**
+ * The novel ad of platform 4 (Baidu), the novel dispatcher's only platform: the slot's Baidu
+ * template ad, which the reader shows, handed to the host as its novel ad.
+ */
+public class NovelAdImpl extends Channel4BannerLoader {
 
     public NovelAdImpl(AdRequestConfig requestConfig, AdSlotConfig slotConfig) {
         super(requestConfig, slotConfig, null);
     }
 
     @Override
-    public void loadAd() {
-        onLoadFailed(992003, "loader not in the plug-in");
+    public AdWrapper wrap(PlatformAd ad) {
+        return new NovelAd(ad);
     }
 }
