@@ -43,8 +43,8 @@ import java.lang.ref.SoftReference
 import android.os.Looper
 
 /**
- * The ZJ plug-in's example: each dispatcher over each platform loader in the tree (and the
- * loaders no dispatcher reaches, through a plain dispatcher of their ad type), each for one slot.
+ * The ZJ plug-in's example: each dispatcher over each case of its switch (and the loaders no
+ * dispatcher reaches, through a plain dispatcher of their ad type), each for one slot.
  * It prints what each delivers, then shows the ad, taps it and closes it, printing the callbacks.
  * Run: mvn -B test -Dtest=ZjPluginExample -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -57,12 +57,17 @@ class ZjPluginExample {
     fun run() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         com.zj.zjsdk.ZjPlugin.startPlatforms(activity)
-        for ((p, t) in listOf(1 to 2, 1 to 1, 2 to 2, 2 to 0, 10 to 1, 10 to 0, 15 to 0, 21 to 2, 22 to 0, 24 to 2, 26 to 2)) express(p, t)
+        // Every case of the dispatchers' switches (platform to banner_type / interstitial_type), p21 with the switch on, then off.
+        for ((p, types) in listOf(1 to "210", 2 to "210", 3 to "210", 4 to "210", 10 to "210", 14 to "10", 15 to "10", 20 to "10", 21 to "2", 22 to "10", 24 to "210", 26 to "210"))
+            for (t in types) express(p, t - '0')
+        for ((p, types) in listOf(1 to "210", 2 to "3210", 3 to "210", 4 to "310", 6 to "210", 10 to "210", 14 to "321", 15 to "20", 20 to "10",
+                21 to "210", 22 to "0", 24 to "210", 26 to "210", 27 to "20"))
+            for (t in types) interstitial(p, t - '0')
         AdSwitchHolder.Companion().instance.switchOn = false
         express(21, 1)
+        for (t in 0..2) interstitial(21, t)
         AdSwitchHolder.Companion().instance.switchOn = true
-        for ((p, t) in listOf(1 to 2, 1 to 1, 1 to 0, 14 to 3, 21 to 1, 24 to 2, 26 to 1, 26 to 0)) interstitial(p, t)
-        for ((p, t) in listOf(1 to 2, 1 to 1, 14 to 3, 21 to 1, 26 to 1)) rewarded(p, t)
+        for ((p, t) in listOf(1 to 2, 1 to 1, 2 to 3, 3 to 2, 4 to 3, 10 to 2, 14 to 3, 14 to 2, 15 to 2, 21 to 1, 21 to 2, 26 to 1, 26 to 2)) rewarded(p, t)
         novel()
         direct("Pangle full-screen video", 16) { r, s, o -> com.zj.zjsdkplug.internal.fullscreenvideo.FullScreenVideoLoader(SoftReference(activity), r, s, o) }
         direct("Baidu splash", 0) { r, s, o -> com.zj.zjsdkplug.internal.splash.SplashAdLoader(r, s, o) }

@@ -143,10 +143,10 @@ class ZjPluginTest {
         }
     }
 
-    /** Dispatch: a platform without its loader answers 992003; an ad of another kind than the dispatcher's is 992010. */
+    /** Dispatch: a platform with no SDK (6) answers 992003; an ad of another kind than the dispatcher's is 992010. */
     @Test
     fun dispatchRules() {
-        assertEquals(992003, interstitial({ InterstitialAdLoader(activity, "d", null, true, 0, false, it) }, slots(slot(3, "301", "interstitial_type", 1))))
+        assertEquals(992003, interstitial({ InterstitialAdLoader(activity, "d", null, true, 0, false, it) }, slots(slot(6, "601", "interstitial_type", 1))))
         var code = 0
         val loader = ExpressAdLoader(activity, "d", 1, 0, 0, true, false, object : ZJNativeExpressAdLoadListener {
             override fun onError(c: Int, msg: String) { code = c }

@@ -20,11 +20,7 @@ public class Channel4BannerLoader extends PlatformAdLoader implements BaiduNativ
     public final PlatformAd ad = new PlatformAd() {
         @Override
         public int ecpm() {
-            try {
-                return Integer.parseInt(express.getECPMLevel());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return price(express.getECPMLevel());
         }
 
         @Override

@@ -15,11 +15,7 @@ public class Channel4InterstitialType0Loader extends PlatformAdLoader implements
     public final PlatformAd ad = new PlatformAd() {
         @Override
         public int ecpm() {
-            try {
-                return Integer.parseInt(interstitial.getECPMLevel());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return price(interstitial.getECPMLevel());
         }
 
         @Override

@@ -17,11 +17,7 @@ public class Channel4InterstitialType1Loader extends PlatformAdLoader implements
     public final PlatformAd ad = new PlatformAd() {
         @Override
         public int ecpm() {
-            try {
-                return Integer.parseInt(video.getECPMLevel());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return price(video.getECPMLevel());
         }
 
         @Override

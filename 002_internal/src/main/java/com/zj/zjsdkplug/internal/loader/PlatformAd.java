@@ -19,6 +19,15 @@ public abstract class PlatformAd {
 
     public abstract int ecpm();
 
+    /** A price an SDK gives as text (e.g. Baidu's eCPM level); 0 when it is none. */
+    public static int price(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public boolean valid() {
         return true;
     }
