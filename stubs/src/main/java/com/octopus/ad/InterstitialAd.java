@@ -8,35 +8,22 @@ import android.content.Context;
 import com.example.stubads.AdScreen;
 
 /** An interstitial of a slot (no ad without a price: error 40000), shown over the activity. */
-public class InterstitialAd {
-    public final String slotId;
+public class InterstitialAd extends OctopusAd {
     public final InterstitialAdListener listener;
-    public boolean loaded;
-    public int winPrice;
 
     public InterstitialAd(Context context, String slotId, InterstitialAdListener listener) {
-        this.slotId = slotId;
+        super(slotId);
         this.listener = listener;
     }
 
-    public void loadAd() {
-        AdScreen.post(() -> {
-            loaded = AdScreen.price(slotId) >= 0;
-            if (loaded) listener.onAdLoaded();
-            else listener.onAdFailedToLoad(NativeAd.NO_AD);
-        });
+    @Override
+    protected void onLoaded() {
+        listener.onAdLoaded();
     }
 
-    public int getECPM() {
-        return AdScreen.price(slotId);
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public void sendWinNotice(int price) {
-        winPrice = price;
+    @Override
+    protected void onFailed(int code) {
+        listener.onAdFailedToLoad(code);
     }
 
     public void show(Activity activity) {

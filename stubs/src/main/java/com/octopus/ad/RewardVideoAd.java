@@ -5,39 +5,25 @@ package com.octopus.ad;
 import android.app.Activity;
 import android.content.Context;
 
-import com.example.stubads.AdScreen;
 import com.example.stubads.StubAds;
 
 /** A reward video of a slot (no ad without a price: error 40000); shown, it plays and rewards as it ends. */
-public class RewardVideoAd {
-    public final String slotId;
+public class RewardVideoAd extends OctopusAd {
     public final RewardVideoAdListener listener;
-    public boolean loaded;
-    public int winPrice;
 
     public RewardVideoAd(Context context, String slotId, RewardVideoAdListener listener) {
-        this.slotId = slotId;
+        super(slotId);
         this.listener = listener;
     }
 
-    public void loadAd() {
-        AdScreen.post(() -> {
-            loaded = AdScreen.price(slotId) >= 0;
-            if (loaded) listener.onRewardVideoAdLoaded();
-            else listener.onRewardVideoAdFailedToLoad(NativeAd.NO_AD);
-        });
+    @Override
+    protected void onLoaded() {
+        listener.onRewardVideoAdLoaded();
     }
 
-    public int getECPM() {
-        return AdScreen.price(slotId);
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public void sendWinNotice(int price) {
-        winPrice = price;
+    @Override
+    protected void onFailed(int code) {
+        listener.onRewardVideoAdFailedToLoad(code);
     }
 
     public void showAd(Activity activity) {
