@@ -115,7 +115,8 @@ public final class StubServer {
             orders,
             new ComplaintRoutes(orders),
             new UploadRoutes(),
-            new StoreRoutes(this));
+            new StoreRoutes(this),
+            new MerchantRoutes(orders));
     private HttpServer http;
 
     private StubServer() throws IOException {

@@ -10,6 +10,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.Spanned
 import android.text.TextWatcher
+import android.text.method.DigitsKeyListener
 import android.text.method.NumberKeyListener
 import android.view.Gravity
 import android.view.KeyEvent
@@ -1167,6 +1168,17 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
         return super.onKeyDown(keyCode, event)
     }
 
+
+    /**
+     * Key listener that accepts only ASCII digits and letters, as plain text input.
+     */
+    class ShopRzWriteInfoActivityInitView3: DigitsKeyListener() {
+        override fun getInputType(): Int = InputType.TYPE_CLASS_TEXT
+
+        override fun getAcceptedChars(): CharArray {
+            return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray()
+        }
+    }
 
     /**
      * This filter rejects a whole inserted chunk when any character in it is an OTHER_SYMBOL or a
