@@ -23,7 +23,7 @@ class ShopRzXzActivity:BaseMvpActivity<ShopRzInContract.ShopRzInView,ShopRzInImp
     private var flag=0
     private var flagAddOrUp=0
     /**
-     * Stays true until a notice arrives, so an early tap goes to ShopRzPerInfoActivity.
+     * Stays true until a notice arrives, so an early tap goes to ShopRzTypeActivity.
      */
     private var isOpen=true
     override fun getShopRzSucess(data: RzTjEntity) {
@@ -86,7 +86,7 @@ class ShopRzXzActivity:BaseMvpActivity<ShopRzInContract.ShopRzInView,ShopRzInImp
         }
         findViewById<TextView>(R.id.tvSqRz).setOnClickListener {
             if (isOpen){
-                startActivity(Intent(this,ShopRzPerInfoActivity::class.java).putExtra("FLAG",flag).putExtra("FLAGUPORADD",flagAddOrUp))
+                startActivity(Intent(this,ShopRzTypeActivity::class.java).putExtra("FLAG",flag).putExtra("FLAGUPORADD",flagAddOrUp))
             }else{
                 startActivity(Intent(this,ShopRzActivity::class.java).putExtra("FLAG",flag))
             }

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
+import com.example.jingpinji.api.widget.CustomDialog
 import com.example.jingpinji.api.widget.ShopStateDialog
 import com.example.jingpinji.awaitMain
 import com.example.jingpinji.model.bean.ShopRzXqEntity
@@ -84,10 +85,14 @@ class MerchantJobsTest {
         return AppDriver.start(next!!)
     }
 
-    /** Waits for a toast showing [text] (utilcode's ToastUtils shows its text in a view of its own). */
-    private fun toast(text: String) = awaitMain {
+    /** Whether the last toast shows [text] (utilcode's ToastUtils shows its text in a view of its own). */
+    private fun shows(text: String) =
         ShadowToast.getLatestToast()?.let { it.view?.let(AppDriver::texts)?.contains(text) ?: (ShadowToast.getTextOfLatestToast() == text) } == true
-    }
+
+    private fun toast(text: String) = awaitMain { shows(text) }
+
+    /** Taps [id] until the screen answers with [text] (once a request or an upload it waits for has come back). */
+    private fun tapUntil(a: Activity, id: Int, text: String) = awaitMain { tap(a, id); shows(text) }
 
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
@@ -129,14 +134,23 @@ class MerchantJobsTest {
         return shown()!!
     }
 
-    /** Submits an application at the server stand-in as the form would, for the tests of what follows it. */
-    private fun applied(type: String, entityType: String, earnest: String) {
+    /** The fields the form sends for the store of these tests, with pictures already uploaded. */
+    private fun fields(vararg more: Pair<String, String>): Array<Pair<String, String>> {
         val pic = stub.server.baseUrl() + "img/store/licence.png"
-        AppDriver.post(stub, "v1/merchant/apply", "token" to SPStaticUtils.getString("TOKEN"), "type" to type,
-            "entity_type" to entityType, "earnest" to earnest, "name" to "鲸选优品小店", "license_code" to code,
+        return arrayOf("token" to SPStaticUtils.getString("TOKEN"), "name" to "鲸选优品小店", "license_code" to code,
             "legal_name" to "张小明", "idcard_num" to "330106199001011234", "legal_mobile" to mobile, "province" to "330000",
             "city" to "330100", "area" to "330106", "idcard_front" to pic, "idcard_back" to pic, "business_licences" to pic,
-            "bank_licences" to pic, "category" to "101", "brand_name" to "自有品牌", "brand_type_new" to "1", "brand_pic" to pic)
+            "bank_licences" to pic, "category" to "101", "brand_name" to "自有品牌", "brand_type_new" to "1", "brand_pic" to pic, *more)
+    }
+
+    /** Submits an application at the server stand-in as the form would, for the tests of what follows it. */
+    private fun applied(type: String, entityType: String, earnest: String) =
+        AppDriver.post(stub, "v1/merchant/apply", *fields("type" to type, "entity_type" to entityType, "earnest" to earnest))
+
+    private fun confirm() {
+        val shown = { ShadowDialog.getShownDialogs().lastOrNull { it is CustomDialog && it.isShowing } }
+        awaitMain { shown() != null }
+        shown()!!.findViewById<View>(R.id.mCustom_dialogConfrim).performClick()
     }
 
     @Test
@@ -196,5 +210,130 @@ class MerchantJobsTest {
         val state = stateDialog()
         assertTrue(AppDriver.texts(state.window!!.decorView).containsAll(listOf("审核中", "我知道了")))
         assertTrue(AppDriver.texts(state.window!!.decorView).any { it.startsWith("您的入驻申请已提交") })
+    }
+
+    @Test
+    fun aTurnedDownApplicationIsSentAgainFromTheFormFilledWithIt() {
+        val set = settings()
+        applied("1", "1", "1")
+        stub.server.part(MerchantRoutes::class.java).review(mobile, false, "营业执照照片模糊")
+        val entry = entry(set)
+        val state = stateDialog()
+        assertTrue(AppDriver.texts(state.window!!.decorView).containsAll(listOf("审核未通过", "您的入驻申请未通过审核：营业执照照片模糊")))
+        state.findViewById<View>(R.id.tvKnow).performClick()
+        assertTrue(!state.isShowing && !entry.isFinishing)
+        val types = open(entry, R.id.llPtShop)
+        val typeList = types.findViewById<RecyclerView>(R.id.recyRzType)
+        awaitMain { AppDriver.texts(typeList).contains("个人商家") }
+        AppDriver.views(typeList, RecyclerView::class.java).filter { it.adapter is ShopTypeItemAdapter }
+            .flatMap { l -> (0 until l.childCount).map(l::getChildAt) }.first { AppDriver.texts(it).contains("个人商家") }.performClick()
+        val person = opened(types)
+        awaitMain { text(person, R.id.tvName) == "**明" }
+        val form = open(person, R.id.tvSqRz)
+        awaitMain { text(form, R.id.tvSzDir) == "浙江省杭州市西湖区" }
+        assertEquals(listOf("缴纳保证金1000元", "鲸选优品小店", code, "**明"), listOf(R.id.tvRzTj, R.id.etSjName, R.id.etShDm, R.id.tvJyName).map { text(form, it) })
+        val categories = open(form, R.id.tvXyb)
+        assertEquals("食品饮料", text(categories, R.id.tvLmName))
+        tap(categories, R.id.imgLogChoice)
+        open(categories, R.id.tvNext)
+        val (first, again) = stub.server.requests("/v1/merchant/apply")
+        val kept = listOf("type", "entity_type", "earnest", "name", "license_code", "idcard_num", "area", "idcard_front", "bank_licences", "category")
+        assertEquals(kept.map { first[it] }, kept.map { again[it] })
+        entry(set)
+        assertTrue(AppDriver.texts(stateDialog().window!!.decorView).contains("审核中"))
+    }
+
+    @Test
+    fun anApprovedMerchantChangesItsTypeAndSendsATurnedDownChangeOfSubjectAgain() {
+        val set = settings()
+        applied("2", "3", "4")
+        val reviewer = stub.server.part(MerchantRoutes::class.java)
+        reviewer.review(mobile, true, "")
+        val entry = entry(set)
+        awaitMain { entry.findViewById<View>(R.id.sv_shop).visibility == View.VISIBLE }
+        assertTrue(text(entry, R.id.tv_sys_sucess).startsWith("恭喜，您的店铺已入驻成功"))
+        // cooperative to ordinary, after which the screen only explains the way back
+        val change = open(entry, R.id.tvChangeType)
+        awaitMain { text(change, R.id.tvMs) == "合作社商家变更为普通商家" }
+        tap(change, R.id.relaShop)
+        tap(change, R.id.tvSure)
+        awaitMain { change.isFinishing }
+        assertEquals("变更成功", ShadowToast.getTextOfLatestToast())
+        val back = open(entry, R.id.tvChangeType)
+        awaitMain { text(back, R.id.tvMs) == "普通商家变更为合作社商家" }
+        assertEquals(View.GONE, back.findViewById<View>(R.id.linearAll).visibility)
+        // a change of subject turned down opens filled in and goes again through the brand step
+        AppDriver.post(stub, "v1/merchant/change-user", *fields())
+        reviewer.review(mobile, false, "法人身份证不清晰")
+        val turnedDown = entry(set)
+        awaitMain { turnedDown.findViewById<View>(R.id.tvEditChangeZt).visibility == View.VISIBLE }
+        assertTrue(text(turnedDown, R.id.tv_sys_sucess).endsWith("主体变更未通过：法人身份证不清晰"))
+        val form = open(turnedDown, R.id.tvEditChangeZt)
+        awaitMain { text(form, R.id.tvJyPerNumBg) == "330*********1234" }
+        assertEquals(listOf("变更经营主体", "**明", "浙江省杭州市西湖区"), listOf(R.id.tv_title, R.id.tvJyNameBg, R.id.tvSzDir).map { text(form, it) })
+        type(form, R.id.etSjName, "鲸选优品旗舰店")
+        val brand = open(form, R.id.tvXyb)
+        awaitMain { text(brand, R.id.tvLmName) == "食品饮料" }
+        tap(brand, R.id.imgRzXy)
+        tap(brand, R.id.tvXybLast)
+        confirm()
+        opened(brand)
+        val sent = stub.server.requests("/v1/merchant/change-user").last()
+        assertEquals(listOf("鲸选优品旗舰店", "330106199001011234", "自有品牌", "1"), listOf("name", "idcard_num", "brand_name", "brand_type_new").map { sent[it] })
+        val waiting = entry(set)
+        awaitMain { text(waiting, R.id.tv_sys_sucess).endsWith("您的主体变更申请正在审核中，审核通过后生效") }
+        assertEquals(View.GONE, waiting.findViewById<View>(R.id.linearChange).visibility)
+    }
+
+    @Test
+    fun anAuthorisedBrandNeedsBothQualificationsAndTheirPhotos() {
+        AppDriver.signIn(stub, mobile)
+        val pic = stub.server.baseUrl() + "img/store/licence.png"
+        val form = ShopRzXqEntity().apply {
+            type = "1"; entity_type = "3"; earnest = "2"; name = "鲸选优品小店"; license_code = code; legal_name = "张小明"
+            idcard_num = "330106199001011234"; legal_mobile = mobile; province = "330000"; city = "330100"; area = "330106"
+            idcard_front = pic; idcard_back = pic; business_licences = pic; bank_licences = pic
+        }
+        val brand = AppDriver.start(Intent(app, ShopRzLastActivity::class.java).putExtra("ShopRzXqEntity", form).putExtra("FLAGUPORADD", 1).putExtra("CHANGE", 0))
+        tap(brand, R.id.tvXybLast)
+        toast("请选择经营类目")
+        val list = popup(brand, R.id.llRzType, R.id.rv_PopupRzPl)
+        row(list, 1).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.iv_PopupClose).performClick()
+        tap(brand, R.id.tvXybLast)
+        toast("请选择品牌所属")
+        tap(brand, R.id.rbSqItem)
+        assertEquals("授权品牌须上传商标注册证和商标使用授权书", text(brand, R.id.tvLastTip))
+        tap(brand, R.id.rbSbslItem)
+        tap(brand, R.id.tvXybLast)
+        toast("商标注册证和授权书必选")
+        tap(brand, R.id.rbSqsItem)
+        tap(brand, R.id.tvXybLast)
+        toast("请上传商标注册证和商标使用授权书")
+        val photos = listOf(R.id.imgSbsl, R.id.imgXssqs).map { photo(brand, it) }
+        tapUntil(brand, R.id.tvXybLast, "请勾选入驻协议")
+        tap(brand, R.id.imgRzXy)
+        assertEquals(ShopRzSucessActivity::class.java, open(brand, R.id.tvXybLast).javaClass)
+        val sent = stub.server.requests("/v1/merchant/apply").single()
+        assertEquals(listOf("3", "102", "授权品牌", "2,1"), listOf("entity_type", "category", "brand_name", "brand_type_new").map { sent[it] })
+        assertArrayEquals(photos[0].readBytes(), stub.store.get(sent["brand_pic"]!!))
+        assertArrayEquals(photos[1].readBytes(), stub.store.get(sent["auth_pic"]!!))
+    }
+
+    @Test
+    fun theGuideNoticesLeadToTheTypeChoiceOrTheClosedPage() {
+        val set = settings()
+        tapUntil(entry(set), R.id.llHzShop, "合作社商家入驻仅对受邀用户开放")
+        val intro = open(set, R.id.ll_shop)
+        val guide = intro.findViewById<RecyclerView>(R.id.recyZd)
+        row(guide, 1, "普通商家入驻须知").performClick()
+        val open = opened(intro)
+        awaitMain { text(open, R.id.tvXy).startsWith("1. 经营者须年满18周岁") }
+        val types = open(open, R.id.tvSqRz)
+        assertEquals(ShopRzTypeActivity::class.java to 1, types.javaClass to types.intent.getIntExtra("FLAG", 0))
+        row(guide, 2, "合作社商家入驻须知").performClick()
+        val closed = opened(intro)
+        awaitMain { text(closed, R.id.tvXy) == "合作社商家入驻暂未开放，敬请期待" }
+        assertEquals(ShopRzActivity::class.java, open(closed, R.id.tvSqRz).javaClass)
     }
 }
