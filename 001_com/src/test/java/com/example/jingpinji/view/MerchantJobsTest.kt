@@ -48,11 +48,9 @@ class MerchantJobsTest {
     /** Signs in and goes from the launcher through the mine tab to the settings screen. */
     private fun settings(): Activity {
         AppDriver.signIn(stub, mobile)
-        SPStaticUtils.put("ISAGREE", true)
-        SPStaticUtils.put("ISGUIDE", true)
-        val main = AppDriver.next(AppDriver.launch())
+        val main = AppDriver.shell()
         main.findViewById<BottomNavigationView>(R.id.design_bottom_sheet).selectedItemId = R.id.mineFragment
-        awaitMain { true }
+        awaitMain { main.findViewById<View>(R.id.iv_set) != null }
         return open(main, R.id.iv_set)
     }
 
@@ -62,6 +60,16 @@ class MerchantJobsTest {
         awaitMain { AppDriver.texts(intro.window.decorView).contains("流量扶持") }
         val asked = stub.server.requests("/v1/merchant/check-apply").size
         return open(intro, R.id.tvStartRz).also { awaitMain { stub.server.requests("/v1/merchant/check-apply").size > asked } }
+    }
+
+    /** The ordinary-merchant card, then the type 个人商家: the identity screen, once it shows the masked name. */
+    private fun person(entry: Activity): Activity {
+        val types = open(entry, R.id.llPtShop)
+        val typeList = types.findViewById<RecyclerView>(R.id.recyRzType)
+        awaitMain { AppDriver.texts(typeList).contains("个人商家") }
+        AppDriver.views(typeList, RecyclerView::class.java).filter { it.adapter is ShopTypeItemAdapter }
+            .flatMap { l -> (0 until l.childCount).map(l::getChildAt) }.first { AppDriver.texts(it).contains("个人商家") }.performClick()
+        return opened(types).also { awaitMain { text(it, R.id.tvName) == "**明" } }
     }
 
     /**
@@ -157,13 +165,7 @@ class MerchantJobsTest {
     fun merchantAppliesFromSettingsAndSeesTheApplicationUnderReview() {
         val set = settings()
         val entry = entry(set)
-        val types = open(entry, R.id.llPtShop)
-        val typeList = types.findViewById<RecyclerView>(R.id.recyRzType)
-        awaitMain { AppDriver.texts(typeList).contains("个人商家") }
-        AppDriver.views(typeList, RecyclerView::class.java).filter { it.adapter is ShopTypeItemAdapter }
-            .flatMap { l -> (0 until l.childCount).map(l::getChildAt) }.first { AppDriver.texts(it).contains("个人商家") }.performClick()
-        val person = opened(types)
-        awaitMain { text(person, R.id.tvName) == "**明" }
+        val person = person(entry)
         assertEquals("330*********1234", text(person, R.id.tvPerNum))
         val form = open(person, R.id.tvSqRz)
         assertEquals("个人商家", text(form, R.id.tvRzSf))
@@ -222,13 +224,7 @@ class MerchantJobsTest {
         assertTrue(AppDriver.texts(state.window!!.decorView).containsAll(listOf("审核未通过", "您的入驻申请未通过审核：营业执照照片模糊")))
         state.findViewById<View>(R.id.tvKnow).performClick()
         assertTrue(!state.isShowing && !entry.isFinishing)
-        val types = open(entry, R.id.llPtShop)
-        val typeList = types.findViewById<RecyclerView>(R.id.recyRzType)
-        awaitMain { AppDriver.texts(typeList).contains("个人商家") }
-        AppDriver.views(typeList, RecyclerView::class.java).filter { it.adapter is ShopTypeItemAdapter }
-            .flatMap { l -> (0 until l.childCount).map(l::getChildAt) }.first { AppDriver.texts(it).contains("个人商家") }.performClick()
-        val person = opened(types)
-        awaitMain { text(person, R.id.tvName) == "**明" }
+        val person = person(entry)
         val form = open(person, R.id.tvSqRz)
         awaitMain { text(form, R.id.tvSzDir) == "浙江省杭州市西湖区" }
         assertEquals(listOf("缴纳保证金1000元", "鲸选优品小店", code, "**明"), listOf(R.id.tvRzTj, R.id.etSjName, R.id.etShDm, R.id.tvJyName).map { text(form, it) })
@@ -262,6 +258,12 @@ class MerchantJobsTest {
         val back = open(entry, R.id.tvChangeType)
         awaitMain { text(back, R.id.tvMs) == "普通商家变更为合作社商家" }
         assertEquals(View.GONE, back.findViewById<View>(R.id.linearAll).visibility)
+        // a change of subject is confirmed first and opens the form for the new subject
+        tap(entry, R.id.tvChangeZt)
+        confirm()
+        val fresh = opened(entry)
+        assertEquals(listOf("变更经营主体", mobile), listOf(text(fresh, R.id.tv_title), text(fresh, R.id.tvJyPhone)))
+        assertEquals(View.VISIBLE, fresh.findViewById<View>(R.id.llJyNameBg).visibility)
         // a change of subject turned down opens filled in and goes again through the brand step
         AppDriver.post(stub, "v1/merchant/change-user", *fields())
         reviewer.review(mobile, false, "法人身份证不清晰")
