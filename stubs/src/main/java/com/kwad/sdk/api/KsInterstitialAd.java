@@ -56,6 +56,7 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
+        shown = true;
         final AdInteractionListener l = listener;
         StubAds.play(activity, "Kuaishou interstitial " + posId, new StubAds.VideoEvents() {
             @Override
@@ -84,4 +85,23 @@ public class KsInterstitialAd {
             }
         });
     }
+
+    // Members the ZJ plug-in calls.
+    private boolean shown;
+    public int bidEcpm;
+
+    public java.util.Map<String, Object> getMediaExtraInfo() {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        map.put("llsid", "ks-" + posId);
+        return map;
+    }
+
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public void setBidEcpm(int ecpm, int lowerEcpm) {
+        bidEcpm = ecpm;
+    }
+
 }

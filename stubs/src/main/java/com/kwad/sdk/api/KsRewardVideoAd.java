@@ -95,4 +95,18 @@ public class KsRewardVideoAd {
             }
         });
     }
+
+    // Members the ZJ plug-in calls.
+    public int bidEcpm;
+
+    public java.util.Map<String, Object> getMediaExtraInfo() {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        map.put("llsid", "ks-" + posId);
+        return map;
+    }
+
+    public void setBidEcpm(int ecpm, int lowerEcpm) {
+        bidEcpm = ecpm;
+    }
+
 }

@@ -8,6 +8,10 @@ public final class KsVideoPlayConfig {
     }
 
     public static final class Builder {
+        public Builder videoSoundEnable(boolean enable) {
+            return this;
+        }
+
         public Builder showLandscape(boolean landscape) {
             return this;
         }

@@ -1,11 +1,11 @@
-// Stand-in for the GDT (Tencent) ad SDK's feed (native express) ad loader, which no registry
-// serves.
+// Stand-in for the GDT (Tencent YLH) ad SDK's NativeExpressAD, which no registry serves: only the members the
+// plug-in and the DM SDK call; a position fills at the price offered on it (GDTAdSdk.priceOf) once the SDK has its app id.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.example.stubads.AdScreen;
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
@@ -13,33 +13,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeExpressAD {
-    private final Context context;
-    private final String posId;
-    private final NativeExpressADListener listener;
+    public static final int NO_AD = 5004;
+    public final Context context;
+    public final ADSize size;
+    public final String posId;
+    public final NativeExpressADListener listener;
+    public VideoOption videoOption;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         this.context = context;
+        this.size = size;
         this.posId = posId;
         this.listener = listener;
     }
 
+    public void setVideoOption(VideoOption option) {
+        videoOption = option;
+    }
+
     public void loadAD(int count) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            int price = GDTAdSdk.priceOf(posId);
-            if (!GDTAdSdk.isInitialized() || price <= 0) {
-                listener.onNoAD(new AdError(5004, "没有广告"));
+        AdScreen.post(() -> {
+            if (!GDTAdSdk.isInitialized() || GDTAdSdk.priceOf(posId) <= 0) {
+                listener.onNoAD(new AdError(NO_AD, "没有广告"));
                 return;
             }
-            List<NativeExpressADView> views = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                views.add(new NativeExpressADView(context, posId, price, listener));
-            }
-            listener.onADLoaded(views);
+            List<NativeExpressADView> list = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, count); i++) list.add(new NativeExpressADView(context, this));
+            listener.onADLoaded(list);
         });
     }
 
     public interface NativeExpressADListener {
-        void onNoAD(AdError adError);
+        void onNoAD(AdError error);
 
         void onADLoaded(List<NativeExpressADView> list);
 

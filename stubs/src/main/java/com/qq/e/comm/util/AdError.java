@@ -1,4 +1,5 @@
-// Stand-in for the GDT (Tencent) ad SDK's AdError, which no registry serves.
+// Stand-in for the GDT (Tencent YLH) ad SDK's AdError, which no registry serves: only the members the
+// plug-in calls; ads are plain views (com.example.stubads.AdScreen).
 package com.qq.e.comm.util;
 
 public class AdError {
