@@ -217,6 +217,7 @@ class GoodsJobsTest {
     @Test
     fun channelAndNewGoodsOpenTheirLists() {
         val main = home()
+        awaitMain { main.findViewById<View>(R.id.imgEmpJp).visibility == View.GONE }
         main.findViewById<View>(R.id.relativeJp).performClick()
         val channel = open(main, GoodActivity::class.java)
         assertEquals("居家好物", channel.findViewById<TextView>(R.id.tv_title).text.toString())
