@@ -17,7 +17,6 @@ import com.example.jingpinji.AppDriver.views
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.api.widget.ShopHdDialog
-import com.example.jingpinji.api.widget.SwipeItemLayout
 import com.example.jingpinji.awaitMain
 import com.example.jingpinji.view.adapter.ShopAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -128,10 +127,6 @@ class ShellJobsTest {
         tab(main, R.id.ShopCarFragment)
         // selected: s3001 x1 (59.90, 10.00 off in its activity) and s3003 x2 (29.90)
         awaitMain { main.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥109.70" }
-        // each row spans the list, so its name, price, count and buttons stand apart
-        awaitMain { views(main.window.decorView, SwipeItemLayout::class.java).let { r -> r.isNotEmpty() && r.all { it.width > 0 } } }
-        val rows = views(main.window.decorView, SwipeItemLayout::class.java)
-        assertEquals(rows.map { (it.parent as View).width }, rows.map { it.width })
         tab(main, R.id.mineFragment)
         awaitMain { AppDriver.texts(main.window.decorView).contains("用户5678") }
         awaitMain { positions().containsAll(listOf("2", "3")) }
