@@ -115,6 +115,7 @@ public final class StubServer {
             orders,
             new ComplaintRoutes(orders),
             new UploadRoutes(),
+            new StudyRoutes(this),
             new StoreRoutes(this));
     private HttpServer http;
 

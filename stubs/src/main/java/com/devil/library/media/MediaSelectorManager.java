@@ -1,14 +1,25 @@
-// Stand-in for DVMediaSelector's MediaSelectorManager, which no registry serves: its camera
-// screens are not available here, so opening the camera takes nothing and the listener is
-// never called (as when the user leaves the camera without a shot). With no selector screens,
-// the image loader is not needed either.
+// Stand-in for DVMediaSelector's MediaSelectorManager, which no registry serves: in place of its
+// own camera screens, opening the camera hands on to the device's camera app for one picture
+// (written to a file of the app's own) and gives the listener its path once a shot is taken; a
+// camera left without a shot calls nothing. With no selector screens, the image loader is not
+// needed.
 package com.devil.library.media;
 
 import android.app.Activity;
+import android.net.Uri;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.devil.library.media.config.DVCameraConfig;
 import com.devil.library.media.listener.ImageLoader;
 import com.devil.library.media.listener.OnSelectMediaListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class MediaSelectorManager {
 
@@ -29,5 +40,16 @@ public class MediaSelectorManager {
     }
 
     public static void openCameraWithConfig(Activity activity, DVCameraConfig config, OnSelectMediaListener listener) {
+        File dir = activity.getExternalFilesDir(null) != null ? activity.getExternalFilesDir(null) : activity.getCacheDir();
+        File shot = new File(dir, "DV_" + System.currentTimeMillis() + ".jpg");
+        List<ActivityResultLauncher<Uri>> camera = new ArrayList<>(1);
+        camera.add(((ComponentActivity) activity).getActivityResultRegistry().register("dv_camera_" + shot.getName(),
+                new ActivityResultContracts.TakePicture(), taken -> {
+                    camera.get(0).unregister();
+                    if (Boolean.TRUE.equals(taken) && shot.length() > 0) {
+                        listener.onSelectMedia(Collections.singletonList(shot.getPath()));
+                    }
+                }));
+        camera.get(0).launch(Uri.fromFile(shot));
     }
 }

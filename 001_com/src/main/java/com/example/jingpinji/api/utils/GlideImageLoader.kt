@@ -3,8 +3,8 @@ package com.example.jingpinji.api.utils
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.example.jingpinji.model.bean.MainInfoEntity
 import com.stx.xhb.androidx.XBanner
+import com.stx.xhb.androidx.entity.SimpleBannerInfo
 
 class GlideImageLoader : XBanner.XBannerAdapter {
     override fun loadBanner(
@@ -14,7 +14,7 @@ class GlideImageLoader : XBanner.XBannerAdapter {
         position: Int
     ) { //加载广告图片
         Glide.with(banner!!.context)
-            .load((model as MainInfoEntity.BannerItem).xBannerUrl)
+            .load((model as SimpleBannerInfo).xBannerUrl)
             .into((view as ImageView))
     }
 }

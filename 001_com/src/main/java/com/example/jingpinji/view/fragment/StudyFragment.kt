@@ -3,6 +3,7 @@ package com.example.jingpinji.view.fragment
 import android.view.View
 
 import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 
 import com.example.jingpinji.R
 import com.example.jingpinji.model.contract.StudyFragmentContract
@@ -11,6 +12,7 @@ import com.example.jingpinji.view.adapter.MainViewAdapter
 import com.example.jingpinji.view.fragment.study.GoodTextFragment
 import com.example.jingpinji.view.fragment.study.KWKDFragment
 import com.example.jingpinji.view.fragment.study.XRKTFragment
+import com.google.android.material.tabs.TabLayout
 import com.sylaren.baseui.fragment.BaseMvpFragment
 
 class StudyFragment : BaseMvpFragment<StudyFragmentContract.StudyView, StudyPstImpl>(),
@@ -40,7 +42,14 @@ class StudyFragment : BaseMvpFragment<StudyFragmentContract.StudyView, StudyPstI
     }
 
     override fun initView(view: View) {
-
+        val pager = view.findViewById<ViewPager>(R.id.vp_MainPager)
+        mAdapter.setFragments(pager, tabFragments)
+        pager.adapter = mAdapter
+        pager.offscreenPageLimit = tabFragments.size
+        view.findViewById<TabLayout>(R.id.tabs).run {
+            setupWithViewPager(pager)
+            tabNames.forEachIndexed { i, name -> getTabAt(i)?.text = name }
+        }
     }
 
 
