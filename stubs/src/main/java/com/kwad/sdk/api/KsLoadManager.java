@@ -62,4 +62,44 @@ public class KsLoadManager {
             listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(pos, price)));
         }, listener::onError);
     }
+
+    // Loads the ZJ plug-in makes, answered the same way.
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoResult(List<KsFullScreenVideoAd> list);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list);
+    }
+
+    public interface BannerAdListener {
+        void onError(int code, String msg);
+
+        void onBannerAdLoad(KsBannerAd ad);
+    }
+
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> list);
+    }
+
+    public void loadFullScreenVideoAd(KsScene scene, final FullScreenVideoAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> {
+            List<KsFullScreenVideoAd> ads = Collections.singletonList(new KsFullScreenVideoAd(pos, price));
+            listener.onFullScreenVideoResult(ads);
+            listener.onFullScreenVideoAdLoad(ads);
+        }, listener::onError);
+    }
+
+    public void loadBannerAd(KsScene scene, final BannerAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> listener.onBannerAdLoad(new KsBannerAd(pos, price)), listener::onError);
+    }
+
+    public void loadNativeAd(KsScene scene, final NativeAdListener listener) {
+        final String pos = String.valueOf(scene.getPosId());
+        StubAds.request(pos, price -> listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(pos, price))), listener::onError);
+    }
 }

@@ -1,17 +1,16 @@
 // Stand-in for the Kuaishou ad SDK's KsScene, which no registry serves: the position an ad
-// request is for, with the extra data of a reward callback.
+// request is for.
 package com.kwad.sdk.api;
-
-import java.util.Map;
 
 public final class KsScene {
 
     private final long posId;
-    final Map<String, String> rewardCallbackExtraData;
+    public int adNum = 1;
+    public int screenOrientation;
+    public java.util.Map<String, String> rewardCallbackExtraData;
 
-    private KsScene(long posId, Map<String, String> extra) {
+    private KsScene(long posId) {
         this.posId = posId;
-        this.rewardCallbackExtraData = extra;
     }
 
     public long getPosId() {
@@ -20,19 +19,32 @@ public final class KsScene {
 
     public static final class Builder {
         private final long posId;
-        private Map<String, String> extra;
 
         public Builder(long posId) {
             this.posId = posId;
         }
 
-        public Builder rewardCallbackExtraData(Map<String, String> extra) {
-            this.extra = extra;
+        private final java.util.List<java.util.function.Consumer<KsScene>> sets = new java.util.ArrayList<>();
+
+        public Builder adNum(int n) {
+            sets.add(s -> s.adNum = n);
+            return this;
+        }
+
+        public Builder screenOrientation(int orientation) {
+            sets.add(s -> s.screenOrientation = orientation);
+            return this;
+        }
+
+        public Builder rewardCallbackExtraData(java.util.Map<String, String> data) {
+            sets.add(s -> s.rewardCallbackExtraData = data);
             return this;
         }
 
         public KsScene build() {
-            return new KsScene(posId, extra);
+            KsScene scene = new KsScene(posId);
+            for (java.util.function.Consumer<KsScene> set : sets) set.accept(scene);
+            return scene;
         }
     }
 }

@@ -63,4 +63,27 @@ public class JlAdNative {
 
     public void destroy() {
     }
+
+    // Loads the ZJ plug-in makes, answered the same way.
+    public interface FeedAdLoadListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(java.util.List<JlFeed> list);
+    }
+
+    public interface FullScreenVideoAdLoadListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(JlFullScreenVideo video);
+    }
+
+    public void loadFeedAd(AdCode code, final FeedAdLoadListener listener) {
+        final String id = code.getCodeId();
+        StubAds.request(id, price -> listener.onFeedAdLoad(java.util.Collections.singletonList(new JlFeed(id, price))), listener::onError);
+    }
+
+    public void loadFullScreenVideoAd(AdCode code, final FullScreenVideoAdLoadListener listener) {
+        final String id = code.getCodeId();
+        StubAds.request(id, price -> listener.onFullScreenVideoAdLoad(new JlFullScreenVideo(id, price)), listener::onError);
+    }
 }

@@ -27,8 +27,8 @@ public class JlInterstitial {
         this.ecpm = ecpm;
     }
 
-    public double getEcpm() {
-        return ecpm;
+    public int getEcpm() {
+        return (int) Math.round(ecpm);
     }
 
     public boolean isValid() {
@@ -47,5 +47,17 @@ public class JlInterstitial {
 
     public void destroy() {
         valid = false;
+    }
+
+    // Members the ZJ plug-in calls.
+    public java.util.Map<String, Object> biddingSuccess;
+    public java.util.Map<String, Object> biddingFail;
+
+    public void reportBiddingSuccess(java.util.Map<String, Object> info) {
+        biddingSuccess = info;
+    }
+
+    public void reportBiddingFail(java.util.Map<String, Object> info) {
+        biddingFail = info;
     }
 }

@@ -5,6 +5,7 @@ package cn.jl.ad.sdk.model;
 public final class AdCode {
 
     private final String codeId;
+    public int adCount = 1;
 
     private AdCode(String codeId) {
         this.codeId = codeId;
@@ -38,8 +39,17 @@ public final class AdCode {
             return this;
         }
 
+        private int adCount = 1;
+
+        public Builder setAdCount(int n) {
+            adCount = n;
+            return this;
+        }
+
         public AdCode build() {
-            return new AdCode(codeId);
+            AdCode code = new AdCode(codeId);
+            code.adCount = adCount;
+            return code;
         }
     }
 }
