@@ -248,8 +248,6 @@ public final class StoreRoutes implements StubServer.Routes {
 
     /** Share content: type 10 a store, type 3 an order with its goods. */
     private JsonObject share(StubServer.Account account, Map<String, String> p) {
-        JsonObject o = new JsonObject();
-        JsonArray list = new JsonArray();
         String id;
         String name;
         if ("3".equals(p.get("type"))) {
@@ -260,10 +258,19 @@ public final class StoreRoutes implements StubServer.Routes {
             id = m.get("merchant_id").getAsString();
             name = m.get("name").getAsString();
         }
-        o.addProperty("qrcode", "https://img.shop.example/qr/" + id + ".png");
-        o.addProperty("share_url", data.get("share_url").getAsString().replace("{id}", id));
+        JsonObject o = shareContent("https://img.shop.example/qr/" + id + ".png", data.get("share_url").getAsString().replace("{id}", id),
+                data.get("share_code").getAsString().replace("{name}", name).replace("{id}", id));
+        o.addProperty("top_tips", "用户" + account.mobile.substring(account.mobile.length() - 4) + "分享");
+        return o;
+    }
+
+    /** A share's content (its picture, link and code; every channel open), as each share path answers it. */
+    static JsonObject shareContent(String qrcode, String url, String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("qrcode", qrcode);
+        o.addProperty("share_url", url);
         o.addProperty("tips", "");
-        o.addProperty("share_code", data.get("share_code").getAsString().replace("{name}", name).replace("{id}", id));
+        o.addProperty("share_code", code);
         o.addProperty("mini_logo", "");
         o.addProperty("mini_id", "");
         o.addProperty("mini_path", "");
@@ -273,8 +280,8 @@ public final class StoreRoutes implements StubServer.Routes {
         channel.addProperty("code", true);
         o.add("channel", channel);
         o.add("zb_icon", channel.deepCopy());
-        o.add("list", list);
-        o.addProperty("top_tips", "用户" + account.mobile.substring(account.mobile.length() - 4) + "分享");
+        o.add("list", new JsonArray());
+        o.addProperty("top_tips", "");
         return o;
     }
 

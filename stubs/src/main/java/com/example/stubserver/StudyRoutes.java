@@ -7,7 +7,6 @@
  */
 package com.example.stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,23 +69,8 @@ final class StudyRoutes implements StubServer.Routes {
         String id = p.get("goods_id");
         JsonObject g = server.goods.get(id);
         String name = g != null ? g.get("name").getAsString() : p.getOrDefault("goods_name", "");
-        JsonObject o = new JsonObject();
-        o.addProperty("qrcode", "https://img.shop.example/promo/qr-" + id + ".png");
-        o.addProperty("share_url", "https://m.shop.example/goodsDetail?goods_id=" + id + "&inviter=" + account.userId);
-        o.addProperty("tips", "");
-        o.addProperty("share_code", "【鲸品集】" + name + " g||" + id + " 复制打开");
-        o.addProperty("mini_logo", "");
-        o.addProperty("mini_id", "");
-        o.addProperty("mini_path", "");
-        JsonObject channel = new JsonObject();
-        channel.addProperty("url", true);
-        channel.addProperty("pic", true);
-        channel.addProperty("code", true);
-        o.add("channel", channel);
-        o.add("zb_icon", channel.deepCopy());
-        o.add("list", new JsonArray());
-        o.addProperty("top_tips", "");
-        return o;
+        return StoreRoutes.shareContent("https://img.shop.example/promo/qr-" + id + ".png",
+                "https://m.shop.example/goodsDetail?goods_id=" + id + "&inviter=" + account.userId, "【鲸品集】" + name + " g||" + id + " 复制打开");
     }
 
     /** A page of the rows whose given fields equal the request's. */

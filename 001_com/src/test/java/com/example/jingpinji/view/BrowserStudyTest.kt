@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -143,6 +144,21 @@ class BrowserStudyTest {
         }
         val cart = AppDriver.start(Intent(app, CarActivity::class.java)) as FragmentActivity
         assertTrue(cart.supportFragmentManager.fragments.single() is CarFragment)
+    }
+
+    @Test
+    fun sharingAsksToSignInFirstAndPickingNeedsTheCamera() {
+        val page = open(javaClass.getResource("/web/bridge.html")!!.toString())
+        val bridge = shadowOf(web(page)).getJavascriptInterface("AndroidWebView") as X5WebViewActivity.JavaScriptMe
+        bridge.commonShare("""{"goods_id":"g2001","title":"保温杯 500ml","type":1}""")
+        assertEquals(ZhLogActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(stub.server.requests("/v1/share/goods").isEmpty())
+        bridge.skipPhoto()
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
+        page.onRequestPermissionsResult(1024, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        awaitMain { ShadowToast.getLatestToast()?.view?.let(AppDriver::texts)?.contains("请打开相机权限") ?: (ShadowToast.getTextOfLatestToast() == "请打开相机权限") }
+        // the permission request is all that was opened: no picker
+        assertEquals(listOf(PackageManager.ACTION_REQUEST_PERMISSIONS), generateSequence { shadowOf(page).nextStartedActivityForResult }.filter { it.requestCode >= 0 }.map { it.intent.action }.toList())
     }
 
     @Test
