@@ -1,6 +1,7 @@
 package com.example.jingpinji
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.stubserver.ObjectStore
 import com.example.stubserver.StubServer
@@ -31,6 +32,8 @@ class StubServerRule : ExternalResource() {
         // utilcode keeps the SharedPreferences it opened first: settings earlier tests saved must not
         // reach this one
         SPStaticUtils.clear()
+        // FileProvider keeps the folders it resolved first: an earlier test's temporary ones
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         System.setOut(object : PrintStream(log, true, "UTF-8") {
             override fun println(x: String?) {
                 super.println(x)

@@ -113,7 +113,8 @@ class BrowserStudyTest {
                 "skipCamera" -> {
                     val camera = shadowOf(page).nextStartedActivityForResult.intent
                     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-                    val shot = file("shot.png").copyTo(File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!))
+                    val shot = file("shot.png")
+                    app.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(shot.readBytes()) }
                     shadowOf(page).receiveResult(camera, Activity.RESULT_OK, Intent())
                     assertArrayEquals(shot.readBytes(), stub.store.get(answer(page, name)["images"].asJsonArray[0].asString))
                 }

@@ -1,16 +1,19 @@
 // Stand-in for DVMediaSelector's MediaSelectorManager, which no registry serves: in place of its
 // own camera screens, opening the camera hands on to the device's camera app for one picture
-// (written to a file of the app's own) and gives the listener its path once a shot is taken; a
+// (written to a file in the app's own Pictures folder, handed out by the app's FileProvider,
+// authority <package>.fileprovider) and gives the listener its path once a shot is taken; a
 // camera left without a shot calls nothing. With no selector screens, the image loader is not
 // needed.
 package com.devil.library.media;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Environment;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
 
 import com.devil.library.media.config.DVCameraConfig;
 import com.devil.library.media.listener.ImageLoader;
@@ -40,7 +43,11 @@ public class MediaSelectorManager {
     }
 
     public static void openCameraWithConfig(Activity activity, DVCameraConfig config, OnSelectMediaListener listener) {
-        File dir = activity.getExternalFilesDir(null) != null ? activity.getExternalFilesDir(null) : activity.getCacheDir();
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(activity.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        dir.mkdirs();
         File shot = new File(dir, "DV_" + System.currentTimeMillis() + ".jpg");
         List<ActivityResultLauncher<Uri>> camera = new ArrayList<>(1);
         camera.add(((ComponentActivity) activity).getActivityResultRegistry().register("dv_camera_" + shot.getName(),
@@ -50,6 +57,6 @@ public class MediaSelectorManager {
                         listener.onSelectMedia(Collections.singletonList(shot.getPath()));
                     }
                 }));
-        camera.get(0).launch(Uri.fromFile(shot));
+        camera.get(0).launch(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", shot));
     }
 }
