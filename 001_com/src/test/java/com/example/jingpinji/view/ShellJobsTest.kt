@@ -17,6 +17,7 @@ import com.example.jingpinji.AppDriver.views
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.api.widget.ShopHdDialog
+import com.example.jingpinji.api.widget.SwipeItemLayout
 import com.example.jingpinji.awaitMain
 import com.example.jingpinji.view.adapter.ShopAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -127,6 +128,12 @@ class ShellJobsTest {
         tab(main, R.id.ShopCarFragment)
         // selected: s3001 x1 (59.90, 10.00 off in its activity) and s3003 x2 (29.90)
         awaitMain { main.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥109.70" }
+        // each row spans the list, so its name, price, count and buttons stand apart
+        // the cart is the head of the tab's goods list: bring it into view
+        views(main.window.decorView, RecyclerView::class.java).single { it.isShown && it.adapter is ShopAdapter }.scrollToPosition(0)
+        awaitMain { views(main.window.decorView, SwipeItemLayout::class.java).let { r -> r.isNotEmpty() && r.all { it.width > 0 } } }
+        val rows = views(main.window.decorView, SwipeItemLayout::class.java)
+        assertEquals(rows.map { (it.parent as View).width }, rows.map { it.width })
         tab(main, R.id.mineFragment)
         awaitMain { AppDriver.texts(main.window.decorView).contains("用户5678") }
         awaitMain { positions().containsAll(listOf("2", "3")) }
