@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (not the real server): goods search and type-ahead,
- * the category tree, category, channel, coupon, low-price, exchange, best, new and newcomer goods
- * lists, and the hot-seller and yesterday rankings. Answers from stubserver/goods.json (and the
+ * the category tree, category, channel, coupon, low-price, exchange, best, new, newcomer and
+ * browse-task goods lists, and the hot-seller and yesterday rankings. Answers from stubserver/goods.json (and the
  * goods of catalogue.json), filtered by the request's keyword, merchant, category, label, coupon
  * and tag fields, sorted by its word/word_type and paged by page and size or count; a page past
  * the end is empty.
@@ -65,6 +65,8 @@ final class GoodsRoutes implements StubServer.Routes {
                 return lowPrice(p);
             case "/v1/ranking/goods-exchange-credit":
                 return goodsPage(select(g -> new BigDecimal(text(g, "exchange_money", "0")).signum() > 0), p, "count");
+            case "/v1/product/welfare-goods-list":
+                return goodsPage(select(g -> true), p, "size");
             case "/v1/product/best-goods":
                 return goodsPage(listed("best"), p, "count");
             case "/v1/product/new-arrival":

@@ -142,12 +142,14 @@ public final class StoreRoutes implements StubServer.Routes {
         }
     }
 
-    /** A page of one store's goods (search-goods with merchant_id). */
+    /** A page of one store's goods whose name holds the keyword (search-goods with merchant_id). */
     private JsonObject storeGoods(Map<String, String> p) {
         String id = merchant(p.get("merchant_id")).get("merchant_id").getAsString();
+        String name = p.getOrDefault("name", "").trim();
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject g : server.goods.values()) {
-            if (g.getAsJsonObject("merchant_info").get("merchant_id").getAsString().equals(id)) {
+            if (g.getAsJsonObject("merchant_info").get("merchant_id").getAsString().equals(id)
+                    && g.get("name").getAsString().contains(name)) {
                 // the store grid reads the first entry of each tag list ("" for none); its
                 // click tag is the add-to-bag icon
                 JsonObject c = g.deepCopy();

@@ -3,13 +3,18 @@ package com.example.jingpinji.push
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
+import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.awaitMain
 import com.example.jingpinji.view.JPFLActivity
 import com.example.jingpinji.view.MainActivity
 import com.example.jingpinji.view.MessageListActivity
+import com.example.jingpinji.view.ZhLogActivity
 import com.example.jingpinji.wxapi.WXEntryActivity
 import com.example.xzwhot.AppLoader.AppLoader
 import java.io.File
@@ -29,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Push (N1), WeChat's callback (N2) and hot patching (N3). */
+/** SDKs started at a plain launch, push (N1), WeChat's callback (N2) and hot patching (N3). */
 @RunWith(RobolectricTestRunner::class)
 class PushWeChatJobsTest {
     @get:Rule
@@ -49,6 +54,30 @@ class PushWeChatJobsTest {
         awaitMain { SPStaticUtils.getString("PUSHID").isNotEmpty() }
         assertEquals(JPushInterface.getRegistrationID(app), SPStaticUtils.getString("PUSHID"))
         assertTrue(started().any { it.component?.className == JPFLActivity::class.java.name })
+    }
+
+    @Test
+    fun plainLaunchStartsTheSdksOnceTheTermsAreAgreed() {
+        val launcher = AppDriver.launch()
+        shadowOf(app).latestPopupWindow!!.contentView.findViewById<View>(R.id.tv_agree).performClick()
+        awaitMain { SPStaticUtils.getString("PUSHID").isNotEmpty() }
+        assertEquals(JPushInterface.getRegistrationID(app), SPStaticUtils.getString("PUSHID"))
+        AppDriver.next(launcher)
+        val log = AppDriver.start(Intent(app, ZhLogActivity::class.java))
+        log.findViewById<View>(R.id.tvOneLog).performClick()
+        awaitMain { true }
+        assertTrue(ShadowLog.getLogsForTag("TAG--ONE_CLICK_REGISTER").any { it.msg.startsWith("code=${JVerificationInterface.NOT_AVAILABLE} ") })
+        // signs in with an SMS code: the registration goes with it
+        log.findViewById<View>(R.id.tvCodeLog).performClick()
+        val sms = AppDriver.next(log)
+        sms.findViewById<EditText>(R.id.etPhone).setText("13800000009")
+        sms.findViewById<View>(R.id.imgLogChoice).performClick()
+        sms.findViewById<View>(R.id.tvGetYzm).performClick()
+        awaitMain { !sms.findViewById<View>(R.id.tvGetYzm).isClickable }
+        sms.findViewById<EditText>(R.id.etYzm).setText(stub.smsCode("13800000009"))
+        sms.findViewById<View>(R.id.tvLog).performClick()
+        awaitMain { stub.server.requests("/v1/login/sms-quick-login").isNotEmpty() }
+        assertEquals(SPStaticUtils.getString("PUSHID"), stub.server.requests("/v1/login/sms-quick-login").single()["push_token"])
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.example.jingpinji.view.adapter.ElmShopAdapter
 import com.example.jingpinji.view.adapter.JPFLAdapter
 import com.example.jingpinji.view.adapter.JlOrderAdapter
 import com.example.jingpinji.view.adapter.MainHdAdapter
+import com.example.jingpinji.view.adapter.ShopAdapter
 import com.example.jingpinji.view.adapter.ThirdActAdapter
 import com.example.stubads.StubAds
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -209,10 +210,8 @@ class RebateJobsTest {
         assertEquals(1, stub.server.requests("/rebate/tao/elm-link").size)
     }
 
-    /** J25: the Mine tab's float button opens the point tasks; the video task plays a ZJ reward ad through the plug-in, and the stand-in records its reward. */
-    @Test
-    fun pointTaskVideoRewardsThroughTheZjPlugin() {
-        StubAds.offer("5307717", 517.0)
+    /** Signs in, opens the point tasks (J25) from the Mine tab's float button and taps the button of task [taskId]. */
+    private fun startTask(taskId: String): Activity {
         val main = shell()
         main.findViewById<BottomNavigationView>(R.id.design_bottom_sheet).selectedItemId = R.id.mineFragment
         awaitMain { main.findViewById<View>(R.id.floatButtom)?.isShown == true }
@@ -220,14 +219,32 @@ class RebateJobsTest {
         val fl = AppDriver.next(main)
         assertTrue(fl is JPFLActivity)
         val list = awaitList<JPFLAdapter>(fl) { it.datas.isNotEmpty() }
-        val row = (list.adapter as JPFLAdapter).datas.indexOfFirst { it.task_id == "t101" }
+        val row = (list.adapter as JPFLAdapter).datas.indexOfFirst { it.task_id == taskId }
         awaitMain { list.findViewHolderForAdapterPosition(row) != null }
         list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<TextView>(R.id.tvOpreate).performClick()
+        return fl
+    }
+
+    /** J25: the video task plays a ZJ reward ad through the plug-in, and the stand-in records its reward. */
+    @Test
+    fun pointTaskVideoRewardsThroughTheZjPlugin() {
+        StubAds.offer("5307717", 517.0)
+        val fl = startTask("t101")
         awaitMain { stub.server.requests("/v1/ad-task-record/task-complete").isNotEmpty() }
         val done = stub.server.requests("/v1/ad-task-record/task-complete").single()
         assertEquals("t101", done["task_id"])
         assertEquals(32, done["sign"]!!.length)
         awaitMain { fl.findViewById<TextView>(R.id.tvFl).text.toString() == "30" }
         StubAds.clear()
+    }
+
+    /** J25: the browse task lists the goods to look at, a page of them. */
+    @Test
+    fun pointTaskBrowseListsGoods() {
+        val browse = AppDriver.next(startTask("t201"))
+        assertTrue(browse is LLGoodActivity)
+        val goods = awaitList<ShopAdapter>(browse) { it.datas.isNotEmpty() }
+        assertEquals(20, (goods.adapter as ShopAdapter).datas.size)
+        awaitMain { AppDriver.texts(goods).contains("纯棉毛巾 三条装") }
     }
 }

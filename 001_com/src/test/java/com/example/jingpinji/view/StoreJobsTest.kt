@@ -154,6 +154,26 @@ class StoreJobsTest {
         assertTrue(licence.intent.getStringExtra("LICENSEIMG")!!.endsWith("img/store/license/m1001.png"))
     }
 
+    @Test
+    fun storeSearchFindsTheStoresOwnGoodsHoldingTheWord() {
+        val main = AppDriver.shell()
+        awaitMain { stub.server.requests("/v1/home/list").isNotEmpty() }
+        tap(main.window.decorView, R.id.linearHzs, "优品生活馆")
+        val store = opened(main, StoreMainActivity::class.java)
+        tap(store.window.decorView, R.id.imgSearchIcon)
+        val search = opened(store, MainSearchActivity::class.java)
+        search.findViewById<EditText>(R.id.et_search_key).setText("毛巾")
+        tap(search.window.decorView, R.id.tvMsg)
+        awaitShown(search, "纯棉毛巾 三条装")
+        assertFalse(texts(search).contains("保温杯 500ml"))
+        assertEquals("m1001", stub.server.requests("/v1/product/search-goods").last()["merchant_id"])
+        // another store's goods are not found here
+        tap(search.window.decorView, R.id.img_back)
+        search.findViewById<EditText>(R.id.et_search_key).setText("沃柑")
+        tap(search.window.decorView, R.id.tvMsg)
+        awaitMain { search.findViewById<View>(R.id.ll_no_search_info).isShown }
+    }
+
     /** Adds [sku] of the goods priced [price] from the store's goods grid through the spec panel. */
     private fun addToBag(bag: Activity, price: String, sku: String) {
         tap(bag.window.decorView, R.id.linearCarLogo, price)

@@ -1,6 +1,7 @@
 // Stand-in for JVerification's JVerificationInterface, which no registry serves: one-click
 // sign-in by the phone number. No verification service is reachable here, so every sign-in
-// request fails with NOT_AVAILABLE and the auth page never opens.
+// request fails with NOT_AVAILABLE (NOT_INITIALISED, a code of this stand-in's own, before init in
+// the running application) and the auth page never opens.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
@@ -9,6 +10,11 @@ public final class JVerificationInterface {
 
     /** Result code of a sign-in that could not be made: no verification service. */
     public static final int NOT_AVAILABLE = 6001;
+    /** Result code of a sign-in asked for before init. */
+    public static final int NOT_INITIALISED = 6099;
+
+    /** The application init was called for. */
+    private static Context initialised;
 
     private JVerificationInterface() {
     }
@@ -17,13 +23,16 @@ public final class JVerificationInterface {
     }
 
     public static void init(Context context) {
+        initialised = context.getApplicationContext();
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
     }
 
     public static void loginAuth(Context context, LoginSettings settings, VerifyListener listener) {
-        if (listener != null) {
+        if (listener != null && initialised != context.getApplicationContext()) {
+            listener.onResult(NOT_INITIALISED, "not initialised", null, null);
+        } else if (listener != null) {
             listener.onResult(NOT_AVAILABLE, "one-click sign-in is not available", null, null);
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for JPush's JPushInterface, which no registry serves. There is no push service here:
-// init registers the device on the spot (a fresh registration id, kept for the run) and hands the
-// registration to the app's receiver as the service would (see JPushMessageReceiver).
+// init registers the device on the spot (a fresh registration id, kept while the application
+// runs: under Robolectric each test's application is a new install) and hands the registration to
+// the app's receiver as the service would (see JPushMessageReceiver).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ public final class JPushInterface {
     public static final String ACTION_RECEIVER_MESSAGE = "cn.jpush.android.intent.RECEIVER_MESSAGE";
 
     private static String registrationId = "";
+    /** The application the id was registered for. */
+    private static Context registered;
 
     private JPushInterface() {
     }
@@ -22,9 +25,10 @@ public final class JPushInterface {
     }
 
     public static synchronized void init(Context context) {
-        if (!registrationId.isEmpty()) {
+        if (registered == context.getApplicationContext()) {
             return;
         }
+        registered = context.getApplicationContext();
         registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
         context.sendBroadcast(new Intent(ACTION_RECEIVER_MESSAGE).setPackage(context.getPackageName())
                 .addCategory(context.getPackageName())
@@ -32,6 +36,6 @@ public final class JPushInterface {
     }
 
     public static synchronized String getRegistrationID(Context context) {
-        return registrationId;
+        return registered == context.getApplicationContext() ? registrationId : "";
     }
 }
