@@ -21,6 +21,7 @@ class StubServerRule : ExternalResource() {
     lateinit var store: ObjectStore
     private val log = ByteArrayOutputStream()
     private val console = System.out
+    private val uncaught = Thread.getDefaultUncaughtExceptionHandler()
 
     override fun before() {
         // Robolectric keeps static state between tests: screens of earlier tests must not still
@@ -54,6 +55,9 @@ class StubServerRule : ExternalResource() {
         store.stop()
         System.clearProperty("jingpinji.oss.endpoint")
         System.setOut(console)
+        // Bugly, which the launch starts, takes over uncaught exceptions and ends the process: not
+        // past the test that started it
+        Thread.setDefaultUncaughtExceptionHandler(uncaught)
     }
 
     fun smsCode(mobile: String): String =
