@@ -134,6 +134,11 @@ class ShellJobsTest {
         awaitMain { views(main.window.decorView, SwipeItemLayout::class.java).let { r -> r.isNotEmpty() && r.all { it.width > 0 } } }
         val rows = views(main.window.decorView, SwipeItemLayout::class.java)
         assertEquals(rows.map { (it.parent as View).width }, rows.map { it.width })
+        // s3001 left out: nothing selected carries a discount, so only the discount line hides
+        rows.first { AppDriver.texts(it).contains("保温杯 500ml") }.findViewById<View>(R.id.imgCheck).performClick()
+        awaitMain { main.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥59.80" }
+        assertTrue(main.findViewById<View>(R.id.tvTotalPrice).isShown)
+        assertFalse(main.findViewById<View>(R.id.linearYh).isShown)
         tab(main, R.id.mineFragment)
         awaitMain { AppDriver.texts(main.window.decorView).contains("用户5678") }
         awaitMain { positions().containsAll(listOf("2", "3")) }

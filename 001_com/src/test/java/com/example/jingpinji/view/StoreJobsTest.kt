@@ -179,6 +179,10 @@ class StoreJobsTest {
         awaitMain { bag.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥259.40" }
         tap(bag.window.decorView, R.id.tvJs)
         assertTrue(AppDriver.started(bag)!!.getStringExtra("URL")!!.contains("orderConfirm?token=${SPStaticUtils.getString("TOKEN")}&source=2"))
+        // s3001 left out: nothing selected carries a discount, so only the discount line hides
+        tap(bag.window.decorView, R.id.imgCheck, "白色 500ml")
+        awaitMain { bag.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥209.50" }
+        assertTrue(bag.findViewById<View>(R.id.tvTotalPrice).isShown)
     }
 
     @Test
