@@ -122,6 +122,8 @@ class AfterSaleJobsTest {
         awaitMain { ids(tabs[1]).isEmpty() }
         screen.findViewById<ViewPager>(R.id.vp_MainPager).setCurrentItem(4, false)
         awaitMain { ids(tabs[4]).size == 2 }
+        // a paid order reads what was paid, label then amount
+        assertEquals(listOf("实付款：￥", "59.80"), AppDriver.texts(row(listIn(tabs[2]), 0).findViewById(R.id.linearPrice)))
         // confirm receipt of the one on its way
         row(listIn(tabs[2]), 0).findViewById<TextView>(R.id.tvThree).performClick()
         confirmDialog()
@@ -250,10 +252,16 @@ class AfterSaleJobsTest {
         row(grid, 3).findViewById<View>(R.id.relative).performClick()
         val refunds = last(main)
         val rows = refunds.findViewById<RecyclerView>(R.id.ref_recyclerivewTs)
-        awaitMain { rows.adapter!!.itemCount == 1 }
+        awaitMain { rows.adapter!!.itemCount == 2 }
         assertTrue(AppDriver.texts(row(rows, 0)).containsAll(listOf("纯棉毛巾 三条装", "退款中")))
+        // 查看详情 opens the refund's detail; a refused one can be applied for again
+        assertEquals(listOf("查看详情"), AppDriver.texts(row(rows, 0).findViewById<View>(R.id.tvThree).parent as View))
         row(rows, 0).findViewById<View>(R.id.tvThree).performClick()
         assertTrue(AppDriver.started(refunds)!!.getStringExtra("URL")!!.endsWith("refund_id=r5001"))
+        assertEquals(listOf("再次申请", "查看详情"), AppDriver.texts(row(rows, 1).findViewById<View>(R.id.tvTwo).parent as View))
+        row(rows, 1).findViewById<View>(R.id.tvTwo).performClick()
+        val apply = AppDriver.started(refunds)!!.getStringExtra("URL")!!
+        assertTrue(apply.contains("/refund/index?") && apply.endsWith("&out_order_id=O20240303000003&order_item_id=i3"))
     }
 
     @Test

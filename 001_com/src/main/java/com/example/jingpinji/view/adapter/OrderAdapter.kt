@@ -130,6 +130,7 @@ class OrderAdapter(
                     viewHolder.tvOrderType!!.text = "待收货"
                     viewHolder.linearShow!!.visibility = View.VISIBLE
                     viewHolder.tvOne!!.visibility = View.GONE
+                    viewHolder.tvPrice!!.text = "实付款：￥"
                 // Both values hide tvTwo; the is_view_delivery check that follows decides its
                 // final state.
                 when (data.up_address_status!!.toInt()){
