@@ -136,9 +136,21 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER && header != null) return new Holder(header);
-        if (viewType == TYPE_FOOTER && footer != null) return new Holder(footer);
+        if (viewType == TYPE_HEADER && header != null) return new Holder(spanning(header));
+        if (viewType == TYPE_FOOTER && footer != null) return new Holder(spanning(footer));
         return onCreate(parent, viewType);
+    }
+
+    /**
+     * A header or footer inflated with no parent has no layout params, and the list would then
+     * give it only its content's width: it spans the list instead.
+     */
+    private static View spanning(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
     }
 
     @Override
