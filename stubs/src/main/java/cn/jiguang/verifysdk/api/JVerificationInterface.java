@@ -30,10 +30,10 @@ public final class JVerificationInterface {
     }
 
     public static void loginAuth(Context context, LoginSettings settings, VerifyListener listener) {
-        if (listener != null && initialised != context.getApplicationContext()) {
-            listener.onResult(NOT_INITIALISED, "not initialised", null, null);
-        } else if (listener != null) {
-            listener.onResult(NOT_AVAILABLE, "one-click sign-in is not available", null, null);
+        if (listener != null) {
+            boolean ready = initialised == context.getApplicationContext();
+            listener.onResult(ready ? NOT_AVAILABLE : NOT_INITIALISED,
+                    ready ? "one-click sign-in is not available" : "not initialised", null, null);
         }
     }
 
