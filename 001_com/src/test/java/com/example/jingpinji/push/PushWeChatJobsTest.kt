@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 /** SDKs started at a plain launch, push (N1), WeChat's callback (N2) and hot patching (N3). */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +79,8 @@ class PushWeChatJobsTest {
         sms.findViewById<View>(R.id.tvLog).performClick()
         awaitMain { stub.server.requests("/v1/login/sms-quick-login").isNotEmpty() }
         assertEquals(SPStaticUtils.getString("PUSHID"), stub.server.requests("/v1/login/sms-quick-login").single()["push_token"])
+        // UMeng found its ZID package
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"))
     }
 
     @Test
