@@ -52,8 +52,10 @@ public final class StoreRoutes implements StubServer.Routes {
     private final Map<String, Order> orders = new HashMap<>();
     private final Map<StubServer.Account, Set<String>> coupons = new HashMap<>();
     private final Map<StubServer.Account, Set<String>> favourites = new HashMap<>();
-    /** The picture code each account was shown last; the log prints it, as the picture would show it. */
+    /** The picture code each account was shown last; the log prints it too. */
     private final Map<StubServer.Account, String> pictureCodes = new HashMap<>();
+    /** Picture name (its address's file name) -> the code that picture shows. */
+    private final Map<String, String> codePictures = new HashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
     /** login_token -> {merchant id, mobile of the account that scanned}. */
     private final Map<String, String[]> loginTokens = new HashMap<>();
@@ -236,7 +238,48 @@ public final class StoreRoutes implements StubServer.Routes {
         String code = String.format("%04d", random.nextInt(10_000));
         pictureCodes.put(account, code);
         System.out.println("Picture code for " + account.mobile + ": " + code);
-        return object("img_url", "https://img.shop.example/code/" + Integer.toHexString(random.nextInt()) + ".png");
+        String name = Integer.toHexString(random.nextInt());
+        codePictures.put(name, code);
+        return object("img_url", "https://img.shop.example/code/" + name + ".png");
+    }
+
+    /** Segments a to g (top, upper right, lower right, bottom, lower left, upper left, middle) lit for each digit. */
+    private static final String[] SEGMENTS = {"abcdef", "bc", "abdeg", "abcdg", "bcfg", "acdfg", "acdefg", "abc", "abcdefg", "abcdfg"};
+
+    /**
+     * /img/code/<name>.png: the picture code named <name> as a 100x40 PNG (the size of the screen's
+     * box), its four digits drawn as seven-segment strokes (each digit in a 25-pixel cell, 14x28 at
+     * (6, 6), strokes 4 thick); null for a name never handed out.
+     */
+    byte[] codePicture(String name) throws IOException {
+        String code = codePictures.get(name);
+        if (code == null) {
+            return null;
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xF0F0F0));
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(new java.awt.Color(0x333333));
+        int w = 14, h = 28, t = 4;
+        for (int i = 0; i < code.length(); i++) {
+            int x = 25 * i + 6, y = 6;
+            for (char s : SEGMENTS[code.charAt(i) - '0'].toCharArray()) {
+                switch (s) {
+                    case 'a': g.fillRect(x, y, w, t); break;
+                    case 'b': g.fillRect(x + w - t, y, t, h / 2); break;
+                    case 'c': g.fillRect(x + w - t, y + h / 2, t, h / 2); break;
+                    case 'd': g.fillRect(x, y + h - t, w, t); break;
+                    case 'e': g.fillRect(x, y + h / 2, t, h / 2); break;
+                    case 'f': g.fillRect(x, y, t, h / 2); break;
+                    default: g.fillRect(x, y + (h - t) / 2, w, t);
+                }
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** A store's licence picture, shown to an account that typed the picture code it was shown. */

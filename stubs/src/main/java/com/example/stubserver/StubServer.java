@@ -5,8 +5,9 @@
  * stubserver/catalogue.json; accounts (login and payment passwords), SMS codes, tokens, carts and
  * the request log are kept in memory. The picture host its data names (PICTURES) is this server
  * too: answers point picture addresses at /img/, which serves one placeholder picture per kind
- * (the address's first folder, stubserver/img/<kind>.png). Code 2021 answers a missing, unknown
- * or expired token; code 1 a refused request; 404 an unknown path.
+ * (the address's first folder, stubserver/img/<kind>.png) and draws the picture codes it hands
+ * out (/img/code/). Code 2021 answers a missing, unknown or expired token; code 1 a refused
+ * request; 404 an unknown path.
  */
 package com.example.stubserver;
 
@@ -107,6 +108,7 @@ public final class StubServer {
     /** The other parts of the backend, asked in turn for a path the switch below doesn't serve. */
     private final MineRoutes myPages = new MineRoutes();
     private final OrderRoutes orders = new OrderRoutes();
+    private final StoreRoutes stores = new StoreRoutes(this);
     private final List<Routes> parts = List.of(
             new GoodsRoutes(this),
             new UpdateRoutes(this),
@@ -116,7 +118,7 @@ public final class StubServer {
             new ComplaintRoutes(orders),
             new UploadRoutes(),
             new StudyRoutes(this),
-            new StoreRoutes(this),
+            stores,
             new MerchantRoutes(orders));
     private HttpServer http;
 
@@ -211,16 +213,31 @@ public final class StubServer {
         send(ex, 200, "application/json; charset=utf-8", body);
     }
 
-    /** /img/<kind>/...: the placeholder picture of that kind; 404 for a kind without one. */
+    /**
+     * /img/<kind>/...: the placeholder picture of that kind, or for /img/code/<name>.png the picture
+     * code it names, drawn; 404 for a kind without one.
+     */
     private void picture(HttpExchange ex, String path) throws IOException {
         String kind = path.split("/")[2];
         System.out.println("StubServer GET " + path);
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/img/" + kind + ".png")) {
-            if (in == null) {
-                send(ex, 404, "text/plain", new byte[0]);
-            } else {
-                send(ex, 200, "image/png", in.readAllBytes());
+        if (kind.equals("code")) {
+            byte[] png;
+            synchronized (this) {
+                png = stores.codePicture(path.substring("/img/code/".length()).replace(".png", ""));
             }
+            picture(ex, png);
+            return;
+        }
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/img/" + kind + ".png")) {
+            picture(ex, in == null ? null : in.readAllBytes());
+        }
+    }
+
+    private static void picture(HttpExchange ex, byte[] png) throws IOException {
+        if (png == null) {
+            send(ex, 404, "text/plain", new byte[0]);
+        } else {
+            send(ex, 200, "image/png", png);
         }
     }
 

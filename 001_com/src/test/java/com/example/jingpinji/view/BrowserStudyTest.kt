@@ -12,6 +12,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,7 +20,9 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
+import com.example.jingpinji.api.widget.SwipeItemLayout
 import com.example.jingpinji.awaitMain
+import com.example.jingpinji.view.adapter.ShopAdapter
 import com.example.jingpinji.view.fragment.CarFragment
 import com.example.jingpinji.view.fragment.StudyFragment
 import com.example.jingpinji.view.fragment.study.XRKTFragment
@@ -32,6 +35,7 @@ import com.stx.xhb.androidx.XBanner
 import com.sylaren.baseui.video.ZQVideoPlayerStandard
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -143,8 +147,20 @@ class BrowserStudyTest {
             }
             shadowOf(page).clearNextStartedActivities()
         }
+        // toLogin signed out: the cart is a signed-in user's
+        AppDriver.signIn(stub)
         val cart = AppDriver.start(Intent(app, CarActivity::class.java)) as FragmentActivity
         assertTrue(cart.supportFragmentManager.fragments.single() is CarFragment)
+        // selected: s3001 x1 (59.90, 10.00 off) and s3003 x2 (29.90); with s3001 left out only the discount line hides
+        awaitMain { cart.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥109.70" }
+        // the cart is the head of the goods list: bring it into view
+        AppDriver.views(cart.window.decorView, RecyclerView::class.java).single { it.isShown && it.adapter is ShopAdapter }.scrollToPosition(0)
+        awaitMain { AppDriver.views(cart.window.decorView, SwipeItemLayout::class.java).any { AppDriver.texts(it).contains("保温杯 500ml") } }
+        AppDriver.views(cart.window.decorView, SwipeItemLayout::class.java).first { AppDriver.texts(it).contains("保温杯 500ml") }
+            .findViewById<View>(R.id.imgCheck).performClick()
+        awaitMain { cart.findViewById<TextView>(R.id.tvTotalPrice).text == "合计:￥59.80" }
+        assertTrue(cart.findViewById<View>(R.id.tvTotalPrice).isShown)
+        assertFalse(cart.findViewById<View>(R.id.linearYhTwo).isShown)
     }
 
     @Test

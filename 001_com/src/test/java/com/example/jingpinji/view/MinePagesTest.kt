@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
@@ -99,12 +100,17 @@ class MinePagesTest {
         val home = opened(main, MainMinActivity::class)
         awaitMain { home.findViewById<TextView>(R.id.tvMyJpj).text.toString() == "我与鲸品集（1/3）" }
         assertEquals("36", home.findViewById<TextView>(R.id.tvTotalGxz).text.toString())
+        // the medal owned shows its picture in the row
+        val row = home.findViewById<RecyclerView>(R.id.recyclerMeJpj)
+        awaitMain { row.childCount == 1 && row.getChildAt(0).findViewById<ImageView>(R.id.imgYearIcon).drawable != null }
         click(home, R.id.tvJsMore)
         val medals = opened(home, XZActivity::class)
         shows(medals, "成长勋章", "新人报到", "购物达人", "鲸鱼妈*")
         tap(medals, "新人报到")
         awaitMain { medals.findViewById<View>(R.id.relaAlJs).visibility == View.VISIBLE }
         assertEquals("已获得 | 12%的用户拥有", medals.findViewById<TextView>(R.id.tvYyNumAlJs).text.toString())
+        // the level card of the medal owned shows its picture
+        awaitMain { AppDriver.views(medals.findViewById(R.id.vpXzDetail), ImageView::class.java).any { it.id == R.id.imgXz && it.isShown && it.drawable != null } }
     }
 
     @Test
@@ -197,6 +203,8 @@ class MinePagesTest {
         tapFocus(main, "/invite")
         val invite = opened(main, YqFriendActivity::class)
         shows(invite, "邀请码：13912345678", "15.00")
+        // the QR above 点击上方二维码分享给好友
+        awaitMain { invite.findViewById<ImageView>(R.id.imgYqCode).drawable != null }
         invite.findViewById<RecyclerView>(R.id.recycleYqList).scrollToPosition(2)
         shows(invite, "137****0001", "邀请中")
         click(invite, R.id.imgShareRegCode)

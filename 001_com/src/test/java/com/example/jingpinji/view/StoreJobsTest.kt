@@ -3,10 +3,13 @@ package com.example.jingpinji.view
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -133,6 +136,12 @@ class StoreJobsTest {
         val store = opened(main, StoreMainActivity::class.java)
         awaitShown(store, "优品生活馆", "已售1268件", "纯棉毛巾 三条装")
         assertFalse(texts(store).contains("沃柑 5斤"))
+        // at the top the bar's background is faded out; its icons still show
+        awaitMain { store.findViewById<View>(R.id.ll_title_sec).alpha == 0f }
+        for (icon in listOf(R.id.imgStoreback, R.id.imgSearchIcon, R.id.imgShareIcon)) {
+            val v = store.findViewById<View>(icon)
+            assertTrue(v.isShown && generateSequence(v) { it.parent as? View }.all { it.alpha == 1f })
+        }
         tap(store.window.decorView, R.id.tvLjLq)
         awaitMain { ShadowToast.getTextOfLatestToast() == "领取成功" }
         tap(store.window.decorView, R.id.linear_tg)
@@ -147,11 +156,28 @@ class StoreJobsTest {
         tap(detail.window.decorView, R.id.ll_shopzz)
         val code = opened(detail, PicCodeActivity::class.java)
         awaitMain { stub.server.requests("/v1/common/get-code").isNotEmpty() }
-        code.findViewById<EditText>(R.id.vet1).setText(stub.printed("Picture code for 13900000000"))
+        code.findViewById<EditText>(R.id.vet1).setText(shownCode(code.findViewById(R.id.imgPicCode)))
         tap(code.window.decorView, R.id.tvSure)
         awaitMain { code.isFinishing }
         val licence = opened(code, StoreZJActivity::class.java)
         assertTrue(licence.intent.getStringExtra("LICENSEIMG")!!.endsWith("img/store/license/m1001.png"))
+    }
+
+    /**
+     * The four digits [view] shows, read as a person reads them: the stand-in draws each in a
+     * 25x40 cell of its 100x40 picture as seven-segment strokes (box 14x28 at (6, 6), 4 thick).
+     */
+    private fun shownCode(view: ImageView): String {
+        awaitMain { view.drawable is BitmapDrawable }
+        val picture = (view.drawable as BitmapDrawable).bitmap
+        val points = mapOf('a' to (7 to 2), 'b' to (12 to 7), 'c' to (12 to 21), 'd' to (7 to 26), 'e' to (2 to 21), 'f' to (2 to 7), 'g' to (7 to 14))
+        val digits = listOf("abcdef", "bc", "abdeg", "abcdg", "bcfg", "acdfg", "acdefg", "abc", "abcdefg", "abcdfg")
+        return (0 until 4).map { i ->
+            val lit = points.filter { (_, p) ->
+                Color.red(picture.getPixel((25 * i + 6 + p.first) * picture.width / 100, (6 + p.second) * picture.height / 40)) < 128
+            }.keys.joinToString("")
+            digits.indexOf(lit)
+        }.joinToString("")
     }
 
     @Test

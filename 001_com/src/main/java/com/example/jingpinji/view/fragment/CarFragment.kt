@@ -558,14 +558,14 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
                 requireView().findViewById<RelativeLayout>(R.id.cardV).visibility = View.VISIBLE
 
-                requireView().findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.GONE
+                adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<TextView>(R.id.tvEdit).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.cardV).visibility = View.GONE
 
 
-                requireView().findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
+                adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.GONE
             }
             // The selection lists are emptied before a fresh load so checked items from the
@@ -679,13 +679,13 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 requireView().findViewById<View>(R.id.tvDel).visibility = View.GONE
 
                 if (carAdapter!!.datas.isNotEmpty()) {
-                    requireView().findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.GONE
+                    adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<TextView>(R.id.tvEdit).visibility = View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.cardV).visibility = View.GONE
 
-                    requireView().findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
+                    adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.GONE
                 }
 
@@ -707,12 +707,12 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 requireView().findViewById<View>(R.id.tvDel).visibility = View.GONE
 
                 if (carAdapter!!.datas.isNotEmpty()) {
-                    requireView().findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.GONE
+                    adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<TextView>(R.id.tvEdit).visibility = View.GONE
                     requireView().findViewById<RelativeLayout>(R.id.cardV).visibility = View.GONE
-                    requireView().findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
+                    adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.GONE
                 }
 
@@ -735,7 +735,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
                 requireView().findViewById<RelativeLayout>(R.id.cardV).visibility = View.GONE
 
-                requireView().findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
+                adapter!!.header!!.findViewById<RelativeLayout>(R.id.relaEmpty).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.GONE
                 requireView().findViewById<View>(R.id.tvCarNumtwo).visibility = View.GONE
             }
