@@ -5,6 +5,7 @@ import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.stubserver.ObjectStore
 import com.example.stubserver.StubServer
+import com.luck.picture.lib.tools.DoubleUtils
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
@@ -35,6 +36,8 @@ class StubServerRule : ExternalResource() {
         SPStaticUtils.clear()
         // FileProvider keeps the folders it resolved first: an earlier test's temporary ones
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // the picture picker ignores an open within 800 ms of the last one, an earlier test's too
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         System.setOut(object : PrintStream(log, true, "UTF-8") {
             override fun println(x: String?) {
                 super.println(x)
@@ -62,10 +65,6 @@ class StubServerRule : ExternalResource() {
 
     fun smsCode(mobile: String): String =
         Regex("SMS code for $mobile: (\\d+)").findAll(log.toString("UTF-8")).last().groupValues[1]
-
-    /** The last code the server printed under [label] (as "label: 1234"). */
-    fun printed(label: String): String =
-        Regex("$label: (\\d+)").findAll(log.toString("UTF-8")).last().groupValues[1]
 }
 
 /**
