@@ -139,16 +139,33 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
     }
 
 
-    fun start(context: Context) {
-        ZjSdk.start(object : ZjSdk.OnStartListener {
-            override fun onStartSuccess() {
-                Log.e("lllll", "ZJSDK初始化成功")
-            }
+    companion object {
+        /** The SDKs: started on a launch with data, and by SplashActivity once the terms are agreed. */
+        fun initSdks(activity: Activity) {
+            LiveEventBus.config()
+            x.Ext.init(activity.application)
+            x.Ext.setDebug(BuildConfig.DEBUG)
+            CrashReport.initCrashReport(activity.application, "YOUR_BUGLY_APP_ID", false)
+            JPushInterface.setDebugMode(true)
+            JPushInterface.init(activity)
+            JVerificationInterface.setDebugMode(true)
+            JVerificationInterface.init(activity)
+            UmInitConfig.UMinit(activity)
+            Tencent.setIsPermissionGranted(true)
+            start(activity)
+        }
 
-            override fun onStartFailed(code: Int, msg: String?) {
-                Log.e("lllll", "ZJSDK初始化失败[$code-$msg]")
-            }
-        })
+        fun start(context: Context) {
+            ZjSdk.start(object : ZjSdk.OnStartListener {
+                override fun onStartSuccess() {
+                    Log.e("lllll", "ZJSDK初始化成功")
+                }
+
+                override fun onStartFailed(code: Int, msg: String?) {
+                    Log.e("lllll", "ZJSDK初始化失败[$code-$msg]")
+                }
+            })
+        }
     }
 
     override fun initView(rootView: View) {
@@ -175,17 +192,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
             )
             if (it.getString("data") != null) {
                 //携带data参数启动时初始化各SDK
-                LiveEventBus.config()
-                x.Ext.init(application)
-                x.Ext.setDebug(BuildConfig.DEBUG)
-                CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false)
-                JPushInterface.setDebugMode(true)
-                JPushInterface.init(this)
-                JVerificationInterface.setDebugMode(true)
-                JVerificationInterface.init(this)
-                UmInitConfig.UMinit(this)
-                Tencent.setIsPermissionGranted(true)
-                start(this)
+                initSdks(this)
                 when (it.getString("data")) {
                     "jpjkeydetail" -> {
                         state = 1

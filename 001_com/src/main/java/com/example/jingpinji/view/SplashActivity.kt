@@ -3,14 +3,10 @@ package com.example.jingpinji.view
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import cn.jiguang.verifysdk.api.JVerificationInterface
-import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.R
-import com.example.jingpinji.api.utils.UmInitConfig
 import com.example.jingpinji.api.utils.greendao.GreenDaoManager
 import com.example.jingpinji.api.utils.greendao.PathUrlEntity
 import com.example.jingpinji.api.widget.XYPopWindow
@@ -18,13 +14,7 @@ import com.example.jingpinji.model.bean.AppEntity
 import com.example.jingpinji.model.contract.SplashContract
 import com.example.jingpinji.presenter.SplashPstImpl
 import com.example.xzwhot.AppLoader.AppLoader
-import com.jeremyliao.liveeventbus.LiveEventBus
-import com.sylaren.baseui.BuildConfig
 import com.sylaren.baseui.activity.BaseMvpActivity
-import com.tencent.bugly.crashreport.CrashReport
-import com.tencent.tauth.Tencent
-import com.zj.zjsdk.ZjSdk
-import org.xutils.x
 import java.io.File
 import java.io.IOException
 import java.net.URL
@@ -63,7 +53,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
     }
 
     private fun goNext() {
-        initSdks()
+        MainActivity.initSdks(this)
         if (SPStaticUtils.getBoolean("ISGUIDE")) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
@@ -71,29 +61,6 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
             startActivity(Intent(this, GuidePageActivity::class.java))
         }
         finish()
-    }
-
-    /** Once the terms are agreed, the SDKs that MainActivity starts on a launch with data. */
-    private fun initSdks() {
-        LiveEventBus.config()
-        x.Ext.init(application)
-        x.Ext.setDebug(BuildConfig.DEBUG)
-        CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false)
-        JPushInterface.setDebugMode(true)
-        JPushInterface.init(this)
-        JVerificationInterface.setDebugMode(true)
-        JVerificationInterface.init(this)
-        UmInitConfig.UMinit(this)
-        Tencent.setIsPermissionGranted(true)
-        ZjSdk.start(object : ZjSdk.OnStartListener {
-            override fun onStartSuccess() {
-                Log.i("SplashActivity", "ZJ SDK started")
-            }
-
-            override fun onStartFailed(code: Int, msg: String?) {
-                Log.e("SplashActivity", "ZJ SDK start failed [$code-$msg]")
-            }
-        })
     }
 
     /** A hot patch (/v1/common/updates): each patch address is fetched once and handed to Tinker. */
