@@ -251,7 +251,8 @@ public class AdClickHandler {
             ComponentName componentName = intent.resolveActivity(context.getPackageManager());
             if (componentName != null) {
                 //有应用可以处理该DeepLink,直接打开
-                if (uri.getHost().endsWith("taobao.com") || uri.getHost().endsWith("tmall.com")){
+                String host = uri.getHost();
+                if (host != null && (host.endsWith("taobao.com") || host.endsWith("tmall.com"))){
                     //淘宝、天猫链接使用单独的启动标志
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }else{
