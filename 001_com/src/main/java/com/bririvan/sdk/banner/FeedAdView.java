@@ -173,6 +173,7 @@ public class FeedAdView extends RtbAdRequester {
             // 配置为移除时不销毁,则不执行销毁方法
             if (config != null && config.getOnViewRemoveNotDestroy()) {
                 LogUtils2.logError(getLogTag() + "当前页面被移除,不执行销毁方法");
+                resumeTimer();
             } else {
                 LogUtils2.logError(getLogTag() + "当前页面被移除,执行销毁方法");
                 destroy3();
@@ -651,7 +652,7 @@ public class FeedAdView extends RtbAdRequester {
 
                     // Tag 2, 4 and 3 pick the right, top and bottom layouts. Any other tag keeps
                     // the default left layout and style 1.
-                    long tagId0 = mediaOption.getTagId(0);
+                    long tagId0 = mediaOption.getTagIdCount() > 0 ? mediaOption.getTagId(0) : 0L;
                     if (tagId0 == 2L) {
                         view = inflateLayout(inflater, "dm_ads_feed_right");
                         layoutStyle = 2;
