@@ -352,14 +352,14 @@ public class NativeFeedShakeAd extends RtbAdRequester {
                         adStatistics.setClickType(2);
                         // 检查是否允许执行操作
                         boolean isAllowed = TargetOptionHandler.shouldSkipCallback(dspId, 20005, getLogTag());
-                        // When this returns true, the app's listener gets onAdClick and
+                        // When this returns true, the app's listener (if any) gets onAdClick and
                         // reportClick is sent. Otherwise only reportClickFallback is sent and the
                         // listener is not told. In both cases the ad is opened below.
                         if (isAllowed) {
                             if (nativeAdListener != null) {
                                 nativeAdListener.onAdClick();
-                                AdTrackReporter.reportClick(NativeFeedShakeAd.this.context,adData,adStatistics,getLogTag());
                             }
+                            AdTrackReporter.reportClick(NativeFeedShakeAd.this.context,adData,adStatistics,getLogTag());
                         }else {
                             AdTrackReporter.reportClickFallback(NativeFeedShakeAd.this.context,adData,adStatistics,getLogTag());
                         }
@@ -409,12 +409,6 @@ public class NativeFeedShakeAd extends RtbAdRequester {
                             AdTrackReporter.reportImpression(context,elapsedTime,adData,getLogTag());
                         } catch (Throwable e) {
                             AdLog.logError(getLogTag() + "页面曝光出现异常 : " + e);
-                        } finally {
-                            // Removed in finally, so the show callback and impression report run
-                            // at most once per registration, even if one of them throws.
-                            if (hostView != null) {
-                                hostView.removeOnAttachStateChangeListener(this);
-                            }
                         }
                     }
 
@@ -424,6 +418,9 @@ public class NativeFeedShakeAd extends RtbAdRequester {
                         // Detach releases the gyroscope for good, clears the request time and
                         // takes the shake icon out of the host.
                         AdLog.logError(getLogTag()+"当前页面被移除");
+                        // Removed here, so the show callback and impression report run at most
+                        // once per registration.
+                        v.removeOnAttachStateChangeListener(this);
                         // 释放函数
                         releaseShake();
                         //清空时间
