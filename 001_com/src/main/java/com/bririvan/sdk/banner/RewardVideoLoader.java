@@ -150,17 +150,18 @@ public class RewardVideoLoader extends RtbAdRequester {
                     }
                 }
                 // On API 23 and above a streamable URL is reported ready at once. The download
-                // below still runs, with false, so it cannot report success a second time.
+                // below still runs, with false in that case, so it cannot report success a second time.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //Android6.0以上直接先判断视频是否能在线播放
-                    if (AdTrackReporter.isVideoStreamable(url, "星云->激励视频->")) {
+                    boolean streamable = AdTrackReporter.isVideoStreamable(url, "星云->激励视频->");
+                    if (streamable) {
                         //视频能在线播放,直接回调onRenderSuccess
                         LogUtils2.logInfo("星云->激励视频->支持在线播放");
                         videoUrl = url;
                         notifyRenderSuccess(templateAd);
                     }
                     //下载视频到本地缓存
-                    downloadVideo(templateAd, url, false);
+                    downloadVideo(templateAd, url, !streamable);
                 } else {
                     //6.0以下先下载,onRenderSuccess在下载回调中执行
                     downloadVideo(templateAd, url, true);
@@ -210,9 +211,11 @@ public class RewardVideoLoader extends RtbAdRequester {
 
             @Override
             public void onDownloadFail(String msg) {
-                // Reported whatever the flag is, so a failed background download still reaches
-                // onRenderFail after a streamed success.
-                notifyRenderFail("视频下载失败 : " + msg);
+                // Reported only when this callback owns the result, so a failed background download
+                // after a streamed success does not reach onRenderFail.
+                if (downloadVideo) {
+                    notifyRenderFail("视频下载失败 : " + msg);
+                }
             }
         });
     }
