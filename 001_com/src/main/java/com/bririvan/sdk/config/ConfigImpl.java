@@ -55,9 +55,9 @@ public class ConfigImpl implements ConfigInterface {
         // Any exception stops the remaining steps. Fields assigned before it keep their new
         // values, and the rest keep their defaults or earlier values.
         try {
-            // Stored exactly as passed, unlike setContext, which keeps only the application
-            // context. The manifest version that follows replaces the default version.
-            ConfigImpl.context = context;
+            // Only the application context is kept, as in setContext. The manifest version that
+            // follows replaces the default version.
+            ConfigImpl.context = context != null ? context.getApplicationContext() : null;
 
             //设置SDK版本号
             ConfigImpl.sdkVersion = PlatformUtils.getMetaData(context, "DM_ADS_SDK_VERSION");
