@@ -106,7 +106,8 @@ public class AppLifecycle {
                         // This is recorded before the decrement so that a rotation, which stops
                         // and restarts the activity, is not treated as leaving the app.
                         setChangingConfig(activity.isChangingConfigurations());
-                        if (decrementStartedCount() == 0 && !isChangingConfig()) {
+                        int count = getStartedCount() > 0 ? decrementStartedCount() : 0;
+                        if (count == 0 && !isChangingConfig()) {
                             LogUtils2.logError("===应用切后台,停止所有定时任务===");
                             setStopTime(System.currentTimeMillis());
                             ServiceLocator.stopScheduler();
@@ -124,7 +125,7 @@ public class AppLifecycle {
                     synchronized (getLock()) {
                         // The listener is removed only when no activity is started. Clearing the
                         // flag lets a later load call register again.
-                        if (getStartedCount() > 0 || application == null) {
+                        if (getStartedCount() > 0 || application == null || activity.isChangingConfigurations()) {
                             return;
                         }
                         LogUtils2.logError("===应用销毁,注销生命周期监听===");
