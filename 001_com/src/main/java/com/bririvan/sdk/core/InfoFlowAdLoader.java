@@ -41,6 +41,7 @@ public class InfoFlowAdLoader extends BiddingManager {
     private List<UnionTracker.UnionDspTracker> bidTrackers;
     private ExecutorService executor;
     private Timer timer;
+    private volatile TimerTask currentTask;
     /**
      * This list is static, so every loader instance shares the same cache.
      */
@@ -95,25 +96,30 @@ public class InfoFlowAdLoader extends BiddingManager {
         try {
             // The pool has one thread per channel. An empty channel list makes newFixedThreadPool
             // throw IllegalArgumentException, which the catch below turns into a failure.
-            executor = Executors.newFixedThreadPool(channels.size());
+            final ExecutorService roundExecutor = Executors.newFixedThreadPool(channels.size());
+            executor = roundExecutor;
             pendingChannels = new ArrayList<>();
-            readyAds = new ArrayList<>();
-            requestTrackers = new ArrayList<>();
-            bidTrackers = new ArrayList<>();
+            readyAds = Collections.synchronizedList(new ArrayList<ChannelAdEntry>());
+            requestTrackers = Collections.synchronizedList(new ArrayList<UnionTracker.UnionDspTracker>());
+            bidTrackers = Collections.synchronizedList(new ArrayList<UnionTracker.UnionDspTracker>());
             timer = new Timer();
             final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     // Setting the pending list to null makes any callback that arrives after the
                     // timeout skip convergence in onChannelLoadFinish.
-                    if (pendingChannels != null) {
-                        pendingChannels.clear();
-                        pendingChannels = null;
+                    synchronized (InfoFlowAdLoader.this) {
+                        if (pendingChannels != null && currentTask == this) {
+                            pendingChannels.clear();
+                            pendingChannels = null;
+                        }
                     }
                     // shutdownNow interrupts channel tasks that are still running when the timeout
                     // fires.
-                    if (executor != null && !executor.isTerminated()) {
-                        executor.shutdownNow();
+                    if (!roundExecutor.isTerminated()) {
+                        roundExecutor.shutdownNow();
+                    }
+                    if (executor == roundExecutor) {
                         executor = null;
                     }
                     if (requestTrackers != null && !requestTrackers.isEmpty()) {
@@ -145,14 +151,15 @@ public class InfoFlowAdLoader extends BiddingManager {
                     }
                 }
             };
+            currentTask = task;
             // The delay is in milliseconds. If every channel answers sooner, onChannelLoadFinish
             // cancels the timer.
             timer.schedule(task, AdConstants.LOAD_TIMEOUT);
             for (AbstractChannel channel : channels) {
-                executor.submit(new ChannelLoadTask(this, channel, context, config, channels, task, isCache));
+                roundExecutor.submit(new ChannelLoadTask(this, channel, context, config, channels, task, isCache));
             }
             // No more tasks are accepted after this, but tasks already submitted still run.
-            executor.shutdown();
+            roundExecutor.shutdown();
         } catch (Throwable e) {
             if (isCache) {
                 LogUtils2.logError("信息流请求缓存广告出现异常 : " + e.toString());
@@ -196,6 +203,9 @@ public class InfoFlowAdLoader extends BiddingManager {
 
             @Override
             public void onSuccess(DMTemplateAd ad, ChannelAdTracker tracker) {
+                if (loadTask.task != loader.currentTask) {
+                    return;
+                }
                 loader.appendBidTracker(loader.bidTrackers, tracker, loadTask.channel.name() + "->信息流->");
                 // A third-party bid under 2 is kept out of the ready ads. It is still tracked and
                 // still counts toward completion.
@@ -213,6 +223,9 @@ public class InfoFlowAdLoader extends BiddingManager {
             @Override
             public void onFailed(ChannelAdTracker tracker, String msg) {
                 LogUtils2.logError("信息流广告请求失败的渠道: " + loadTask.channel.name() + " , 是否是请求缓存广告 : " + loadTask.isCache);
+                if (loadTask.task != loader.currentTask) {
+                    return;
+                }
                 if (loader.requestTrackers != null) {
                     loader.requestTrackers.add(loader.buildBidTracker(loadTask.channel.getDspId(), tracker));
                 }
@@ -228,9 +241,9 @@ public class InfoFlowAdLoader extends BiddingManager {
     }
 
     /** 单路请求回调收敛：记录已完成渠道，集齐即取消超时定时器、直接执行 TimerTask 完成裁决。 */
-    private void onChannelLoadFinish(AbstractChannel channel, List channelList, TimerTask task, String str) {
+    private synchronized void onChannelLoadFinish(AbstractChannel channel, List channelList, TimerTask task, String str) {
         try {
-            if (pendingChannels != null) {
+            if (task == currentTask && pendingChannels != null) {
                 pendingChannels.add(channel);
                 // Each callback adds one entry, so the verdict starts once the number of callbacks
                 // equals the size of the channel list. One callback is expected per channel.
@@ -242,10 +255,9 @@ public class InfoFlowAdLoader extends BiddingManager {
                         timer.cancel();
                         timer = null;
                     }
-                    if (task != null) {
-                        // Runs the verdict on the thread of the last callback. The timer is
-                        // cancelled first so the same task does not run again when the timeout
-                        // expires.
+                    if (task != null && task.cancel()) {
+                        // Runs the verdict on the thread of the last callback. cancel() returns
+                        // false once the timeout has started this task, so the verdict runs once.
                         task.run();
                     }
                 }
