@@ -25,6 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 激励视频聚合竞价管理
@@ -66,6 +67,7 @@ public class RewardVideoAggregator extends BiddingManager {
 
 		// 查看是否有请求缓存池广告的结果
 		int index = -1;
+		ChannelAdEntry servedEntry = null;
 		if (!cachePool.isEmpty()) {
 			LogUtils2.logInfo("聚合SDK->激励视频->缓存池目前存在 " + cachePool.size() + " 条广告 : " + cachePool.toString());
 			// 遍历整个缓存池,找到同广告位的广告
@@ -82,6 +84,7 @@ public class RewardVideoAggregator extends BiddingManager {
 							LogUtils2.logInfo("聚合SDK->激励视频->缓存池存在该广告位"
 									+ ",渠道: " + cachePool.get(i).getChannelName() + " ,报价: " + cachePool.get(i).getPrice());
 							index = i;
+							servedEntry = cachePool.get(i);
 							listener.onLoadSuccess(templateAd);
 							// 延迟发送结果
 							new Timer().schedule(new TimerTask() {
@@ -101,7 +104,7 @@ public class RewardVideoAggregator extends BiddingManager {
 		// true.
 		if (index != -1) {
 			// 从缓存池中删除已被获取的广告
-			cachePool.remove(index);
+			cachePool.remove(servedEntry);
 			// 异步请求缓存广告到缓存池
 			requestCachedAdAsync(context, config, channelList, listener);
 		} else {
@@ -117,18 +120,25 @@ public class RewardVideoAggregator extends BiddingManager {
 			// throw IllegalArgumentException, which the catch below turns into onLoadFail, or into
 			// a log line for cache loads.
 			executor = Executors.newFixedThreadPool(channelList.size());
-			loadedChannels = new ArrayList<>();
-			loadedAds = new ArrayList<>();
+			loadedChannels = Collections.synchronizedList(new ArrayList<AbstractChannel>());
+			loadedAds = Collections.synchronizedList(new ArrayList<ChannelAdEntry>());
 			requestTrackers = new ArrayList<>();
 			bidTrackers = new ArrayList<>();
 			// 超时计时器
-			timeoutTimer = new Timer();
+			final Timer loadTimer = new Timer();
+			timeoutTimer = loadTimer;
+			final AtomicBoolean settled = new AtomicBoolean(false);
 			// Runs either from the timeout timer or directly from onChannelLoadFinish once every
 			// channel has reported. It settles the auction with whatever ads are in loadedAds at
 			// that moment.
 			final TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
+					loadTimer.cancel();
+					// The auction is settled only once per load.
+					if (!settled.compareAndSet(false, true)) {
+						return;
+					}
 					// 无论那些聚合SDK广告请求完成,到这里肯定是进行竞价了,可以不等其他聚合进来就直接将请求结果上报服务器了
 					if (loadedChannels != null) {
 						// Setting loadedChannels to null makes later channel callbacks skip the
@@ -157,13 +167,14 @@ public class RewardVideoAggregator extends BiddingManager {
 								config.getCodeId(), bidTrackers, "聚合SDK->激励视频->>广告出价渠道列表->");
 					}
 					// 广告竞价
+					final List<ChannelAdEntry> ads = loadedAds != null ? new ArrayList<ChannelAdEntry>(loadedAds) : null;
 					if (isCache) {
 						// 缓存聚合
-						cacheWinningAd(context, resultTemplateId, loadedAds, cachePool, config, "聚合SDK->激励视频->缓存广告");
+						cacheWinningAd(context, resultTemplateId, ads, cachePool, config, "聚合SDK->激励视频->缓存广告");
 					} else {
 						if (listener != null) {
-							if (loadedAds != null && !loadedAds.isEmpty()) {
-								ChannelAdEntry channel = selectBiddingWinner(context, resultTemplateId, loadedAds, config.getCodeId(), "聚合SDK->激励视频->");
+							if (ads != null && !ads.isEmpty()) {
+								ChannelAdEntry channel = selectBiddingWinner(context, resultTemplateId, ads, config.getCodeId(), "聚合SDK->激励视频->");
 								if (channel != null) {
 									// 竞价成功的广告才进行回调
 									biddingPool.add(channel);
@@ -302,8 +313,11 @@ public class RewardVideoAggregator extends BiddingManager {
 		@Override
 		public void run() {
 			channel.loadChannelRewardVideoAd(context, config, new ChannelAdLoadListener() {
+				private volatile DMTemplateAd reportedAd;
+
 				@Override
 				public void onLoadSuccess(DMTemplateAd ad, ChannelAdTracker result) {
+					reportedAd = ad;
 					aggregator.appendBidTracker(aggregator.bidTrackers,result, channel.name() + "->激励视频->");
 					// True when a third-party channel bids below 2. Such ads stay out of
 					// loadedAds, but their bid and request trackers are still recorded and the
@@ -396,6 +410,18 @@ public class RewardVideoAggregator extends BiddingManager {
 					// A failed render drops that channel's entry. onRenderFail reaches the
 					// listener only when a non-cache winner from this channel is still in
 					// biddingPool.
+					if (aggregator.loadedAds != null) {
+						synchronized (aggregator.loadedAds) {
+							Iterator<ChannelAdEntry> adIterator = aggregator.loadedAds.iterator();
+							while (adIterator.hasNext()) {
+								ChannelAdEntry entry = adIterator.next();
+								if (entry != null && channel == entry.getChannel()) {
+									adIterator.remove();
+									break;
+								}
+							}
+						}
+					}
 					if (isCache) {
 						// 删除缓存池该渠道广告
 						if (cachePool != null && !cachePool.isEmpty()) {
@@ -403,7 +429,7 @@ public class RewardVideoAggregator extends BiddingManager {
 								Iterator<ChannelAdEntry> iterator = cachePool.iterator();
 								while (iterator.hasNext()) {
 									ChannelAdEntry entry = iterator.next();
-									if (entry != null && channel == entry.getChannel()) {
+									if (entry != null && channel == entry.getChannel() && entry.getAd() == reportedAd) {
 										iterator.remove();
 										break;
 									}
