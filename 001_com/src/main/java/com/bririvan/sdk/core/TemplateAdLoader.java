@@ -88,6 +88,7 @@ public class TemplateAdLoader extends BiddingManager {
                         if (ad != null) {
                             LogUtils2.logInfo("插屏缓存池存在该广告位,渠道: " + entry.getChannelName() + " ,报价: " + entry.getPrice());
                             removeIndex = i;
+                            cachedAds.remove(i);
                             callback.onSuccess(ad);
                             break;
                         }
@@ -98,7 +99,6 @@ public class TemplateAdLoader extends BiddingManager {
         // On a cache hit, the pool is refilled in the background with a cache-only request that
         // never calls the callback.
         if (removeIndex != -1) {
-            cachedAds.remove(removeIndex);
             loadCachedTemplateAdAsync(context, config, channelList, callback);
         } else {
             LogUtils2.logInfo("插屏缓存池没有该广告位,重新请求广告");
@@ -125,17 +125,19 @@ public class TemplateAdLoader extends BiddingManager {
             // throws; the catch below then reports the failure.
             executor = Executors.newFixedThreadPool(channelList.size());
             pendingChannels = new ArrayList<>();
-            loadedAds = new ArrayList<>();
+            loadedAds = Collections.synchronizedList(new ArrayList<>());
             requestTrackers = new ArrayList<>();
             bidTrackers = new ArrayList<>();
 
-            timer = new Timer();
+            final Timer requestTimer = new Timer();
+            timer = requestTimer;
             // Runs either when the timeout fires or directly from onChannelFinished once every
             // channel has reported. Nulling pendingChannels first makes stray late callbacks
             // no-ops.
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    requestTimer.cancel();
                     if (pendingChannels != null) {
                         pendingChannels.clear();
                         pendingChannels = null;
@@ -206,7 +208,7 @@ public class TemplateAdLoader extends BiddingManager {
      * @param task        task
      * @param TAG         log tag
      */
-    public final void onChannelFinished(AbstractChannel channel, List<AbstractChannel> channelList, TimerTask task, String TAG) {
+    public final synchronized void onChannelFinished(AbstractChannel channel, List<AbstractChannel> channelList, TimerTask task, String TAG) {
         try {
             if (pendingChannels != null) {
                 pendingChannels.add(channel);
@@ -222,7 +224,7 @@ public class TemplateAdLoader extends BiddingManager {
                         timer.cancel();
                         timer = null;
                     }
-                    if (task != null) {
+                    if (task != null && task.cancel()) {
                         task.run();
                     }
                 }
