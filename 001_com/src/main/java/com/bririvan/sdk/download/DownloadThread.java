@@ -76,30 +76,47 @@ public class DownloadThread extends Thread {
 
                     if (!response.isSuccessful()) {
                         LogUtils2.logError("下载app失败: " + response.message());
+                        response.close();
                         if (listener != null) {
                             listener.onFailed();
                         }
                         return;
                     }
                     ResponseBody body = response.body();
-                    long total = body.contentLength();
-                    long current = 0;
-                    BufferedSink sink = Okio.buffer(Okio.sink(downloadFile));
-                    BufferedSource source = body.source();
-                    Buffer buffer = new Buffer();
-                    long len = 0;
-                    if (listener != null) {
-                        listener.onStart();
-                        while ((len = source.read(buffer, (long) 1024 * 4)) != (-1)) {
-                            sink.write(buffer, len);
-                            current += len;
-                            int progress = (int) ((current * 100) / total);
-                            listener.onProgress(progress);
+                    try {
+                        long total = body.contentLength();
+                        long current = 0;
+                        BufferedSink sink = Okio.buffer(Okio.sink(downloadFile));
+                        try {
+                            BufferedSource source = body.source();
+                            Buffer buffer = new Buffer();
+                            long len = 0;
+                            if (listener != null) {
+                                listener.onStart();
+                            }
+                            while ((len = source.read(buffer, (long) 1024 * 4)) != (-1)) {
+                                sink.write(buffer, len);
+                                current += len;
+                                if (listener != null) {
+                                    int progress = total > 0 ? (int) ((current * 100) / total) : 0;
+                                    listener.onProgress(progress);
+                                }
+                            }
+                            sink.flush();
+                        } finally {
+                            sink.close();
                         }
-                        listener.onComplete();
+                        if (listener != null) {
+                            listener.onComplete();
+                        }
+                    } catch (Throwable e) {
+                        LogUtils2.logError("下载app异常: " + e);
+                        if (listener != null) {
+                            listener.onFailed();
+                        }
+                    } finally {
+                        body.close();
                     }
-                    sink.flush();
-                    sink.close();
                 }
             });
         } catch (Throwable e) {
