@@ -190,14 +190,15 @@ public class KsRewardVideoAdapter extends ChannelBaseAd {
                             if (rewardVideoAds != null && !rewardVideoAds.isEmpty()) {
                                 // 拿到广告
                                 rewardVideoAd = rewardVideoAds.get(0);
-                                // Only the first ad is kept, and it stays in the field even if its
-                                // price is rejected below.
+                                // Only the first ad is kept, and it is cleared from the field if
+                                // its price is rejected below.
                                 if (rewardVideoAd != null) {
                                     // 获取原始价格
                                     int price = rewardVideoAd.getECPM();
                                     // getECPM is in fen. Zero and negative prices fail the load
                                     // instead of entering the bid.
                                     if (price < 1) {
+                                        rewardVideoAd = null;
                                         onLoadError("激励视频广告原价低于1分钱,不参与竞价,广告请求失败, ecpm = " + price);
                                         return;
                                     }
