@@ -157,9 +157,11 @@ public class HeartbeatSender {
             }
             builder.setRequestTime(requestTime);
             builder.setRequestTimeTs(requestTimeTs);
-            if (null != pendingDspIds && !pendingDspIds.isEmpty()) {
-                builder.addAllAdapters(pendingDspIds);
-                pendingDspIds.clear();
+            synchronized (this) {
+                if (null != pendingDspIds && !pendingDspIds.isEmpty()) {
+                    builder.addAllAdapters(pendingDspIds);
+                    pendingDspIds.clear();
+                }
             }
             LogUtils2.logDebug("心跳请求数据 : " + builder);
             final Heartbeat.HeartbeatRequest heartbeatRequest = builder.build();
