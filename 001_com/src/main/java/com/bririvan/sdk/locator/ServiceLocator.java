@@ -118,10 +118,10 @@ public class ServiceLocator {
     }
 
     /**
-     * Lazily creates the shared work pool. It has one core thread and up to 6 threads, or 10 on
-     * Android 11 and later. Idle extra threads end after 60 seconds.
+     * Lazily creates the shared work pool. It runs up to 6 threads, or 10 on
+     * Android 11 and later. Idle threads end after 60 seconds.
      */
-    public static ExecutorService getWorkExecutor() {
+    public static synchronized ExecutorService getWorkExecutor() {
         try {
             if (workExecutor == null) {
                 int corePoolSize = 1;
@@ -133,7 +133,10 @@ public class ServiceLocator {
                 //参数 corePoolSize 核心线程数量 maximumPoolSize 最大线程数 workQueue 阻塞队列 存储等待执行的任务
                 //参数 keepAliveTime 线程没有任务时,最多保持多少时间后会终止
                 LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-                workExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, queue);
+                corePoolSize = maximumPoolSize;
+                ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, queue);
+                executor.allowCoreThreadTimeOut(true);
+                workExecutor = executor;
             }
         } catch (Throwable e) {
             // If building the pool throws, a 6-thread scheduled pool takes its place, so callers
