@@ -174,7 +174,7 @@ public class CacheFileUtils {
                                                 LogUtils2.logDebug(name + " \u672a\u4e0b\u8f7d\u5b8c\u6210\u7684\u89c6\u9891\u5220\u9664\u7ed3\u679c : " + deleted);
                                             } else {
                                                 // Example: "h-1000.mp4" gives split[1] "1000.mp4",
-                                                // and dropping the last 4 chars leaves "1000". A
+                                                // and cutting at the first "." leaves "1000". A
                                                 // name without "-" is skipped. A non-numeric result
                                                 // makes Long.valueOf throw; the inner catch logs it
                                                 // and the file is kept.
@@ -182,7 +182,7 @@ public class CacheFileUtils {
                                                 if (split != null && split.length > 1) {
                                                     String timeFile = split[1];
                                                     if (!TextUtils.isEmpty(timeFile)) {
-                                                        String time = timeFile.substring(0, timeFile.length() - 4);
+                                                        String time = timeFile.indexOf('.') >= 0 ? timeFile.substring(0, timeFile.indexOf('.')) : timeFile;
                                                         if (!TextUtils.isEmpty(time)) {
                                                             StringBuilder sb = new StringBuilder();
                                                             sb.append("\u672c\u5730\u89c6\u9891\u6587\u4ef6\u540d\u7684\u65f6\u95f4\u6233 : ");
