@@ -103,9 +103,9 @@ public class ImageLoader2 {
 
     public static void loadCircleImage(Context context, String path, ImageView imageView, final ImageLoadListener imageLoadListener) {
         try {
-            // These options are set as the request manager's defaults rather than applied to this
-            // one request only.
-            Glide.with(context.getApplicationContext()).setDefaultRequestOptions((RequestOptions) new RequestOptions().placeholder((Drawable) null).error((Drawable) null).fallback((Drawable) null).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().circleCrop()).load(path).listener(new RequestListener<Drawable>() {
+            // These options are applied to this one request only, not set as the request
+            // manager's defaults.
+            Glide.with(context.getApplicationContext()).load(path).apply((RequestOptions) new RequestOptions().placeholder((Drawable) null).error((Drawable) null).fallback((Drawable) null).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().circleCrop()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return isSuccess();
