@@ -90,11 +90,11 @@ public class TbAdInterstitialAdapter extends CustomInterstitialAdapter {
                 public void onInterstitialAdLoadSuccess(String s) {
                     Log.e(TbCommon.TAG, "onInterstitialAdLoadSuccess onInterstitialAdLoad " + isC2SBidding);
                     // A load success counts only if the SDK also reports the ad ready. Otherwise
-                    // nothing is sent to either listener.
+                    // the load is reported as failed.
                     if (mInterstitialAd.isReady()) {
                         if (isC2SBidding) {
                             // In bidding mode, the price comes from the first valid cache. With no
-                            // valid cache, no bid result is sent.
+                            // valid cache, the load is reported as failed.
                             if (mInterstitialAd.checkValidAdCaches() != null && mInterstitialAd.checkValidAdCaches().size() > 0) {
 
                                 // geteCPM is a string parsed as a double, then scaled by
@@ -103,12 +103,16 @@ public class TbAdInterstitialAdapter extends CustomInterstitialAdapter {
                                 double ecpm = Double.parseDouble(mInterstitialAd.checkValidAdCaches().get(0).geteCPM()) * Utils.convert;
                                 if(ecpm<0)ecpm=0;
                                 mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(ecpm, System.currentTimeMillis() + "", null, ATAdConst.CURRENCY.RMB_CENT), null);
+                            } else {
+                                notifyATLoadFail("", "TbAd interstitial has no valid ad cache.");
                             }
                         } else {
                             if (mLoadListener != null) {
                                 mLoadListener.onAdDataLoaded();
                             }
                         }
+                    } else {
+                        notifyATLoadFail("", "TbAd interstitial is not ready after load.");
                     }
                 }
 
