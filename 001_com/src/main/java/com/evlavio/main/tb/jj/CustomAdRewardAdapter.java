@@ -65,8 +65,12 @@ public class CustomAdRewardAdapter extends WMCustomRewardAdapter {
 
                     @Override
                     public void onLoaded(IncentiveAd ad) {
-                        // Load success is reported for any returned ad, including a null or
-                        // disabled one. Only an enabled ad gets the event listener.
+                        // Load success is reported only for an enabled ad, which also gets the
+                        // event listener.
+                        if (ad == null || !ad.isAdEnable()) {
+                            callLoadFail(new WMAdapterError(11111, " ad is unavailable!"));
+                            return;
+                        }
                         callLoadSuccess();
                         incentiveAd = ad;
                         if(incentiveAd != null && incentiveAd.isAdEnable()) {
