@@ -37,7 +37,6 @@ public class JJCustomerProxy extends WMCustomAdapterProxy {
 
         } catch (Exception e) {
             callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
-            callInitFail(0, e.getMessage());
         }
     }
 
