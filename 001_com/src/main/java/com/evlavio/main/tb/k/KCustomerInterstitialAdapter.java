@@ -46,6 +46,7 @@ public class KCustomerInterstitialAdapter extends WMCustomInterstitialAdapter {
 
             // Empty ids stop here, before the SDK is initialised.
             if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mUnitId)) {
+                callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_PARAMS, "appId or unitId is empty"));
                 return;
             }
 
@@ -62,6 +63,7 @@ public class KCustomerInterstitialAdapter extends WMCustomInterstitialAdapter {
                 }
             });
         } catch (Throwable e) {
+            callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_PARAMS, e.getMessage()));
         }
 
     }
@@ -114,6 +116,7 @@ public class KCustomerInterstitialAdapter extends WMCustomInterstitialAdapter {
             });
 
         } catch (Throwable e) {
+            callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_LOAD, e.getMessage()));
         }
     }
 
