@@ -44,6 +44,7 @@ public class KCustomerRewordAdapter extends WMCustomRewardAdapter {
 
             // Empty ids end the load here, before any SDK call.
             if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mUnitId)) {
+                callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_PARAMS, "appId or placementId is empty"));
                 return;
             }
 
@@ -60,7 +61,7 @@ public class KCustomerRewordAdapter extends WMCustomRewardAdapter {
                 }
             });
         } catch (Throwable e) {
-
+            callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_PARAMS, String.valueOf(e.getMessage())));
         }
     }
 
@@ -110,6 +111,7 @@ public class KCustomerRewordAdapter extends WMCustomRewardAdapter {
                 }
             });
         } catch (Throwable e) {
+            callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_LOAD, String.valueOf(e.getMessage())));
         }
     }
 
