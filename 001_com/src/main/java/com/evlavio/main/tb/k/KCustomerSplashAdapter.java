@@ -44,6 +44,7 @@ public class KCustomerSplashAdapter extends WMCustomSplashAdapter {
 
             // Empty ids stop the load before the SDK is touched.
             if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mUnitId)) {
+                callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_PARAMS, "appId or placementId is empty"));
                 return;
             }
 
@@ -60,7 +61,7 @@ public class KCustomerSplashAdapter extends WMCustomSplashAdapter {
                 }
             });
         } catch (Throwable e) {
-
+            callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_PARAMS, "K Splash load with exception: " + e.getMessage()));
         }
     }
 
@@ -109,6 +110,7 @@ public class KCustomerSplashAdapter extends WMCustomSplashAdapter {
             });
 
         } catch (Throwable e) {
+            callLoadFail(new WMAdapterError(KCommon.Common_ERROR_TYPE_LOAD, "K Splash request with exception: " + e.getMessage()));
         }
     }
 
