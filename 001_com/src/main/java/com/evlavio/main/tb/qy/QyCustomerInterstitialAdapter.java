@@ -90,7 +90,9 @@ public class QyCustomerInterstitialAdapter extends WMCustomInterstitialAdapter {
              });
 
 
-         }catch (Throwable e){}
+         }catch (Throwable e){
+             callLoadFail(new WMAdapterError(-1, String.valueOf(e.getMessage())));
+         }
     }
 
     @Override
