@@ -8,6 +8,7 @@ import cn.jl.ad.sdk.jlapi.JlRewardVideo;
 import cn.jl.ad.sdk.model.AdCode;
 
 import com.evlavio.main.TurboLog;
+import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.base.WMAdapterError;
 import com.windmill.sdk.custom.WMCustomRewardAdapter;
 import com.windmill.sdk.models.BidPrice;
@@ -33,8 +34,8 @@ public class QyCustomerRewardAdapter extends WMCustomRewardAdapter {
         try {
 
 
-            // A placementId that is not a String throws here, and the exception is only printed
-            // below.
+            // A placementId that is not a String throws here, and the exception is reported as a
+            // load failure below.
             String id = (String) serverMap.get("placementId");
             AdCode adCode = new AdCode
                     .Builder()
@@ -107,6 +108,7 @@ public class QyCustomerRewardAdapter extends WMCustomRewardAdapter {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
         }
 
 
