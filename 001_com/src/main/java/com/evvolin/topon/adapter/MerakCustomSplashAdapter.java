@@ -59,11 +59,11 @@ public class MerakCustomSplashAdapter extends CustomSplashAdapter {
     }
 
     /**
-     * Does not release ubixSplash.
+     * Drops the reference to ubixSplash.
      */
     @Override
     public void destory() {
-
+        ubixSplash = null;
     }
 
     @Override
@@ -107,6 +107,7 @@ public class MerakCustomSplashAdapter extends CustomSplashAdapter {
         // Each request replaces the previous manager. show and isAdReady act only on the latest
         // one.
         ubixSplash = UBiXAdManager.createSpreadAd();
+        final UBiXSplashManager splash = ubixSplash;
         ubixSplash.loadSplashAd(context, posId, new UBiXSplashAdListener() {
             @Override
             public void onAdLoadSucceed() {
@@ -114,7 +115,7 @@ public class MerakCustomSplashAdapter extends CustomSplashAdapter {
                 if (isBidding) {
                     // Price in RMB cents. The bid carries no ad object because the ad stays in
                     // ubixSplash.
-                    double price = ubixSplash.getPrice();
+                    double price = splash.getPrice();
                     ATAdConst.CURRENCY currency = ATAdConst.CURRENCY.RMB_CENT;
                     String payloadStr = UUID.randomUUID().toString();
                     ATBiddingNotice notice = null;
