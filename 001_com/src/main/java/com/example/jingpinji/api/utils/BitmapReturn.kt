@@ -19,12 +19,13 @@ object BitmapReturn {
     }
 
     fun showImg(context: Context, url: String) {
+        val call = mCall
         Glide.with(context)
             .asBitmap()
             .load(url)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { //图片资源已就绪，交给回调处理
-                    mCall!!.getBitmap(resource)
+                    call!!.getBitmap(resource)
                 }
             })
     }
