@@ -54,11 +54,16 @@ public class OneLogUi {
 
     /**
      * Only the first call to either getInstance creates the instance. Later calls return that
-     * instance unchanged, and their arguments are not used.
+     * instance with its listeners and type replaced by their arguments.
      */
     public static synchronized OneLogUi getInstance(OnOneLogListener listener, OnLogClickListener onLogClickListener, int type) {
         if (oneLogUi == null) {
             oneLogUi = new OneLogUi(listener, onLogClickListener, type);
+        } else {
+            oneLogUi.listener = listener;
+            oneLogUi.onLogClickListener = onLogClickListener;
+            oneLogUi.onRegClickListener = null;
+            oneLogUi.type = type;
         }
         return oneLogUi;
     }
@@ -66,6 +71,11 @@ public class OneLogUi {
     public static synchronized OneLogUi getInstance(OnOneLogListener listener, OnRegClickListener onRegClickListener, int type) {
         if (oneLogUi == null) {
             oneLogUi = new OneLogUi(listener, onRegClickListener, type);
+        } else {
+            oneLogUi.listener = listener;
+            oneLogUi.onRegClickListener = onRegClickListener;
+            oneLogUi.onLogClickListener = null;
+            oneLogUi.type = type;
         }
         return oneLogUi;
     }
