@@ -90,8 +90,10 @@ public class PubTsDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         // The buttons are re-enabled so that a reshown instance accepts clicks again.
         super.dismiss();
-        confirmBtn.setEnabled(true);
-        cancelBtn.setEnabled(true);
+        if (confirmBtn != null && cancelBtn != null) {
+            confirmBtn.setEnabled(true);
+            cancelBtn.setEnabled(true);
+        }
     }
 
     /**
