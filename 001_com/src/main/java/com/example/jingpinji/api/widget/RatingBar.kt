@@ -76,10 +76,10 @@ class RatingBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             // Maps the tap x to a slot of bitmap width plus paddingRight, counting from 1: width
-            // 40, padding 10, x = 120 gives 3. The result is kept within 0 to 5.
+            // 40, padding 10, x = 120 gives 3. The result is kept within 0 to mCount.
             mCurrentNumber = (event.x / (mOrignPic!!.width + paddingRight)).toInt() + 1
             if (mCurrentNumber < 0) mCurrentNumber = 0
-            if (mCurrentNumber > 5) mCurrentNumber = 5
+            if (mCurrentNumber > mCount) mCurrentNumber = mCount
             // setListenerNum must be called before the first touch, since mListener is lateinit.
             // The listener is told on every press, even if the number is unchanged.
             mListener.getNum(mCurrentNumber,mPos)
@@ -105,6 +105,7 @@ class RatingBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setCurStartNum(curNum : Int) {
         // Not clamped; any value of mCount or more fills every slot.
         mCurrentNumber = curNum
+        mCurrtentCode = curNum
         invalidate()
     }
 }
