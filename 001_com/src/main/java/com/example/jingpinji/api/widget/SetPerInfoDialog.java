@@ -86,6 +86,7 @@ public class SetPerInfoDialog extends Dialog implements View.OnClickListener {
                 // Null or empty content leaves the field as the layout defines it.
                 if (!StringUtils.isEmpty(editContent)) {
                     etSigned.setText(editContent);
+                    tvSign.setText(editContent.trim().length() + "/35");
                 }
                 break;
             case 2:
