@@ -262,10 +262,9 @@ class SharePopWindow(
     /**
      * The 500 ms delay gives the share picture, just made visible, time to be measured and drawn
      * before savePic() captures it; capturing right away could copy a view that has not been laid
-     * out yet. The success toast is shown before the save has actually run.
+     * out yet. The success toast is shown only once the save has reported success.
      */
     fun visibLayout() {
-        ToastUtil(getMCtx(),"图片保存成功").show()
         relaSharePic!!.visibility=View.VISIBLE
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
@@ -294,10 +293,15 @@ class SharePopWindow(
     fun savePic() {
         relaOutPic!!.isDrawingCacheEnabled = true
         relaOutPic!!.buildDrawingCache()
-        var bitmap: Bitmap = relaOutPic!!.drawingCache
+        var bitmap: Bitmap = relaOutPic!!.drawingCache.copy(Bitmap.Config.ARGB_8888, false)
+        relaOutPic!!.destroyDrawingCache()
+        relaOutPic!!.isDrawingCacheEnabled = false
         SaveLayoutBitUtil(object :SaveLayoutBitUtil.OnLoadCallBack{
             override fun onSavePriSuc(path: String,pubPath: String, type: Int) {
                 Log.e("lllll",path)
+                Handler(Looper.getMainLooper()).post {
+                    ToastUtil(getMCtx(),"图片保存成功").show()
+                }
                 when(type){
                     // For type 1 the private path is also used as the public path; only type 2
                     // supplies a separate public path.
@@ -314,6 +318,9 @@ class SharePopWindow(
 
             override fun onSaveFail(reason: String) {
                 Log.e("lllll",reason)
+                Handler(Looper.getMainLooper()).post {
+                    ToastUtil(getMCtx(),"图片保存失败").show()
+                }
             }
 
         }).saveBitmap(getMCtx(),bitmap)
