@@ -192,8 +192,8 @@ class ElmPstImpl : ElmContract.ElmPresenter() {
      * 开始定位
      */
     private fun startLocation() {
-        locationClient!!.setLocationOption(locationOption)
-        locationClient!!.startLocation()
+        locationClient?.setLocationOption(locationOption)
+        locationClient?.startLocation()
     }
 
     private fun initLocation() {
@@ -203,6 +203,8 @@ class ElmPstImpl : ElmContract.ElmPresenter() {
             AMapLocationClient.updatePrivacyShow(App.getAppContext(), true, true)
             AMapLocationClient.updatePrivacyAgree(App.getAppContext(), true)
         }
+        locationClient?.onDestroy()
+        locationClient = null
         try {
             locationClient = AMapLocationClient(App.getAppContext())
         } catch (e: Exception) {
@@ -210,9 +212,9 @@ class ElmPstImpl : ElmContract.ElmPresenter() {
         }
         //默认选项
         locationOption = getDefaultOption()
-        locationClient!!.setLocationOption(locationOption)
+        locationClient?.setLocationOption(locationOption)
         // 设置定位监听
-        locationClient!!.setLocationListener(locationListener)
+        locationClient?.setLocationListener(locationListener)
     }
 
     /**
