@@ -160,9 +160,8 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
             var city = it.city
             var area = it.district
 
-            // Runs whatever errorCode is, so the view receives the latitude and longitude from
-            // failed fixes too.
-            getView()?.getLocationInfo(it.latitude, it.longitude)
+            // Only a successful fix passes its latitude and longitude to the view.
+            if (it.errorCode == 0) getView()?.getLocationInfo(it.latitude, it.longitude)
 
             // With the default option the client keeps locating every 2000 ms, so stopping it
             // here, in the first non-null callback, makes each reqLocation produce one result.
@@ -278,9 +277,9 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
 
     private fun startLocation() {
         // 设置定位参数
-        locationClient!!.setLocationOption(locationOption)
+        locationClient?.setLocationOption(locationOption)
         // 启动定位
-        locationClient!!.startLocation()
+        locationClient?.startLocation()
     }
 
     /**
@@ -288,13 +287,15 @@ class MtStorePstImpl : MtStoreContract.MtStorePresenter() {
      * before startLocation, or the first fix has no receiver.
      */
     private fun initLocation() {
+        locationClient?.onDestroy()
+        locationClient = null
         try {
-            // If the constructor throws, locationClient keeps its earlier value, and if that is
-            // null the !! below throws.
+            // If the constructor throws, locationClient stays null and no location is started.
             locationClient = AMapLocationClient(App.appContext)
         } catch (e: Exception) {
             //初始化定位失败
             e.printStackTrace()
+            return
         }
         locationOption = getDefaultOption()
         // 设置定位参数
