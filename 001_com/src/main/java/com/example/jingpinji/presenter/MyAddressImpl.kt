@@ -42,8 +42,8 @@ class MyAddressImpl : MyAddressContract.MyAddressPresenter() {
         launchRequest({ ApiHelper.api("https://sale-api.store.example")?.reqOrderAddress(map)},
                 { v : AddressEntity? ->view?.getOrderAddress(v!!)},
                 {status: Int?, errMsg ->
-                    Log.e("ajflakola",errMsg!!)
-                    view?.showToast(errMsg)
+                    Log.e("ajflakola",errMsg.toString())
+                    errMsg?.let { view?.showToast(it) }
                     status?.let { view?.operate(it) }},{
             view?.hideWaitDialog()
         })
