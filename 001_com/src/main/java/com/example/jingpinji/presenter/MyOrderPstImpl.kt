@@ -70,7 +70,7 @@ class MyOrderPstImpl : MyOrderContract.MyOrderPresenter() {
             errMsg?.let { view?.showToast(it) }
             progress?.let { view?.operate(it) }
         }, {
-
+            view?.hideWaitDialog()
         })
     }
 
