@@ -93,6 +93,11 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
         return R.layout.activity_edit_address
     }
 
+    override fun onDestroy() {
+        popupWindow?.dismiss()
+        super.onDestroy()
+    }
+
     override fun initView(rootView: View) {
         setAppBarView(ll_title_top)
         ll_title_top.setBackgroundColor(resources.getColor(R.color.color_f1f2f4))
@@ -217,8 +222,8 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
             }
             R.id.tv_add_edit ->{//保存
                 val addressBen= AddressInfoEntity()
-                // Values are trimmed before sending. The blank checks below run only in add mode.
-                // In edit mode the entity is sent without them.
+                // Values are trimmed before sending. Name, phone and detail are checked in both
+                // modes; the region text is checked only in add mode.
                 addressBen.name = et_name.text.toString().trim()
                 addressBen.mobile = et_phone.text.toString().trim()
                 addressBen.address = et_address_xx.text.toString().trim()
@@ -228,6 +233,18 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                 addressBen.town_id = streetId!!
                 addressBen.set_set(isSet.toString())
                 if (arour == "1"){
+                    if (IsNullOrEmpty.isNullOrEmpty(et_name.text.toString().trim())) {
+                        ToastUtils.showShort("姓名不能为空")
+                        return
+                    }
+                    if (IsNullOrEmpty.isNullOrEmpty(et_phone.text.toString().trim())) {
+                        ToastUtils.showShort("手机号不能为空")
+                        return
+                    }
+                    if (IsNullOrEmpty.isNullOrEmpty(et_address_xx.text.toString().trim())) {
+                        ToastUtils.showShort("详细地址不能为空")
+                        return
+                    }
                     addressBen.id = addressId
                     getPresenter()!!.reqAddressEdit(addressBen)
                 }else{
@@ -420,7 +437,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
 
     /**
      * Reply to reqAddressStreet for the chosen district. An empty or null list ends the pick at
-     * district level: the popup closes, and streetId keeps its earlier value.
+     * district level: the popup closes, and streetId is cleared.
      */
     override fun getAddressStreet(addressListEntity: AddressListEntity) {
         listBeanF = addressListEntity.list
@@ -438,6 +455,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
             addressAdapter?.setSelectCity(street)
         } else {
             tvStreets?.visibility = View.GONE
+            streetId = ""
             // No street level here, so the text is province, city and district only.
             et_address.setText(province.toString() + municipality + district)
             popupWindow!!.dismiss()
@@ -457,6 +475,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
      * every close path must go through dismiss().
      */
     private fun showPopupWindow(resouceId: Int, gravity: Int) {
+        popupWindow?.dismiss()
         val li = LayoutInflater.from(this)
         val popupView = li.inflate(resouceId, null, false)
         getChildView(popupView, resouceId)
@@ -576,7 +595,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                     listBeanX = addressBean.sub!![municipalityPosition]
                     districtsList?.clear()
                     // A city with no district list ends the pick here. The address becomes
-                    // province plus city, and areaId and streetId are left unchanged.
+                    // province plus city, and areaId and streetId are cleared.
                     if (listBeanX != null && listBeanX?.sub != null) {
                         val size: Int = listBeanX?.sub!!.size
                         for (x in 0 until size) {
@@ -586,6 +605,8 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                         addressAdapter?.setDatas(districtsList as ArrayList<String>)
                         addressAdapter?.setSelectCity(district)
                     } else {
+                        areaId = ""
+                        streetId = ""
                         et_address.setText(province.toString() + municipality.toString())
                         popupWindow!!.dismiss()
                     }
