@@ -73,6 +73,8 @@ class AppraiseActivity : BaseMvpActivity<AppraiseContract.AppraiseView, Appraise
 
     private var allData: ArrayList<String> = ArrayList()
     var pics: ArrayList<String> = ArrayList()
+    @Volatile
+    private var uploadGen = 0
     val REQUEST_CODE_SELECT = 100
 
     override fun getLayoutId(): Int {
@@ -210,6 +212,7 @@ class AppraiseActivity : BaseMvpActivity<AppraiseContract.AppraiseView, Appraise
             override fun onOkClick() {
                 // Scores go as strings, tags as a JSON array and pictures as the "|"-joined path
                 // string.
+                dialogSub.dismiss()
                 presenter!!.reqAppraise(orderId,skuId,scoreSp.toString(),strJson,scoreBz.toString(),scoreSd.toString(),scoreFw.toString(),content,pic)
             }
         })
@@ -260,6 +263,7 @@ class AppraiseActivity : BaseMvpActivity<AppraiseContract.AppraiseView, Appraise
 
 
                 val strJson = Gson().toJson(selectedList)
+                val pics = synchronized(this.pics) { ArrayList(this.pics) }
                 var pic = ""
                 // Joins the uploaded paths with "|" and no trailing separator. For example, [a, b,
                 // c] gives "a|b|c", a single path gives "a", and no uploads give "".
@@ -310,7 +314,10 @@ class AppraiseActivity : BaseMvpActivity<AppraiseContract.AppraiseView, Appraise
         if (stsTokenEntity.statusCode == "200") {
             // Every token response rebuilds pics from scratch by compressing and uploading the
             // whole current selection again, not just the newly added images.
-            pics.clear()
+            val gen = synchronized(pics) {
+                pics.clear()
+                ++uploadGen
+            }
             // Nothing is compressed or uploaded when the selection is empty, so pics stays
             // cleared.
             if (selImageList!!.isNotEmpty()) {//压缩后上传到图片服务器
@@ -321,7 +328,7 @@ class AppraiseActivity : BaseMvpActivity<AppraiseContract.AppraiseView, Appraise
 
                         override fun onSuccess(file: File) {
                             LogUtil.e("评论压缩 -》"+file.absolutePath+"----"+file.name)
-                            getImgPath(stsTokenEntity,file.absolutePath)
+                            if (gen == uploadGen) getImgPath(stsTokenEntity,file.absolutePath)
                         }
 
                         override fun onError(e: Throwable?) {
@@ -339,6 +346,7 @@ class AppraiseActivity : BaseMvpActivity<AppraiseContract.AppraiseView, Appraise
     上传图片到图片服务器
      */
     fun getImgPath(stsTokenEntity :StsTokenEntity,url : String){
+        val gen = uploadGen
         object : Thread() {
             override fun run() {
                 // This runs on its own thread for each compressed file, so entries are added to
@@ -349,7 +357,9 @@ class AppraiseActivity : BaseMvpActivity<AppraiseContract.AppraiseView, Appraise
                     stsTokenEntity.accessKeyId, stsTokenEntity.accessKeySecret,
                     url
                 )
-                pics.add(path)
+                synchronized(pics) {
+                    if (gen == uploadGen) pics.add(path)
+                }
                 LogUtil.e("图片地址集合 "+path)
             }
         }.start()
