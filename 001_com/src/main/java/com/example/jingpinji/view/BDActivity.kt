@@ -136,6 +136,7 @@ class BDActivity : BaseMvpActivity<BDContract.BDView,BDPstImpl>(), BDContract.BD
      * data.list to be an ArrayList at runtime.
      */
     override fun getMonBd(data: BdEntity, isMore: Boolean) {
+        if (flagBd != 1) return
         if( isMore == true){
             adapter.addDatas(data.list as ArrayList<BdEntity.BdItem>)
         }else{
@@ -144,6 +145,7 @@ class BDActivity : BaseMvpActivity<BDContract.BDView,BDPstImpl>(), BDContract.BD
     }
 
     override fun getTotBd(data: BdEntity, isMore: Boolean) {
+        if (flagBd != 2) return
         if( isMore == true){
             adapter.addDatas(data.list as ArrayList<BdEntity.BdItem>)
         }else{
