@@ -174,26 +174,26 @@ class CXActivity : BaseMvpActivity<CXContract.CXView, CXPstImpl>(), CXContract.C
                             PigFragment.newInstances())
                     }
                 }
-                // Tab order follows data order here. The second entry's type alone decides the
-                // smIndex passed to initViewPage.
+                // Tab order follows data order here. The first entry's type, shown on tab 0,
+                // decides the smIndex passed to initViewPage.
                 when(data[1].type){
                     1->{
                         mTitles.add(R.mipmap.didi)
                         mIconHovers.add(R.mipmap.didi_hover)
                         tabFragments!!.add(DDFragment.newInstances())
-                        initViewPage(0,data)
+                        initViewPage(if (data[0].type == 2) 1 else 0,data)
                     }
                     2->{
                         mTitles.add(R.mipmap.mtjd)
                         mIconHovers.add(R.mipmap.mtjd_hover)
                         tabFragments!!.add(MtJdFragment.newInstances())
-                        initViewPage(1,data)
+                        initViewPage(if (data[0].type == 2) 1 else 0,data)
                     }
                     3->{
                         mTitles.add(R.mipmap.fei)
                         mIconHovers.add(R.mipmap.fei_hover)
                         tabFragments!!.add(PigFragment.newInstances())
-                        initViewPage(0,data)
+                        initViewPage(if (data[0].type == 2) 1 else 0,data)
                     }
                 }
                 // Resize the tab bar once it has been laid out
