@@ -36,6 +36,7 @@ class DialogStoreActivity :BaseMvpActivity<DialogStoreContract.DialogStoreView,D
         }
         findViewById<TextView>(R.id.tvLookDetail).setOnClickListener{
             if (type==10){
+                val store = entity ?: return@setOnClickListener
                 // The flag and POSITION are saved before reqMainTj, which receives POSITION read
                 // back from preferences.
                 SPStaticUtils.put("ISCLICKMAINGOOD",1)
@@ -43,8 +44,8 @@ class DialogStoreActivity :BaseMvpActivity<DialogStoreContract.DialogStoreView,D
                 presenter?.reqMainTj(SPStaticUtils.getString("TRACKKEY"),0,
                     SPStaticUtils.getString("POSITION"))
                 // entity is set only in getStoreDetail, so this click needs that response first.
-                // Before then, !! throws.
-                startActivity(Intent(this,StoreMainActivity::class.java).putExtra("STOREID",entity!!.merchant_id)
+                // Before then, the click does nothing.
+                startActivity(Intent(this,StoreMainActivity::class.java).putExtra("STOREID",store.merchant_id)
                         .putExtra("SOURCE",1).putExtra("COUPONID", ""))
 
             }
