@@ -132,6 +132,7 @@ class ElmActivity : BaseMvpActivity<ElmContract.ElmView, ElmPstImpl>(), ElmContr
             }
             // hbEntity is null until getElmBanRes runs. In the mini-program branches the !! on
             // wx_path throws unless the prize link and its wx_path are present.
+            if (hbEntity == null) return@setOnClickListener
             if (hbEntity?.link?.ele_scheme_url.isNullOrEmpty()) {
                 if (!Tools.isWeChatAppInstalled(this)) {
                     showToast(R.string.elmmsg)
