@@ -216,4 +216,9 @@ class ForgetLoginActivity : BaseMvpActivity<ForgetLoginContract.ForgetLoginView,
         findViewById<TextView>(R.id.tvForgetGetYzm).isEnabled = false
         myCountDownTimer!!.start()
     }
+
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 }
