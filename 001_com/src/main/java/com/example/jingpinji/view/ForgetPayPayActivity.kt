@@ -251,4 +251,9 @@ class ForgetPayPayActivity : BaseMvpActivity<ForgetPayContract.ForgetPayView, Fo
         findViewById<TextView>(R.id.tvForgetPayGetYzm).isEnabled = false
         myCountDownTimer!!.start()
     }
+
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 }
