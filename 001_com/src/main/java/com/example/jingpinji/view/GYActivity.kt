@@ -58,15 +58,26 @@ class GYActivity : BaseMvpActivity<GYContract.GYView, GYPstImpl>(), GYContract.G
         }
     }
 
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.toLong() ?: 0L
+            val y = pb.getOrNull(i)?.toLong() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     override fun getUpdateInfo(appEntity: AppEntity) {
         this.appEntity = appEntity
-        // Versions are compared as numbers with the dots removed
-        var serVersion  = appEntity!!.version!!.replace(".","")
-        var  locVersion = AppUtils.getAppVersionName().replace(".", "")
+        // Versions are compared part by part as numbers
+        var serVersion  = appEntity!!.version!!
+        var  locVersion = AppUtils.getAppVersionName()
         Log.i("http----locVersion", "："+"本地版本--$locVersion"+">>最新版本--$serVersion")
-        // For example, "2.1.0" becomes 210.
-        serVer = serVersion.toLong()
-        locVer = locVersion.toLong()
+        // serVer is above locVer only when the server version is newer.
+        serVer = compareVersion(serVersion, locVersion).toLong()
+        locVer = 0
          // The dot is only ever shown here and is not hidden again.
          if(serVer > locVer){
             findViewById<TextView>(R.id.tvDot).visibility = View.VISIBLE
