@@ -142,17 +142,21 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
 
     override fun getGoodsType(data: GoodsTypeBN) {
         typeOne = data.list
-        // nextOnePos starts at 1, so this needs at least two top-level categories, and the next
-        // lines need list[0], or indexing throws.
-        footerView!!.text = "向上滑动继续查看“${typeOne!![nextOnePos].name}”"
+        // nextOnePos starts at 1; with fewer than two top-level categories there is no next one
+        // to announce, so the footer is hidden.
+        if(nextOnePos<typeOne!!.size){
+            footerView!!.text = "向上滑动继续查看“${typeOne!![nextOnePos].name}”"
+        }else{
+            relaFooter!!.visibility = View.GONE
+        }
         oneTypeAdapter.setDatas(typeOne as ArrayList<GoodsTypeBN.GoodsTypeSub>)
         typeTwo.clear()
-        typeTwo.addAll(data.list[0].sub)
+        data.list.firstOrNull()?.let { typeTwo.addAll(it.sub) }
         twoTypeAdapter.setDatas(typeTwo as ArrayList<GoodsTypeBN.GoodsTypeSub>)
         typeThree.clear()
-        typeThree.addAll(data.list[0].sub)
+        data.list.firstOrNull()?.let { typeThree.addAll(it.sub) }
         threeTypeAdapter.setDatas(typeThree as ArrayList<GoodsTypeBN.GoodsTypeSub>)
-        if(mainTypeSelectPos!=-1){
+        if(mainTypeSelectPos!=-1&&mainTypeSelectPos<typeOne!!.size){
             smartRefreshLayout.setEnableLoadMore(false)
             oneTypeAdapter.selectPosition = mainTypeSelectPos
             // The last category has no next one to announce, so the footer is hidden.
@@ -174,6 +178,25 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
             val threeLayoutManager = three.layoutManager as LinearLayoutManager
             threeLayoutManager.scrollToPositionWithOffset(0, 0)
         }
+        val firstLayoutManager = three.layoutManager as LinearLayoutManager
+        object :Handler(Looper.getMainLooper()){
+            override fun handleMessage(msg: Message) {
+                super.handleMessage(msg)
+                val locationThat = IntArray(2)
+                three.getLocationOnScreen(locationThat)
+                val scHeight = ScreenUtils.getScreenHeight()
+                val thatHeight = three.height
+                if(firstLayoutManager.findLastVisibleItemPosition() < threeTypeAdapter.itemCount-1){
+                    var threeLayoutMan = relaFooter!!.layoutParams
+                    threeLayoutMan.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    relaFooter!!.layoutParams = threeLayoutMan
+                }else{
+                    var threeLayoutMan = relaFooter!!.layoutParams
+                    threeLayoutMan.height = scHeight-locationThat[1]-thatHeight+200
+                    relaFooter!!.layoutParams = threeLayoutMan
+                }
+            }
+        }.sendEmptyMessage(0)
     }
 
     // Adapters are built at construction; their callbacks touch views only when invoked, after
