@@ -452,6 +452,8 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
+        adapter?.cancelAllTimers()
         if (mTTAd != null) {
             mTTAd!!.destroy()
         }
@@ -1003,8 +1005,10 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
   * 云金激励视频广告
   * */
     var mkRewardAd:MKRewardAd?=null
+    private var yjRewardType = 0
     fun loadReward(type: Int,jlId:String) {
         var isLqJl = false
+        yjRewardType = type
         //超时后关闭等待框
         Handler().postDelayed({
             hideWaitDialog()
@@ -1017,7 +1021,7 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
             mkRewardAd!!.setAdListener(object:RewardAdListener(){
                 public override fun onRewardAdLoadSuccess(placementId: String) {
                     TurboLog.i("onRewardAdLoadSuccess 广告成功加载---$placementId")
-                    when (type) {
+                    when (yjRewardType) {
                         0 -> {
                             isLoadSuc = true
                         }
@@ -1056,7 +1060,10 @@ class JPFLActivity : BaseWebMvpActivity<JPFLContract.JPFLView, JPFLPstImpl>(),
 
                 public override fun onRewardAdClosed(mkAdInfo: MKAdInfo) {
                     TurboLog.i("onRewardAdClosed 广告关闭---" + mkAdInfo.placementId)
-                    if (isLqJl) presenter!!.reqComTask(taskId!!)
+                    if (isLqJl) {
+                        isLqJl = false
+                        presenter!!.reqComTask(taskId!!)
+                    }
                 }
 
                 public override fun onRewardSuccess(mkAdInfo: MKAdInfo) {
