@@ -191,6 +191,7 @@ class JYLMActivity : BaseMvpActivity<JYLMContract.JYLMView, JYLMPstImpl>(), JYLM
         val inflater = LayoutInflater.from(this)
         val popupView: View = inflater.inflate(layoutResId, null, false)
         getRzPlChildView(popupView, layoutResId)
+        popupRzPl?.dismiss()
         popupRzPl = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // With focus and outside touches off, touching outside does not dismiss the popup, but the
         // close icon does.
@@ -337,6 +338,11 @@ class JYLMActivity : BaseMvpActivity<JYLMContract.JYLMView, JYLMPstImpl>(), JYLM
         findViewById<TextView>(R.id.tvShopRzXy).movementMethod = LinkMovementMethod.getInstance()
     }
 
+
+    override fun onDestroy() {
+        popupRzPl?.dismiss()
+        super.onDestroy()
+    }
 
     override fun onError() {
 
