@@ -269,6 +269,11 @@ class LogActivity : BaseMvpActivity<LogContract.LogView, LogPstImpl>(), LogContr
         LogUtils.e("llllll")
     }
 
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * A nested rather than inner class, so it holds no reference to the activity, only to the
      * button it updates.
