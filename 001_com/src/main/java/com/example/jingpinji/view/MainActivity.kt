@@ -95,6 +95,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
     var start = 0
     private var state = 0
     lateinit var dialogHdShop: ShopHdDialog
+    private var appStatusListener: Utils.OnAppStatusChangedListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
@@ -131,6 +132,11 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
             mutableListOf(relaZz, viewZZ, mxLinear, ivAvatar, tvPrice, imgClose, tagGoodGg, tvSure)
         mainFragment.setOnMainInfoListener(this)
         carFragment.setView(viewList)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("curIndex", currentIndex)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -454,7 +460,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
                 SPStaticUtils.remove("YZBH5ACT")
             }
         }
-        AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
+        val appStatus = object : Utils.OnAppStatusChangedListener {
             override fun onForeground(activity: Activity) {
                 Log.e("lllllll", "回到前台")
                 if (!StringUtils.isEmpty(SPStaticUtils.getString("YZBH5"))) {
@@ -571,7 +577,9 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
             override fun onBackground(activity: Activity) {
                 presenter?.reqMainTj(SPStaticUtils.getString("TRACKKEY"), 1,SPStaticUtils.getString("POSITION"))
             }
-        })
+        }
+        appStatusListener = appStatus
+        AppUtils.registerAppStatusChangedListener(appStatus)
         optClipContent()
     }
 
@@ -581,6 +589,12 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
     override fun onResume() {
         super.onResume()
         SPStaticUtils.put("ISCLICKMAINGOOD", 0)
+    }
+
+    override fun onDestroy() {
+        appStatusListener?.let { AppUtils.unregisterAppStatusChangedListener(it) }
+        appStatusListener = null
+        super.onDestroy()
     }
 
     fun optClipContent() {
@@ -606,8 +620,8 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
             if (clipText.contains("【鲸品集】")) {
                 val clips = clipText.split(" ")
                 if (clips.size > 4) {
-                    val type = clips[3].toInt()
-                    val goodsId = clips[2].split("||")[1]
+                    val type = clips[3].toIntOrNull() ?: return@Runnable
+                    val goodsId = clips[2].split("||").getOrNull(1) ?: return@Runnable
                     when (type) {
                         0, 1, 2, 4 -> {
                             startActivity(
@@ -620,9 +634,9 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
                 }
             } else if (clipText.contains("【鲸 品 集】")) {
                 val pattern = Regex("\\((.*?)\\)")
-                val key = pattern.find(clipText)?.groupValues?.get(1)!!
-                val type = key.split("||")[0].toInt()
-                val goodsId = key.split("||")[1]
+                val key = pattern.find(clipText)?.groupValues?.get(1) ?: return@Runnable
+                val type = key.split("||")[0].toIntOrNull() ?: return@Runnable
+                val goodsId = key.split("||").getOrNull(1) ?: return@Runnable
                 if (type == 10){
                     startActivity(
                         Intent(this@MainActivity, DialogStoreActivity::class.java)
@@ -722,12 +736,22 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
         }
     }
 
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".").map { it.toLongOrNull() ?: 0L }
+        val y = b.split(".").map { it.toLongOrNull() ?: 0L }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = x.getOrElse(i) { 0L }.compareTo(y.getOrElse(i) { 0L })
+            if (d != 0) return d
+        }
+        return 0
+    }
+
     override fun getUpdateInfo(appEntity: AppEntity?) {
         this.appEntity = appEntity
         val serVersion = appEntity!!.version!!.replace(".", "")
         val locVersion = AppUtils.getAppVersionName().replace(".", "")
         Log.i("http----locVersion", "：本地版本--${locVersion}>>最新版本--${serVersion}")
-        if (serVersion.toLong() <= locVersion.toLong()) {
+        if (compareVersion(appEntity.version!!, AppUtils.getAppVersionName()) <= 0) {
             return
         }
         if (Build.VERSION.SDK_INT in 26..29) {
