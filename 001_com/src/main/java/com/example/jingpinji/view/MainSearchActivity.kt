@@ -130,8 +130,8 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                     attr = data.id
                 }
             }
-            // This call and the sort buttons send attr. Refresh, load more and new keyword
-            // searches send an empty tag filter.
+            // This call and the sort buttons send attr. Refresh and load more send it too, and new
+            // keyword searches send an empty tag filter.
             getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, false)
         }
         findViewById<RecyclerView>(R.id.couponRecycler).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -153,15 +153,15 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                 }
 
                 3 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", false)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, false)
                 }
 
                 4 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", false)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, false)
                 }
 
                 5 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", false)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, false)
                 }
             }
             // The refresh animation ends after 1000 ms, whenever the reply arrives.
@@ -181,15 +181,15 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                 }
 
                 3 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", true)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, true)
                 }
 
                 4 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", true)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, true)
                 }
 
                 5 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", true)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, true)
                 }
             }
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutSearch).finishLoadMore(1000)
@@ -523,6 +523,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                         category_id = ""
                         coupon = ""
                         level = ""
+                        attr = ""
                         getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", false)
                     }
                 }
@@ -562,6 +563,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                     keyWord = ""
                     coupon = ""
                     level = ""
+                    attr = ""
                     // Clearing the text also runs the watcher's empty-text branch.
                     findViewById<EditText>(R.id.et_search_key).setText("")
                     findViewById<RelativeLayout>(R.id.relaContent).visibility = View.GONE
@@ -675,6 +677,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                 category_id = ""
                 coupon = ""
                 level = ""
+                attr = ""
                 getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", false)
             }
         }
@@ -808,6 +811,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                         category_id = ""
                         coupon = ""
                         level = ""
+                        attr = ""
                         getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", false)
                     }
                 }
@@ -870,6 +874,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                         category_id = ""
                         coupon = ""
                         level = ""
+                        attr = ""
                         getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, "", false)
                     }
                 }
