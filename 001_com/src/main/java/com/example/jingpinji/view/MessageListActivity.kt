@@ -193,6 +193,7 @@ class MessageListActivity : BaseMvpActivity<MessageContract.MessageView, Message
         // The list is emptied and page 1 is fetched again, so the cached items are replaced by a
         // fresh first page.
         lists.clear()
+        page = 1
         presenter!!.reqMsgList(type,1)
 
     }
