@@ -30,6 +30,7 @@ class MyBalanceActivity : BaseMvpActivity<MyBalanceContract.MyBalanceView, MyBal
      * First page is 1. Refresh resets it to 1 and load-more moves it up by one.
      */
     private var page =1
+    private var isLoadMore = false
     private var totalMoney = ""
     private var lists = mutableListOf<BalanceListItem>()
     override fun getLayoutId(): Int {
@@ -53,14 +54,17 @@ class MyBalanceActivity : BaseMvpActivity<MyBalanceContract.MyBalanceView, MyBal
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutBalance).setOnRefreshListener { _: RefreshLayout ->
             lists.clear()
             page=1
+            isLoadMore = false
             presenter!!.reqBalanceList(page)
             presenter!!.reqBalance()
             // The header closes after 1000 ms whether or not the requests have answered.
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutBalance).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutBalance).setOnLoadMoreListener { _: RefreshLayout ->
-            page ++
-            presenter!!.reqBalanceList(page)
+            // page advances only once the next page has arrived, so a failed load-more asks
+            // for the same page again.
+            isLoadMore = true
+            presenter!!.reqBalanceList(page + 1)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutBalance).finishLoadMore(1000)
         }
         adapter = BalanceAdapter(this)
@@ -75,6 +79,10 @@ class MyBalanceActivity : BaseMvpActivity<MyBalanceContract.MyBalanceView, MyBal
     }
 
     override fun getBalanceInfo(myBalanceListEntity: MyBalanceListEntity) {
+        if (isLoadMore) {
+            isLoadMore = false
+            page++
+        }
         // After page 1 the list stays visible even when a page comes back empty. The empty
         // placeholder shows only when page 1 has no entries.
         if(myBalanceListEntity.list.size>0 || page>1){
