@@ -25,6 +25,7 @@ class MyCreditsActivity : BaseMvpActivity<MyCreditsContract.MyCreditsView, MyCre
     }
     private var adapter : CreditsAdapter? = null
     private var page = 1
+    private var isLoadMore = false
     private val lists : MutableList<MyCreditsListItem> = ArrayList()
     override fun initView(rootView: View) {
         setAppBarView(ll_title_top)
@@ -52,16 +53,18 @@ class MyCreditsActivity : BaseMvpActivity<MyCreditsContract.MyCreditsView, MyCre
             // appended to them.
             lists.clear()
             page = 1
+            isLoadMore = false
             presenter!!.reqCredits(page)
             presenter!!.reqCreditys()
             smartRefreshLayoutCredits.finishRefresh(1000)
         }
         //加载更多
         smartRefreshLayoutCredits.setOnLoadMoreListener {
-            // Page advances before the request, and each loaded page is appended to lists.
-            page ++
+            // Page advances once the next page has arrived, and each loaded page is appended to
+            // lists. A failed load-more asks for the same page again.
+            isLoadMore = true
 
-            presenter!!.reqCredits(page)
+            presenter!!.reqCredits(page + 1)
             // Ends the loading indicator after 1000 ms, whether or not the response has arrived.
             smartRefreshLayoutCredits.finishLoadMore(1000)
         }
@@ -78,6 +81,10 @@ class MyCreditsActivity : BaseMvpActivity<MyCreditsContract.MyCreditsView, MyCre
     }
 
     override fun getCreditsInfo(creditsEntity: MyCreditsEntity) {
+        if (isLoadMore) {
+            isLoadMore = false
+            page++
+        }
         tv_cre_jl.text = creditsEntity.tips
 
         // Only an empty first page shows the placeholder; an empty later page leaves the rows
