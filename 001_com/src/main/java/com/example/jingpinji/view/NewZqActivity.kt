@@ -93,6 +93,7 @@ class NewZqActivity : BaseMvpActivity<NewZqContract.NewZqView, NewZqPstImpl>(), 
                 // Alpha is 0 while the scroll equals headHeight and follows ratio - 1 up to 1.2
                 // times headHeight, then is 1. With headHeight 200, a 220 scroll gives 0.1 and a
                 // 260 scroll gives 1.
+                if (headerview.height > 0) headHeight = headerview.height
                 val scoll_height = getscollyheight(true, headHeight)
                 var alpha = if (scoll_height == headHeight) 0f
                 else (if ((scoll_height / (headHeight * 1f)) > 1.2) 1f else (scoll_height / (headHeight * 1f) - 1))
