@@ -153,6 +153,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
                     }
                     et_search_key.setText(stringBuffer.toString())
                     et_search_key.setSelection(start)
+                    return
                 }
 
                 // Every edit, including the pass started by the space removal, empties the result
@@ -348,6 +349,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
     }
 
     override fun onDestroy() {
+        orderAdapter?.cancelAllTimers()
         super.onDestroy()
         leftTime = 0L
     }
