@@ -311,9 +311,10 @@ class PayResActivity : BaseMvpActivity<PayResContract.PayResView,PayResPstImpl>(
                 }
             }
 
-            // On failure both paths stay empty, so the share buttons keep showing the "saving"
-            // toast.
+            // On failure both paths stay empty, so the reason is shown and the share panel closes.
             override fun onSaveFail(reason: String) {
+                ToastUtils.showShort("图片保存失败:" + reason)
+                relaSharePic.visibility = View.GONE
             }
         })
         mSaveLayoutBitUtil.saveBitmap(this, bitmap)
