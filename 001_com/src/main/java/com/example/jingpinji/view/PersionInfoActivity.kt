@@ -42,6 +42,7 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
     private var sex = ""
     private var headIcon = ""
     private var headPath = ""
+    private var uploading = false
 
     override fun getLayoutId(): Int = R.layout.activity_persioninfo
 
@@ -79,6 +80,10 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
             val nickname = findViewById<TextView>(R.id.etPerNickName).text.toString().trim()
             if (nickname.isEmpty()) {
                 showToast("昵称不能为空")
+                return@setOnClickListener
+            }
+            if (uploading) {
+                showToast("头像上传中，请稍候")
                 return@setOnClickListener
             }
             presenter?.reqEditPerInfo(
@@ -160,10 +165,13 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
     /** Uploads the picked avatar off the main thread; its address is saved with the other fields. */
     override fun getStsInfo(stsTokenEntity: StsTokenEntity) {
         val path = headPath
+        uploading = true
         Thread {
             val url = UploadHelper.uploadPortrait(stsTokenEntity.securityToken, stsTokenEntity.expiration, "head",
                 "img", stsTokenEntity.accessKeyId, stsTokenEntity.accessKeySecret, path)
             runOnUiThread {
+                uploading = false
+                if (isDestroyed) return@runOnUiThread
                 if (url.isEmpty()) {
                     showToast("头像上传失败")
                 } else {
