@@ -135,6 +135,8 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(),OneLogUi.
         })
         imgClosePhone.setOnClickListener(this)
         imgCloseYzm.setOnClickListener(this)
+        imgClosePwd.setOnClickListener(this)
+        imgCloseYqPhone.setOnClickListener(this)
        imgClose.setOnClickListener(this)
         imgChoice.setOnClickListener(this)
         tvReg.setOnClickListener(this)
@@ -200,6 +202,12 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(),OneLogUi.
             }
             R.id.imgCloseYzm -> {
                 etYzm.setText("")
+            }
+            R.id.imgClosePwd -> {
+                etPwd.setText("")
+            }
+            R.id.imgCloseYqPhone -> {
+                etYqPhone.setText("")
             }
 
             R.id.tvGetYzm -> {
@@ -318,6 +326,11 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(),OneLogUi.
         startActivity(intent)
         finish()
     }
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onReg(login_token: String?, regPst: RegPstImpl) {
         if(ToolsUtil().isFastDoubleClick()){
             // This throws if the one-key flow delivers a null token.
