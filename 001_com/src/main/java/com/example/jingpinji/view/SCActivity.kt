@@ -49,6 +49,7 @@ class SCActivity : BaseMvpActivity<ScContract.ScView,ScPstImpl>(), ScContract.Sc
              // Every toggle starts with no checked items, so a selection never carries over
              // between entering and leaving edit mode.
              adapter.listCheck.clear()
+             findViewById<ImageView>(R.id.imgAllCheck).isSelected = false
             if (findViewById<TextView>(R.id.tv_title_right).text == "管理") {
                 findViewById<TextView>(R.id.tv_title_right).text = "完成"
                 isEditState = true
