@@ -215,15 +215,26 @@ class SetActivity : BaseMvpActivity<MySetContract.MySetView, MySetImpl>(), MySet
     override fun getPayPwdInfo(payPwdEntity: PayPwdEntity) {
     }
     override fun getUpdateInfo( appEntity: AppEntity?) {
-        // Versions are compared after removing dots, e.g. "1.2.10" becomes 1210 and "1.3.0"
-        // becomes 130, so 1210 > 130. A null entity or version, or non-digit parts, throws.
-        var version = appEntity!!.version!!.replace(".","")
+        // Versions are compared segment by segment, e.g. "1.2.10" is older than "1.3.0". A null
+        // entity or version, or non-digit parts, throws.
+        var version = appEntity!!.version!!
 
-        var v =AppUtils.getAppVersionName().replace(".","")
+        var v =AppUtils.getAppVersionName()
         Log.i("http----locVersion", "：本地版本--$v>>最新版本--$version")
-        if(version.toLong()>v.toLong()){
+        if(isNewerVersion(version, v)){
             findViewById<TextView>(R.id.tvDot).visibility = View.VISIBLE
         }
+    }
+
+    private fun isNewerVersion(remote: String, local: String): Boolean {
+        val r = remote.split(".").map { it.toLong() }
+        val l = local.split(".").map { it.toLong() }
+        for (i in 0 until maxOf(r.size, l.size)) {
+            val a = r.getOrElse(i) { 0L }
+            val b = l.getOrElse(i) { 0L }
+            if (a != b) return a > b
+        }
+        return false
     }
 
     override fun operate(status: Int) {
