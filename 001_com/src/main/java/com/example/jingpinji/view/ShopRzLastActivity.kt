@@ -67,6 +67,7 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
     private var OneString: String? = null
     private var TwoString: String? = null
     private var ThreeString: String? = null
+    private var uploadGen = 0
     lateinit var dialogSub: CustomDialog
     lateinit var dialogUp: CustomDialog
 
@@ -158,6 +159,7 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
             findViewById<TextView>(R.id.tvLastTip).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvLastTip).text = Html.fromHtml(owner)
             brandName = "自有品牌"
+            uploadGen++
             Glide.with(this).load(R.mipmap.ic_rz_shang_one)
                 .into(findViewById<ImageView>(R.id.imgSbsl))
             Glide.with(this).load(R.mipmap.sfzzicon)
@@ -206,6 +208,7 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
             shopRzXqEntity?.auth_pic = TwoString.toString()
             shopRzXqEntity?.brand_idcard_front = ThreeString.toString()
             brandName = "授权品牌"
+            uploadGen++
             findViewById<RadioButton>(R.id.rbSbslItem).isSelected = false
             findViewById<RadioButton>(R.id.rbSqsItem).isSelected = false
             findViewById<RadioButton>(R.id.rbJyWjItem).isSelected = false
@@ -270,15 +273,16 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
                 findViewById<TextView>(R.id.tvCamMsTwo).text =
                     "商标持有人亲笔签名身份证复印件（如商标持有人为自然人请上传）"
 
-                // In owner mode the else-if chain restores only the first code found, while the
-                // authorized branch below restores every code present.
+                // In owner mode every code present is restored, as in the authorized branch below.
                 if (shopRzXqEntity?.brand_type_new!!.contains("1")) {
                     findViewById<RadioButton>(R.id.rbSbslItem).isSelected = true
                     bandTypes.add(1)
-                } else if (shopRzXqEntity?.brand_type_new!!.contains("2")) {
+                }
+                if (shopRzXqEntity?.brand_type_new!!.contains("2")) {
                     findViewById<RadioButton>(R.id.rbSqsItem).isSelected = true
                     bandTypes.add(2)
-                } else if (shopRzXqEntity?.brand_type_new!!.contains("3")) {
+                }
+                if (shopRzXqEntity?.brand_type_new!!.contains("3")) {
                     findViewById<RadioButton>(R.id.rbJyWjItem).isSelected = true
                     bandTypes.add(3)
                 }
@@ -887,6 +891,7 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
      */
     private fun getImgPath(stsTokenEntity: StsTokenEntity, url: String, types: String) {
 
+        val gen = uploadGen
         val thread = Thread {
             val returnPicUrl = UploadHelper.uploadPortraitShop(
                 stsTokenEntity.securityToken,
@@ -897,20 +902,24 @@ class ShopRzLastActivity : BaseMvpActivity<ShopRzLastContract.ShopRzLastView, Sh
                 stsTokenEntity.accessKeySecret,
                 url
             )
-            when (types) {
-                "1" -> {
-                    OneString = returnPicUrl
-                }
-                "2" -> {
-                    TwoString = returnPicUrl
+            runOnUiThread {
+                if (gen == uploadGen) {
+                    when (types) {
+                        "1" -> {
+                            OneString = returnPicUrl
+                        }
+                        "2" -> {
+                            TwoString = returnPicUrl
+                        }
+
+                        "3" -> {
+                            ThreeString = returnPicUrl
+                        }
+                    }
                 }
 
-                "3" -> {
-                    ThreeString = returnPicUrl
-                }
+                LogUtil.e( "图片地址 $OneString == $TwoString === $ThreeString")
             }
-
-            LogUtil.e( "图片地址 $OneString == $TwoString === $ThreeString")
         }
         thread.start()
     }
