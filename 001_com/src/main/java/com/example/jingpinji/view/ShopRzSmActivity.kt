@@ -75,6 +75,7 @@ class ShopRzSmActivity : BaseMvpActivity<ShopRzSmContract.ShopRzSmView, ShopRzSm
         tvStartRz.setOnClickListener {
             // If either settlement type is enabled, ShopRzInActivity receives both flags;
             // otherwise ShopRzActivity opens with no extras.
+            if (shopRzSmEntity == null) return@setOnClickListener
             if (shopRzSmEntity!!.settle_display.common ||shopRzSmEntity!!.settle_display.cool) {
                     startActivity(Intent(this@ShopRzSmActivity, ShopRzInActivity::class.java).putExtra("COMMON",shopRzSmEntity!!.settle_display.common).putExtra("COOL", shopRzSmEntity!!.settle_display.cool))
             }else{
