@@ -534,7 +534,9 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
                 shopRz.name = findViewById<EditText>(R.id.etSjName).text.toString()
                 shopRz.license_code = findViewById<EditText>(R.id.etShDm).text.toString()
                 if (change == 1) {
-                    shopRz.legal_name = findViewById<EditText>(R.id.tvJyNameBg).text.toString()
+                    val jyName = findViewById<EditText>(R.id.tvJyNameBg).text.toString()
+                    // A masked name was not retyped: the unmasked name from the intent is sent, as for the ID.
+                    shopRz.legal_name = if (jyName.contains("*")) name else jyName
 
                     // The ID field keeps the masked text set in getShopInfo unless the user
                     // retypes it. Any '*' means it was not replaced, so the unmasked idcard from
@@ -725,7 +727,7 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
 
     /**
      * The upload starts only when statusCode is "200". On any other status the preview still shows
-     * the picked image, but the stored path stays unchanged.
+     * the picked image, but the stored path stays empty.
      */
     override fun getStsInfo(stsTokenEntity: StsTokenEntity, url: String, type: String) {
         if (stsTokenEntity.statusCode == "200")
@@ -734,8 +736,8 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
 
     /**
      * The upload runs on a plain background thread, and the returned path is written to SzString,
-     * SfString, YyString or KhString only when it finishes. Until then the next-step check still
-     * sees the old value, which is null for a new image.
+     * SfString, YyString or KhString on the main thread only when it finishes. Until then the
+     * next-step check sees null, because ySImg clears the value when an image is picked.
      */
     private fun getImgPath(stsTokenEntity: StsTokenEntity, url: String, types: String) {
         var thread = Thread(Runnable {
@@ -743,6 +745,7 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
 
             // The type strings "1" to "4" are the imgFlag values that ySImg passes to reqStsToken.
             // Any other value uploads the file but stores the path nowhere.
+            runOnUiThread {
             when (types) {
                 "1" ->
                     SzString = path
@@ -758,6 +761,7 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
             }
 
             LogUtil.e("图片地址 ${SzString} == ${SfString} === ${YyString}  ==  ${KhString}")
+            }
         })
         thread.start()
     }
@@ -968,8 +972,9 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
                     districtsList.clear()
 
                     // A city without a district list ends the pick here. The address is shown as
-                    // province plus city, and areaId is not touched.
+                    // province plus city, and areaId is cleared.
                     if (listBeanX.sub == null) {
+                        areaId = ""
                         findViewById<TextView>(R.id.tvSzDir).text = province + municipality
                         popupWindow!!.dismiss()
                     } else {
@@ -1135,21 +1140,25 @@ class ShopRzWriteInfoActivity : BaseMvpActivity<ShopRzWriteInfoContract.ShopRzWr
         when (imgFlag) {
             //身份证正面
             1 -> {
+                SzString = null
                 Glide.with(this).load(url).into(findViewById<ImageView>(R.id.imgSz))
                 presenter!!.reqStsToken(url, "1")
             }
             //身份证反面
             2 -> {
+                SfString = null
                 Glide.with(this).load(url).into(findViewById<ImageView>(R.id.imgSf))
                 presenter!!.reqStsToken(url, "2")
             }
             //营业执照
             3 -> {
+                YyString = null
                 Glide.with(this).load(url).into(findViewById<ImageView>(R.id.imgYy))
                 presenter!!.reqStsToken(url, "3")
             }
             //银行开户许可证
             4 -> {
+                KhString = null
                 Glide.with(this).load(url).into(findViewById<ImageView>(R.id.imgKh))
                 presenter!!.reqStsToken(url, "4")
             }
