@@ -3,6 +3,7 @@ package com.example.jingpinji.view
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -107,6 +108,9 @@ class ShopTsActivity: BaseMvpActivity<ShopTsContract.ShopTsView, ShopTsPstImpl>(
                 // implementation.
                 reasonAdapter.setDatas(shopData.reason as ArrayList)
                 val linearReason = findViewById<LinearLayout>(R.id.linReason)
+                val resetParams = linearReason.layoutParams
+                resetParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                linearReason.layoutParams = resetParams
                 val activity = this@ShopTsActivity
                 // 原因列表高度超过半屏时限制为半屏
                 linearReason.post { val screenHeight = ScreenUtils.getScreenHeight() / 2
