@@ -142,6 +142,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
         storeRecyclerivew!!.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         storeRecyclerivew.addItemDecoration(StoreCarMainActivityInitView2())
         val header = View.inflate(this, R.layout.header_storemain, null)
+        header.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> headHeight = v.height }
         //店铺优惠券
         val layoutManager = GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false)
         header.recyclerYhj.layoutManager = layoutManager
@@ -220,7 +221,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
                 e.printStackTrace()
             }
             // entity is set by getStoreDetail.
-            presenter!!.reqShareContent(10, merchant_id!!, entity!!.store_name, zb_version)
+            entity?.let { presenter!!.reqShareContent(10, merchant_id!!, it.store_name, zb_version) }
 
         }
         //未营业遮罩，点击吞噬
@@ -729,6 +730,8 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
                 ToastUtil(this, "商品超过最大库存").show()
             } else {
                 goodSkuNum++
+                imgGoodFu.setBackgroundResource(R.mipmap.fu)
+                imgGoodFu.isEnabled = true
                 tvGoodShowNum.text = "$goodSkuNum"
             }
         }
