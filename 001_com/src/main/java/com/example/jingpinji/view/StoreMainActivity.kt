@@ -151,15 +151,15 @@ class StoreMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, Store
 			findViewById<SmartRefreshLayout>(R.id.storeRefreshLayout).finishRefresh(1000)
 		}
 		findViewById<SmartRefreshLayout>(R.id.storeRefreshLayout).setOnLoadMoreListener {
-			// page advances before the request is sent. Nothing in this class moves it back,
-			// because onError does nothing.
-			page++
-			presenter!!.reqStoreList(coupon_id, source, merchant_id!!, page, "", 20, true)
+			// The next page is requested, and page advances only when that page arrives in
+			// getStoreList.
+			presenter!!.reqStoreList(coupon_id, source, merchant_id!!, page + 1, "", 20, true)
 			findViewById<SmartRefreshLayout>(R.id.storeRefreshLayout).finishLoadMore(1000)
 		}
 		findViewById<RecyclerView>(R.id.storeRecyclerivew).addOnScrollListener(object :
 			RecyclerView.OnScrollListener() {
 			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+				headHeight = adapter!!.header!!.height
 				val scollyheight: Int = getscollyheight(true, headHeight)
 				Log.e("lllll", "" +  scollyheight + "   " +  headHeight)
 				// Title fade factor from scroll offset s and header height H. With H = 100: s =
@@ -200,8 +200,9 @@ class StoreMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, Store
 					e.printStackTrace()
 				}
 				// entity is filled only by getStoreDetail, so a share tap before the first detail
-				// response throws on entity!!.
-				presenter!!.reqShareContent(10, merchant_id!!,entity!!.store_name,zb_version)
+				// response does nothing.
+				val storeEntity = entity ?: return@setOnClickListener
+				presenter!!.reqShareContent(10, merchant_id!!,storeEntity.store_name,zb_version)
 			}
 		}
 		//拦截点击，避免穿透到下层
@@ -292,6 +293,7 @@ class StoreMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, Store
                 adapter!!.datas = (goods.list) as ArrayList<GoodItem>
             }
         } else {
+            page++
             adapter!!.addPbDatas(goods.list as ArrayList<GoodItem>)
         }
     }
