@@ -52,10 +52,9 @@ class TSActivity : BaseMvpActivity<TSContract.TSView, TSImpl>(), TSContract.TSVi
         }
 
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutOrderTs).setOnLoadMoreListener {
-            page = page + 1
-            // isMore true makes getTkList append. The indicator closes after a fixed 1000 ms,
-            // whatever the response.
-            presenter!!.reqTkList(page, 20, true)
+            // isMore true makes getTkList append, and page advances only when that page arrives.
+            // The indicator closes after a fixed 1000 ms, whatever the response.
+            presenter!!.reqTkList(page + 1, 20, true)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutOrderTs).finishLoadMore(1000)
         }
     }
@@ -68,9 +67,10 @@ class TSActivity : BaseMvpActivity<TSContract.TSView, TSImpl>(), TSContract.TSVi
 
     override fun onResume() {
         super.onResume()
-        // Reloads the current page with isMore false, which replaces the list. Once a detail click
+        // Reloads from page 1 with isMore false, which replaces the list. Once a detail click
         // sets the flag, every later resume reloads.
         if (isClickDetail){
+            page = 1
             presenter!!.reqTkList(page, 20, false)
         }
     }
@@ -80,13 +80,15 @@ class TSActivity : BaseMvpActivity<TSContract.TSView, TSImpl>(), TSContract.TSVi
 
     override fun getTkList(data: TkEntity, isMore: Boolean) {
         if (isMore){
+            page = page + 1
             // The cast needs data.list to be an ArrayList at runtime, or it throws
             // ClassCastException.
             adapter.addDatas(data.list as java.util.ArrayList<TkEntity.TkItem>)
         }else{
-            // An empty first page shows ll_order_ts and leaves the adapter's rows untouched.
+            // An empty first page shows ll_order_ts and clears the adapter's rows.
             if (data.list.isEmpty()){
                 findViewById<LinearLayout>(R.id.ll_order_ts).visibility = View.VISIBLE
+                adapter.setDatas(java.util.ArrayList<TkEntity.TkItem>())
             }else{
                 findViewById<LinearLayout>(R.id.ll_order_ts).visibility = View.GONE
                 adapter.setDatas(data.list as java.util.ArrayList<TkEntity.TkItem>)
