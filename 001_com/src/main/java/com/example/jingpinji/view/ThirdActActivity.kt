@@ -185,16 +185,16 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
         pddJdGoodsRefreshLayout.setOnRefreshListener {
             // The fragment at curPosition must be a ThirdActFragment; the three list callbacks
             // only ever add that type.
-            val f = tabFragments[curPosition]
-            (f as ThirdActFragment).flushData()
+            val f = tabFragments.getOrNull(curPosition)
+            (f as? ThirdActFragment)?.flushData()
             // The indicator closes 1000 ms after the pull no matter when the fragment's own
             // loading ends.
             pddJdGoodsRefreshLayout.finishRefresh(1000)
         }
 
         pddJdGoodsRefreshLayout.setOnLoadMoreListener {
-            val f = tabFragments[curPosition]
-            (f as ThirdActFragment).loadMoreDatas()
+            val f = tabFragments.getOrNull(curPosition)
+            (f as? ThirdActFragment)?.loadMoreDatas()
             pddJdGoodsRefreshLayout.finishLoadMore(1000)
         }
 
@@ -229,10 +229,10 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                     return
                 }
                 if (Tools.checkHasInstalledApp(this, "com.xunmeng.pinduoduo")) {
-                    // Precondition: getPddActs has already stored pddJdActEntity and channel_list
-                    // has at least one entry; imgPddTwo to imgPddFour need indexes 1 to 3 in the
-                    // same way.
-                    val uri = Uri.parse(pddJdActEntity!!.channel_list[0].url)
+                    // The url comes from getPddActs; until pddJdActEntity is stored, or when
+                    // channel_list has no entry at index 0, the tap does nothing. imgPddTwo to
+                    // imgPddFour use indexes 1 to 3 in the same way.
+                    val uri = Uri.parse(pddJdActEntity?.channel_list?.getOrNull(0)?.url ?: return)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                 } else showToast(R.string.pddmsg)
@@ -244,7 +244,7 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                     return
                 }
                 if (Tools.checkHasInstalledApp(this, "com.xunmeng.pinduoduo")) {
-                    val uri = Uri.parse(pddJdActEntity!!.channel_list[1].url)
+                    val uri = Uri.parse(pddJdActEntity?.channel_list?.getOrNull(1)?.url ?: return)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                 } else showToast(R.string.pddmsg)
@@ -257,7 +257,7 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                     return
                 }
                 if (Tools.checkHasInstalledApp(this, "com.xunmeng.pinduoduo")) {
-                    val uri = Uri.parse(pddJdActEntity!!.channel_list[2].url)
+                    val uri = Uri.parse(pddJdActEntity?.channel_list?.getOrNull(2)?.url ?: return)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                 } else showToast(R.string.pddmsg)
@@ -269,7 +269,7 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                     return
                 }
                 if (Tools.checkHasInstalledApp(this, "com.xunmeng.pinduoduo")) {
-                    val uri = Uri.parse(pddJdActEntity!!.channel_list[3].url)
+                    val uri = Uri.parse(pddJdActEntity?.channel_list?.getOrNull(3)?.url ?: return)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                 } else showToast(R.string.pddmsg)
@@ -281,9 +281,9 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
 
                     return
                 }
-                // Same precondition as the Pdd images: getJdActs must have stored pddJdActEntity,
-                // with index 0 here and 1 for imgJdTwo.
-                openJdAct(pddJdActEntity!!.channel_list[0].url)
+                // Same as the Pdd images: the url comes from getJdActs, with index 0 here and 1
+                // for imgJdTwo.
+                openJdAct(pddJdActEntity?.channel_list?.getOrNull(0)?.url ?: return)
             }
 
             R.id.imgJdTwo -> {
@@ -292,7 +292,7 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
 
                     return
                 }
-                openJdAct(pddJdActEntity!!.channel_list[1].url)
+                openJdAct(pddJdActEntity?.channel_list?.getOrNull(1)?.url ?: return)
             }
         }
     }
@@ -315,6 +315,11 @@ class ThirdActActivity : BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
     }
 
     override fun onError() {
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     private var isGetJl = true
