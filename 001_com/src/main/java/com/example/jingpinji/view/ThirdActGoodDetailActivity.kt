@@ -193,6 +193,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
 
             // Needs entity and goods_sign, so sharing only works after one of the detail callbacks
             // has set entity.
+            if (entity == null) return@setOnClickListener
             when (flag) {
                 1 ->
                     presenter!!.reqShareContent(goods_sign!!, 1, entity!!.goods_name, zb_version)
@@ -282,6 +283,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
         findViewById<RecyclerView>(R.id.thirdDetailRecyclerivew).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                headHeight = headerView.height
                 val scollyheight = getscollyheight(true, headHeight)
                 var alphatag = 0f
                 var alphaImg = R.mipmap.left_arrow
@@ -658,6 +660,10 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
                         // Ids 8 and 16 only close the popup.
                         8 -> sharePopWindow!!.dismiss()
                         9 -> {//图片账本朋友
+                            if (sharePopWindow!!.saveImgPath.length == 0){
+                                ToastUtils.showShort("正在保存图片，请稍后")
+                                return
+                            }
                             if (!Tools.checkHasInstalledApp(mContext, "com.cloudLedger.speed")) {
                                 ToastUtils.showShort("当前手机没有安装账本极速版，请安装后再使用此功能。")
                                 return
@@ -849,6 +855,15 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
         super.onPause()
         // Stops the banner from advancing while the screen is not in the foreground.
         handlerb.removeCallbacks(runnable)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Restarts the banner cycle once the detail has loaded.
+        if (entity != null) {
+            handlerb.removeCallbacks(runnable)
+            handlerb.postDelayed(runnable, 5000)
+        }
     }
 
     // Auto-scrolls the banner every 5 seconds, wrapping back to the first page
