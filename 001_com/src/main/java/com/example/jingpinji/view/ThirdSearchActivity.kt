@@ -76,6 +76,9 @@ public class ThirdSearchActivity : BaseMvpActivity<SearchContract.SearchView, Se
     }
 
     fun initTabs() {
+        if (!isOnlyOne) {
+            curP = curP.coerceIn(1, tabFragments.size)
+        }
         mAdapter.setFragments(findViewById(R.id.vpSearPager), tabFragments)
         findViewById<ViewPager>(R.id.vpSearPager).apply {
             adapter = mAdapter
