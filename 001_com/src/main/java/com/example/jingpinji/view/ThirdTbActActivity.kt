@@ -159,7 +159,7 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                     override fun onOkClick() {
                         // Index 0 matches the picture loaded into imgOne by getTbActs; imgTwo to
                         // imgFour use 1 to 3 the same way.
-                        tbDetail(entity!!.list[0]!!.link)
+                        entity?.list?.getOrNull(0)?.let { tbDetail(it.link) }
                         dialogExit.dismiss()
                     }
 
@@ -182,7 +182,7 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                 dialogExit = CustomDialog(this, R.style.MyDialog, R.layout.actdialog, "鲸品集将打开淘宝APP\n是否允许？")
                 dialogExit.showChooseDialog(object : CustomDialog.OnBtnClickListener {
                     override fun onOkClick() {
-                        tbDetail(entity!!.list[1]!!.link)
+                        entity?.list?.getOrNull(1)?.let { tbDetail(it.link) }
                         dialogExit.dismiss()
                     }
 
@@ -205,7 +205,7 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                 dialogExit = CustomDialog(this, R.style.MyDialog, R.layout.actdialog, "鲸品集将打开淘宝APP\n是否允许？")
                 dialogExit.showChooseDialog(object : CustomDialog.OnBtnClickListener {
                     override fun onOkClick() {
-                        tbDetail(entity!!.list[2]!!.link)
+                        entity?.list?.getOrNull(2)?.let { tbDetail(it.link) }
                         dialogExit.dismiss()
                     }
 
@@ -228,7 +228,7 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
                 dialogExit = CustomDialog(this, R.style.MyDialog, R.layout.actdialog, "鲸品集将打开淘宝APP\n是否允许？")
                 dialogExit.showChooseDialog(object : CustomDialog.OnBtnClickListener {
                     override fun onOkClick() {
-                        tbDetail(entity!!.list[3]!!.link)
+                        entity?.list?.getOrNull(3)?.let { tbDetail(it.link) }
                         dialogExit.dismiss()
                     }
 
@@ -266,6 +266,11 @@ class ThirdTbActActivity:BaseMvpActivity<PDDContract.PDDView, PDDPstImpl>(), PDD
             return false
         }
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     // Every tab starts in the unselected style; the selected one is restyled afterwards.
