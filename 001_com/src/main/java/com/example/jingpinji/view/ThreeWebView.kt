@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.example.jingpinji.R
 import com.sylaren.baseui.activity.BaseActivity
 
@@ -24,11 +25,16 @@ class ThreeWebView : BaseActivity()  {
       // Without the URL extra, url stays null and the !! below throws.
       if (intent.hasExtra("URL")) url = intent.getStringExtra("URL");
       val webview = findViewById<WebView>(R.id.webView1)
+        webview.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                return this@ThreeWebView.shouldOverrideUrlLoading(view, url)
+            }
+        }
         shouldOverrideUrlLoading(webview,url!!)
     }
 
     /**
-     * Called directly from initView. Alipay schemes go to an external app, http(s) loads in this
+     * Called from initView and from the WebView's client. Alipay schemes go to an external app, http(s) loads in this
      * WebView, and any other URL is ignored. It always returns true.
      */
     fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
