@@ -74,7 +74,7 @@ class TsDetailActivity: BaseMvpActivity<TsDetailContract.TsDetailView, TsDetailP
                     // the next line.
                     SPStaticUtils.put("POSITION","311")
                     presenter?.reqMainTj(SPStaticUtils.getString("TRACKKEY"),0,SPStaticUtils.getString("POSITION"))
-                    X5WebViewActivity.openH5TopValue(this@TsDetailActivity, "https://m.shop.example/orderDetail?token=" + SPStaticUtils.getString("TOKEN").toString() + "&out_order_id=" + entity!!.order_no,"1",entity!!.order_no)
+                    entity?.let { X5WebViewActivity.openH5TopValue(this@TsDetailActivity, "https://m.shop.example/orderDetail?token=" + SPStaticUtils.getString("TOKEN").toString() + "&out_order_id=" + it.order_no,"1",it.order_no) }
                 }
                 2 -> {
                     finish()
@@ -95,13 +95,13 @@ class TsDetailActivity: BaseMvpActivity<TsDetailContract.TsDetailView, TsDetailP
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Super is skipped for Back, so the default back handling never runs. Flag 1 opens the
-            // order page without finishing, flag 2 finishes, and any other flag leaves the screen
-            // open.
+            // order page once the details have loaded, without finishing, flag 2 finishes, and any
+            // other flag leaves the screen open.
             when(flag){
                 1 -> {
                     SPStaticUtils.put("POSITION","311")
                     presenter?.reqMainTj(SPStaticUtils.getString("TRACKKEY"),0,SPStaticUtils.getString("POSITION"))
-                    X5WebViewActivity.openH5TopValue(this@TsDetailActivity, "https://m.shop.example/orderDetail?token=" + SPStaticUtils.getString("TOKEN").toString() + "&out_order_id=" + entity!!.order_no,"1",entity!!.order_no)
+                    entity?.let { X5WebViewActivity.openH5TopValue(this@TsDetailActivity, "https://m.shop.example/orderDetail?token=" + SPStaticUtils.getString("TOKEN").toString() + "&out_order_id=" + it.order_no,"1",it.order_no) }
                 }
                 2 -> {
                     finish()
