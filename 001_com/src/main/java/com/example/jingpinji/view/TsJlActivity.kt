@@ -58,10 +58,9 @@ class TsJlActivity : BaseMvpActivity<TsJlContract.TsJlView, TsJlPstImpl>(), TsJl
             findViewById<SmartRefreshLayout>(R.id.tsJlListRefresh).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.tsJlListRefresh).setOnLoadMoreListener {
-            // The page is advanced before the request. True makes the response append to the rows
-            // already shown.
-            page += 1
-            presenter!!.reqTsJl(page, count, merchant_id, out_order_id, order_item_id, true)
+            // The next page is requested, and page advances only when it arrives. True makes the
+            // response append to the rows already shown.
+            presenter!!.reqTsJl(page + 1, count, merchant_id, out_order_id, order_item_id, true)
             findViewById<SmartRefreshLayout>(R.id.tsJlListRefresh).finishLoadMore(1000)
         }
 
@@ -73,6 +72,7 @@ class TsJlActivity : BaseMvpActivity<TsJlContract.TsJlView, TsJlPstImpl>(), TsJl
 
     override fun getTsJl(data: TsJlEntity, isMore: Boolean) {
         if (isMore) {
+            page += 1
             // An empty or null page while appending leaves the adapter untouched, so existing rows
             // stay.
             if (data!!.list != null && data.list.isNotEmpty()) adapter.addDatas(data.list)
