@@ -161,8 +161,9 @@ class TsQuesActivity : BaseMvpActivity<TsQuesContract.TsQuesView, TsQuesPstImpl>
             }
 
             // The placeholder must not be sent as an image path.
-            if (imgPathArray.contains(defaultImage)) imgPathArray.remove(defaultImage)
-            val images: String = listToString(imgPathArray)
+            val sendPaths = ArrayList(imgPathArray)
+            if (sendPaths.contains(defaultImage)) sendPaths.remove(defaultImage)
+            val images: String = listToString(sendPaths)
             Log.e("llllll", images)
             if (images.isEmpty()) {
                 ToastUtils.showShort("请选择图片")
@@ -375,13 +376,14 @@ class TsQuesActivity : BaseMvpActivity<TsQuesContract.TsQuesView, TsQuesPstImpl>
     private val handlerImgUrl: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            listPath = msg.obj as ArrayList<String>
             var pics = ""
             if (listPath != null) {
                 if (!listPath!!.isEmpty()) pics = listToString(listPath!!)
             }
             LogUtils.e("告诉web我上传成功了" + pics)
             // Merging into the grid is done by the second handler.
-            handler.sendEmptyMessage(0)
+            handler.handleMessage(msg)
         }
     }
 
@@ -419,19 +421,20 @@ class TsQuesActivity : BaseMvpActivity<TsQuesContract.TsQuesView, TsQuesPstImpl>
 
     private fun getImgPath(stsTokenEntity: StsTokenEntity) {
         // A fresh list per upload, so only this batch is merged into the grid.
-        listPath = ArrayList()
-        // The upload runs on a worker thread. Paths are added to listPath in the order of
+        val paths = ArrayList<String>()
+        val batch = ArrayList(selImageList!!)
+        // The upload runs on a worker thread. Paths are collected in the order of
         // selImageList, and the result is handed to handlerImgUrl on the main looper.
         Thread(Runnable {
-            for (i in selImageList!!.indices) {
+            for (i in batch.indices) {
                 val path = UploadHelper.uploadPortraitShop(
                     stsTokenEntity.securityToken,
                     stsTokenEntity.expiration, "ts", "img",
-                    stsTokenEntity.accessKeyId, stsTokenEntity.accessKeySecret, selImageList!![i]
+                    stsTokenEntity.accessKeyId, stsTokenEntity.accessKeySecret, batch[i]
                 )
-                listPath!!.add(path)
+                paths.add(path)
             }
-            handlerImgUrl.sendEmptyMessage(0)
+            handlerImgUrl.obtainMessage(0, paths).sendToTarget()
         }).start()
     }
 
