@@ -168,14 +168,14 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
                 val allowUniversalAccessFromFileURLs = settingsClass.getMethod(
                     "setAllowUniversalAccessFromFileURLs", java.lang.Boolean.TYPE
                 )
-                allowUniversalAccessFromFileURLs?.invoke(webView.settings, true)
+                allowUniversalAccessFromFileURLs?.invoke(webView.settings, false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
         webView.settings.setPluginState(WebSettings.PluginState.ON)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         val ws = webView.settings
         @SuppressLint("MissingPermission") val useragent = "Mozilla/5.0 (Linux; U; Android " + DeviceUtils.getSDKVersionName() + "; zh-cn; " + Build.MODEL + " Build/LRX22G) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36" + " JingPinJi/" + AppUtils.getAppVersionName() + "statusHeight" + "/" + barHeight + "{\"access_token\":\"" + SPStaticUtils.getString("TRACKKEY") + "\"}"
@@ -223,7 +223,7 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
                     }
                     return true
                 }
-                if (url!!.startsWith("http") || url!!.startsWith("https")) {
+                if (request.url.toString().startsWith("http") || request.url.toString().startsWith("https")) {
                     return super.shouldOverrideUrlLoading(view, request)
                 }
                 return true
@@ -553,8 +553,8 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
                                     this@X5WebViewActivity,
                                     File(sharePopWindow!!.saveImgPath)
                                 )
-                                if (!Tools.isWeChatAppInstalled(mContext)) {
-                                    ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。")
+                                if (!Tools.isQQClientAvailable(mContext)) {
+                                    ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。")
                                     return
                                 }
                                 ShareAction(this@X5WebViewActivity).withMedia(image)
@@ -681,6 +681,10 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
             webView.loadUrl("javascript:changeAddress_callback(" + data?.getStringExtra("ADDRESS") + ")")
         }
         if (resultCode != RESULT_OK) {
+            if (requestCode == 166) {
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
+            }
             return
         }
         when (requestCode) {
@@ -746,22 +750,28 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
             val inputStream = contentResolver.openInputStream(uri)
             val tempFilePath = getExternalFilesDir(dir)
             if (inputStream != null && tempFilePath != null) {
-                // 这里我对上面获取的文件拷贝了一下, 获取的uri是一个临时文件, 不拷贝可能获取不到东西
-                val file = File(tempFilePath.toString() + "/" + fileName)
-                val fos = FileOutputStream(file)
-                val bis = BufferedInputStream(inputStream)
-                val bos = BufferedOutputStream(fos)
-                val byteArray = ByteArray(1024)
-                var bytes = bis.read(byteArray)
-                while (bytes > 0) {
-                    bos.write(byteArray, 0, bytes)
-                    bos.flush()
-                    bytes = bis.read(byteArray)
+                inputStream.use {
+                    // 这里我对上面获取的文件拷贝了一下, 获取的uri是一个临时文件, 不拷贝可能获取不到东西
+                    val file = File(tempFilePath.toString() + "/" + fileName)
+                    val fos = FileOutputStream(file)
+                    val bis = BufferedInputStream(inputStream)
+                    val bos = BufferedOutputStream(fos)
+                    try {
+                        val byteArray = ByteArray(1024)
+                        var bytes = bis.read(byteArray)
+                        while (bytes > 0) {
+                            bos.write(byteArray, 0, bytes)
+                            bos.flush()
+                            bytes = bis.read(byteArray)
+                        }
+                    } finally {
+                        bos.close()
+                        fos.close()
+                    }
                 }
-                bos.close()
-                fos.close()
+                return true
             }
-            return true
+            inputStream?.close()
         } catch (e: Exception) {
             Log.e("lllll", e.toString())
         }
@@ -1224,8 +1234,8 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
 
     //限制图片选择的个数
     fun singlePicSelect() {
-        val maxNumPhoto = maxImgCount - selImageList!!.size
         selImageList!!.clear()
+        val maxNumPhoto = maxImgCount - selImageList!!.size
         PictureSelector.create(this@X5WebViewActivity)
             .openGallery(PictureMimeType.ofAll()) //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
             .imageEngine(GlideEngine.createGlideEngine() as ImageEngine) //外部传入图片加载引擎，必传项
@@ -1247,8 +1257,8 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
     }
 
     fun singlePtPicSelect() {
-        val maxNumPhoto = maxImgCount - selImageList!!.size
         selImageList!!.clear()
+        val maxNumPhoto = maxImgCount - selImageList!!.size
         PictureSelector.create(this@X5WebViewActivity)
             .openGallery(PictureMimeType.ofImage()) //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
             .imageEngine(GlideEngine.createGlideEngine() as ImageEngine) //外部传入图片加载引擎，必传项
@@ -1375,6 +1385,10 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
                 4 -> singlePtPicSelect()
             }
         } else {
+            if (qfType == 2) {
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
+            }
             ToastUtils.showShort("请打开相机权限")
         }
     }
@@ -1538,6 +1552,8 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
                 path = cursor.getString(columnIndex)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
             cursor?.close()
         }
         return path
