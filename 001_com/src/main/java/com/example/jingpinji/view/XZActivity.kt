@@ -316,8 +316,8 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
                 return@setOnClickListener
             }
             val imgShare = UMImage(this, File(imgPath))
-            if (!Tools.isWeChatAppInstalled(this)) {
-                ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。")
+            if (!Tools.isQQClientAvailable(this)) {
+                ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。")
                 return@setOnClickListener
             }
             ShareAction(this).withMedia(imgShare).setPlatform(SHARE_MEDIA.QQ)
@@ -419,6 +419,7 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
             rv_indicatoraljs.adapter = dotAdapterAlready
             dotAdapterAlready.setDatas(dotList)
             vpXzDetail.setCurrentItem(data.level_current - 1, false)
+            curCz = data.level_list[data.level_current - 1]
             when (data.level_list[data.level_current - 1].status) {
                 0 -> {
                     tvYyNumAlJs.text = data.level_list[data.level_current - 1].exp_portion.toString()
@@ -441,6 +442,8 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
 
     override fun getShareContent(data: ShereCEntity) {
         relaSharePic.visibility = View.VISIBLE
+        imgPath = ""
+        imgPubPath = ""
         // The capture runs one second after the panel becomes visible, giving the asynchronous
         // Glide loads below time to fill the card. The capture does not wait for them.
         Handler().postDelayed({
@@ -534,7 +537,8 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
             }
 
             override fun onSaveFail(reason: String) {
-
+                ToastUtil(this@XZActivity, "图片保存失败").show()
+                relaSharePic.visibility = View.GONE
             }
         }).saveBitmap(this, bitmap)
     }
