@@ -220,7 +220,8 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
             }
 
             override fun onSaveFail(reason: String) {
-
+                findViewById<RelativeLayout>(R.id.relaSharePic).visibility = View.GONE
+                ToastUtil(this@XZDetailActivity, "图片保存失败").show()
             }
 
         }).saveBitmap(this, bitmap)
