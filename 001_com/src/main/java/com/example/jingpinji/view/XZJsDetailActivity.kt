@@ -237,7 +237,9 @@ class XZJsDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDeta
             }
 
             override fun onSaveFail(msg: String) {
-
+                Log.e("lllll", msg)
+                relaSharePic.visibility = View.GONE
+                ToastUtils.showShort("图片保存失败")
             }
 
         })
