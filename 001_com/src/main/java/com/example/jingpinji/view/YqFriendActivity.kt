@@ -384,6 +384,8 @@ class YqFriendActivity : BaseMvpActivity<YqFriendContract.YqFriendView, YqFriend
             }
 
             override fun onSaveFail(reason: String) {
+                ToastUtil(this@YqFriendActivity,"图片保存失败:$reason").show()
+                findViewById<RelativeLayout>(R.id.relaSharePic).visibility = View.GONE
             }
         }).saveBitmap(this, bitmap)
     }
