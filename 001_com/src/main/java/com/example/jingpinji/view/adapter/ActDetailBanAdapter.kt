@@ -32,7 +32,8 @@ class ActDetailBanAdapter(var mContext: Context) :
         if (viewHolder is ViewHolder) {
             // The drawable is set as the background instead of the image, so it is stretched to
             // the view's bounds and the ImageView scale type does not apply.
-            Glide.with(mContext).load(data)
+            Glide.with(mContext).clear(viewHolder.banTarget)
+            viewHolder.banTarget = Glide.with(mContext).load(data)
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
@@ -46,5 +47,6 @@ class ActDetailBanAdapter(var mContext: Context) :
 
     inner class ViewHolder(itemView: View) : BaseRecyclerAdapter<String>.Holder(itemView) {
         var imgDetailBan: ImageView? = itemView.findViewById(R.id.imgDetailBan)
+        var banTarget: SimpleTarget<Drawable>? = null
     }
 }
