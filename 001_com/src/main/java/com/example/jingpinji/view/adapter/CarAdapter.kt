@@ -107,7 +107,7 @@ class CarAdapter(
                 // listXj holds each non-zero-status row once, matched by sku_id, and a row leaves
                 // it when it binds again with status 0.
                 if (listXj.stream().filter { t: CarItem -> t.sku_id == data.sku_id }.findAny().isPresent)
-                    listXj.remove(data)
+                    listXj.removeIf { t: CarItem -> t.sku_id == data.sku_id }
             } else {
                 //不存在就添加对象
                 if (!listXj.stream().filter { t: CarItem -> t.sku_id == data.sku_id }.findAny().isPresent)
@@ -119,7 +119,7 @@ class CarAdapter(
                     0 -> {
                         //移除
                         if (list.stream().filter({ t: CarItem -> t.sku_id == data.sku_id }).findAny().isPresent) {
-                            list.remove(data)
+                            list.removeIf { t: CarItem -> t.sku_id == data.sku_id }
                         }
                     }
                     1 -> {
@@ -141,7 +141,7 @@ class CarAdapter(
                     listCheck.add(data)
             } else {
                 if (listCheck.stream().filter { t -> t.sku_id == data.sku_id }.findAny().isPresent)
-                    listCheck.remove(data)
+                    listCheck.removeIf { t -> t.sku_id == data.sku_id }
             }
             //金额转换
             viewHolder.tvPrice!!.text = changTVsize(data.prime_price)
@@ -275,18 +275,20 @@ class CarAdapter(
             // Every bind reports the select-all state to the listener, 4 for all selected and 5
             // for not. The sum only reaches the row count when every status-0 row is selected. For
             // example, with 3 rows, 2 selected normal rows and 1 off-shelf row give 2 + 1 = 3.
-            if ((list.size + listXj.size) == getDatas()!!.size)//全选
+            val datas = getDatas()!!
+            val selCount = datas.count { t -> t.status == 0 && t.select == 1 }
+            if ((selCount + datas.count { t -> t.status != 0 }) == datas.size)//全选
                 // Outside edit mode, unavailable rows count as covered, so any selected normal row
                 // is enough for 4. In edit mode every row must also be in listCheck.
                 if (!isEdit) {
                     //非编辑状态
-                    if (list.size == 0)
+                    if (selCount == 0)
                     //未选
                         setOnCheckClickListener(listener, 5, data, viewHolder, RealPosition)
                     else
                         setOnCheckClickListener(listener, 4, data, viewHolder, RealPosition)
                 } else {
-                    if (listCheck.size == getDatas()!!.size)
+                    if (datas.count { t -> t.select != 0 } == datas.size)
                         setOnCheckClickListener(listener, 4, data, viewHolder, RealPosition)
                     else
                         setOnCheckClickListener(listener, 5, data, viewHolder, RealPosition)
