@@ -22,12 +22,14 @@ class DDAdapter(var mContext: Context):BaseRecyclerAdapter<DDEntity>() {
 
     inner class ViewHolder(itemView: View) : Holder(itemView) {
         var imgDD: ImageView? = itemView.findViewById(R.id.imgDD)
+        var ddTarget: SimpleTarget<Drawable>? = null
 
     }
 
     override fun onBind(viewHolder: RecyclerView.ViewHolder, RealPosition: Int, data: DDEntity) {
         if (viewHolder is ViewHolder){
-            Glide.with(mContext).load(data.pic)
+            Glide.with(mContext).clear(viewHolder.ddTarget)
+            viewHolder.ddTarget = Glide.with(mContext).load(data.pic)
                 .into(   object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable , transition: Transition<in Drawable>? ) {
                         //将加载的图片设为背景
