@@ -27,6 +27,7 @@ class FzActAdapter(var mContext: Context) : BaseRecyclerAdapter<FzActEntity.FzAc
 
     inner class ViewHolder(itemView: View) : BaseRecyclerAdapter<FzActEntity.FzActItem>.Holder(itemView) {
         var imgFzAct: ImageView?
+        var bgTarget: SimpleTarget<Drawable>? = null
 
         init {
             imgFzAct = itemView.findViewById(R.id.imgFzAct)
@@ -38,7 +39,8 @@ class FzActAdapter(var mContext: Context) : BaseRecyclerAdapter<FzActEntity.FzAc
             val holder = viewHolder
             // Loaded into a custom target so the picture is set as the view's background,
             // stretched to its bounds, rather than drawn as image content.
-            Glide.with(mContext).load(data.pic).into(object : SimpleTarget<Drawable>() {
+            holder.bgTarget?.let { Glide.with(mContext).clear(it) }
+            holder.bgTarget = Glide.with(mContext).load(data.pic).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // There is no placeholder, so the background stays as it was until this
                     // callback runs.
