@@ -47,6 +47,7 @@ class HBUseAdapter(var mContext: Context) : BaseRecyclerAdapter<YhjUseEntity.Use
                 when (data.status.toInt()) {
                     2 -> Glide.with(mContext).load(R.mipmap.a_use).into(holder.imgSign!!)
                     3 -> Glide.with(mContext).load(R.mipmap.a_guoqi).into(holder.imgSign!!)
+                    else -> Glide.with(mContext).clear(holder.imgSign!!)
                 }
                 // money is shown as given, with no currency sign, unlike the ￥ prefix in
                 // ElmShopAdapter.
