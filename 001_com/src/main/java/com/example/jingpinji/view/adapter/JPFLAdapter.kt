@@ -81,6 +81,8 @@ class JPFLAdapter(
     ) {
         if (viewHolder is ViewHolder) {
             val holder = viewHolder as ViewHolder
+            holder.countDownTimer?.cancel()
+            holder.tvOpreate!!.isEnabled = true
             // ash_img is shown until img_url has loaded.
             Glide.with(mContext).load(data.img_url) .placeholder(R.mipmap.ash_img)
                 .into(holder.imgIcon!!)
@@ -207,7 +209,7 @@ class JPFLAdapter(
                         holder.countDownTimer?.start()  //开始
                         // Timers are keyed by task name. A later timer for the same name replaces
                         // the earlier entry in the map.
-                        timerMaps[data.name!!] = holder.countDownTimer!!
+                        timerMaps.put(data.name!!, holder.countDownTimer!!)?.cancel()
                     }
                 }
             }
