@@ -47,6 +47,7 @@ class MsgChatAdapter(
                 viewHolder.iv_gf?.visibility = View.VISIBLE
             } else {
                 viewHolder.iv_gf?.visibility = View.GONE
+                viewHolder.tvTitle?.text = ""
                 data.send_user?.let { str ->
                     // Mask the middle digits of an 11-digit phone number
                     viewHolder.tvTitle?.text = if(str.length < 11) str else {
