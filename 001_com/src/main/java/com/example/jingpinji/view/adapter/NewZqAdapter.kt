@@ -35,7 +35,7 @@ public class NewZqAdapter(var mContext: Context, var callBack:(NewZqItem)->Unit)
             viewHolder.tvTitle!!.text = data.name
             viewHolder.tvPrice!!.text = "￥" + data.reduce_price
             viewHolder.tvYPrice!!.text = "￥" + data.prime_price
-            viewHolder.tvYPrice!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG//中间横线
+            viewHolder.tvYPrice!!.paint.flags = viewHolder.tvYPrice!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG//中间横线
             viewHolder.tvFfNum!!.text = "已发放" + data.sold_amount + "件"
             viewHolder.progressBar!!.max = Integer.parseInt(data.max_amount)
             viewHolder.progressBar!!.progress = Integer.parseInt(data.sold_amount)
