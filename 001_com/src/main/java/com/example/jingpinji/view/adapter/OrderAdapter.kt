@@ -69,6 +69,7 @@ class OrderAdapter(
             viewHolder.tvOrderNum!!.text = "订单号：" + data.out_order_id
             viewHolder.tvTotalPrice!!.text = data.total_money
             viewHolder.tvPrice!!.text = "待支付：￥"
+            viewHolder.linearPrice!!.visibility = View.VISIBLE
             // Default for tvTwo, which the status branches below may override.
             if (data.up_address_status == "0") {
                 viewHolder.tvTwo!!.visibility = View.GONE
@@ -347,10 +348,11 @@ class OrderAdapter(
             hour = minute / 60
             minute %= 60
         }
+        val totalMinute = hour * 60 + minute
         if (second < 10) {
-            return "$minute:0$second"
+            return "$totalMinute:0$second"
         } else {
-            return "$minute:$second"
+            return "$totalMinute:$second"
         }
     }
 
