@@ -26,7 +26,7 @@ class SearchSyAdapter (var mContext: Context) : BaseRecyclerAdapter<String>() {
             if (data.contains(searchKey)) {
                 // The "!" prefix shows whether the key sits at the very start of the text
                 val str = "!$data"
-                val list = str.split(searchKey)
+                val list = str.split(searchKey, limit = 2)
                 if (list.size==1) {
                     // htmlEncode keeps characters of the text and key from being read as markup.
                     viewHolder.tvSyName!!.text = Html.fromHtml(TextUtils.htmlEncode(data.split(searchKey)[0]) + "<font color=#FF4444>" + TextUtils.htmlEncode(searchKey) + "</font>")
@@ -39,7 +39,7 @@ class SearchSyAdapter (var mContext: Context) : BaseRecyclerAdapter<String>() {
                             Html.fromHtml("<font color=#FF4444>" + TextUtils.htmlEncode(searchKey) + "</font>" + TextUtils.htmlEncode(list[1]))
                     } else {
                         // Otherwise the row shows the text before the first match, the key in red,
-                        // then the text up to the next match.
+                        // then the rest of the text.
                         viewHolder.tvSyName!!.text =
                             Html.fromHtml(TextUtils.htmlEncode(data.split(searchKey)[0]) + "<font color=#FF4444>" + TextUtils.htmlEncode(searchKey) + "</font>" + TextUtils.htmlEncode(list[1]))
                     }
