@@ -147,19 +147,23 @@ class ShopAdapter(
                 viewHolder.tvJLXF!!.isVisible =
                     data.tag_img != null && data.tag_img.size > 0 && !StringUtils.isEmpty(data.tag_img[0])
 
+                viewHolder.tvTitle?.tag = null
                 if (data.tag_tips != null && data.tag_tips.size > 0) {
                     if (!StringUtils.isEmpty(data.tag_tips[0])) {
                         // The first character is only a placeholder: the image span below covers
                         // range 0 to 1, so the tag icon takes its place and the name follows after
                         // the space.
                         val spannableString = SpannableString("图 " + data.name)
-                        // The title is set only inside this callback, once the tag image has
-                        // loaded, because the span needs the loaded drawable.
+                        // The plain name shows until the tag image has loaded. The spanned title is
+                        // set inside this callback, because the span needs the loaded drawable.
+                        viewHolder.tvTitle?.text = data.name
+                        viewHolder.tvTitle?.tag = spannableString
                         Glide.with(mContext).load(data.tag_tips[0]).into(object : SimpleTarget<Drawable?>() {
                             override fun onResourceReady(
                                 drawable: Drawable,
                                 transition: Transition<in Drawable?>?
                             ) {
+                                if (viewHolder.tvTitle?.tag !== spannableString) return
                                 //在此处设置自定义的Drawable大小
                                 if (ScreenUtils.getScreenWidth() == 720) {
                                     drawable.setBounds(0, 0, 50, 28)
