@@ -192,21 +192,25 @@ class ShopDzAdapter(
             // further down.
             viewHolder.tvJLXF!!.visibility =
                 if (data.tag_img == null || data.tag_img.size == 0 || StringUtils.isEmpty(data.tag_img[0])) View.GONE else View.VISIBLE
+            viewHolder.tvTitle?.tag = data
             if (data.tag_tips != null && data.tag_tips.size > 0) {
                 if (!StringUtils.isEmpty(data.tag_tips[0])) {
                     // The leading "图" is only a placeholder character; the image span below covers
                     // index 0 to 1 and replaces it, so the space keeps the icon apart from the
                     // name.
                     var spanText = SpannableString("图 " + data.name);
+                    viewHolder.tvTitle?.text = data.name
                     Glide.with(mContext)
                         .load(data.tag_tips[0])
                         .into(object : SimpleTarget<Drawable>() {
                             // The title is only replaced once this image has loaded; until then
-                            // the view keeps whatever text it already had.
+                            // the view shows the plain name. A result for an item no longer bound
+                            // to this holder is ignored.
                             override fun onResourceReady(
                                 drawable: Drawable,
                                 transition: Transition<in Drawable>?
                             ) {
+                                if (viewHolder.tvTitle?.tag !== data) return
                                 // Icon bounds are fixed pixel sizes, 50x28 on a screen exactly 720
                                 // px wide and 90x48 on any other width, not scaled by density.
                                 if (ScreenUtils.getScreenWidth() == 720) {
