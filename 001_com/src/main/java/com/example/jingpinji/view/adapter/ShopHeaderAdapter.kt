@@ -27,7 +27,7 @@ class ShopHeaderAdapter(var mContext: Context):BaseRecyclerAdapter<HotGoodEntity
               imageView->
               Glide.with(mContext).load(data.pic).placeholder(R.mipmap.ash_img).into(imageView)
           }
-          // Rank badge: the first two places get their own background, place 10 keeps the current one
+          // Rank badge: the first two places get their own background, the rest share the third-place one
           if (0==realPosition){
               viewHolder.tvPmNum!!.setBackgroundResource(R.drawable.one_shaper);
               viewHolder.tvPmNum!!.setText("01");
@@ -37,6 +37,7 @@ class ShopHeaderAdapter(var mContext: Context):BaseRecyclerAdapter<HotGoodEntity
               viewHolder.tvPmNum!!.setText("02");
           }
           else if (9==realPosition){
+              viewHolder.tvPmNum!!.setBackgroundResource(R.drawable.three_shaper);
               viewHolder.tvPmNum!!.setText("10");
           }
           else{
