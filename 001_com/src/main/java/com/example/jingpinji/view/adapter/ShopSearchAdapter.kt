@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.CenterAlignImageSpan
@@ -85,10 +86,12 @@ class ShopSearchAdapter(
                     viewHolder.linearHzs!!.visibility = View.GONE
                 }
             }
+            viewHolder.tvTitle?.tag = data
+            viewHolder.tvTitle?.setText(data.name)
             if (data.tag_tips!= null && data.tag_tips.size>0) {
                 if (!StringUtils.isEmpty(data.tag_tips[0])) {
                     // The leading character is only a placeholder. The image span replaces index
-                    // 0..1, and the title is set only after the tag image loads.
+                    // 0..1, and the tagged title replaces the plain one once the tag image loads.
                     var spanText = SpannableString("图 " + data.name)
                     Glide.with(mContext).load(data.tag_tips[0]).into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
@@ -103,7 +106,7 @@ class ShopSearchAdapter(
                             // SPAN_EXCLUSIVE_EXCLUSIVE keeps the image on the placeholder alone,
                             // so the following space stays as a gap before the name.
                             spanText.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            viewHolder.tvTitle?.setText(spanText)
+                            if (viewHolder.tvTitle?.tag === data) viewHolder.tvTitle?.setText(spanText)
                         }
                     })
                 } else {
@@ -115,7 +118,7 @@ class ShopSearchAdapter(
             // The badge background changes only once the image arrives. Until then the view keeps
             // whatever it had.
             if (data.tag_img!= null && data.tag_img.size>0){
-                Glide.with(mContext).load(data.tag_img!![0]).into(object :SimpleTarget<Drawable>(){
+                Glide.with(mContext).load(data.tag_img!![0]).into(object :ViewTarget<ImageView, Drawable>(viewHolder.tvJLXF!!){
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         viewHolder.tvJLXF!!.setBackground(resource)
                     }
