@@ -48,8 +48,8 @@ class StoreAdapter(var mContext: Context, var mListener: OnGoShopPhClickListener
             // returns null.
             viewHolder.tvFTitle!!.text = data.name
             // Matching is on the exact string, so only these ten values draw stars. Any other
-            // value, such as "0" or "3.0", matches no branch and leaves the star views as an
-            // earlier bind set them.
+            // value, such as "0" or "3.0", falls to the else branch and shows five stars_hui
+            // icons.
             viewHolder.tvScore!!.text = data.score.toString()
             //店铺星级
             when (data.star) {
@@ -159,6 +159,13 @@ class StoreAdapter(var mContext: Context, var mListener: OnGoShopPhClickListener
                     viewHolder.imgStoreThree!!.setImageResource(R.mipmap.stars)
                     viewHolder.imgStoreFour!!.setImageResource(R.mipmap.stars)
                     viewHolder.imgStoreFive!!.setImageResource(R.mipmap.stars_ban)
+                }
+                else -> {
+                    viewHolder.imgStoreOne!!.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreTwo!!.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreThree!!.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreFour!!.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreFive!!.setImageResource(R.mipmap.stars_hui)
                 }
             }
 
