@@ -67,8 +67,8 @@ class StorePhAdapter(var mContext: Context, var mListener: OnGoShopPhClickListen
             }
 
             // Exact string match, so a value such as "3.0" or null matches no branch. Stars are
-            // only ever made VISIBLE here, never hidden, and any unmatched value leaves all five
-            // star views as a recycled holder last showed them.
+            // only ever made VISIBLE here, never hidden, and any unmatched value sets all five
+            // star views to stars_hui.
             when(data.star){
                 "0.5"->{
                     viewHolder.imgStoreOne.visibility = View.VISIBLE
@@ -173,6 +173,13 @@ class StorePhAdapter(var mContext: Context, var mListener: OnGoShopPhClickListen
                     viewHolder.imgStoreThree.setImageResource(R.mipmap.stars)
                     viewHolder.imgStoreFour.setImageResource(R.mipmap.stars)
                     viewHolder.imgStoreFive.setImageResource(R.mipmap.stars)
+                }
+                else->{
+                    viewHolder.imgStoreOne.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreTwo.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreThree.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreFour.setImageResource(R.mipmap.stars_hui)
+                    viewHolder.imgStoreFive.setImageResource(R.mipmap.stars_hui)
                 }
             }
 
