@@ -54,6 +54,7 @@ class TSGoodAdapter(
                 "1" -> {
                     viewHolder.linearPrice!!.visibility = View.GONE
                     viewHolder.tvTotalPrice!!.visibility = View.VISIBLE
+                    viewHolder.tvTotalPrice!!.text = "${data.money}元"
                     viewHolder.tvPrice!!.setTextColor(mContext.resources.getColor(R.color.color_333333))
                     viewHolder.tvTsState!!.setTextColor(mContext.resources.getColor(R.color.color_FA2E22))
                     viewHolder.tvTwo!!.visibility = View.GONE
@@ -61,6 +62,7 @@ class TSGoodAdapter(
                 "2" -> {
                     viewHolder.linearPrice!!.visibility = View.GONE
                     viewHolder.tvTotalPrice!!.visibility = View.VISIBLE
+                    viewHolder.tvTotalPrice!!.text = "${data.money}元"
                     viewHolder.tvPrice!!.setTextColor(mContext.resources.getColor(R.color.color_333333))
                     viewHolder.tvTsState!!.setTextColor(mContext.resources.getColor(R.color.color_AAAAAA))
                     viewHolder.tvTwo!!.visibility = View.GONE
@@ -68,6 +70,7 @@ class TSGoodAdapter(
                 "3" -> {
                     viewHolder.linearPrice!!.visibility = View.GONE
                     viewHolder.tvTotalPrice!!.visibility = View.VISIBLE
+                    viewHolder.tvTotalPrice!!.text = "${data.money}元"
                     viewHolder.tvPrice!!.setTextColor(mContext.resources.getColor(R.color.color_333333))
                     viewHolder.tvTsState!!.setTextColor(mContext.resources.getColor(R.color.color_FA2E22))
                     viewHolder.tvTwo!!.visibility = View.GONE
@@ -77,8 +80,8 @@ class TSGoodAdapter(
                     viewHolder.linearPrice!!.visibility = View.VISIBLE
                     viewHolder.tvTotalPrice!!.visibility = View.VISIBLE
                     viewHolder.tvPrice!!.setTextColor(mContext.resources.getColor(R.color.color_333333))
-                    // Only status "4" sets the total text, e.g. money 12.5 shows "12.5元". The
-                    // other statuses make the view visible but leave its earlier text.
+                    viewHolder.tvPrice!!.text = data.tips
+                    // Statuses "1" to "4" set the total text, e.g. money 12.5 shows "12.5元".
                     viewHolder.tvTotalPrice!!.text = "${data.money}元"
                     viewHolder.tvTsState!!.setTextColor(mContext.resources.getColor(R.color.color_AAAAAA))
                     viewHolder.tvTwo!!.visibility = View.GONE
