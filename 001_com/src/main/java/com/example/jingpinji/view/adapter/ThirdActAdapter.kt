@@ -85,9 +85,8 @@ class ThirdActAdapter(var mContext: Context, var flag : Int) : BaseRecyclerAdapt
             viewHolder.tvPrice!!.text = data.min_price
             // The original price gets a ￥ prefix, while min_price is shown as given.
             viewHolder.tvYj!!.text = "￥"+data.price
-            // Assigning replaces every existing paint flag with strike-through alone; it does not
-            // add to them.
-            viewHolder.tvYj!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds strike-through to the existing paint flags, keeping the others.
+            viewHolder.tvYj!!.paint.flags = viewHolder.tvYj!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // Adds the unit only when missing, e.g. "5" becomes "5元" and "5元" stays "5元".
             viewHolder.tvJuan!!.text = if (data.coupon_discount.contains("元")) data.coupon_discount
             else  "${data.coupon_discount}元"
