@@ -34,8 +34,8 @@ class YqFriendAdapter(var mContext: Context) :
             viewHolder.viewOne!!.isVisible=(RealPosition!=0)
             viewHolder.tvYqPhone?.text=data.mobile
             viewHolder.tvYqTime?.text=data.complete_ts
-            // Only status 1 and 2 set the label. Any other status keeps the text and colour left
-            // from this holder's previous item.
+            // Only status 1 and 2 set the label. Any other status clears the text left from this
+            // holder's previous item.
             when (data.status) {
                 1 -> {
                     viewHolder.tvYqState?.text="邀请中"
@@ -44,6 +44,9 @@ class YqFriendAdapter(var mContext: Context) :
                 2 -> {
                     viewHolder.tvYqState?.text="邀请成功"
                     viewHolder.tvYqState?.setTextColor(mContext.resources.getColor(R.color.color_666666))
+                }
+                else -> {
+                    viewHolder.tvYqState?.text=""
                 }
             }
         }
