@@ -716,6 +716,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                     requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.GONE
                 }
 
+                presenter!!.reqCarNum()
             }
         }
     }
