@@ -166,7 +166,7 @@ class ElmFragment : BaseMvpFragment<ElmContract.ElmView, ElmPstImpl>(), ElmContr
                 }
             }else{
                 if (Tools.isWeChatAppInstalled(requireActivity())){
-                    openWx(hbEntity?.link?.wx_path!!)
+                    hbEntity?.link?.wx_path?.let { openWx(it) }
                 }else{
                     showToast(R.string.elmmsg)
                 }
