@@ -35,6 +35,7 @@ import com.example.jingpinji.view.ZhLogActivity
 import com.example.jingpinji.view.adapter.MainTabViewAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.zxing.integration.android.IntentIntegrator
 import com.google.zxing.integration.android.IntentResult
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -170,7 +171,11 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView, Main
                     val result = scanResult.contents
                     if (result.contains("param")) {
                         val gson = Gson()
-                        val data = gson.fromJson(result, SmResultEntity::class.java)
+                        val data = try {
+                            gson.fromJson(result, SmResultEntity::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
                         if (data != null) {
                             if (!data.code_id.isNullOrEmpty()) {
                                 startActivity(Intent(activity, ShopLogActivity::class.java).putExtra("CODEID",data.code_id))
@@ -181,7 +186,7 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView, Main
                             showToast("请扫描鲸品集商家后台二维码")
                         }
                     } else {
-                        if (result.contains("merchant_id")) {
+                        if (result.contains("merchant_id") && result.contains("=")) {
                             val merchant_id = result.split("=")
                             SPStaticUtils.put("ISCLICKMAINGOOD",1)
                             SPStaticUtils.put("POSITION","141")
