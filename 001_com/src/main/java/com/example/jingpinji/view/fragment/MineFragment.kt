@@ -502,8 +502,12 @@ class MineFragment :
                 newOrderList.add(data.list[0]) //添加一条数据 循环展示
             }
             pjAdapter!!.setDatas(newOrderList as ArrayList<OrderPJEntity.CarPjItem>)
-            // Starts the 5000 ms auto-scroll cycle each time a non-empty order list arrives.
-            handlerb.postDelayed(runnable, 5000)
+            // Restarts the single 5000 ms auto-scroll cycle when a non-empty order list arrives
+            // while not paused; onResume starts it otherwise.
+            handlerb.removeCallbacks(runnable)
+            if (!isPause) {
+                handlerb.postDelayed(runnable, 5000)
+            }
         } else {
             pjAdapter!!.clear()
         }
