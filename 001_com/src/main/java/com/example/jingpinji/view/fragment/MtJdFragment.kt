@@ -80,8 +80,8 @@ class MtJdFragment : BaseMvpFragment<CXContract.CXView, CXPstImpl>(), CXContract
         }
         imgHbMtJd.setOnClickListener {
 
-            // This depends on getMtJdRes having set dataMt already; both branches use dataMt!!,
-            // which throws if it is still null.
+            // This depends on getMtJdRes having set dataMt already; before that, neither branch
+            // opens anything.
             if (Tools.checkHasInstalledApp(requireActivity(), "com.sankuai.meituan")) {
                 dialogExit = CustomDialog(requireActivity(), R.style.MyDialog, R.layout.actdialog, "鲸品集将打开美团APP\n是否允许？")
                 dialogExit.showChooseDialog(object : CustomDialog.OnBtnClickListener {
@@ -89,7 +89,7 @@ class MtJdFragment : BaseMvpFragment<CXContract.CXView, CXPstImpl>(), CXContract
                         dialogExit.dismiss()
 
                         //红包
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dataMt!!.prize_link))
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dataMt?.prize_link ?: return))
                         startActivity(intent)
                     }
 
@@ -102,7 +102,7 @@ class MtJdFragment : BaseMvpFragment<CXContract.CXView, CXPstImpl>(), CXContract
 
             } else if (Tools.isWeChatAppInstalled(requireActivity())) {
                 //没有安装美团，用小程序去打开
-                openWx(dataMt!!.prize_mini_url)
+                dataMt?.let { openWx(it.prize_mini_url) }
 
             } else {
 
