@@ -80,8 +80,8 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
                     override fun onOkClick() {
                         dialogExit.dismiss()
                         // dataMt is set only by getMtWmBans, so a tap before the banner data
-                        // arrives throws here.
-                        val uri: Uri = Uri.parse(dataMt!!.prize_link)
+                        // arrives opens nothing.
+                        val uri: Uri = Uri.parse(dataMt?.prize_link ?: return)
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
                     }
@@ -92,7 +92,7 @@ class MtMainFragment : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstIm
                     showToast(R.string.mtmsg)
                     return@setOnClickListener
                 }
-                openWx(dataMt!!.prize_mini_url)
+                openWx(dataMt?.prize_mini_url ?: return@setOnClickListener)
             }
 
         }
