@@ -284,7 +284,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         )
         carAdapter = activity?.let { CarAdapter(1, it, this, this) }
         headView.findViewById<RecyclerView>(R.id.myRecycler).layoutManager =
-            LinearLayoutManager(headView.context)
+            linearLayoutManager
         headView.findViewById<RecyclerView>(R.id.myRecycler).addItemDecoration(divider)
         headView.findViewById<RecyclerView>(R.id.myRecycler)
             .addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(activity))
@@ -320,17 +320,19 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     }
 
     /**
-     * The four checks below are independent, so one call can issue the same three requests more
-     * than once.
+     * The four checks below run in order, and once one of them reloads the later ones are skipped,
+     * so one call issues the three requests at most once.
      */
     override fun onHiddenChanged(hidden: Boolean) { //这个方法当fragment中的ui发生显示或隐藏变化时会被调用，也就是说只有在开始时第一次是不会调用此方法的，之后每次切换ui显示变化时都会调用这个方法
         super.onHiddenChanged(hidden)
+        var reloaded = false
         // The SET flag is honoured only after a first load and is consumed here. It is also left
         // at "1" when the header is not attached yet.
         if (SPStaticUtils.getString("SET", "0") == "1" && isLoadInfo == 1) {
             if (view?.findViewById<View>(R.id.relaEmpty) == null) {
             } else {
                 SPStaticUtils.put("SET", "0")
+                reloaded = true
                 page = 0
                 (presenter as DJPstImpl).reqTjGoodList(pageTj, 10, false)
                 (presenter as DJPstImpl).reqCarList(page, false)
@@ -339,6 +341,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
         if (!hidden && isLoadInfo == 0) {
             isLoadInfo = 1
+            reloaded = true
             page = 0
             (presenter as DJPstImpl).reqTjGoodList(pageTj, 10, false)
             (presenter as DJPstImpl).reqCarList(page, false)
@@ -346,7 +349,8 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
         if (!hidden) {
             // With no token stored, the tab reloads every time it becomes visible.
-            if (SPStaticUtils.getString("TOKEN", "").length == 0) {
+            if (!reloaded && SPStaticUtils.getString("TOKEN", "").length == 0) {
+                reloaded = true
                 page = 0
                 (presenter as DJPstImpl).reqTjGoodList(pageTj, 10, false)
                 (presenter as DJPstImpl).reqCarList(page, false)
@@ -355,7 +359,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
         // isClickDetail is set when a product detail page is opened and cleared only by
         // pull-to-refresh. Until then, every time the tab is shown it reloads.
-        if (!hidden && isClickDetail) {
+        if (!hidden && isClickDetail && !reloaded) {
             page = 0
             (presenter as DJPstImpl).reqTjGoodList(pageTj, 10, false)
             (presenter as DJPstImpl).reqCarList(page, false)
