@@ -568,16 +568,16 @@ class ShopMainFragment :
 
         //首页轮播图
         if (!mainInfoEntity.rotate!!.isEmpty()) {
-            requireView().findViewById<XBanner>(R.id.banner)
+            adapter!!.header!!.findViewById<XBanner>(R.id.banner)
                 .setBannerData(mainInfoEntity.rotate)
         }
 
         //首页活动
         if (!mainInfoEntity.activity.isEmpty()) {
-            requireView().findViewById<XBanner>(R.id.banNewFl).visibility = View.VISIBLE
-            requireView().findViewById<XBanner>(R.id.banNewFl).setBannerData(mainInfoEntity.activity)
+            adapter!!.header!!.findViewById<XBanner>(R.id.banNewFl).visibility = View.VISIBLE
+            adapter!!.header!!.findViewById<XBanner>(R.id.banNewFl).setBannerData(mainInfoEntity.activity)
         } else {
-            requireView().findViewById<XBanner>(R.id.banNewFl).visibility = View.GONE
+            adapter!!.header!!.findViewById<XBanner>(R.id.banNewFl).visibility = View.GONE
         }
 
         // Every flash-sale, exchange, low-price, hot and new-goods slot is reset to hidden before
@@ -1417,6 +1417,13 @@ class ShopMainFragment :
 			presenter!!.reqMainInfo()
 		}
 	}
+	override fun onDestroyView() {
+		countDownTimer1?.cancel()
+		countDownTimer2?.cancel()
+		countDownTimer3?.cancel()
+		countDownTimer4?.cancel()
+		super.onDestroyView()
+	}
 	override fun initListener() {
 		view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout1)!!.setEnableScrollContentWhenLoaded(true)
 		view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout1)!!.setOnRefreshListener {
@@ -1480,9 +1487,9 @@ class ShopMainFragment :
 				// throws IllegalArgumentException on a malformed value.
 				view?.findViewById<RelativeLayout>(R.id.linearRoot)!!.setBackgroundColor(Color.parseColor("#"+data.template?.param?.bg_colour))
 				adapter!!.getFooter()!!.findViewById<RelativeLayout>(R.id.relaFoot)!!.setBackgroundColor(Color.parseColor("#"+data.template?.param?.bg_colour))
-				Glide.with(requireActivity()).load(data.template?.param?.channel?.channel_img1).centerCrop().into(view?.findViewById<ImageView>(R.id.goodJp)!!)
-				Glide.with(requireActivity()).load(data.template?.param?.channel?.channel_img2).centerCrop().into(view?.findViewById<ImageView>(R.id.goodYp)!!)
-				Glide.with(requireActivity()).load(data.template?.param?.channel?.channel_img3).centerCrop().into(view?.findViewById<ImageView>(R.id.goodDz)!!)
+				Glide.with(requireActivity()).load(data.template?.param?.channel?.channel_img1).centerCrop().into(adapter!!.getHeader()!!.findViewById<ImageView>(R.id.goodJp)!!)
+				Glide.with(requireActivity()).load(data.template?.param?.channel?.channel_img2).centerCrop().into(adapter!!.getHeader()!!.findViewById<ImageView>(R.id.goodYp)!!)
+				Glide.with(requireActivity()).load(data.template?.param?.channel?.channel_img3).centerCrop().into(adapter!!.getHeader()!!.findViewById<ImageView>(R.id.goodDz)!!)
 				// Glide.with(this) ties these loads to the fragment's lifecycle. Each background
 				// is swapped only when its image arrives, so the header can show a mix of old and
 				// new for a moment.
@@ -1569,39 +1576,39 @@ class ShopMainFragment :
 
     override fun getHzInfo(data: HzEntity) {
         hzEntity = data
-        // Values other than 0 or 1 leave the image's visibility as it was. The fragment's view
-        // must exist, or the !! calls throw.
+        // Values other than 0 or 1 leave the image's visibility as it was. The views are looked up
+        // in the list header, which is set in initView.
         when (data.fill_service){//0-隐藏CZ,1-显示
             0-> {
-                view?.findViewById<ImageView>(R.id.imgCz)!!.visibility = View.GONE
+                adapter!!.header!!.findViewById<ImageView>(R.id.imgCz)!!.visibility = View.GONE
             }
             1-> {
-                view?.findViewById<ImageView>(R.id.imgCz)!!.visibility = View.VISIBLE
-                Glide.with(this).load(data.fill_img).into(view?.findViewById<ImageView>(R.id.imgCz)!!)
+                adapter!!.header!!.findViewById<ImageView>(R.id.imgCz)!!.visibility = View.VISIBLE
+                Glide.with(this).load(data.fill_img).into(adapter!!.header!!.findViewById<ImageView>(R.id.imgCz)!!)
             }
         }
         when (data.vip_service){//0-隐藏,1-显示
             0-> {
-                view?.findViewById<ImageView>(R.id.imgVip)!!.visibility = View.GONE
+                adapter!!.header!!.findViewById<ImageView>(R.id.imgVip)!!.visibility = View.GONE
             }
             1-> {
                 var options=RequestOptions.bitmapTransform(RoundedCorners(DipPx.dip2px(App.appContext, 10f)));
-                view?.findViewById<ImageView>(R.id.imgVip)!!.visibility = View.VISIBLE
+                adapter!!.header!!.findViewById<ImageView>(R.id.imgVip)!!.visibility = View.VISIBLE
                 // Only URLs containing "gif" are loaded as GIFs with the rounded-corner options;
                 // other images load without them.
                 if (data.vip_img.contains("gif")){
-                    Glide.with(this).asGif().load(data.vip_img).apply(options).into(view?.findViewById<ImageView>(R.id.imgVip)!!)
-                }else Glide.with(this).load(data.vip_img).into(view?.findViewById<ImageView>(R.id.imgVip)!!)
+                    Glide.with(this).asGif().load(data.vip_img).apply(options).into(adapter!!.header!!.findViewById<ImageView>(R.id.imgVip)!!)
+                }else Glide.with(this).load(data.vip_img).into(adapter!!.header!!.findViewById<ImageView>(R.id.imgVip)!!)
             }
         }
         // The container is hidden only when both services are off.
         if (data.vip_service == 0 && data.fill_service == 0){
-            view?.findViewById<LinearLayout>(R.id.linearHd)!!.visibility = View.GONE
-        }else view?.findViewById<LinearLayout>(R.id.linearHd)!!.visibility = View.VISIBLE
+            adapter!!.header!!.findViewById<LinearLayout>(R.id.linearHd)!!.visibility = View.GONE
+        }else adapter!!.header!!.findViewById<LinearLayout>(R.id.linearHd)!!.visibility = View.VISIBLE
         // The view viewfg is shown only when both images are visible.
         if (data.vip_service == 1 && data.fill_service == 1) {
-            view?.findViewById<View>(R.id.viewfg)!!.visibility = View.VISIBLE
-        }else view?.findViewById<View>(R.id.viewfg)!!.visibility = View.GONE
+            adapter!!.header!!.findViewById<View>(R.id.viewfg)!!.visibility = View.VISIBLE
+        }else adapter!!.header!!.findViewById<View>(R.id.viewfg)!!.visibility = View.GONE
     }
 
     override fun getJdUrl(data: UrlEntity) {//京东
