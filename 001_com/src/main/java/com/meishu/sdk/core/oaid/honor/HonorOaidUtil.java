@@ -28,12 +28,26 @@ public class HonorOaidUtil{
                 Intent intent = new Intent();
                 intent.setAction("com.hihonor.id.HnOaIdService");
                 intent.setPackage("com.hihonor.id");
+                unbind();
+                boundContext = context;
                 context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
 
+    }
+
+    private void unbind() {
+        Context ctx = boundContext;
+        boundContext = null;
+        if (ctx != null) {
+            try {
+                ctx.unbindService(serviceConnection);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -84,6 +98,7 @@ public class HonorOaidUtil{
     public class OaidCallbackBinder extends IHonorBinder.OaidCallbackStub{
         @Override
         public void onResult(int resultCode, Bundle bundle) {
+            unbind();
             // Only resultCode 0 is read, and other codes are dropped silently. A null bundle
             // throws and lands in the logging branch.
             if (resultCode == 0){
@@ -125,4 +140,6 @@ public class HonorOaidUtil{
     }
 
     private IHornorOaidCallback callback;
+
+    private volatile Context boundContext;
 }
