@@ -46,7 +46,7 @@ public class Mp4HttpUtil {
                             // and timescale come from the tail read.
                             mp4Info.timescale = mp4Info2.timescale;
                             mp4Info.totalTime = mp4Info2.totalTime;
-                            if (mp4Info2.fileSize > 0) mp4Info.fileSize = mp4Info2.fileSize;
+                            if (mp4Info.fileSize <= 0 && mp4Info2.fileSize > 0) mp4Info.fileSize = mp4Info2.fileSize;
                             // The tail buffer holds moov. It is passed as lastMetadata with
                             // addEmptyData true, so storeSync can place it after the media bytes.
                             if (mp4Info2.checkFontMetaData()) {
