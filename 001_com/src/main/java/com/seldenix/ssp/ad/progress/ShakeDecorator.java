@@ -105,7 +105,7 @@ public final class ShakeDecorator {
                                 // One wiggle lasts 1200 ms (its last part starts at 1050 and lasts
                                 // 150). With a 1600 ms period that leaves a 400 ms rest between
                                 // runs, and the first run starts 400 ms after attach.
-                                SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.startAnimation(animationSet), 400, 1600, TimeUnit.MILLISECONDS);
+                                SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.post(() -> shakeDecorator.bodyView.startAnimation(animationSet)), 400, 1600, TimeUnit.MILLISECONDS);
                                 shakeDecorator.bodyView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                                 shakeDecorator.backgroundView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                             }
@@ -129,7 +129,7 @@ public final class ShakeDecorator {
                                 shakeDecorator.backgroundView.setImageResource(R.drawable.nmadssp_shake_arr);
                                 shakeDecorator.textView.setImageResource(R.drawable.nmadssp_shake_white_text);
                                 final AnimationSet animationSet2 = createShakeAnimation();
-                                SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.startAnimation(animationSet2), 400, 1600, TimeUnit.MILLISECONDS);
+                                SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.post(() -> shakeDecorator.bodyView.startAnimation(animationSet2)), 400, 1600, TimeUnit.MILLISECONDS);
                                 shakeDecorator.bodyView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                                 shakeDecorator.backgroundView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                                 // Only the text image reports onViewClick. The icon and background
