@@ -19,12 +19,13 @@ import com.seldenix.ssp.ad.utils.AdLog;
 import com.seldenix.ssp.ad.utils.SdkHelper;
 import com.seldenix.ssp.ad.utils.ShakeDetector;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Builds the shake prompt in code rather than from layouts and exposes it as view. Registers
- * accelerometer and gyroscope listeners that call listener.onShake(). pause(), resume() and
- * release() touch only the sensor side.
+ * accelerometer and gyroscope listeners that call listener.onShake(). pause() and resume()
+ * touch only the sensor side; release() also stops the repeating animation.
  */
 public final class ShakeDecoratorNew {
     private Double acceleration;
@@ -38,6 +39,7 @@ public final class ShakeDecoratorNew {
     private int shakeSize;
     private Shake shakeParams;
     ShakeDecoratorListener listener;
+    private ScheduledFuture<?> shakeTask;
 
     public interface ShakeDecoratorListener {
         void onShake();
@@ -167,9 +169,9 @@ public final class ShakeDecoratorNew {
      * Repeats the 1200 ms wiggle every 1600 ms on the SDK scheduler, starting 400 ms after
      * creation.
      */
-    private static void startShakeAnimation(View view) {
+    private void startShakeAnimation(View view) {
         AnimationSet animationSet = createShakeAnimation();
-        SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> view.startAnimation(animationSet), 400, 1600, TimeUnit.MILLISECONDS);
+        shakeTask = SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> view.post(() -> view.startAnimation(animationSet)), 400, 1600, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -250,6 +252,10 @@ public final class ShakeDecoratorNew {
      * Clears detector and sensorManager, so later pause() and resume() calls do nothing.
      */
     public final void release() {
+        if (shakeTask != null) {
+            shakeTask.cancel(false);
+            shakeTask = null;
+        }
         if (sensorManager != null && detector != null) {
             sensorManager.unregisterListener(detector);
             sensorManager = null;
