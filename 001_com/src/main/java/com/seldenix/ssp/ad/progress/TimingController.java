@@ -108,7 +108,7 @@ public final class TimingController {
     /**
      * 计时周期任务
      */
-    private void tick() {
+    private synchronized void tick() {
         try {
             // 计时已关闭则直接返回
             if (!running) return;
@@ -149,7 +149,7 @@ public final class TimingController {
     /**
      * 开始计时器
      */
-    public final void start() {
+    public final synchronized void start() {
 
         // The first tick fires one interval after start, and a start after pause resumes from the
         // kept counters.
@@ -163,6 +163,9 @@ public final class TimingController {
             running = true;
 
             // 启动计时任务
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadScheduledExecutor();
+            }
             timingFuture = executor.scheduleAtFixedRate(this::tick, interval, interval, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
         }
@@ -171,7 +174,7 @@ public final class TimingController {
     /**
      * 暂停计时器
      */
-    public final void pause() {
+    public final synchronized void pause() {
 
         try {
             // 计时器没有开启直接返回
@@ -194,7 +197,7 @@ public final class TimingController {
     /**
      * 停止并重置计时器
      */
-    public final void stop() {
+    public final synchronized void stop() {
 
         try {
             AdLog.log(TAG, "stop Timing");
@@ -203,6 +206,7 @@ public final class TimingController {
             if (timingFuture != null) {
                 timingFuture.cancel(true);
             }
+            executor.shutdown();
 
             // 计时参数重置
             elapsed = 0;
