@@ -40,11 +40,13 @@ public abstract class XPopupWindow extends PopupWindow {
         }
         getContentView().setOnTouchListener((v, event) -> {
             View node = getParentNode();
-            if (node != null && isOutsideTouchable() && event.getAction() == android.view.MotionEvent.ACTION_UP) {
+            if (node != null && isOutsideTouchable()) {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 if (x < node.getLeft() || x > node.getRight() || y < node.getTop() || y > node.getBottom()) {
-                    dismiss();
+                    if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                        dismiss();
+                    }
                     return true;
                 }
             }
