@@ -115,7 +115,8 @@ public class JlADInitManager extends ATInitMediation {
 
             @Override
             public void onFail(int errCode, String s) {
-                isComplete = true;
+                isInit = false;
+                isComplete = false;
                 callComplete(false, "JlAd initialization failed,code:" + errCode + ",msg:" + s);
             }
         });
