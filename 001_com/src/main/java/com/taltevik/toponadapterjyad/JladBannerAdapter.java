@@ -60,9 +60,13 @@ public class JladBannerAdapter extends CustomBannerAdapter {
 
             @Override
             public void onFail(String s) {
-                // Init failure is reported through mLoadListener with code -1001, even for a
-                // bidding request.
-                if (mLoadListener != null) {
+                // Init failure is reported through biddingListener for a bidding request,
+                // otherwise through mLoadListener with code -1001.
+                if (isBidding) {
+                    if (biddingListener != null) {
+                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(s), null);
+                    }
+                } else if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("-1001", s);
                 }
             }
