@@ -83,8 +83,8 @@ public class JladSplashAdapter extends CustomSplashAdapter {
             e.printStackTrace();
         }
 
-        // startLoad runs only after the SDK reports success. An init failure is reported only to
-        // mLoadListener, with code "-1001".
+        // startLoad runs only after the SDK reports success. An init failure is reported to
+        // biddingListener when bidding, otherwise to mLoadListener with code "-1001".
         JlADInitManager.getInstance().initSDK(context, serviceExtras, new MediationInitCallback() {
             @Override
             public void onSuccess() {
@@ -93,7 +93,11 @@ public class JladSplashAdapter extends CustomSplashAdapter {
 
             @Override
             public void onFail(String message) {
-                if (mLoadListener != null) {
+                if (isBidding) {
+                    if (biddingListener != null) {
+                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(message), null);
+                    }
+                } else if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("-1001", message);
                 }
             }
