@@ -96,7 +96,7 @@ public class JyADInitManager extends ATInitMediation {
 
             @Override
             public void onFail(int code, String msg) {
-                isComplete = true;
+                isInit = false;
                 callComplete(false, "JyAd initialization failed,code:" + code + ",msg:" + msg);
             }
 
