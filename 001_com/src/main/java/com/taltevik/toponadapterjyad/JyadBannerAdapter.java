@@ -58,8 +58,8 @@ public class JyadBannerAdapter extends CustomBannerAdapter {
             slotId = (String) serviceExtras.get("slotId");
         }
 
-        // startLoad runs only after the SDK reports success. An init failure is reported only to
-        // mLoadListener, with code "-1001".
+        // startLoad runs only after the SDK reports success. An init failure is reported to
+        // biddingListener when bidding, otherwise to mLoadListener with code "-1001".
         JyADInitManager.getInstance().initSDK(context, serviceExtras, new MediationInitCallback() {
             @Override
             public void onSuccess() {
@@ -68,7 +68,11 @@ public class JyadBannerAdapter extends CustomBannerAdapter {
 
             @Override
             public void onFail(String message) {
-                if (mLoadListener != null) {
+                if (isBidding) {
+                    if (biddingListener != null) {
+                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(message), null);
+                    }
+                } else if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("-1001", message);
                 }
             }
