@@ -57,8 +57,8 @@ public class JyadInterstitialAdapter extends CustomInterstitialAdapter {
             slotId = (String) serviceExtras.get("slotId");
         }
 
-        // startLoad runs only after the SDK reports success. An init failure is reported only to
-        // mLoadListener, with code "-1001".
+        // startLoad runs only after the SDK reports success. An init failure is reported to
+        // biddingListener when bidding, otherwise to mLoadListener with code "-1001".
         JyADInitManager.getInstance().initSDK(context, serviceExtras, new MediationInitCallback() {
             @Override
             public void onSuccess() {
@@ -67,7 +67,11 @@ public class JyadInterstitialAdapter extends CustomInterstitialAdapter {
 
             @Override
             public void onFail(String message) {
-                if (mLoadListener != null) {
+                if (isBidding) {
+                    if (biddingListener != null) {
+                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(message), null);
+                    }
+                } else if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("-1001", message);
                 }
             }
