@@ -77,8 +77,9 @@ public class AppComplianceInfo extends ZJNativeAd.ComplianceInfo {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStreamReader reader = null;
                 try {
-                    InputStreamReader reader = openStream();
+                    reader = openStream();
                     BufferedReader bufferedReader = new BufferedReader(reader);
                     StringBuilder stringBuilder = new StringBuilder();
                     String line;
@@ -102,16 +103,32 @@ public class AppComplianceInfo extends ZJNativeAd.ComplianceInfo {
                     });
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    if (callback != null) {
-                        callback.callback(null);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.callback(null);
+                            }
+                        }
+                    });
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {}
+                    }
+                    if (con != null) {
+                        con.disconnect();
                     }
                 }
             }
 
+            private HttpURLConnection con;
+
             // Connect and read each time out after 5 seconds. A timeout throws and ends in the
             // catch below.
             public final InputStreamReader openStream() throws IOException {
-                HttpURLConnection con = (HttpURLConnection) new URL(permissionsUrl).openConnection();
+                con = (HttpURLConnection) new URL(permissionsUrl).openConnection();
                 con.setRequestMethod("GET");
                 con.setReadTimeout(5000);
                 con.setConnectTimeout(5000);
