@@ -77,7 +77,7 @@ public abstract class NativeExpressAdBase extends ZJNativeExpressAd implements A
                         return;
                     }
 
-                    listener.onNativeExpressAdShowError(993006, "Class <" + o.getClass().getSimpleName() + "> cannot be cast to class View");
+                    listener.onNativeExpressAdShowError(993006, "Class <" + (o == null ? "null" : o.getClass().getSimpleName()) + "> cannot be cast to class View");
                 }
                 return;
             case 9:
