@@ -41,7 +41,7 @@ public class BidCache {
     /**
      * Replaces any list already stored for the slot. An empty slot id or a null list is ignored.
      */
-    public static void putBids(String slotId, @Nullable List<AdLoadResult> adLoadResultList) {
+    public static synchronized void putBids(String slotId, @Nullable List<AdLoadResult> adLoadResultList) {
         if (StringUtils2.isNotEmpty(slotId) && adLoadResultList != null) {
             BidCache.cache.put(slotId, adLoadResultList);
         }
