@@ -59,6 +59,7 @@ public class InterstitialAdImpl extends ZJInterstitialAd {
         overlay.setBackgroundColor(Color.BLACK);
         VideoView video = new VideoView(activity);
         video.setVideoPath(videoPath);
+        if (muted) video.setOnPreparedListener(mp -> mp.setVolume(0f, 0f));
         overlay.addView(video);
         Button close = new Button(activity);
         close.setText("关闭");
