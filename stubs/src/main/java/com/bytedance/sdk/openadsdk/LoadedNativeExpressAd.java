@@ -37,6 +37,11 @@ public class LoadedNativeExpressAd implements TTNativeExpressAd {
     }
 
     @Override
+    public View getExpressAdView() {
+        return view;
+    }
+
+    @Override
     public void destroy() {
         view = null;
     }

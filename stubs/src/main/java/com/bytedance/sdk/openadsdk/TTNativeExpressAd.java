@@ -9,6 +9,9 @@ public interface TTNativeExpressAd {
 
     void render();
 
+    /** The ad's view, filled in by render(). */
+    View getExpressAdView();
+
     void destroy();
 
     /** Facts of the loaded ad; "price" is its eCPM in fen. */

@@ -37,7 +37,7 @@ public class Channel3BannerType1Loader extends PlatformAdLoader implements TTAdN
             express.setExpressInteractionListener(Channel3BannerType1Loader.this);
             express.setDislikeCallback(activity, Channel3BannerType1Loader.this);
             express.render();
-            return view;
+            return express.getExpressAdView();
         }
 
         @Override
