@@ -61,6 +61,7 @@ public class AdContainerView extends FrameLayout {
 
     public void resumeTimer() {
         if (remaining < 0 || released) return;
+        handler.removeCallbacks(finish);
         startedAt = System.currentTimeMillis();
         handler.postDelayed(finish, remaining);
     }
