@@ -190,6 +190,9 @@ public class JlFeedViewAd extends NativeExpressAdBase implements JlFeed.AdIntera
                     }
                 }
             }
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adContainer.addView(adView,
                     params == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT) : params
