@@ -115,24 +115,24 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
 
     @Override public void displayAd(Activity activity, @NonNull ViewGroup container,
             @Nullable ViewGroup.LayoutParams lp) {
-        // adView is built only once. Later calls reuse it and only redo the binding below.
-        if (null == adView) {
-            // If the passed activity is unusable, the one captured at load time is used instead.
-            // If that one is also gone, 992012 is reported and nothing is shown.
-            if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
-                Activity lastActivity = null;
-                if (null != activityRef) {
-                    lastActivity = activityRef.get();
-                }
-
-                if (null == lastActivity || lastActivity.isFinishing() || lastActivity.isDestroyed()) {
-                    getAdController().reportError(992012, "Activity为空或Finished");
-                    return;
-                }
-
-                activity = lastActivity;
+        // If the passed activity is unusable, the one captured at load time is used instead.
+        // If that one is also gone, 992012 is reported and nothing is shown.
+        if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
+            Activity lastActivity = null;
+            if (null != activityRef) {
+                lastActivity = activityRef.get();
             }
 
+            if (null == lastActivity || lastActivity.isFinishing() || lastActivity.isDestroyed()) {
+                getAdController().reportError(992012, "Activity为空或Finished");
+                return;
+            }
+
+            activity = lastActivity;
+        }
+
+        // adView is built only once. Later calls reuse it and only redo the binding below.
+        if (null == adView) {
             // On a construction failure adView is reset, so the next call retries the
             // construction.
             try {
@@ -228,6 +228,9 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
                 lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             container.addView(adView, lp);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -248,6 +251,12 @@ public class NativeUnifiedAdView extends NativeExpressAdBase implements NativeAD
         super.onDestroy();
 
         // Nulling adData turns a still-pending queued media bind into a no-op.
+        if (null != adData) {
+            try {
+                adData.destroy();
+            } catch (Throwable ignore) {
+            }
+        }
         adData = null;
         if (null != activityRef) {
             activityRef.clear();

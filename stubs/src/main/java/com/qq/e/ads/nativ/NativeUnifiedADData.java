@@ -96,12 +96,22 @@ public class NativeUnifiedADData {
 
     /** Taps on the click views are clicks; the container on screen is the exposure. */
     public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickViews, List<View> creativeViews) {
-        if (clickViews != null) for (View v : clickViews) v.setOnClickListener(x -> eventListener.onADClicked());
-        if (creativeViews != null) for (View v : creativeViews) v.setOnClickListener(x -> eventListener.onADClicked());
+        if (clickViews != null) for (View v : clickViews) v.setOnClickListener(x -> clicked());
+        if (creativeViews != null) for (View v : creativeViews) v.setOnClickListener(x -> clicked());
         AdScreen.post(() -> {
             exposed = true;
             if (eventListener != null) eventListener.onADExposed();
         });
+    }
+
+    private void clicked() {
+        if (eventListener != null) eventListener.onADClicked();
+    }
+
+    /** Lets go of the listeners: a destroyed ad reports nothing more. */
+    public void destroy() {
+        eventListener = null;
+        downloadConfirmListener = null;
     }
 
     public void bindImageViews(List<ImageView> views, int defaultImage) {
