@@ -144,6 +144,10 @@ public abstract class AdLoaderBase {
     }
 
     public void release() {
+        synchronized (this) {
+            done = true;
+            if (handler != null) handler.removeCallbacksAndMessages(null);
+        }
         for (BaseAdLoader loader : loaders) loader.release();
         loaders.clear();
         activity = null;
