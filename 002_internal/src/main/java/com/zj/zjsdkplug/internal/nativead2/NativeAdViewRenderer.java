@@ -233,6 +233,10 @@ public class NativeAdViewRenderer extends NativeExpressAdBase implements KsNativ
             if (params == null) {
                 params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
+            // A view can have only one parent, so a reused adView is detached from any previous one first.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             container.addView(adView, params);
 
             // Registration comes last, after the view is attached to the container.
