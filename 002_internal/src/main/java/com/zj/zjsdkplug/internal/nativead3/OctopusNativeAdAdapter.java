@@ -169,6 +169,10 @@ public class OctopusNativeAdAdapter extends NativeExpressAdBase implements Nativ
                     // Defaults to full width with height wrapping the content.
                     viewLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
+                ViewParent oldParent = adView.getParent();
+                if (oldParent instanceof ViewGroup) {
+                    ((ViewGroup) oldParent).removeView(adView);
+                }
                 parentView.addView(adView, viewLayoutParams);
 
                 // bind
