@@ -272,6 +272,10 @@ public class NativeAdAdapter extends NativeExpressAdBase implements NativeAdEven
                     }
                 }
 
+                ViewParent expressParent = expressView.getParent();
+                if (expressParent instanceof ViewGroup) {
+                    ((ViewGroup) expressParent).removeView(expressView);
+                }
                 // Without params, the view fills the width and wraps its height.
                 container.addView(expressView, params != null ? params : new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
