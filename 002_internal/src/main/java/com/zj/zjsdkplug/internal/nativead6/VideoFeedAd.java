@@ -234,7 +234,6 @@ public class VideoFeedAd extends BaseAdWrapper
         @SuppressWarnings("UnnecessaryLocalVariable")
         int errorCode = 70001;
         getAdController().reportError(errorCode, msg);
-        getAdController().reportError(errorCode, msg);
     }
 
     @Override
