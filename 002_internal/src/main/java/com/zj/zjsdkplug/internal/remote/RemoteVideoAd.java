@@ -39,7 +39,10 @@ public class RemoteVideoAd {
 
     public void show(Activity activity) {
         RemoteVideoListener l = listener;
-        showOverlay(activity, filePath, () -> l.onAdClicked(), () -> l.onAdClosed());
+        View overlay = showOverlay(activity, filePath, () -> l.onAdClicked(), () -> l.onAdClosed());
+        float volume = volumeOn ? 1f : 0f;
+        VideoView video = (VideoView) ((ViewGroup) overlay).getChildAt(1);
+        video.setOnPreparedListener(mp -> mp.setVolume(volume, volume));
         l.onAdShown();
     }
 
