@@ -74,6 +74,9 @@ public class RewardAdLoader extends BaseAdLoader {
          */
         public final void clear() {
             this.owner = null;
+            if (this.listener != null) {
+                this.listener.adLoader = null;
+            }
             this.listener = null;
         }
 
@@ -143,6 +146,9 @@ public class RewardAdLoader extends BaseAdLoader {
         }
 
         public void onRewardedVideoAdLoaded() {
+            if (this.adLoader == null) {
+                return;
+            }
             AdLoadResult adLoadResult = null;
             try {
                 // Any throw while building the wrapper or result is swallowed and turned into
