@@ -187,13 +187,10 @@ public class BidRewardVideoAdapter extends InterstitialAdBase implements AdBidda
     @Override
     public void onRewardVideoError(int code, String msg) {
         getAdController().reportError(code, msg);
-        getAdController().reportError(code, msg);
     }
 
     @Override
     public void notifyError(int code, String msg) {
-        // The error is recorded on the controller before it is dispatched.
-        getAdController().reportError(code, msg);
         getAdController().reportError(code, msg);
     }
 
