@@ -180,12 +180,10 @@ public class CachedRewardVideoAdapter extends RewardedAdBase implements AdBiddab
     @Override
     public void onRewardVideoError(int code, String msg) {
         getAdController().reportError(code, msg);
-        getAdController().reportError(code, msg);
     }
 
     @Override
     public void notifyError(int code, String msg) {
-        getAdController().reportError(code, msg);
         getAdController().reportError(code, msg);
     }
 
