@@ -31,6 +31,7 @@ public class NativeAdView extends LinearLayout {
     public TextView closeView;
     public boolean isVideo;
     public List<View> extraClickViews = new ArrayList<>();
+    public List<View> extraCreativeViews = new ArrayList<>();
 
     public NativeAdView(Context context) {
         super(context);
@@ -73,6 +74,7 @@ public class NativeAdView extends LinearLayout {
         clicks.addAll(extraClickViews);
         List<View> creatives = new ArrayList<>();
         creatives.add(actionButton);
+        creatives.addAll(extraCreativeViews);
         return new Pair<>(clicks, creatives);
     }
 
@@ -84,7 +86,7 @@ public class NativeAdView extends LinearLayout {
 
     public void bindClickViews(List<View> clickViews, List<View> creativeViews, View closeView) {
         if (clickViews != null) extraClickViews.addAll(clickViews);
-        if (creativeViews != null) extraClickViews.addAll(creativeViews);
+        if (creativeViews != null) extraCreativeViews.addAll(creativeViews);
     }
 
     public void bindLogo(String logoUrl, Bitmap logo, String text) {
@@ -108,5 +110,6 @@ public class NativeAdView extends LinearLayout {
     public void release() {
         removeAllViews();
         extraClickViews.clear();
+        extraCreativeViews.clear();
     }
 }
