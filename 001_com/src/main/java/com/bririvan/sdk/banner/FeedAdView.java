@@ -475,17 +475,17 @@ public class FeedAdView extends RtbAdRequester {
                     interactionTracker.reset();
                     // 设置为摇一摇点击
                     interactionTracker.setClickType(2);
-                    // When the option says skip, the host's onAdClick and reportClick both run,
-                    // and only if adListener is set. Otherwise only reportClickFallback runs and
-                    // the host gets no click callback. notifyClick and openAd run in both cases.
+                    // When the option says skip, the host's onAdClick (if adListener is set) and
+                    // reportClick run. Otherwise only reportClickFallback runs and the host gets
+                    // no click callback. notifyClick and openAd run in both cases.
                     boolean skipCallbackOnShake = TargetOptionHandler.shouldSkipCallback(
                             dspId, 20005, getLogTag());
                     if (skipCallbackOnShake) {
                         // 通知用户点击
                         if (adListener != null) {
                             adListener.onAdClick();
-                            AdTrackReporter.reportClick(context, bidAd, interactionTracker, getLogTag());
                         }
+                        AdTrackReporter.reportClick(context, bidAd, interactionTracker, getLogTag());
                     } else {
                         AdTrackReporter.reportClickFallback(context, bidAd, interactionTracker, getLogTag());
                     }
