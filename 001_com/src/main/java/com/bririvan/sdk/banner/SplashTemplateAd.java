@@ -451,8 +451,8 @@ public class SplashTemplateAd extends RtbAdRequester {
             if (skipCallback) {
                 if (splashListener != null) {
                     splashListener.onAdClick();
-                    AdTrackReporter.reportClick(context, ad, adData, "");
                 }
+                AdTrackReporter.reportClick(context, ad, adData, "");
             } else {
                 AdTrackReporter.reportClickFallback(context, ad, adData, "");
             }
