@@ -307,8 +307,8 @@ public class InteractionAd extends RtbAdRequester {
                 if (result) {
                     if (adListener != null) {
                         adListener.onAdClick();
-                        AdTrackReporter.reportClick(context, ad, renderer, "");
                     }
+                    AdTrackReporter.reportClick(context, ad, renderer, "");
                 } else {
                     AdTrackReporter.reportClickFallback(context, ad, renderer, "");
                 }
