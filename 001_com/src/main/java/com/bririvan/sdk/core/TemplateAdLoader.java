@@ -47,6 +47,8 @@ public class TemplateAdLoader extends BiddingManager {
 
     public Timer timer;
 
+    public volatile TimerTask currentTask;
+
     public ExecutorService executor;
 
     // 静态共享，所有实例一致
@@ -180,6 +182,7 @@ public class TemplateAdLoader extends BiddingManager {
                     }
                 }
             };
+            currentTask = task;
             // Timer delay is in milliseconds; this bounds how long bidding waits for slow
             // channels.
             timer.schedule(task, AdConstants.LOAD_TIMEOUT);
@@ -210,7 +213,7 @@ public class TemplateAdLoader extends BiddingManager {
      */
     public final synchronized void onChannelFinished(AbstractChannel channel, List<AbstractChannel> channelList, TimerTask task, String TAG) {
         try {
-            if (pendingChannels != null) {
+            if (task == currentTask && pendingChannels != null) {
                 pendingChannels.add(channel);
                 // Completion counts callbacks, not distinct channels, so it relies on each channel
                 // reporting exactly once.
