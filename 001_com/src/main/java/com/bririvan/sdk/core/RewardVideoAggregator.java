@@ -44,6 +44,7 @@ public class RewardVideoAggregator extends BiddingManager {
 	public List<UnionTracker.UnionDspTracker> requestTrackers;
 	public List<UnionTracker.UnionDspTracker> bidTrackers;
 	public Timer timeoutTimer;
+	public volatile TimerTask currentTask;
 
 	public void loadRewardAd(final Context context,
                              final DMAdConfig config,
@@ -201,6 +202,7 @@ public class RewardVideoAggregator extends BiddingManager {
 					}
 				}
 			};
+			currentTask = timerTask;
 			// 设定超时时间
 			timeoutTimer.schedule(timerTask, AdConstants.LOAD_TIMEOUT);
 			for (AbstractChannel channel : channelList) {
@@ -221,7 +223,7 @@ public class RewardVideoAggregator extends BiddingManager {
 
 	public final void onChannelLoadFinish(AbstractChannel channel, List<AbstractChannel> channelList, TimerTask timerTask, String methodName) {
 		try {
-			if (loadedChannels != null) {
+			if (timerTask == currentTask && loadedChannels != null) {
 				// 某个渠道请求完成后会将该渠道记录,当所有渠道均请求完成后进行广告的处理
 				loadedChannels.add(channel);
 				// This counts callbacks, not distinct channels. A channel that reports twice
