@@ -166,6 +166,9 @@ public class NativeExpressAd2 extends NativeExpressAdBase
                 if (lp == null) {
                     lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 vc.addView(adView, lp);
 
                 // The shake view is added only when extras "shakeable" is 1. optInt yields 0 when
