@@ -114,8 +114,7 @@ public class QumengRewardVideoAdAlt extends RewardedAdBase implements AdRequestP
 
     @Override
     public void onVideoError(Bundle bundle) {
-        // A video error is raised as both an error and a failure, with the same code 70001.
-        getAdController().reportError(70001, "onVideoError");
+        // A video error is reported with code 70001.
         getAdController().reportError(70001, "onVideoError");
     }
 
