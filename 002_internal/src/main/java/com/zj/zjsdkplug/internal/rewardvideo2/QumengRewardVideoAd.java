@@ -116,8 +116,7 @@ public class QumengRewardVideoAd extends InterstitialAdBase implements AdRequest
 
     @Override
     public void onVideoError(Bundle bundle) {
-        // A video error is raised as both an error and a failure, with the same code 70001.
-        getAdController().reportError(70001, "onVideoError");
+        // A video error is reported with code 70001.
         getAdController().reportError(70001, "onVideoError");
     }
 
