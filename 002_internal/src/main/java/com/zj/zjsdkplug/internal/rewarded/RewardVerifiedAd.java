@@ -100,8 +100,7 @@ public class RewardVerifiedAd extends RewardedAdBase {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             if (owner != null) {
-                // A show failure is sent both as a failure and as an error, with the SDK's code.
-                owner.getAdController().reportError(adError.getCode(), adError.getMessage());
+                // A show failure is reported with the SDK's code.
                 owner.getAdController().reportError(adError.getCode(), adError.getMessage());
             }
         }
