@@ -106,9 +106,7 @@ public class RewardedAdPresenter extends InterstitialAdBase {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             if (owner != null) {
-                // A show failure is sent to the controller both as a failure and as an error, with
-                // the SDK's code.
-                owner.getAdController().reportError(adError.getCode(), adError.getMessage());
+                // A show failure is sent to the controller with the SDK's code.
                 owner.getAdController().reportError(adError.getCode(), adError.getMessage());
             }
         }
