@@ -258,9 +258,6 @@ public class JlFeedContainerAd extends BaseAdWrapper implements JlFeed.AdInterac
 
     @Override
     public void onVideoError(int code, String message) {
-        // Errors are reported twice: once as a video error and once as a general error, with the
-        // same code and message.
-        getAdController().reportError(code, message);
         getAdController().reportError(code, message);
     }
 
