@@ -227,10 +227,9 @@ public class NativeExpressAd2 extends NativeExpressAdBase
 
     @Override
     public void onAdFailed(String msg) {
-        // Failures after load are both reported and forwarded with the fixed code 70001.
+        // Failures after load are reported with the fixed code 70001.
         @SuppressWarnings("UnnecessaryLocalVariable")
         int errorCode = 70001;
-        getAdController().reportError(errorCode, msg);
         getAdController().reportError(errorCode, msg);
     }
 
