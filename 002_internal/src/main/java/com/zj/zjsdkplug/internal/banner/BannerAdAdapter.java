@@ -207,8 +207,6 @@ public class BannerAdAdapter extends NativeExpressAdBase implements KsBannerAd.B
 
     @Override
     public void onAdShowError(int code, String extra) {
-        // A show error is sent to both the show-error and the general error callbacks.
-        getAdController().reportError(code, extra);
         getAdController().reportError(code, extra);
     }
 }
