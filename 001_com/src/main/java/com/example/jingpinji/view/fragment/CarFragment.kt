@@ -310,7 +310,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         header.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = recycler
         val adapterDecoration = RecyclerViewDivider(activity, 1, R.drawable.line, false)
         carAdapter = activity?.let { CarAdapter(1, it, this, this) }
-        header.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = LinearLayoutManager(header.context)
+        header.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = recycler
 
         header.findViewById<RecyclerView>(R.id.myRecycler).addItemDecoration(adapterDecoration)
 
