@@ -668,7 +668,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                         View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.GONE
                 }
-                // Only the all-checked delete hides the count badge. Case 4 leaves it as it was.
+                // Only the all-checked delete hides the count badge. Case 4 asks for the count again.
                 requireView().findViewById<View>(R.id.tvCarNum).visibility = View.GONE
             }
             4 -> {
@@ -694,6 +694,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                         View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.relaCar).visibility = View.GONE
                 }
+                (presenter as DJPstImpl).reqCarNum()
             }
         }
     }
