@@ -58,13 +58,13 @@ class JlOrderAdapter(//定义上下文对象引用
                     viewHolder.tvJlState!!.setText("即将奖励")
                     viewHolder.tvFfTime!!.setVisibility(View.GONE)
                     viewHolder.tvReason!!.setVisibility(View.GONE)
-                    // setFlags(0) replaces all paint flags. This removes a strike-through left
-                    // from a status 3 row.
-                    viewHolder.tvPrice!!.getPaint().setFlags(0)
+                    // Clearing the strike-through flag removes one left from a status 3 row and
+                    // keeps the other paint flags.
+                    viewHolder.tvPrice!!.getPaint().setFlags(viewHolder.tvPrice!!.getPaint().getFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
                     viewHolder.tvPrice!!.setTextColor(mContext.getResources().getColor(R.color.color_FA2E22))
                     viewHolder.imgJlLeft!!.setBackgroundResource(R.mipmap.jiang_left)
                     viewHolder.relaJlRight!!.setBackgroundResource(R.mipmap.jiang_right)
-                    viewHolder.tvJiang!!.getPaint().setFlags(0)
+                    viewHolder.tvJiang!!.getPaint().setFlags(viewHolder.tvJiang!!.getPaint().getFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
                     viewHolder.tvJiang!!.setTextColor(mContext.getResources().getColor(R.color.white))
                     viewHolder.tvJlState!!.setTextColor(mContext.getResources().getColor(R.color.color_FA2E22))
                 }
@@ -74,11 +74,11 @@ class JlOrderAdapter(//定义上下文对象引用
                     viewHolder.tvFfTime!!.setText("发放时间："+data.prize_ts)
                     viewHolder.tvFfTime!!.setVisibility(View.VISIBLE)
                     viewHolder.tvReason!!.setVisibility(View.GONE)
-                    viewHolder.tvPrice!!.getPaint().setFlags(0)
+                    viewHolder.tvPrice!!.getPaint().setFlags(viewHolder.tvPrice!!.getPaint().getFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
                     viewHolder.tvPrice!!.setTextColor(mContext.getResources().getColor(R.color.color_FA2E22))
                     viewHolder.imgJlLeft!!.setBackgroundResource(R.mipmap.jiang_left)
                     viewHolder.relaJlRight!!.setBackgroundResource(R.mipmap.jiang_right)
-                    viewHolder.tvJiang!!.getPaint().setFlags(0)
+                    viewHolder.tvJiang!!.getPaint().setFlags(viewHolder.tvJiang!!.getPaint().getFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
                     viewHolder.tvJiang!!.setTextColor(mContext.getResources().getColor(R.color.white))
                     viewHolder.tvJlState!!.setTextColor(mContext.getResources().getColor(R.color.color_2ABA36))
                 }
@@ -88,13 +88,12 @@ class JlOrderAdapter(//定义上下文对象引用
                     viewHolder.tvReason!!.setVisibility(View.VISIBLE)
                     viewHolder.tvReason!!.setText("失效原因："+data.reason)
                     viewHolder.tvFfTime!!.setVisibility(View.GONE)
-                    // Replaces all paint flags with strike-through alone, so the price is shown
-                    // crossed out.
-                    viewHolder.tvPrice!!.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    // Adds strike-through to the paint flags, so the price is shown crossed out.
+                    viewHolder.tvPrice!!.getPaint().setFlags(viewHolder.tvPrice!!.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
                     viewHolder.tvPrice!!.setTextColor(mContext.getResources().getColor(R.color.color_AAAAAA))
                     viewHolder.imgJlLeft!!.setBackgroundResource(R.mipmap.ash_left)
                     viewHolder.relaJlRight!!.setBackgroundResource(R.mipmap.ash_right)
-                    viewHolder.tvJiang!!.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    viewHolder.tvJiang!!.getPaint().setFlags(viewHolder.tvJiang!!.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
                     viewHolder.tvJiang!!.setTextColor(mContext.getResources().getColor(R.color.color_999999))
                     viewHolder.tvJlState!!.setTextColor(mContext.getResources().getColor(R.color.color_FA2E22))
 
