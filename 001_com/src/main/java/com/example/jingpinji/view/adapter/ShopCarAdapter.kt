@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.CenterAlignImageSpan
@@ -71,6 +72,8 @@ class ShopCarAdapter(
             // block below.
             viewHolder.tvJLXF!!.visibility = if (!StringUtils.isEmpty(data.tag_img!![0])) View.VISIBLE else View.GONE
 
+            viewHolder.tvTitle?.tag = data
+            viewHolder.tvTitle?.text = data.name
             if (data.tag_tips != null && data.tag_tips!!.size>0){
                 if (!StringUtils.isEmpty(data.tag_tips!![0])){
                     // the leading placeholder character is replaced by the tag image once it is loaded
@@ -88,9 +91,9 @@ class ShopCarAdapter(
                             // The span covers index 0 only, so the tag image replaces the
                             // placeholder and the space and name stay as text.
                             spanText.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            // The title is assigned only here, so with a tag tip it changes only
-                            // once the image has loaded.
-                            viewHolder.tvTitle?.text = spanText
+                            // The plain name shows until the image has loaded. A result for an
+                            // item no longer bound to this holder is ignored.
+                            if (viewHolder.tvTitle?.tag === data) viewHolder.tvTitle?.text = spanText
                         }
                     })
                 }else{
@@ -101,7 +104,7 @@ class ShopCarAdapter(
             }
 
             if (data.tag_img != null && data.tag_img!!.size>0){
-                Glide.with(mContext).load(data.tag_img!![0]).into(object : SimpleTarget<Drawable>() {
+                Glide.with(mContext).load(data.tag_img!![0]).into(object : ViewTarget<ImageView, Drawable>(viewHolder.tvJLXF!!) {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         viewHolder.tvJLXF!!.background = resource
                     }
