@@ -120,8 +120,8 @@ class OrderAdapter(
                         }
                     }.start()
                     // Keyed by order id so cancelAllTimers can reach timers whose holders were
-                    // recycled; binding the same order again overwrites its entry.
-                    timerMaps[data.id!!] = viewHolder.countDownTimer!!
+                    // recycled; binding the same order again stops the timer its entry held.
+                    timerMaps.put(data.id!!, viewHolder.countDownTimer!!)?.cancel()
                 }
 
             //待收货
