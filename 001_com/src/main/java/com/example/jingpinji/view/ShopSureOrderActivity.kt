@@ -864,5 +864,9 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
         toPay(2)
     }
 
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
 
 }
