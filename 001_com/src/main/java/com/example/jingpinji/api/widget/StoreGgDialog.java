@@ -87,8 +87,9 @@ public class StoreGgDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        // imgClose is assigned in onCreate, so this expects the dialog to have been shown at least
-        // once.
-        imgClose.setEnabled(true);
+        // imgClose is assigned in onCreate, so it is still null if the dialog was never shown.
+        if (imgClose != null) {
+            imgClose.setEnabled(true);
+        }
     }
 }
