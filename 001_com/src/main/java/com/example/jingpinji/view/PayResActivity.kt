@@ -189,8 +189,8 @@ class PayResActivity : BaseMvpActivity<PayResContract.PayResView,PayResPstImpl>(
             }
             val image = UMImage(this, File(imgPath))
 
-            if(!Tools.isWeChatAppInstalled(this@PayResActivity)){
-                ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。")
+            if(!Tools.isQQClientAvailable(this@PayResActivity)){
+                ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。")
                 return@setOnClickListener
             }
             ShareAction(this@PayResActivity)
