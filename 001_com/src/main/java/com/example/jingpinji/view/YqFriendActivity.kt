@@ -180,10 +180,10 @@ class YqFriendActivity : BaseMvpActivity<YqFriendContract.YqFriendView, YqFriend
                 return@setOnClickListener
             }
             val shareTest = UMImage(this, File(saveImgPath))
-            if (Tools.isWeChatAppInstalled(this@YqFriendActivity)) {
+            if (Tools.isQQClientAvailable(this@YqFriendActivity)) {
                 ShareAction(this).withMedia(shareTest).setPlatform(SHARE_MEDIA.QQ).setCallback(mShareListener).share()
             }else {
-                ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。")
+                ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。")
                 return@setOnClickListener
             }
 
@@ -336,6 +336,8 @@ class YqFriendActivity : BaseMvpActivity<YqFriendContract.YqFriendView, YqFriend
 
     fun visibLayout(){
         findViewById<RelativeLayout>(R.id.relaSharePic)!!.visibility = View.VISIBLE
+        saveImgPath = ""
+        saveImgPubPath = ""
         // The 500 ms delay gives the share overlay, just made visible, time to be laid out before
         // savePic captures it. A capture taken at once could come from a layout with no size yet.
         object : Handler(Looper.getMainLooper()) {
