@@ -137,8 +137,8 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
 
         findViewById<TextView>(R.id.tvQQShare).setOnClickListener {
             val image = UMImage(this, File(imgPath));
-            if (!Tools.isWeChatAppInstalled(this)) {
-                ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。");
+            if (!Tools.isQQClientAvailable(this)) {
+                ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。");
                 return@setOnClickListener
             }
             ShareAction(this).withMedia(image)
