@@ -170,8 +170,8 @@ class XZJsDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDeta
 
         tvQQShare.setOnClickListener {
             val image = UMImage(this@XZJsDetailActivity, File(imgPath))
-            if (!Tools.isWeChatAppInstalled(this@XZJsDetailActivity)) {
-                ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。")
+            if (!Tools.isQQClientAvailable(this@XZJsDetailActivity)) {
+                ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。")
                 return@setOnClickListener
             }
             ShareAction(this@XZJsDetailActivity)
