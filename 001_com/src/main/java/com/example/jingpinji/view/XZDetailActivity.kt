@@ -91,6 +91,10 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
         }
 
         findViewById<TextView>(R.id.tvZbShare).setOnClickListener {
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后");
+                return@setOnClickListener
+            }
 
             if (!Tools.checkHasInstalledApp(this, "com.cloudLedger.speed")) {
                 ToastUtils.showShort("当前手机没有安装账本极速版，请安装后再使用此功能。");
@@ -109,6 +113,10 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
         }
 
         findViewById<TextView>(R.id.tvWxShare).setOnClickListener {
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后");
+                return@setOnClickListener
+            }
             val image = UMImage(this, File(imgPath));
             if (!Tools.isWeChatAppInstalled(this)) {
                 ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。");
@@ -123,6 +131,10 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
         }
 
         findViewById<TextView>(R.id.tvWxPyShare).setOnClickListener {
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后");
+                return@setOnClickListener
+            }
             val image = UMImage(this, File(imgPath));
             if (!Tools.isWeChatAppInstalled(this)) {
                 ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。");
@@ -136,6 +148,10 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
         }
 
         findViewById<TextView>(R.id.tvQQShare).setOnClickListener {
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后");
+                return@setOnClickListener
+            }
             val image = UMImage(this, File(imgPath));
             if (!Tools.isQQClientAvailable(this)) {
                 ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。");
