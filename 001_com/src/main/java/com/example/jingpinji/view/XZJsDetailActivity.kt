@@ -121,6 +121,10 @@ class XZJsDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDeta
         }
 
         tvZbShare.setOnClickListener {
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后")
+                return@setOnClickListener
+            }
 
             if (!Tools.checkHasInstalledApp(this,"com.cloudLedger.speed")) {
                 ToastUtils.showShort("当前手机没有安装账本极速版，请安装后再使用此功能。")
@@ -142,7 +146,11 @@ class XZJsDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDeta
         }
 
         tvWxShare.setOnClickListener {
-            // imgPath is empty until savePic succeeds, so sharing before then points at File("").
+            // imgPath is empty until savePic succeeds, so sharing waits until then.
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后")
+                return@setOnClickListener
+            }
             val image = UMImage(this@XZJsDetailActivity, File(imgPath))
             if (!Tools.isWeChatAppInstalled(this@XZJsDetailActivity)) {
                 ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。")
@@ -156,6 +164,10 @@ class XZJsDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDeta
         }
 
         tvWxPyShare.setOnClickListener {
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后")
+                return@setOnClickListener
+            }
             val image = UMImage(this@XZJsDetailActivity, File(imgPath))
             if (!Tools.isWeChatAppInstalled(this@XZJsDetailActivity)) {
                 ToastUtils.showShort("当前手机没有安装微信应用，请安装后再使用此功能。")
@@ -169,6 +181,10 @@ class XZJsDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDeta
         }
 
         tvQQShare.setOnClickListener {
+            if (imgPath.isEmpty()) {
+                ToastUtils.showShort("正在保存图片，请稍后")
+                return@setOnClickListener
+            }
             val image = UMImage(this@XZJsDetailActivity, File(imgPath))
             if (!Tools.isQQClientAvailable(this@XZJsDetailActivity)) {
                 ToastUtils.showShort("当前手机没有安装QQ应用，请安装后再使用此功能。")
