@@ -271,6 +271,11 @@ class LLGoodActivity : BaseMvpActivity<LLGoodContract.LLGoodView, LLGoodPstImpl>
 
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
         if(keyCode == KeyEvent.KEYCODE_BACK){
