@@ -58,8 +58,7 @@ class DhHisActivity:BaseMvpActivity<UseHisContract.UseHisView,UseHisPstImpl>(),U
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutDhJl).finishRefresh(1000)
         }//设置下拉刷新监听器
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutDhJl).setOnLoadMoreListener {
-            page++
-            presenter?.reqKaUseJl(page,count,true)
+            presenter?.reqKaUseJl(page + 1,count,true)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutDhJl).finishLoadMore(1000)
         }//设置上拉加载更多监听器
         findViewById<ImageView>(R.id.img_back).setOnClickListener {
@@ -77,6 +76,7 @@ class DhHisActivity:BaseMvpActivity<UseHisContract.UseHisView,UseHisPstImpl>(),U
      */
     override fun getKaUseJl(data: MyKaEntity, isMore: Boolean) {
         if (isMore){
+            page++
             // data.list must be an ArrayList at runtime, or this cast throws.
             adapter.addDatas(data.list as ArrayList<MyKaEntity.MyKaItem>)
         }else{
