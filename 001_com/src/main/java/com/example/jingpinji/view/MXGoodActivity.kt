@@ -41,14 +41,14 @@ class MXGoodActivity : BaseMvpActivity<MXContract.MXView, MXPstImpl>(), MXContra
             it.finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener {
-            page++
-            presenter!!.reqMxGoodsList(page, count, true)
+            presenter!!.reqMxGoodsList(page + 1, count, true)
             it.finishLoadMore(1000)
         }
         presenter!!.reqMxGoodsList(page, count, false)
     }
 
     override fun getMxGoodsList(goodEntity: GoodsEntity, isMore: Boolean) {
+        if (isMore) page++
         if (isMore) adapter.addDatas(goodEntity.list) else adapter.setDatas(goodEntity.list)
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setNoMoreData(goodEntity.list.size < count)
     }
