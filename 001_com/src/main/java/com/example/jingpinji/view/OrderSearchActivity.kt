@@ -112,10 +112,9 @@ import kotlinx.android.synthetic.main.activity_search_order.*
 
         smartRefreshLayoutSearchOrder.setOnLoadMoreListener(OnLoadMoreListener {
 
-            // The page is advanced before the request, and isMore=true makes the reply append to
+            // The page advances when the reply arrives, and isMore=true makes the reply append to
             // the list instead of replacing it.
-            page++
-            getPresenter()!!.reqSearchOrderList(name, page, pagesize, true)
+            getPresenter()!!.reqSearchOrderList(name, page + 1, pagesize, true)
 
             smartRefreshLayoutSearchOrder.finishLoadMore(1000)
         })
@@ -293,6 +292,7 @@ import kotlinx.android.synthetic.main.activity_search_order.*
         // Only the first page (isMore=false) switches between the list and the no-result view.
         // Further pages are appended only when they hold items.
         if (isMore) {
+            page++
             if (data.list != null && !data.list.isEmpty()) {
                 orderAdapter!!.addDatas(data.list as ArrayList<OrderEntity.OrderItem?>?)
             }
