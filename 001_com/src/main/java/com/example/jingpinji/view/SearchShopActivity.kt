@@ -87,10 +87,9 @@ class SearchShopActivity: BaseMvpActivity<SearchShopContract.SearchShopView, Sea
             smartRefreshLayoutSearchOrder.finishRefresh(1000)
         }
         smartRefreshLayoutSearchOrder.setOnLoadMoreListener { //加载更多
-            // page is advanced before the request, and isMore=true makes the result append instead
-            // of replace.
-            page++
-            getPresenter()!!.reqSearchShopInfo(name, page,pagesize,true)
+            // page advances only when the next page arrives, and isMore=true makes the result append
+            // instead of replace.
+            getPresenter()!!.reqSearchShopInfo(name, page + 1,pagesize,true)
             smartRefreshLayoutSearchOrder.finishLoadMore(1000)
         }
         tvMsg.setOnClickListener(this)
@@ -226,6 +225,7 @@ class SearchShopActivity: BaseMvpActivity<SearchShopContract.SearchShopView, Sea
 
     override fun getSearchShopInfo(data: StorePhEntity, isMore: Boolean) {
         if (isMore) {
+            page++
             // A null or empty later page is ignored, so the list stays as it was.
             if (data.list != null && !data.list.isEmpty()) {
                 adapter.addDatas(data.list)
