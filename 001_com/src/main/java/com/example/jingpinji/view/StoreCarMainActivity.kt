@@ -169,9 +169,8 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
             storeRefreshLayout.finishRefresh(1000)
         }
         storeRefreshLayout.setOnLoadMoreListener {
-            // page moves forward before the request is sent.
-            page++
-            presenter!!.reqStoreList(coupon_id, source, merchant_id!!, page, "", 20, true)
+            // page moves forward only when the requested page arrives.
+            presenter!!.reqStoreList(coupon_id, source, merchant_id!!, page + 1, "", 20, true)
             storeRefreshLayout.finishLoadMore(1000)
         }
         //背景滑动渐变
@@ -452,6 +451,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
                 adapter!!.setDatas(goods.list as java.util.ArrayList<GoodItem>)
             }
         } else {
+            page++
             adapter!!.addPbDatas(goods.list as java.util.ArrayList<GoodItem>)
         }
     }
