@@ -154,8 +154,7 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
         }
 
         smartRefreshLayoutXZ.setOnLoadMoreListener {//加载
-            page++
-            presenter!!.reqXzPh(page, count, true)
+            presenter!!.reqXzPh(page + 1, count, true)
             smartRefreshLayoutXZ.finishLoadMore(1000)
         }
 
@@ -348,6 +347,7 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
         // Load-more appends, while the first load or a refresh replaces the list. The casts
         // require the presenter to deliver an ArrayList, or they throw ClassCastException.
         if (isMore) {
+            page++
             adapter.addDatas(data.list as ArrayList<XzPhEntity.XzPhItem>)
         } else {
             adapter.setDatas(data.list as ArrayList<XzPhEntity.XzPhItem>)
