@@ -201,10 +201,9 @@ class YqFriendActivity : BaseMvpActivity<YqFriendContract.YqFriendView, YqFriend
 
         // 加载更多监听
         findViewById<SmartRefreshLayout>(R.id.yqFriendRefreshLayout).setOnLoadMoreListener {
-            // The page number is raised before the request. For example, after two load-mores from
-            // the start, page is 3 and each request asks for 20 items.
-            page++
-            getPresenter()!!.reqYqFriendList(page,count,true)
+            // The next page is requested, and page is raised when it arrives. For example, after
+            // two load-mores from the start, page is 3 and each request asks for 20 items.
+            getPresenter()!!.reqYqFriendList(page + 1,count,true)
             findViewById<SmartRefreshLayout>(R.id.yqFriendRefreshLayout).finishLoadMore(1000)
         }
         getPresenter()!!.reqYqFriendList(page,count,false)
@@ -260,6 +259,7 @@ class YqFriendActivity : BaseMvpActivity<YqFriendContract.YqFriendView, YqFriend
 
         // Load-more pages are appended. Initial and refresh responses replace the whole list.
         if (isMore){
+            page++
             adapter.addDatas(data.list)
         }else{
             adapter.setDatas(data.list)
