@@ -42,14 +42,14 @@ class ZkGoodActivity : BaseMvpActivity<ZKGoodContract.ZKGoodView, ZKGoodPstImpl>
             it.finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener {
-            page++
-            presenter!!.reqDkList(page, count, true)
+            presenter!!.reqDkList(page + 1, count, true)
             it.finishLoadMore(1000)
         }
         presenter!!.reqDkList(page, count, false)
     }
 
     override fun getDkGoodsList(data: GoodsEntity, isMore: Boolean) {
+        if (isMore) page++
         if (isMore) adapter.addDatas(data.list) else adapter.setDatas(data.list)
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setNoMoreData(data.list.size < count)
     }
