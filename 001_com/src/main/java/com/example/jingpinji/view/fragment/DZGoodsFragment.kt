@@ -68,14 +68,14 @@ class DZGoodsFragment(var categoryId: String) : BaseMvpFragment<DZContract.DZVie
             goodsRefreshLayout.finishRefresh(1000)
         }
         goodsRefreshLayout.setOnLoadMoreListener {
-            page++
-            presenter!!.reqGoodsList(categoryId, 0, page, count, true)
+            presenter!!.reqGoodsList(categoryId, 0, page + 1, count, true)
             goodsRefreshLayout.finishLoadMore(1000)
         }
     }
 
     override fun getGoodsList(goodEntity: DZGoodEntity, isMore: Boolean) {
         if (isMore) {
+            page++
             if (!goodEntity.list.isNullOrEmpty()) adapter.addDatas(goodEntity.list)
         } else {
             tvGoodsEmpty.visibility = if (goodEntity.list.isNullOrEmpty()) View.VISIBLE else View.GONE
