@@ -80,14 +80,14 @@ class GoodClassFragment : BaseMvpFragment<MGoodsClassContract.MGoodsClassView, M
             goodsRefreshLayout.finishRefresh(1000)
         }
         goodsRefreshLayout.setOnLoadMoreListener {
-            page++
-            presenter!!.reqGoodInfo(categoryId, page, count, "$level", true)
+            presenter!!.reqGoodInfo(categoryId, page + 1, count, "$level", true)
             goodsRefreshLayout.finishLoadMore(1000)
         }
     }
 
     override fun getGoodInfo(goodEntity: GoodsEntity, isMore: Boolean) {
         if (isMore) {
+            page++
             if (!goodEntity.list.isNullOrEmpty()) adapter.addDatas(goodEntity.list)
         } else {
             tvGoodsEmpty.visibility = if (goodEntity.list.isNullOrEmpty()) View.VISIBLE else View.GONE
