@@ -175,11 +175,9 @@ class MtFragment(var category_id: String) : BaseMvpFragment<MtStoreContract.MtSt
     }
 
     fun loadMoreDatas(keyWord: String) {
-        // page advances before the request is sent, so the call asks for the next page. Nothing
-        // here moves it back if the request returns no data.
-        page++
+        // The call asks for the next page; page advances only when that page arrives.
 
-        presenter!!.reqMtDdStores(page, count, SPStaticUtils.getString("LAT"), SPStaticUtils.getString("LNG"), category_id, keyWord, true)
+        presenter!!.reqMtDdStores(page + 1, count, SPStaticUtils.getString("LAT"), SPStaticUtils.getString("LNG"), category_id, keyWord, true)
 
 
     }
@@ -189,6 +187,7 @@ class MtFragment(var category_id: String) : BaseMvpFragment<MtStoreContract.MtSt
         // The cast requires data.list to be an ArrayList at runtime. Any other list type throws
         // ClassCastException.
         if (isMore) {
+            page++
             // Appending leaves tvNoMtJuan unchanged. The empty-state label is decided only by a
             // first-page result.
             adapter.addDatas(data.list as ArrayList<MtDdEntity.MtDdItem>)
