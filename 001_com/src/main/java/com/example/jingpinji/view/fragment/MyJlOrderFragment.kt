@@ -68,9 +68,8 @@ class MyJlOrderFragment(var type: Int, var source: Int) :
             smartRefreshLayoutOrder.finishRefresh(1000)
         }
         smartRefreshLayoutOrder.setOnLoadMoreListener {
-            // The page advances before the request and is never stepped back here.
-            page++
-            presenter!!.reqJlOrder(source, type, page, count, true)
+            // The page advances only when the next page arrives.
+            presenter!!.reqJlOrder(source, type, page + 1, count, true)
             smartRefreshLayoutOrder.finishLoadMore(1000)
         }
     }
@@ -79,6 +78,7 @@ class MyJlOrderFragment(var type: Int, var source: Int) :
         // A load-more result is appended only when non-empty. Otherwise the list is replaced, and
         // ll_order_msg shows when it is empty.
         if (isMore) {
+            page++
             data!!.list?.let {
                 if (!data.list.isEmpty())
                     adapter.addDatas(data.list as ArrayList<JlOrderEntity.JlOrderItem>)
