@@ -125,10 +125,9 @@ class MyOrderFragment(var type: Int) :
             smartRefreshLayoutOrder.finishRefresh(1000)
         }
         smartRefreshLayoutOrder.setOnLoadMoreListener {
-            // The page is advanced before the request. A page that comes back empty still counts,
-            // so the next load-more asks for the following page.
-            page++
-            presenter!!.reqOrderList(type, page, pagesize, true)
+            // The page advances when the next page arrives. A page that comes back empty still
+            // counts, so the next load-more asks for the following page.
+            presenter!!.reqOrderList(type, page + 1, pagesize, true)
             smartRefreshLayoutOrder.finishLoadMore(1000)
         }
 
@@ -138,6 +137,7 @@ class MyOrderFragment(var type: Int) :
     override fun getOrderList(data: OrderEntity, isMore: Boolean) {
       isTwoLoad=true
         if (isMore){
+            page++
             // Nothing is appended for an empty page, and the empty-state view is left as it is.
             if ((data.list != null && data.list.isNotEmpty())) {
                 adapter!!.addDatas(data.list)
