@@ -117,8 +117,7 @@ class PigFragment : BaseMvpFragment<CXContract.CXView, CXPstImpl>(), CXContract.
             goodsRefreshLayout.finishRefresh(1000)
         }
         goodsRefreshLayout.setOnLoadMoreListener {
-            page++
-            presenter!!.reqFzGoosList(page, count, true)
+            presenter!!.reqFzGoosList(page + 1, count, true)
             goodsRefreshLayout.finishLoadMore(1000)
         }
     }
@@ -160,6 +159,7 @@ class PigFragment : BaseMvpFragment<CXContract.CXView, CXPstImpl>(), CXContract.
 
     override fun getFzGoods(data: PDDEntity?, isMore: Boolean) {
         if (isMore) {
+            page++
             if (!data?.list.isNullOrEmpty()) adapter.addDatas(data!!.list)
         } else {
             adapter.setDatas(data?.list)
