@@ -61,13 +61,13 @@ class ShopDayFragment : BaseMvpFragment<MGoodsClassContract.MGoodsClassView, MGo
             refresh.finishRefresh(1000)
         }
         refresh.setOnLoadMoreListener {
-            page++
-            presenter!!.reqGoodInfo(categoryId, page, 20, "$level", true)
+            presenter!!.reqGoodInfo(categoryId, page + 1, 20, "$level", true)
             refresh.finishLoadMore(1000)
         }
     }
 
     override fun getGoodInfo(goodEntity: GoodsEntity, isMore: Boolean) {
+        if (isMore) page++
         if (isMore) adapter!!.addPbDatas(goodEntity.list) else adapter!!.setDatas(goodEntity.list)
     }
 
