@@ -141,8 +141,7 @@ class StoreFragment : BaseMvpFragment<ShopDpContract.ShopDpView, ShopDpImpl>(), 
             }
 
             1 -> {
-                page++
-                getPresenter()!!.reqDpPh(page, count, true)
+                getPresenter()!!.reqDpPh(page + 1, count, true)
             }
 
         }
@@ -167,6 +166,7 @@ class StoreFragment : BaseMvpFragment<ShopDpContract.ShopDpView, ShopDpImpl>(), 
         // Further pages are appended; the first page replaces the list or shows the placeholder
         // when empty.
         if (isMore) {
+            page++
             adapterPh.addDatas(data.list as ArrayList)
         } else {
             if (data.list != null && data.list.size > 0) {
