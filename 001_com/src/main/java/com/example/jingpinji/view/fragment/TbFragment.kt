@@ -94,12 +94,12 @@ class TbFragment(var type: Int, var isTask: Int) :
     }
 
     fun loadMoreDatas() {
-        page++
-        presenter?.reqTbGoosList(page, count, type, true)
+        presenter?.reqTbGoosList(page + 1, count, type, true)
     }
 
     override fun getTbGoods(data: PDDEntity?, isMore: Boolean) {
         if (isMore) {
+            page++
             if (!data?.list.isNullOrEmpty()) adapter.addDatas(data!!.list)
         } else {
             tvThirdGoodsEmpty.visibility = if (data?.list.isNullOrEmpty()) View.VISIBLE else View.GONE
