@@ -95,15 +95,16 @@ class ThirdActFragment(var flag: Int, var type: Int, var isTask: Int) :
     }
 
     fun loadMoreDatas() {
-        page++
         reqGoods(true)
     }
 
     private fun reqGoods(isMore: Boolean) {
+        // A further page is asked for as page + 1; page advances only when it arrives.
+        val p = if (isMore) page + 1 else page
         when (flag) {
-            1 -> presenter?.reqTbGoosList(page, count, type, isMore)
-            2 -> presenter?.reqPddGoosList(page, count, type, isMore)
-            4 -> presenter?.reqJdGoosList(page, count, type, isMore)
+            1 -> presenter?.reqTbGoosList(p, count, type, isMore)
+            2 -> presenter?.reqPddGoosList(p, count, type, isMore)
+            4 -> presenter?.reqJdGoosList(p, count, type, isMore)
         }
     }
 
@@ -121,6 +122,7 @@ class ThirdActFragment(var flag: Int, var type: Int, var isTask: Int) :
 
     private fun showGoods(data: PDDEntity?, isMore: Boolean) {
         if (isMore) {
+            page++
             if (!data?.list.isNullOrEmpty()) adapter.addDatas(data!!.list)
         } else {
             tvThirdGoodsEmpty.visibility = if (data?.list.isNullOrEmpty()) View.VISIBLE else View.GONE
