@@ -69,8 +69,7 @@ class ThirdSearchFragment(var type: Int, var flag: Int) :
             goodsRefreshLayout.finishRefresh(1000)
         }
         goodsRefreshLayout.setOnLoadMoreListener {
-            page++
-            presenter!!.reqSearchGoods(keyWord, page, count, type, true)
+            presenter!!.reqSearchGoods(keyWord, page + 1, count, type, true)
             goodsRefreshLayout.finishLoadMore(1000)
         }
     }
@@ -101,6 +100,7 @@ class ThirdSearchFragment(var type: Int, var flag: Int) :
 
     override fun getSearchGoods(data: PDDEntity, isMore: Boolean) {
         if (isMore) {
+            page++
             if (!data.list.isNullOrEmpty()) adapter.addDatas(data.list)
         } else {
             tvGoodsEmpty.visibility = if (data.list.isNullOrEmpty()) View.VISIBLE else View.GONE
