@@ -89,8 +89,7 @@ class GoodTextFragment : BaseMvpFragment<GoodTextContract.GoodTextView, GoodText
                     requireView().findViewById<SmartRefreshLayout>(R.id.goodSmartRefreshLayout)
                         .finishLoadMore(1000)
                 } else {
-                    page += 1
-                    presenter!!.reqGoodShare(page, 20, 2, true)
+                    presenter!!.reqGoodShare(page + 1, 20, 2, true)
                 }
             }
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.onItemClickListener {
@@ -111,6 +110,7 @@ class GoodTextFragment : BaseMvpFragment<GoodTextContract.GoodTextView, GoodText
 
     override fun getGoodShare(goodTextEntity: GoodTextEntity, loadMore: Boolean) {
         if (loadMore) {
+            page += 1
             if (goodTextEntity.list.isEmpty()) {
                 isLoadCom = true
             } else {
