@@ -81,14 +81,14 @@ class KWKDFragment : BaseMvpFragment<KWKDContract.KWKDView, KWKDPstImpl>(),
                         .findViewById<SmartRefreshLayout>(R.id.kwkdSmartRefreshLayout)
                         .finishLoadMore(1000)
                 } else {
-                    page += 1
-                    presenter!!.reqList(page, true)
+                    presenter!!.reqList(page + 1, true)
                 }
             }
     }
 
     override fun getList(entity: KWKDEntity, isLoadMore: Boolean) {
         if (isLoadMore) {
+            page += 1
             if (entity.list.isEmpty()) {
                 isLoadCom = true
             } else {
