@@ -63,10 +63,9 @@ class XRKTFragment() :
                     requireView().findViewById<SmartRefreshLayout>(R.id.videoSmartRefreshLayout)
                         .finishLoadMore(1 * 1000)
                 } else {
-                    // The page is advanced before requesting, so the call asks for the next page
-                    // rather than repeating the current one.
-                    page += 1
-                    presenter!!.reqXRKTList(page, 20, 2, 1, true)
+                    // The call asks for the next page rather than repeating the current one; page
+                    // advances only when that page arrives.
+                    presenter!!.reqXRKTList(page + 1, 20, 2, 1, true)
                 }
             }
     }
@@ -74,6 +73,7 @@ class XRKTFragment() :
     private var page = 1
     override fun getXRKTList(entity: VideoEntity, isMore: Boolean) {
         if (isMore) {
+            page += 1
             if (entity.list.isEmpty()) {
                 isLoadCom = true
             } else {
