@@ -815,6 +815,7 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
         override fun handleMessage(msg: Message) {
             var str = ""
             super.handleMessage(msg)
+            if (msg.obj != null) listPath = msg.obj as MutableList<String>
             when (msg.what) {
                 1 -> hideWaitDialog()
             }
@@ -1324,8 +1325,10 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
     private fun getImgPath(stsTokenEntity: StsTokenEntity) {
         listPath = ArrayList()
         listVideoPath = ArrayList()
+        val batch = ArrayList(selImageList!!)
+        val paths = ArrayList<String>()
         Thread {
-            for (i in selImageList!!.indices) {
+            for (i in batch.indices) {
                 val path = UploadHelper.uploadPortrait(
                     stsTokenEntity.securityToken,
                     stsTokenEntity.expiration,
@@ -1333,19 +1336,21 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
                     "img",
                     stsTokenEntity.accessKeyId,
                     stsTokenEntity.accessKeySecret,
-                    selImageList!![i].compressPath
+                    batch[i].compressPath
                 )
-                listPath!!.add(path)
+                paths.add(path)
             }
-            handlerImgUrl!!.sendEmptyMessage(0)
+            handlerImgUrl!!.obtainMessage(0, paths).sendToTarget()
         }.start()
     }
 
     private fun getShopImgPath(stsTokenEntity: StsTokenEntity) {
         listPath = ArrayList()
         listVideoPath = ArrayList()
+        val batch = ArrayList(selImageList!!)
+        val paths = ArrayList<String>()
         Thread {
-            for (i in selImageList!!.indices) {
+            for (i in batch.indices) {
                 val path = UploadHelper.uploadPortraitShop(
                     stsTokenEntity.securityToken,
                     stsTokenEntity.expiration,
@@ -1353,11 +1358,11 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
                     "img",
                     stsTokenEntity.accessKeyId,
                     stsTokenEntity.accessKeySecret,
-                    selImageList!![i].compressPath
+                    batch[i].compressPath
                 )
-                listPath!!.add(path)
+                paths.add(path)
             }
-            handlerImgUrl!!.sendEmptyMessage(0)
+            handlerImgUrl!!.obtainMessage(0, paths).sendToTarget()
         }.start()
     }
 
