@@ -86,12 +86,11 @@ class BDActivity : BaseMvpActivity<BDContract.BDView,BDPstImpl>(), BDContract.BD
             findViewById<SmartRefreshLayout>(R.id.bdListRefresh).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.bdListRefresh).setOnLoadMoreListener {
-            // page is raised before the request is sent. With count 20, page 3 asks for rows 41 to
-            // 60.
-            page  += 1
+            // The next page is requested, and page advances only when that page arrives. With
+            // count 20, page 3 asks for rows 41 to 60.
             when(flagBd){
-                1 -> presenter!!.reqGxzBdMon(page,count,true)
-                2 -> presenter!!.reqGxzBdTot(page,count,true)
+                1 -> presenter!!.reqGxzBdMon(page + 1,count,true)
+                2 -> presenter!!.reqGxzBdTot(page + 1,count,true)
             }
             findViewById<SmartRefreshLayout>(R.id.bdListRefresh).finishLoadMore(1000)
         }
@@ -138,6 +137,7 @@ class BDActivity : BaseMvpActivity<BDContract.BDView,BDPstImpl>(), BDContract.BD
     override fun getMonBd(data: BdEntity, isMore: Boolean) {
         if (flagBd != 1) return
         if( isMore == true){
+            page  += 1
             adapter.addDatas(data.list as ArrayList<BdEntity.BdItem>)
         }else{
             adapter.setDatas(data.list as ArrayList<BdEntity.BdItem>)
@@ -147,6 +147,7 @@ class BDActivity : BaseMvpActivity<BDContract.BDView,BDPstImpl>(), BDContract.BD
     override fun getTotBd(data: BdEntity, isMore: Boolean) {
         if (flagBd != 2) return
         if( isMore == true){
+            page  += 1
             adapter.addDatas(data.list as ArrayList<BdEntity.BdItem>)
         }else{
             adapter.setDatas(data.list as ArrayList<BdEntity.BdItem>)
