@@ -39,6 +39,7 @@ class ElmActivity : BaseMvpActivity<ElmContract.ElmView, ElmPstImpl>(), ElmContr
         // isMore true (load more) appends the page to the current items. False (first load or
         // refresh) replaces them.
         if (isMore) {
+            page++
             adapter.addDatas(data.list as ArrayList<ElmGoodEntity.ElmItem>)
         } else {
             adapter.setDatas(data.list as ArrayList<ElmGoodEntity.ElmItem>)
@@ -223,8 +224,7 @@ class ElmActivity : BaseMvpActivity<ElmContract.ElmView, ElmPstImpl>(), ElmContr
             smartRefreshLayoutElm.finishRefresh(1000)
         }
         smartRefreshLayoutElm.setOnLoadMoreListener { _ ->
-            page++
-            presenter!!.reqElmTjGoods(page, count, city_code,true)
+            presenter!!.reqElmTjGoods(page + 1, count, city_code,true)
             smartRefreshLayoutElm.finishLoadMore(1000)
         }
     }
