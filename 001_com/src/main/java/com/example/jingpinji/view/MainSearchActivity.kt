@@ -168,28 +168,27 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutSearch).finishRefresh(1000)
         }
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutSearch).setOnLoadMoreListener { //上拉加载
-            // page is raised before the request, and isMore true makes the reply append instead of
-            // replace.
-            page += 1
+            // The next page is requested, and page advances only when that page arrives; isMore
+            // true makes the reply append instead of replace.
             when (flag) {
                 1 -> {
-                    getPresenter()!!.reqSearchPdd(page, 10, keyWord, true)
+                    getPresenter()!!.reqSearchPdd(page + 1, 10, keyWord, true)
                 }
 
                 2 -> {
-                    getPresenter()!!.reqSearchTb(page, 10, keyWord, true)
+                    getPresenter()!!.reqSearchTb(page + 1, 10, keyWord, true)
                 }
 
                 3 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, true)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page + 1, 10, keyWord, "", category_id, level, coupon, attr, true)
                 }
 
                 4 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, true)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page + 1, 10, keyWord, "", category_id, level, coupon, attr, true)
                 }
 
                 5 -> {
-                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page, 10, keyWord, "", category_id, level, coupon, attr, true)
+                    getPresenter()!!.reqSearchList(merchant_id, word, word_type, page + 1, 10, keyWord, "", category_id, level, coupon, attr, true)
                 }
             }
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutSearch).finishLoadMore(1000)
@@ -684,6 +683,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
     }
 
     override fun getSearchInfo(searchEntity: SearchListEntity, isMore: Boolean) {
+        if (isMore) page += 1
         if (isClickType) {
             isClickType = false
             findViewById<RecyclerView>(R.id.search_recyclerivew)!!.adapter = adapter
@@ -710,6 +710,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
     }
 
     override fun getPddSearchInfo(data: PDDEntity, isMore: Boolean) {
+        if (isMore) page += 1
         // Unlike getSearchInfo, an empty first page here also hides relaContent.
         if (data.list.size <= 0 && page <= 1) {
             findViewById<RelativeLayout>(R.id.relaContent).visibility = View.GONE
@@ -728,6 +729,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
     }
 
     override fun getTbSearchInfo(data: PDDEntity, isMore: Boolean) {
+        if (isMore) page += 1
         if (data.list.size <= 0 && page <= 1) {
             findViewById<RelativeLayout>(R.id.relaContent).visibility = View.GONE
             findViewById<LinearLayout>(R.id.linear_search).visibility = View.GONE
