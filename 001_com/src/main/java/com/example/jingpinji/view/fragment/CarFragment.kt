@@ -375,8 +375,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             .setOnLoadMoreListener {
                 // Load more pages only the recommendation list; the cart list fetches its own
                 // further batches through last_sku_id.
-                pageTj++
-                presenter!!.reqTjGoodList(pageTj, 10, true)
+                presenter!!.reqTjGoodList(pageTj + 1, 10, true)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar).finishLoadMore(1000)
             }
 
@@ -591,6 +590,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
     override fun getCarTjList(data: GoodsEntity, isMore: Boolean) {
         if (isMore) {
+            pageTj++
             adapter!!.addPbDatas(data.list)
         } else {
             adapter!!.setDatas(data.list)
