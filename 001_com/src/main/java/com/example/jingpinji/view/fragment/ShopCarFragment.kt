@@ -384,9 +384,9 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             }
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
             .setOnLoadMoreListener {
-                // The page counter is advanced before the request is made.
-                pageTj++
-                (presenter as DJPstImpl).reqTjGoodList(pageTj, 10, true)
+                // The next page is requested, and the page counter advances only when that page
+                // arrives.
+                (presenter as DJPstImpl).reqTjGoodList(pageTj + 1, 10, true)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
                     .finishLoadMore(1000)
             }
@@ -571,6 +571,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
     override fun getCarTjList(data: GoodsEntity, isMore: Boolean) {
         if (isMore) {
+            pageTj++
             adapter!!.addPbDatas(data.list)
         } else {
             adapter!!.setDatas(data.list)
