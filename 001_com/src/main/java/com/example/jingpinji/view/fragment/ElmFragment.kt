@@ -204,8 +204,7 @@ class ElmFragment : BaseMvpFragment<ElmContract.ElmView, ElmPstImpl>(), ElmContr
         }
         // Each load-more asks for the next page of count items, and the result is appended.
         smartRefreshLayoutElm.setOnLoadMoreListener {
-            page++
-            getPresenter()!!.reqElmTjGoods(page,count,city_code,true)
+            getPresenter()!!.reqElmTjGoods(page + 1,count,city_code,true)
             smartRefreshLayoutElm.finishLoadMore(1000)
         }
     }
@@ -214,6 +213,7 @@ class ElmFragment : BaseMvpFragment<ElmContract.ElmView, ElmPstImpl>(), ElmContr
         // isMore true appends the page and false replaces everything. This matches the refresh and
         // load-more calls.
         if (isMore){
+            page++
             adapter.addDatas(data.list as ArrayList<ElmGoodEntity.ElmItem>)
         }else{
             adapter.setDatas(data.list as ArrayList<ElmGoodEntity.ElmItem>)
