@@ -1437,8 +1437,7 @@ class ShopMainFragment :
 			view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout1)!!.finishRefresh(1000)
 		}
 		view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout1)!!.setOnLoadMoreListener {
-			page++
-			presenter!!.reqGoods(page, 20,true)
+			presenter!!.reqGoods(page + 1, 20,true)
 			view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout1)!!.finishLoadMore(1000)
 		}
 	}
@@ -1563,6 +1562,7 @@ class ShopMainFragment :
             }else
                 adapter!!.setDatas(goods.list as ArrayList<GoodItem>)
         }else {
+            page++
             if (goods.list.isEmpty()) {
 
             }else
