@@ -271,7 +271,7 @@ class StoreCarMainActivity : BaseMvpActivity<StoreMainContract.StoreMainView, St
         header.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = myRecyclerView
         val divider = RecyclerViewDivider(this, LinearLayoutManager.VERTICAL, R.drawable.line, false)
         carAdapter = CarAdapter(2, this, this, this)
-        header.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = LinearLayoutManager(header.context)
+        header.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = myRecyclerView
         header.findViewById<RecyclerView>(R.id.myRecycler).addItemDecoration(divider)
         header.findViewById<RecyclerView>(R.id.myRecycler).adapter = carAdapter
         adapterCarMain.setHeader(header)
