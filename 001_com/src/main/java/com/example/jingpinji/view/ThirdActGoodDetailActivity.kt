@@ -106,9 +106,9 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
         headerView.findViewById<ViewPager2>(R.id.bannerDetail).adapter = banAdapter
         viewPage2 = headerView.findViewById<ViewPager2>(R.id.bannerDetail)
         headTvPointNum = headerView.findViewById(R.id.tvPointNum)
-        // Assigning flags replaces every paint flag with strike-through alone, which marks tvYj as
-        // the crossed-out original price.
-        headerView.findViewById<TextView>(R.id.tvYj).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags, which marks tvYj as the crossed-out
+        // original price.
+        headerView.findViewById<TextView>(R.id.tvYj).paint.flags = headerView.findViewById<TextView>(R.id.tvYj).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // The row is shown only for flags 2 and 4; the flag 1 callback never fills tvJiang.
         headerView.findViewById<LinearLayout>(R.id.linearJl).visibility =
             if (flag == 2 || flag == 4) VISIBLE else GONE
