@@ -400,6 +400,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
             adapter.setDatas(data.material_list as ArrayList<Any>?)
             // Starts the banner cycle 5000 ms after the carousel data is set, so run() always sees
             // a non-null entity.
+            handlerb.removeCallbacks(runnable)
             handlerb.postDelayed(runnable, 5000)
         }
     }
@@ -462,6 +463,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
             adapter.header!!.findViewById<TextView>(R.id.tvGoodDetail).text = sp
             banAdapter!!.setDatas(data.goods_lunbo_urls as ArrayList<String>?)
             adapter.setDatas(data.material_list as ArrayList<Any>?)
+            handlerb.removeCallbacks(runnable)
             handlerb.postDelayed(runnable, 5000)
         }
     }
@@ -516,6 +518,7 @@ class ThirdActGoodDetailActivity : BaseMvpActivity<ThirdActContract.ThirdActView
             adapter.header!!.findViewById<TextView>(R.id.tvGoodDetail).text = sp
             banAdapter!!.setDatas(data.goods_lunbo_urls as ArrayList<String>?)
             adapter.setDatas(data.material_list as ArrayList<Any>?)
+            handlerb.removeCallbacks(runnable)
             handlerb.postDelayed(runnable, 5000)
         }
     }
