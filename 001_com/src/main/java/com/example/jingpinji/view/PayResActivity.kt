@@ -3,6 +3,7 @@ package com.example.jingpinji.view
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -280,11 +281,13 @@ class PayResActivity : BaseMvpActivity<PayResContract.PayResView,PayResPstImpl>(
      * 保存图片
      */
     fun savePic(){
-        // Snapshots relaOut from the drawing cache. It first fills the bitmap with the page
-        // background color, then draws the view over it.
+        // Snapshots relaOut from a copy of the drawing cache. It first fills the bitmap with the
+        // page background color, then draws the view over it.
         relaOut.setDrawingCacheEnabled(true)
         relaOut.buildDrawingCache()
-        val bitmap = relaOut.getDrawingCache()
+        val bitmap = relaOut.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true)
+        relaOut.destroyDrawingCache()
+        relaOut.setDrawingCacheEnabled(false)
         val canvas = Canvas(bitmap)
         canvas.drawColor(resources.getColor(R.color.color_f1f2f4))
 
