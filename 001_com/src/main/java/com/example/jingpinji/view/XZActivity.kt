@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -508,11 +509,13 @@ class XZActivity : BaseMvpActivity<XZContract.XZView, XZPstImpl>(),
 
     //截取布局保存图片
     fun savePic() {
-        // Renders relaOutShare into its drawing-cache bitmap, which is then written to storage
-        // asynchronously.
+        // Renders relaOutShare into a copy of its drawing-cache bitmap, which is then written to
+        // storage asynchronously.
         relaOutShare.isDrawingCacheEnabled = true
         relaOutShare.buildDrawingCache()
-        val bitmap = relaOutShare.drawingCache
+        val bitmap = relaOutShare.drawingCache.copy(Bitmap.Config.ARGB_8888, true)
+        relaOutShare.destroyDrawingCache()
+        relaOutShare.isDrawingCacheEnabled = false
         val canvas = Canvas(bitmap)
         canvas.drawColor(resources.getColor(R.color.color_00000000))
         relaOutShare.draw(canvas)
