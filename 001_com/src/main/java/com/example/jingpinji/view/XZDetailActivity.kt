@@ -208,8 +208,10 @@ class XZDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDetail
         // 构建绘图缓存
         findViewById<RelativeLayout>(R.id.relaOutShare).buildDrawingCache()
         // 调用下面这行代码获得了由控件xxx显示的内容组成的Bitmap对象
-        val bitmap: Bitmap = findViewById<RelativeLayout>(R.id.relaOutShare).drawingCache
-        // The canvas draws onto the cache bitmap itself: the background is filled first and the
+        val bitmap: Bitmap = findViewById<RelativeLayout>(R.id.relaOutShare).drawingCache.copy(Bitmap.Config.ARGB_8888, true)
+        findViewById<RelativeLayout>(R.id.relaOutShare).destroyDrawingCache()
+        findViewById<RelativeLayout>(R.id.relaOutShare).isDrawingCacheEnabled = false
+        // The canvas draws onto the copied cache bitmap: the background is filled first and the
         // layout drawn over it, so transparent areas come out in that colour in the saved file.
         val canvas: Canvas = Canvas(bitmap)
         canvas.drawColor(resources.getColor(R.color.color_f1f2f4))//设置背景颜色
