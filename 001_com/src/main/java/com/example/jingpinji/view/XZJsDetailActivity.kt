@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
@@ -223,8 +224,10 @@ class XZJsDetailActivity : BaseMvpActivity<XZDetailContract.XZDetailView, XZDeta
         relaOutShare!!.isDrawingCacheEnabled = true
         relaOutShare!!.buildDrawingCache()
 
-        val bitmap = relaOutShare!!.getDrawingCache()
-        // The canvas wraps the cache bitmap itself. Filling it with color_f1f2f4 and then
+        val bitmap = relaOutShare!!.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true)
+        relaOutShare!!.destroyDrawingCache()
+        relaOutShare!!.isDrawingCacheEnabled = false
+        // The canvas wraps the copied cache bitmap. Filling it with color_f1f2f4 and then
         // redrawing the view puts an opaque background behind transparent areas.
         val canvas = Canvas(bitmap)
         canvas.drawColor(resources.getColor(R.color.color_f1f2f4))
