@@ -23,6 +23,7 @@ import com.example.stubads.StubAds
 import com.example.stubserver.DmAdServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLog
  */
 class DmAdRule : ExternalResource() {
     lateinit var server: DmAdServer
+    lateinit var screen: ActivityController<Activity>
     lateinit var activity: Activity
     lateinit var container: FrameLayout
     val heard = mutableListOf<String>()
@@ -52,7 +54,8 @@ class DmAdRule : ExternalResource() {
             "8000003400" to 400, "9000003250" to 250, "8000004200" to 200, "9000004500" to 500)
             .forEach { (pos, fen) -> StubAds.offer(pos, fen.toDouble()) }
         server = DmAdServer.start(0)
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        screen = Robolectric.buildActivity(Activity::class.java).setup()
+        activity = screen.get()
         container = FrameLayout(activity)
         activity.setContentView(container)
         DMAdSdk.getInstance().init(activity.application, DMConfig())

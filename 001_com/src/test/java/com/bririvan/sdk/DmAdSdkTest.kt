@@ -6,6 +6,7 @@ import com.bririvan.sdk.ads.ui.WebViewActivity
 import com.bririvan.sdk.callback.AdClickCallback
 import com.bririvan.sdk.common.proto.DMAdsApi.RTBAdsResponseInfo.Seat.Ad
 import com.bririvan.sdk.constant.AdConstants
+import com.bririvan.sdk.core.AppLifecycle
 import com.bririvan.sdk.download.ApkDownloader
 import com.bririvan.sdk.download.DownloadListener
 import com.bririvan.sdk.locator.ServiceLocator
@@ -73,6 +74,17 @@ class DmAdSdkTest {
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
         assertEquals("${ads.server.baseUrl()}/landing/m-1001", page.getStringExtra("web_url"))
         awaitMain { ads.server.requests().containsAll(listOf("/track/imp", "/track/clk")) }
+    }
+
+    @Test
+    fun leavingTheAppAfterALoadStopsTheSdkTimers() {
+        // the SDK starts listening to the app at a load, after the activity has started
+        AppLifecycle.registered = false
+        AppLifecycle.startedCount = 0
+        AppLifecycle.stopTime = 0
+        ads.banner()
+        ads.screen.pause().stop()
+        assertTrue(AppLifecycle.stopTime > 0)
     }
 
     @Test

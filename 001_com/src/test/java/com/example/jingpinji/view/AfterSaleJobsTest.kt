@@ -114,6 +114,8 @@ class AfterSaleJobsTest {
         val tabs = orders(screen)
         awaitMain { tabs.all { ids(it).isNotEmpty() } }
         assertEquals(listOf("O20240301000001"), ids(tabs[1]))
+        // an unpaid order's time left reads in minutes, past the hour too
+        assertEquals("61:40", (listIn(tabs[1]).adapter as OrderAdapter).formatLongToTimeStr(3700))
         assertEquals(listOf("O20240302000002"), ids(tabs[2]))
         assertEquals(4, ids(tabs[0]).size)
         // cancel the unpaid order

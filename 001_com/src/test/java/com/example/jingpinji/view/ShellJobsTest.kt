@@ -90,6 +90,15 @@ class ShellJobsTest {
     }
 
     @Test
+    fun malformedShareCodeOnTheClipboardIsLeftAlone() {
+        val cm = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        cm.setPrimaryClip(ClipData.newPlainText("share", "【鲸品集】 保温杯 g2001 新品 复制打开"))
+        val main = shell()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertTrue(generateSequence { AppDriver.started(main) }.none { it.component!!.className == DialogActivity::class.java.name })
+    }
+
+    @Test
     fun sessionNearItsEndIsRefreshed() {
         AppDriver.signIn(stub)
         val old = SPStaticUtils.getString("TOKEN")

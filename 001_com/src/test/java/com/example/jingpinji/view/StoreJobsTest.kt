@@ -300,6 +300,20 @@ class StoreJobsTest {
     }
 
     @Test
+    fun scannedCodesOfNoMerchantAreRefused() {
+        AppDriver.signIn(stub)
+        val main = AppDriver.shell()
+        // text that names param but is no JSON, and a merchant_id with no value
+        for ((code, notice) in listOf("{\"param\":" to "请扫描鲸品集商家后台二维码", "merchant_id" to "该二维码无效")) {
+            tap(main.window.decorView, R.id.imgSm)
+            val scan = generateSequence { AppDriver.started(main) }.last()
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+                CaptureManager.resultIntent(BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null), null))
+            awaitMain { ShadowToast.getTextOfLatestToast() == notice }
+        }
+    }
+
+    @Test
     fun merchantLoginRefusalsShowTheirNotice() {
         AppDriver.signIn(stub, "13800000009")
         val app = RuntimeEnvironment.getApplication()
