@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** SDKs started at a plain launch, push (N1), WeChat's callback (N2) and hot patching (N3). */
+/** SDKs started at a plain launch, push, WeChat's callback and hot patching. */
 @RunWith(RobolectricTestRunner::class)
 class PushWeChatJobsTest {
     @get:Rule

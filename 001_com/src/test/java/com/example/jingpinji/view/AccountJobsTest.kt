@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipFile
 
-/** Accounts: register (J39), the three logins (J36-J38), passwords (J40, J56, J16), settings (J55), version update (N4). */
+/** Accounts: register, the three logins, passwords, settings, version update. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @get:Rule

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** After the purchase: orders (J44), addresses (J45), reviews (J46), refunds (J47), complaints (J48). */
+/** After the purchase: orders, addresses, reviews, refunds, complaints. */
 @RunWith(RobolectricTestRunner::class)
 class AfterSaleJobsTest {
     @get:Rule

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URI
 
-/** J7: the in-app browser's JS bridge on a local page; J58: the study centre's lists. */
+/** The in-app browser's JS bridge on a local page; the study centre's lists. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserStudyTest {
     @get:Rule

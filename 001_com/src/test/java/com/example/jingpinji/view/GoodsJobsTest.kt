@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
 /**
- * Goods screens reached from the home feed: search and its history (J10, N6), categories (J11),
- * coupon zone (J28), rankings (J30), exchange (J31), low price (J32), channel and new goods (J33),
- * best goods (J34), newcomer zone (J35).
+ * Goods screens reached from the home feed: search and its history, categories,
+ * coupon zone, rankings, exchange, low price, channel and new goods,
+ * best goods, newcomer zone.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoodsJobsTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Merchant application (J57): intro, entry, type, identity, form, categories or brand, submit, review states, changes. */
+/** Merchant application: intro, entry, type, identity, form, categories or brand, submit, review states, changes. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantJobsTest {
     @get:Rule

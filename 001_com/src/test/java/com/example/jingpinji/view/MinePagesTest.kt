@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import kotlin.reflect.KClass
 
-/** My pages: profile (J42, J43), messages (J8), coupons and cards (J50), balance, credits and contribution (J51-J53), leaderboard (J27), invitations (J26), service and help (J54). */
+/** My pages: profile, messages, coupons and cards, balance, credits and contribution, leaderboard, invitations, service and help. */
 @RunWith(RobolectricTestRunner::class)
 class MinePagesTest {
     @get:Rule

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The rebate channels: Taobao, Pinduoduo and JD goods (J17, J18), their detail (J19), search
- * (J20) and orders (J21); phone recharge (J22), travel (J23) and takeaway (J24).
+ * The rebate channels: Taobao, Pinduoduo and JD goods, their detail, search
+ * and orders; phone recharge, travel and takeaway.
  */
 @RunWith(RobolectricTestRunner::class)
 class RebateJobsTest {
@@ -210,7 +210,7 @@ class RebateJobsTest {
         assertEquals(1, stub.server.requests("/rebate/tao/elm-link").size)
     }
 
-    /** Signs in, opens the point tasks (J25) from the Mine tab's float button and taps the button of task [taskId]. */
+    /** Signs in, opens the point tasks from the Mine tab's float button and taps the button of task [taskId]. */
     private fun startTask(taskId: String): Activity {
         val main = shell()
         main.findViewById<BottomNavigationView>(R.id.design_bottom_sheet).selectedItemId = R.id.mineFragment
@@ -225,7 +225,7 @@ class RebateJobsTest {
         return fl
     }
 
-    /** J25: the video task plays a ZJ reward ad through the plug-in, and the stand-in records its reward. */
+    /** The video task plays a ZJ reward ad through the plug-in, and the stand-in records its reward. */
     @Test
     fun pointTaskVideoRewardsThroughTheZjPlugin() {
         StubAds.offer("5307717", 517.0)
@@ -238,7 +238,7 @@ class RebateJobsTest {
         StubAds.clear()
     }
 
-    /** J25: the browse task lists the goods to look at, a page of them. */
+    /** The browse task lists the goods to look at, a page of them. */
     @Test
     fun pointTaskBrowseListsGoods() {
         val browse = AppDriver.next(startTask("t201"))

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** The shell and what it does on start (J3-J6, N5), the cart tab (J14) and the mine tab (J41). */
+/** The shell and what it does on start, the cart tab and the mine tab. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J1 privacy terms at launch, J2 first-run guide. */
+/** Privacy terms at launch, first-run guide. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     @get:Rule

@@ -49,7 +49,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Stores and buying: store page (J12), store bag (J13), paying (J15), local merchants (J29), QR scan (J9), favourites (J49). */
+/** Stores and buying: store page, store bag, paying, local merchants, QR scan, favourites. */
 @RunWith(RobolectricTestRunner::class)
 class StoreJobsTest {
     @get:Rule

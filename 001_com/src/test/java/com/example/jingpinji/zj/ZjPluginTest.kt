@@ -92,7 +92,7 @@ class ZjPluginTest {
         return got
     }
 
-    /** J25's ZJ reward ad, as JPFLActivity asks for it: the host hands it to the plug-in, which auctions its two slots. */
+    /** The point tasks' ZJ reward ad, as JPFLActivity asks for it: the host hands it to the plug-in, which auctions its two slots. */
     @Test
     fun appRewardAdLoadsShowsAndRewardsThroughThePlugin() {
         StubAds.offer("5307717", 517.0)
