@@ -106,28 +106,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
                         threeLayoutManager.scrollToPositionWithOffset(0, 0)
                         oneTypeAdapter.notifyDataSetChanged()
 
-                        object :Handler(Looper.getMainLooper()){
-                            override fun handleMessage(msg: Message) {
-                                super.handleMessage(msg)
-                                val locationThat = IntArray(2)
-                                three.getLocationOnScreen(locationThat)
-                                val scHeight = ScreenUtils.getScreenHeight()
-                                val thatHeight = three.height
-                                if(threeLayoutManager.findLastVisibleItemPosition() < threeTypeAdapter.itemCount-1){
-                                    var threeLayoutMan = relaFooter!!.layoutParams
-                                    threeLayoutMan.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                                    relaFooter!!.layoutParams = threeLayoutMan
-                                }else{
-                                    var threeLayoutMan = relaFooter!!.layoutParams
-                                    // Pads the footer so the list can scroll past its last row and
-                                    // reach the bottom, where load-more is enabled. For example,
-                                    // screen 2000, list top at 300 and list height 1500 give
-                                    // 2000-300-1500+200 = 400 px.
-                                    threeLayoutMan.height = scHeight-locationThat[1]-thatHeight+200
-                                    relaFooter!!.layoutParams = threeLayoutMan
-                                }
-                            }
-                        }.sendEmptyMessage(0)
+                        fitFooter()
                     }else{
                         relaFooter!!.visibility = View.GONE
                     }
@@ -178,7 +157,18 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
             val threeLayoutManager = three.layoutManager as LinearLayoutManager
             threeLayoutManager.scrollToPositionWithOffset(0, 0)
         }
-        val firstLayoutManager = three.layoutManager as LinearLayoutManager
+        fitFooter()
+    }
+
+    /**
+     * Posted as a message so the check runs after the caller returns, not inline with the data
+     * change. When the third list's last item is already visible, pads the footer so the list can
+     * scroll past its last row and reach the bottom, where load-more is enabled: screen height
+     * minus the list's top and height plus 200 (screen 2000, list top at 300 and list height 1500
+     * give 400 px). Otherwise the footer wraps its content.
+     */
+    private fun fitFooter() {
+        val threeLayoutManager = three.layoutManager as LinearLayoutManager
         object :Handler(Looper.getMainLooper()){
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
@@ -186,7 +176,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
                 three.getLocationOnScreen(locationThat)
                 val scHeight = ScreenUtils.getScreenHeight()
                 val thatHeight = three.height
-                if(firstLayoutManager.findLastVisibleItemPosition() < threeTypeAdapter.itemCount-1){
+                if(threeLayoutManager.findLastVisibleItemPosition() < threeTypeAdapter.itemCount-1){
                     var threeLayoutMan = relaFooter!!.layoutParams
                     threeLayoutMan.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     relaFooter!!.layoutParams = threeLayoutMan
@@ -224,28 +214,7 @@ class GoodClassActivity : BaseMvpActivity<GoodClassContract.GoodClassView, GoodC
             threeTypeAdapter.setDatas(typeThree as ArrayList<GoodsTypeBN.GoodsTypeSub>)
             val threeLayoutManager = three.layoutManager as LinearLayoutManager
             threeLayoutManager.scrollToPositionWithOffset(0, 0)
-            // Posted as a message so the check runs after this click callback returns, not inline
-            // with the data change.
-            object :Handler(Looper.getMainLooper()){
-                override fun handleMessage(msg: Message) {
-                    super.handleMessage(msg)
-                    val locationThat = IntArray(2)
-                    three.getLocationOnScreen(locationThat)
-                    val scHeight = ScreenUtils.getScreenHeight()
-                    val thatHeight = three.height
-                    if(threeLayoutManager.findLastVisibleItemPosition() < threeTypeAdapter.itemCount-1){
-                        var threeLayoutMan = relaFooter!!.layoutParams
-                        threeLayoutMan.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                        relaFooter!!.layoutParams = threeLayoutMan
-                    }else{
-                        var threeLayoutMan = relaFooter!!.layoutParams
-                        // Same padding as the load-more path: screen height minus the list's top
-                        // and height plus 200, applied only when the last item is already visible.
-                        threeLayoutMan.height = scHeight-locationThat[1]-thatHeight+200
-                        relaFooter!!.layoutParams = threeLayoutMan
-                    }
-                }
-            }.sendEmptyMessage(0)
+            fitFooter()
         }
 
     private val twoTypeAdapter =
