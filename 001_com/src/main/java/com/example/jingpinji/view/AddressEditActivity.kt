@@ -232,40 +232,28 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                 addressBen.area_id = areaId!!
                 addressBen.town_id = streetId!!
                 addressBen.set_set(isSet.toString())
+                if (IsNullOrEmpty.isNullOrEmpty(et_name.text.toString().trim())) {
+                    ToastUtils.showShort("姓名不能为空")
+                    return
+                }
+                if (IsNullOrEmpty.isNullOrEmpty(et_phone.text.toString().trim())) {
+                    ToastUtils.showShort("手机号不能为空")
+                    return
+                }
+                // This checks the region text filled by the popup, not the ids. A region
+                // counts as chosen once that field has text.
+                if (arour != "1" && IsNullOrEmpty.isNullOrEmpty(et_address.text.toString().trim())) {
+                    ToastUtils.showShort("地区不能为空")
+                    return
+                }
+                if (IsNullOrEmpty.isNullOrEmpty(et_address_xx.text.toString().trim())) {
+                    ToastUtils.showShort("详细地址不能为空")
+                    return
+                }
                 if (arour == "1"){
-                    if (IsNullOrEmpty.isNullOrEmpty(et_name.text.toString().trim())) {
-                        ToastUtils.showShort("姓名不能为空")
-                        return
-                    }
-                    if (IsNullOrEmpty.isNullOrEmpty(et_phone.text.toString().trim())) {
-                        ToastUtils.showShort("手机号不能为空")
-                        return
-                    }
-                    if (IsNullOrEmpty.isNullOrEmpty(et_address_xx.text.toString().trim())) {
-                        ToastUtils.showShort("详细地址不能为空")
-                        return
-                    }
                     addressBen.id = addressId
                     getPresenter()!!.reqAddressEdit(addressBen)
                 }else{
-                    if (IsNullOrEmpty.isNullOrEmpty(et_name.text.toString().trim())) {
-                        ToastUtils.showShort("姓名不能为空")
-                        return
-                    }
-                    if (IsNullOrEmpty.isNullOrEmpty(et_phone.text.toString().trim())) {
-                        ToastUtils.showShort("手机号不能为空")
-                        return
-                    }
-                    // This checks the region text filled by the popup, not the ids. A region
-                    // counts as chosen once that field has text.
-                    if (IsNullOrEmpty.isNullOrEmpty(et_address.text.toString().trim())) {
-                        ToastUtils.showShort("地区不能为空")
-                        return
-                    }
-                    if (IsNullOrEmpty.isNullOrEmpty(et_address_xx.text.toString().trim())) {
-                        ToastUtils.showShort("详细地址不能为空")
-                        return
-                    }
                     getPresenter()!!.reqAddressAdd(addressBen)
                 }
             }
