@@ -1,5 +1,6 @@
 package com.example.jingpinji.view
 
+import com.example.jingpinji.api.utils.Tools
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -58,17 +59,6 @@ class GYActivity : BaseMvpActivity<GYContract.GYView, GYPstImpl>(), GYContract.G
         }
     }
 
-    private fun compareVersion(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.toLong() ?: 0L
-            val y = pb.getOrNull(i)?.toLong() ?: 0L
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
-    }
-
     override fun getUpdateInfo(appEntity: AppEntity) {
         this.appEntity = appEntity
         // Versions are compared part by part as numbers
@@ -76,7 +66,7 @@ class GYActivity : BaseMvpActivity<GYContract.GYView, GYPstImpl>(), GYContract.G
         var  locVersion = AppUtils.getAppVersionName()
         Log.i("http----locVersion", "："+"本地版本--$locVersion"+">>最新版本--$serVersion")
         // serVer is above locVer only when the server version is newer.
-        serVer = compareVersion(serVersion, locVersion).toLong()
+        serVer = Tools.compareVersion(serVersion, locVersion).toLong()
         locVer = 0
          // The dot is only ever shown here and is not hidden again.
          if(serVer > locVer){

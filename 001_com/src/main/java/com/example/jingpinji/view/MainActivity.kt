@@ -736,22 +736,12 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
         }
     }
 
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.split(".").map { it.toLongOrNull() ?: 0L }
-        val y = b.split(".").map { it.toLongOrNull() ?: 0L }
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val d = x.getOrElse(i) { 0L }.compareTo(y.getOrElse(i) { 0L })
-            if (d != 0) return d
-        }
-        return 0
-    }
-
     override fun getUpdateInfo(appEntity: AppEntity?) {
         this.appEntity = appEntity
         val serVersion = appEntity!!.version!!.replace(".", "")
         val locVersion = AppUtils.getAppVersionName().replace(".", "")
         Log.i("http----locVersion", "：本地版本--${locVersion}>>最新版本--${serVersion}")
-        if (compareVersion(appEntity.version!!, AppUtils.getAppVersionName()) <= 0) {
+        if (Tools.compareVersion(appEntity.version!!, AppUtils.getAppVersionName()) <= 0) {
             return
         }
         if (Build.VERSION.SDK_INT in 26..29) {

@@ -1,5 +1,6 @@
 package com.example.jingpinji.view
 
+import com.example.jingpinji.api.utils.Tools
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -221,20 +222,9 @@ class SetActivity : BaseMvpActivity<MySetContract.MySetView, MySetImpl>(), MySet
 
         var v =AppUtils.getAppVersionName()
         Log.i("http----locVersion", "：本地版本--$v>>最新版本--$version")
-        if(isNewerVersion(version, v)){
+        if(Tools.compareVersion(version, v) > 0){
             findViewById<TextView>(R.id.tvDot).visibility = View.VISIBLE
         }
-    }
-
-    private fun isNewerVersion(remote: String, local: String): Boolean {
-        val r = remote.split(".").map { it.toLong() }
-        val l = local.split(".").map { it.toLong() }
-        for (i in 0 until maxOf(r.size, l.size)) {
-            val a = r.getOrElse(i) { 0L }
-            val b = l.getOrElse(i) { 0L }
-            if (a != b) return a > b
-        }
-        return false
     }
 
     override fun operate(status: Int) {

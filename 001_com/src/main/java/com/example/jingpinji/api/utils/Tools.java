@@ -23,6 +23,21 @@ public class Tools {
     private static long lastBackTime = 0L;
 
     /** 是否安装了指定包名的应用 */
+    /**
+     * Compares dotted versions part by part as numbers, so "1.10.0" is newer than "1.9.5"; a
+     * missing part counts as 0. A part that is not a number throws.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length ? Long.parseLong(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
+    }
+
     public static boolean checkHasInstalledApp(Context context, String pkgName) {
         try {
             context.getPackageManager().getPackageInfo(pkgName, 0);
