@@ -76,25 +76,29 @@ class ShellJobsTest {
         assertEquals(0, SPStaticUtils.getInt("GGSHOP"))
     }
 
-    @Test
-    fun sharedGoodsCodeOnTheClipboardOpensItsDialog() {
-        val cm = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        cm.setPrimaryClip(ClipData.newPlainText("share", "【鲸品集】 保温杯 g||g2001 0 复制打开"))
+    private val clipboard get() = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+    /** Starts the shell with [text] on the clipboard and lets it read the clipboard. */
+    private fun shellWithClip(text: String): Activity {
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", text))
         val main = shell()
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        return main
+    }
+
+    @Test
+    fun sharedGoodsCodeOnTheClipboardOpensItsDialog() {
+        val main = shellWithClip("【鲸品集】 保温杯 g||g2001 0 复制打开")
         val intent = generateSequence { AppDriver.started(main) }.first { it.component!!.className == DialogActivity::class.java.name }
         assertEquals("g2001", intent.getStringExtra("GOODSID"))
         val dialog = AppDriver.start(intent)
         awaitMain { AppDriver.texts(dialog.window.decorView).contains("保温杯 500ml") }
-        assertFalse(cm.hasPrimaryClip())
+        assertFalse(clipboard.hasPrimaryClip())
     }
 
     @Test
     fun malformedShareCodeOnTheClipboardIsLeftAlone() {
-        val cm = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        cm.setPrimaryClip(ClipData.newPlainText("share", "【鲸品集】 保温杯 g2001 新品 复制打开"))
-        val main = shell()
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        val main = shellWithClip("【鲸品集】 保温杯 g2001 新品 复制打开")
         assertTrue(generateSequence { AppDriver.started(main) }.none { it.component!!.className == DialogActivity::class.java.name })
     }
 
