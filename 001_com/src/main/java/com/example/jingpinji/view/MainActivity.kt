@@ -188,7 +188,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
         val data: Uri? = intent.data
         data?.encodedQuery?.replace("url=", "")?.let {
             if (it.isNotEmpty()) {
-                X5WebViewActivity.openH5(this, "$it&token=${SPStaticUtils.getString("TOKEN")}")
+                X5WebViewActivity.openH5(this, if (X5WebViewActivity.isOwnPage(it)) "$it&token=${SPStaticUtils.getString("TOKEN")}" else it)
             }
         }
         intent.extras?.let {
@@ -1069,7 +1069,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
         val data: Uri? = intent.data
         data?.encodedQuery?.replace("url=", "")?.let {
             if (it.isNotEmpty()) {
-                X5WebViewActivity.openH5(this, "$it&token=${SPStaticUtils.getString("TOKEN")}")
+                X5WebViewActivity.openH5(this, if (X5WebViewActivity.isOwnPage(it)) "$it&token=${SPStaticUtils.getString("TOKEN")}" else it)
             }
         }
         if (intent.hasExtra("STATE")) {

@@ -178,7 +178,7 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         val ws = webView.settings
-        @SuppressLint("MissingPermission") val useragent = "Mozilla/5.0 (Linux; U; Android " + DeviceUtils.getSDKVersionName() + "; zh-cn; " + Build.MODEL + " Build/LRX22G) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36" + " JingPinJi/" + AppUtils.getAppVersionName() + "statusHeight" + "/" + barHeight + "{\"access_token\":\"" + SPStaticUtils.getString("TRACKKEY") + "\"}"
+        @SuppressLint("MissingPermission") val useragent = "Mozilla/5.0 (Linux; U; Android " + DeviceUtils.getSDKVersionName() + "; zh-cn; " + Build.MODEL + " Build/LRX22G) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36" + " JingPinJi/" + AppUtils.getAppVersionName() + "statusHeight" + "/" + barHeight + "{\"access_token\":\"" + (if (isOwnPage(url)) SPStaticUtils.getString("TRACKKEY") else "") + "\"}"
         ws.userAgentString = useragent
         // 缩放比例 1
         ws.textZoom = 100
@@ -1579,6 +1579,9 @@ class X5WebViewActivity : BaseWebMvpActivity<X5WebViewContract.X5WebViewView, X5
 
     companion object {
         var x5WebViewActivity: X5WebViewActivity? = null
+
+        /** Whether [url] is one of the app's own pages (its sites, all under .example): only they get the user's tokens. */
+        fun isOwnPage(url: String?) = Uri.parse(url ?: "").host?.endsWith(".example") == true
 
         fun openH5(context: Context, url: String?) {
             val intent = Intent(context, X5WebViewActivity::class.java)

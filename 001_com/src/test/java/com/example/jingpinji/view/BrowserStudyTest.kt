@@ -164,6 +164,14 @@ class BrowserStudyTest {
     }
 
     @Test
+    fun onlyTheAppsOwnPagesGetTheTrackingKeyInTheUserAgent() {
+        SPStaticUtils.put("TRACKKEY", "trk-1")
+        fun agent(url: String) = web(open(url)).settings.userAgentString
+        assertTrue(agent("https://m.shop.example/goodsDetail?goods_id=g2001").endsWith("{\"access_token\":\"trk-1\"}"))
+        assertTrue(agent(javaClass.getResource("/web/bridge.html")!!.toString()).endsWith("{\"access_token\":\"\"}"))
+    }
+
+    @Test
     fun sharingAsksToSignInFirstAndPickingNeedsTheCamera() {
         val page = open(javaClass.getResource("/web/bridge.html")!!.toString())
         val bridge = shadowOf(web(page)).getJavascriptInterface("AndroidWebView") as X5WebViewActivity.JavaScriptMe

@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.AppDriver
 import com.example.jingpinji.AppDriver.views
@@ -119,6 +120,11 @@ class ShellJobsTest {
         val main = AppDriver.start(Intent(app, MainActivity::class.java).setData(Uri.parse("jpj://open?url=https://m.shop.example/act?id=7")))
         val page = generateSequence { AppDriver.started(main) }.first { it.component!!.className == X5WebViewActivity::class.java.name }
         assertEquals("https://m.shop.example/act?id=7&token=t1", page.getStringExtra("URL"))
+        // a link to another site opens without the token, also when it reaches the running app
+        val other = AppDriver.start(Intent(app, MainActivity::class.java).setData(Uri.parse("jpj://open?url=https://other.test/act?id=8")))
+        assertEquals("https://other.test/act?id=8", generateSequence { AppDriver.started(other) }.first { it.component!!.className == X5WebViewActivity::class.java.name }.getStringExtra("URL"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, Intent(app, MainActivity::class.java).setData(Uri.parse("jpj://open?url=https://other.test/act?id=7")))
+        assertEquals("https://other.test/act?id=7", generateSequence { AppDriver.started(main) }.last().getStringExtra("URL"))
     }
 
     @Test
