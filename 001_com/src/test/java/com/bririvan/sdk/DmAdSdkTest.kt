@@ -1,5 +1,8 @@
 package com.bririvan.sdk
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import com.bririvan.sdk.adaction.AdClickHandler
 import com.bririvan.sdk.ads.ui.DownloadActivity
 import com.bririvan.sdk.ads.ui.WebViewActivity
@@ -112,6 +115,15 @@ class DmAdSdkTest {
         AdClickHandler.openAdWithCallback(ads.activity, app, callback, null)
         awaitMain { opened.size == 2 }
         assertEquals(DownloadActivity::class.java.name, shadowOf(ads.activity.application).nextStartedActivity.component!!.className)
+
+        // an installed app that takes the deeplink is opened, and no page opens over it
+        val shop = ComponentName("com.example.shopapp", "com.example.shopapp.Main")
+        shadowOf(ads.activity.packageManager).addActivityIfNotPresent(shop)
+        shadowOf(ads.activity.packageManager).addIntentFilterForActivity(shop, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("shopapp"); addCategory(Intent.CATEGORY_DEFAULT) })
+        val linked = Ad.newBuilder().setDeeplinkUrl("shopapp://goods/7").setLandingUrl("${ads.server.baseUrl()}/landing/x").build()
+        AdClickHandler.openAdWithCallback(ads.activity, linked, callback, null)
+        awaitMain { opened.size == 3 }
+        assertEquals(listOf("shopapp://goods/7"), generateSequence { shadowOf(ads.activity.application).nextStartedActivity }.map { it.dataString }.toList())
     }
 
     @Test

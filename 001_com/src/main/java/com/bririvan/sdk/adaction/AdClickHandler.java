@@ -186,10 +186,8 @@ public class AdClickHandler {
                 // deeplink falls back to download or the web page only, never to the mini program.
                 if (!TextUtils.isEmpty(ad.getDeeplinkUrl())){
                     int deeplinkResult = tryOpenDeeplink(context , ad);
-                    // Any result other than 1 counts as success, and tryOpenDeeplink returns 0
-                    // only when this app went to the background right after the launch. A resolved
-                    // deeplink that leaves this app in front falls through to the download or web
-                    // page path.
+                    // Any result other than 1 counts as success: tryOpenDeeplink returns 0 when an
+                    // installed app took the deeplink.
                     if (deeplinkResult != 1){
                         //DeepLink打开应用成功
                         if (callback != null){
@@ -237,10 +235,10 @@ public class AdClickHandler {
      *
      * @param context 上下文对象
      * @param ad 广告实体类对象
-     * @return 0 : DeepLink调起App后当前App已切到后台; 1 : 其他情况
+     * @return 0 : DeepLink已调起App; 1 : 其他情况
      */
     public static int tryOpenDeeplink(Context context , final DMAdsApi.RTBAdsResponseInfo.Seat.Ad ad ){
-        //打开结果 0 : DeepLink调起App后当前App已切到后台; 1 : 其他情况
+        //打开结果 0 : DeepLink已调起App; 1 : 其他情况
         int dpResult = 1;
         //DeepLink结果原因 1 : 打开后当前App仍在前台; 2 : App未安装,DeepLink打开App失败; 3 : 使用DeepLink打开App发生异常
         String dpReason = "";
@@ -261,27 +259,21 @@ public class AdClickHandler {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
                 }
                 context.startActivity(intent);
-                // The foreground check runs as soon as startActivity returns, so dpResult reflects
-                // the state at that moment.
-                boolean isForGround = PlatformUtils.isAppInForeground(context);
-                LogUtils2.logError("Deeplink打开应用, 当前App是否还在前台 : " + isForGround);
-                if (isForGround){
-                    dpReason = "1";
-                }else{
-                    dpResult = 0;
-                    final int finalDpResult = dpResult;
-                    // Registered only on the success path, so the timed deeplink report is sent
-                    // only for a launch that sent this app to the background.
-                    AppLifecycle.setCallback(new BackgroundTimer.StopTimeCallback() {
-                        @Override
-                        public void onBackgroundTime(long time) {
-                            LogUtils2.logInfo("deepLink成功唤起应用切后台时间 : " + time);
-                            if (time > 0){
-                                AdTrackReporter.reportDeeplink(ad,finalDpResult,"",time);
-                            }
+                // startActivity returns before the other app comes to the front, so this app is
+                // still in front here: a launch that did not throw opened the app.
+                dpResult = 0;
+                final int finalDpResult = dpResult;
+                // Registered only on the success path; the timed deeplink report is sent once this
+                // app has been in the background.
+                AppLifecycle.setCallback(new BackgroundTimer.StopTimeCallback() {
+                    @Override
+                    public void onBackgroundTime(long time) {
+                        LogUtils2.logInfo("deepLink成功唤起应用切后台时间 : " + time);
+                        if (time > 0){
+                            AdTrackReporter.reportDeeplink(ad,finalDpResult,"",time);
                         }
-                    });
-                }
+                    }
+                });
             } else {
                 //App未安装
                 dpReason = "2";
