@@ -55,8 +55,9 @@ class HotSaleActivity : BaseMvpActivity<HotSaleContract.HotSaleView, HotSaleImpl
         findViewById<RecyclerView>(R.id.hotRecyclerivew).layoutManager =
             LinearLayoutManager(this@HotSaleActivity)
         val headerView = View.inflate(this, R.layout.header_hotsale, null)
-        // goodEntity is set only when data arrives, so a tap on the header before that throws.
+        // goodEntity is set only when data arrives; a tap on the header before that does nothing.
         headerView.findViewById<RelativeLayout>(R.id.relaHotHeader).setOnClickListener {
+            if (goodEntity == null) return@setOnClickListener
 
             //埋点
             SPStaticUtils.put("POSITION", "123")

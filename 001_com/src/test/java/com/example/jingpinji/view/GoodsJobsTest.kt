@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.stx.xhb.androidx.XBanner
 import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -195,6 +196,11 @@ class GoodsJobsTest {
         names(yesterday, HotPhAdapter::class.java)
         assertEquals("每日坚果 30袋", yesterday.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("销量96", yesterday.findViewById<TextView>(R.id.tvXl).text.toString())
+        // offline the ranking never arrives: a tap on the header opens nothing
+        System.setProperty("jingpinji.api.base", "http://127.0.0.1:1")
+        val offline = AppDriver.start(Intent(RuntimeEnvironment.getApplication(), HotSaleActivity::class.java).putExtra("TZFLAG", 1))
+        (offline.findViewById<RecyclerView>(R.id.hotRecyclerivew).adapter as HotPhAdapter).header.findViewById<View>(R.id.relaHotHeader).performClick()
+        assertNull(AppDriver.started(offline))
     }
 
     @Test
