@@ -283,10 +283,11 @@ class TsQuesActivity : BaseMvpActivity<TsQuesContract.TsQuesView, TsQuesPstImpl>
         }
     }
 
-    // Removes the placeholder and the deleted path, then rebuilds the grid with the placeholder
-    // appended again. The path is also dropped from the uploaded list.
+    // Removes the placeholder and the deleted path from a copy of the grid's list (which
+    // notifyAdapterData clears), then rebuilds the grid with the placeholder appended again. The
+    // path is also dropped from the uploaded list.
     override fun onDel(position: Int, data: String) {
-        images = adapter!!.datas
+        images = ArrayList(adapter!!.datas)
         images!!.remove(defaultImage)
         images!!.remove(data)
         listPath!!.remove(data)

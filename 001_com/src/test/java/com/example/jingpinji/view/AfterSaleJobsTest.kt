@@ -288,6 +288,14 @@ class AfterSaleJobsTest {
         row(form.findViewById(R.id.RvHyIntroImg), 0).performClick()
         val photo = pickPhoto(form)
         awaitMain { form.findViewById<TextView>(R.id.tvTsPics).text.contains("1/4") }
+        // a second photo, taken back with its delete handle; a tap on the first photo keeps it
+        Thread.sleep(800)
+        row(form.findViewById(R.id.RvHyIntroImg), 1).performClick()
+        pickPhoto(form)
+        awaitMain { form.findViewById<TextView>(R.id.tvTsPics).text.contains("2/4") }
+        row(form.findViewById(R.id.RvHyIntroImg), 0).findViewById<View>(R.id.iv_Img).performClick()
+        row(form.findViewById(R.id.RvHyIntroImg), 1).findViewById<View>(R.id.img_del).performClick()
+        awaitMain { form.findViewById<TextView>(R.id.tvTsPics).text.contains("1/4") }
         type(form, R.id.etTsSm, "商品与页面描述的颜色不一致")
         form.findViewById<View>(R.id.tvSure).performClick()
         awaitMain { form.findViewById<View>(R.id.relaDialog).visibility == View.VISIBLE }

@@ -77,7 +77,7 @@ class PhotoAdapter(var maxNum:Int,var mContext: Context,var listener:OnPicDelCli
 
     inner class ViewHolder(itemView:View):Holder(itemView){
         var ivImg: ImageView = itemView.findViewById(R.id.iv_Img)
-        var imgPicDel: ImageView = itemView.findViewById(R.id.iv_Img)
+        var imgPicDel: ImageView = itemView.findViewById(R.id.img_del)
     }
     inner class SelectViewHolder(itemView:View):Holder(itemView){
         var llSelectImg: LinearLayout? = itemView.findViewById<View>(R.id.ll_SelectImg) as LinearLayout
