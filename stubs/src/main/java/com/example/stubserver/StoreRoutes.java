@@ -152,13 +152,11 @@ public final class StoreRoutes implements StubServer.Routes {
         for (JsonObject g : server.goods.values()) {
             if (g.getAsJsonObject("merchant_info").get("merchant_id").getAsString().equals(id)
                     && g.get("name").getAsString().contains(name)) {
-                // the store grid reads the first entry of each tag list ("" for none); its
-                // click tag is the add-to-bag icon
+                // the store grid reads the first discount tag ("" for none); its click tag is
+                // the add-to-bag icon
                 JsonObject c = g.deepCopy();
-                for (String tag : new String[]{"tag_img", "tag_discount"}) {
-                    if (c.getAsJsonArray(tag).isEmpty()) {
-                        c.getAsJsonArray(tag).add("");
-                    }
+                if (c.getAsJsonArray("tag_discount").isEmpty()) {
+                    c.getAsJsonArray("tag_discount").add("");
                 }
                 JsonArray click = new JsonArray();
                 click.add(data.get("bag_icon"));

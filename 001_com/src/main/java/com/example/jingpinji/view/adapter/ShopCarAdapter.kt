@@ -70,7 +70,7 @@ class ShopCarAdapter(
 
             // Only visibility is set here; the image itself arrives as a background in the tag_img
             // block below.
-            viewHolder.tvJLXF!!.visibility = if (!StringUtils.isEmpty(data.tag_img!![0])) View.VISIBLE else View.GONE
+            viewHolder.tvJLXF!!.visibility = if (!StringUtils.isEmpty(data.tag_img?.getOrNull(0))) View.VISIBLE else View.GONE
 
             viewHolder.tvTitle?.tag = data
             viewHolder.tvTitle?.text = data.name
