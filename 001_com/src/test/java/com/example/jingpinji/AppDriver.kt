@@ -12,10 +12,12 @@ import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.WeakHashMap
 
 /** Starts the app's screens as a device does and reads what they show. */
 object AppDriver {
@@ -36,11 +38,18 @@ object AppDriver {
         return main
     }
 
+    private val controllers = WeakHashMap<Activity, ActivityController<Activity>>()
+
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { awaitMain { true } }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        return controller.get().also { controllers[it] = controller; awaitMain { true } }
     }
+
+    /** [screen] as the system re-creates a screen it started: its state saved, then restored in a new instance. */
+    fun recreate(screen: Activity): Activity =
+        controllers.remove(screen)!!.recreate().get().also { awaitMain { true } }
 
     /** The activity [from] started last, started in turn; fails when it started none. */
     fun next(from: Activity): Activity = start(started(from)!!)

@@ -164,7 +164,10 @@ class MinePagesTest {
         val kj = opened(main, MyKJActivity::class)
         shows(kj, "满50减10", "优品生活馆")
         click(kj, R.id.tv_title_right)
-        shows(opened(kj, UseHisActivity::class), "满30减5")
+        val used = opened(kj, UseHisActivity::class)
+        shows(used, "满30减5")
+        // the system re-creates the history: its tabs keep their kind of record
+        shows(AppDriver.recreate(used), "满30减5")
         click(kj, R.id.tvKa)
         shows(kj, "鲸品集余额卡", "鲸品集积分卡")
         tap(kj, "兑换")

@@ -178,6 +178,9 @@ class RebateJobsTest {
         val list = awaitList<JlOrderAdapter>(orders) { a -> a.datas.any { it.order_sn.startsWith("PDD") } }
         assertEquals(listOf("PDD20261201001", "PDD20261203001"), (list.adapter as JlOrderAdapter).datas.map { it.order_sn })
         assertTrue(stub.server.requests("/rebate/order/list").map { it["source"] to it["type"] }.contains("2" to "0"))
+        // the system re-creates the screen: its tabs come back with their source and list again
+        val again = AppDriver.recreate(orders)
+        awaitList<JlOrderAdapter>(again) { a -> a.datas.any { it.order_sn.startsWith("PDD") } }
     }
 
 

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SPStaticUtils
@@ -23,6 +24,9 @@ import com.example.jingpinji.api.widget.ShopLogStateDialog
 import com.example.jingpinji.api.widget.StoreGgDialog
 import com.example.jingpinji.awaitMain
 import com.example.jingpinji.view.adapter.MainHdAdapter
+import com.example.jingpinji.view.adapter.NewShopRzAdapter
+import com.example.jingpinji.view.adapter.StorePhAdapter
+import com.example.jingpinji.view.fragment.StoreFragment
 import com.example.jingpinji.wxapi.WXPayEntryActivity
 import com.example.stubserver.StoreRoutes
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -280,6 +284,10 @@ class StoreJobsTest {
         assertEquals(listOf("鲜果"), GreenDaoManager().findShop()!!.map { it.resultTag })
         tap(search.window.decorView, R.id.tvGoShop)
         assertEquals("m1002", AppDriver.started(search)!!.getStringExtra("STOREID"))
+        // the system re-creates the page: the new-shop and ranking tabs keep their lists
+        val again = AppDriver.recreate(dp) as FragmentActivity
+        assertEquals(listOf(NewShopRzAdapter::class.java, StorePhAdapter::class.java), again.supportFragmentManager.fragments
+            .filterIsInstance<StoreFragment>().map { it.requireView().findViewById<RecyclerView>(R.id.mtRecyclerivew).adapter!!.javaClass })
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.R
@@ -19,8 +21,16 @@ import kotlinx.android.synthetic.main.fragment_goods_list.*
 /**
  * Low-price goods of one category tab in DZActivity; loads when its tab first becomes visible.
  */
-class DZGoodsFragment(var categoryId: String) : BaseMvpFragment<DZContract.DZView, DZPstImpl>(),
+class DZGoodsFragment(var categoryId: String = "") : BaseMvpFragment<DZContract.DZView, DZPstImpl>(),
     DZContract.DZView, ShopDzAdapter.OnGoodClickListener, ShopDzAdapter.OnHzSClickListener {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("categoryId" to categoryId) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { categoryId = it.getString("categoryId")!! }
+        super.onCreate(savedInstanceState)
+    }
 
     private val adapter by lazy { ShopDzAdapter(requireActivity(), this, this, 1) }
 

@@ -2,7 +2,9 @@ package com.example.jingpinji.view.fragment
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
@@ -24,7 +26,15 @@ import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 import com.sylaren.baseui.fragment.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_mt.*
 
-class MtFragment(var category_id: String) : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstImpl>(), MtStoreContract.MtStoreView {
+class MtFragment(var category_id: String = "") : BaseMvpFragment<MtStoreContract.MtStoreView, MtStorePstImpl>(), MtStoreContract.MtStoreView {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("category_id" to category_id) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { category_id = it.getString("category_id")!! }
+        super.onCreate(savedInstanceState)
+    }
 
 
     // isInit, isVisibleUser and isLoadOver must all allow it before loadLazy requests data. isInit

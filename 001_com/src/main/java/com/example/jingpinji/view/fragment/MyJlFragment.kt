@@ -1,8 +1,10 @@
 package com.example.jingpinji.view.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.example.jingpinji.R
 import com.example.jingpinji.view.adapter.MainViewAdapter
@@ -10,7 +12,15 @@ import com.google.android.material.tabs.TabLayout
 import com.sylaren.baseui.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_myjl.*
 
-class MyJlFragment(var type: Int, var source: Int) : BaseFragment() {
+class MyJlFragment(var type: Int = 0, var source: Int = 0) : BaseFragment() {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("type" to type, "source" to source) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { type = it.getInt("type"); source = it.getInt("source") }
+        super.onCreate(savedInstanceState)
+    }
 
     private var tabFragments: MutableList<Fragment>? = null
 

@@ -1,6 +1,8 @@
 package com.example.jingpinji.view.fragment
 
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.Tools
@@ -11,9 +13,17 @@ import com.example.jingpinji.view.adapter.JlOrderAdapter
 import com.sylaren.baseui.fragment.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_order.*
 
-class MyJlOrderFragment(var type: Int, var source: Int) :
+class MyJlOrderFragment(var type: Int = 0, var source: Int = 0) :
     BaseMvpFragment<JlOrderContract.JlOrderView, JlOrderPstImpl>(), JlOrderContract.JlOrderView,
     JlOrderAdapter.OnCopyClickListener {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("type" to type, "source" to source) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { type = it.getInt("type"); source = it.getInt("source") }
+        super.onCreate(savedInstanceState)
+    }
 
     // Lazy, because requireActivity only works once the fragment is attached.
     private val adapter by lazy { JlOrderAdapter(requireActivity(), this) }

@@ -1,11 +1,13 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -26,9 +28,17 @@ import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 import com.sylaren.baseui.fragment.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_order.*
 
-class MyOrderFragment(var type: Int) :
+class MyOrderFragment(var type: Int = 0) :
     BaseMvpFragment<MyOrderContract.MyOrderView, MyOrderPstImpl>(),
     MyOrderContract.MyOrderView, OrderAdapter.OnBtnClickListener {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("type" to type) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { type = it.getInt("type") }
+        super.onCreate(savedInstanceState)
+    }
 
     // Set true on the first list result, so becoming visible reloads only after initView's first
     // request has returned.

@@ -1,9 +1,11 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -62,6 +64,13 @@ class StoreFragment : BaseMvpFragment<ShopDpContract.ShopDpView, ShopDpImpl>(), 
 
     private fun initType(type: Int) {
         this.type = type
+        // kept in the arguments, which the system restores when it re-creates the fragment
+        arguments = bundleOf("type" to type)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { type = it.getInt("type") }
+        super.onCreate(savedInstanceState)
     }
 
     override fun initView(view: View) {

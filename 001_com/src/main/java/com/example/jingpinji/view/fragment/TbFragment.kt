@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.example.jingpinji.R
@@ -23,8 +25,16 @@ import kotlinx.android.synthetic.main.fragment_thirdgoods.*
  * One Taobao goods category tab of ThirdTbActActivity; the activity's refresh layout drives
  * flushData and loadMoreDatas. In task mode scrolling runs the activity's browse countdown.
  */
-class TbFragment(var type: Int, var isTask: Int) :
+class TbFragment(var type: Int = 0, var isTask: Int = 0) :
     BaseMvpFragment<PDDContract.PDDView, PDDPstImpl>(), PDDContract.PDDView {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("type" to type, "isTask" to isTask) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { type = it.getInt("type"); isTask = it.getInt("isTask") }
+        super.onCreate(savedInstanceState)
+    }
 
     private val adapter by lazy { ThirdActAdapter(requireActivity(), 1) }
 

@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.example.jingpinji.R
@@ -24,8 +26,16 @@ import kotlinx.android.synthetic.main.fragment_thirdgoods.*
  * 4 (JD); the activity's refresh layout drives flushData and loadMoreDatas. In task mode
  * scrolling runs the activity's browse countdown.
  */
-class ThirdActFragment(var flag: Int, var type: Int, var isTask: Int) :
+class ThirdActFragment(var flag: Int = 0, var type: Int = 0, var isTask: Int = 0) :
     BaseMvpFragment<PDDContract.PDDView, PDDPstImpl>(), PDDContract.PDDView {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("flag" to flag, "type" to type, "isTask" to isTask) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { flag = it.getInt("flag"); type = it.getInt("type"); isTask = it.getInt("isTask") }
+        super.onCreate(savedInstanceState)
+    }
 
     private val adapter by lazy { ThirdActAdapter(requireActivity(), flag) }
 

@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.example.jingpinji.R
 import com.example.jingpinji.model.bean.PDDEntity
@@ -18,9 +20,17 @@ import kotlinx.android.synthetic.main.fragment_goods_list.*
  * the request; flag picks the adapter's platform look and the detail screen's ACTFLAG. Nothing
  * loads until the activity calls clickLoad with a keyword.
  */
-class ThirdSearchFragment(var type: Int, var flag: Int) :
+class ThirdSearchFragment(var type: Int = 0, var flag: Int = 0) :
     BaseMvpFragment<ThirdSearchContract.ThirdSearchView, ThirdSearchPstImpl>(),
     ThirdSearchContract.ThirdSearchView {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("type" to type, "flag" to flag) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { type = it.getInt("type"); flag = it.getInt("flag") }
+        super.onCreate(savedInstanceState)
+    }
 
     private val adapter by lazy { ThirdActAdapter(requireActivity(), flag) }
 

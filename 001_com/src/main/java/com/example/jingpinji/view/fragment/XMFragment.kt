@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
+import android.os.Bundle
 import android.view.View
 
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -16,7 +18,15 @@ import com.sylaren.baseui.fragment.BaseMvpFragment
 /**
  * type is passed to every history request and selects which records are listed.
  */
-class XMFragment(var type:Int) : BaseMvpFragment<XMFragmentContract.XMView, XMPstImpl>(), XMFragmentContract.XMView {
+class XMFragment(var type: Int = 0) : BaseMvpFragment<XMFragmentContract.XMView, XMPstImpl>(), XMFragmentContract.XMView {
+    // The system re-creates a fragment through its no-argument constructor: the values are kept
+    // in the arguments, which it restores.
+    init { arguments = bundleOf("type" to type) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requireArguments().let { type = it.getInt("type") }
+        super.onCreate(savedInstanceState)
+    }
 
     private var adapter: HBUseAdapter? = null
     private var isInit = false
