@@ -107,8 +107,6 @@ public class KsVideoAd extends RewardedAdBase implements KsFullScreenVideoAd.Ful
 
     @Override
     public void onPageDismiss() {
-        // A dismissal reports video closed first and page dismissal second.
-        getAdController().notifyClose();
         getAdController().notifyClose();
     }
 

@@ -140,9 +140,6 @@ public class SecondaryFullScreenAd extends RewardedAdBase {
         public void onAdClosed() {
 
             if (this.secondaryAd != null) {
-                // The secondary close is reported before the regular close, and both are reported
-                // only once.
-                this.secondaryAd.getAdController().notifyClose();
                 this.secondaryAd.getAdController().notifyClose();
 
                 this.secondaryAd = null;
