@@ -77,30 +77,7 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
      * This application sends type, entity_type and earnest but no brand_idcard_back.
      */
     override fun reqShopRzSq(shopRzXqEntity: ShopRzXqEntity) {
-        val map = HashMap<String, String>()
-        map["type"] = shopRzXqEntity.type
-        map["entity_type"] = shopRzXqEntity.entity_type
-        map["earnest"] = shopRzXqEntity.earnest
-        map["name"] = shopRzXqEntity.name
-        map["license_code"] = shopRzXqEntity.license_code
-        map["legal_name"] = shopRzXqEntity.legal_name
-        map["idcard_num"] = shopRzXqEntity.idcard_num
-        map["legal_mobile"] = shopRzXqEntity.legal_mobile
-        map["province"] = shopRzXqEntity.province
-        map["city"] = shopRzXqEntity.city
-        map["area"] = shopRzXqEntity.area
-        map["intro"] = shopRzXqEntity.intro
-        map["idcard_front"] = shopRzXqEntity.idcard_front
-        map["idcard_back"] = shopRzXqEntity.idcard_back
-        map["business_licences"] = shopRzXqEntity.business_licences
-        map["bank_licences"] = shopRzXqEntity.bank_licences
-        map["brand_pic"] = shopRzXqEntity.brand_pic
-        map["auth_pic"] = shopRzXqEntity.auth_pic
-        map["brand_idcard_front"] = shopRzXqEntity.brand_idcard_front
-        map["category"] = shopRzXqEntity.category
-        map["brand_type_new"] = shopRzXqEntity.brand_type_new
-        map["brand_name"] = shopRzXqEntity.brand_name
-        map["token"] = SPStaticUtils.getString("TOKEN","")
+        val map = shopRzSqParams(shopRzXqEntity)
         view?.showWaitDialog()
         launchRequest({ ApiHelper.api("https://sale-api.mall.example")?.reqShopRzSqAsync(map) },
                 { view?.getShopRzSq(it!!) },
@@ -182,4 +159,33 @@ class ShopRzLastImpl : ShopRzLastContract.ShopRzLastPresenter(){
     }
 
 
+}
+
+/** The fields of a shop application as reqShopRzSqAsync takes them, with the saved token. */
+internal fun shopRzSqParams(shopRzXqEntity: ShopRzXqEntity): HashMap<String, String> {
+    val map = HashMap<String, String>()
+    map["type"] = shopRzXqEntity.type
+    map["entity_type"] = shopRzXqEntity.entity_type
+    map["earnest"] = shopRzXqEntity.earnest
+    map["name"] = shopRzXqEntity.name
+    map["license_code"] = shopRzXqEntity.license_code
+    map["legal_name"] = shopRzXqEntity.legal_name
+    map["idcard_num"] = shopRzXqEntity.idcard_num
+    map["legal_mobile"] = shopRzXqEntity.legal_mobile
+    map["province"] = shopRzXqEntity.province
+    map["city"] = shopRzXqEntity.city
+    map["area"] = shopRzXqEntity.area
+    map["intro"] = shopRzXqEntity.intro
+    map["idcard_front"] = shopRzXqEntity.idcard_front
+    map["idcard_back"] = shopRzXqEntity.idcard_back
+    map["business_licences"] = shopRzXqEntity.business_licences
+    map["bank_licences"] = shopRzXqEntity.bank_licences
+    map["brand_pic"] = shopRzXqEntity.brand_pic
+    map["auth_pic"] = shopRzXqEntity.auth_pic
+    map["brand_idcard_front"] = shopRzXqEntity.brand_idcard_front
+    map["category"] = shopRzXqEntity.category
+    map["brand_type_new"] = shopRzXqEntity.brand_type_new
+    map["brand_name"] = shopRzXqEntity.brand_name
+    map["token"] = SPStaticUtils.getString("TOKEN","")
+    return map
 }

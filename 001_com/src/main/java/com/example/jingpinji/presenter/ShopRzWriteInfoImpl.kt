@@ -81,30 +81,7 @@ class ShopRzWriteInfoImpl : ShopRzWriteInfoContract.ShopRzWriteInfoPresenter() {
     }
 
     override fun reqShopRzSq(shopRzXqEntity: ShopRzXqEntity) {
-        val m = HashMap<String, String>()
-        m["type"] = shopRzXqEntity.type
-        m["entity_type"] = shopRzXqEntity.entity_type
-        m["earnest"] = shopRzXqEntity.earnest
-        m["name"] = shopRzXqEntity.name
-        m["license_code"] = shopRzXqEntity.license_code
-        m["legal_name"] = shopRzXqEntity.legal_name
-        m["idcard_num"] = shopRzXqEntity.idcard_num
-        m["legal_mobile"] = shopRzXqEntity.legal_mobile
-        m["province"] = shopRzXqEntity.province
-        m["city"] = shopRzXqEntity.city
-        m["area"] = shopRzXqEntity.area
-        m["intro"] = shopRzXqEntity.intro
-        m["idcard_front"] = shopRzXqEntity.idcard_front
-        m["idcard_back"] = shopRzXqEntity.idcard_back
-        m["business_licences"] = shopRzXqEntity.business_licences
-        m["bank_licences"] = shopRzXqEntity.bank_licences
-        m["brand_pic"] = shopRzXqEntity.brand_pic
-        m["auth_pic"] = shopRzXqEntity.auth_pic
-        m["brand_idcard_front"] = shopRzXqEntity.brand_idcard_front
-        m["category"] = shopRzXqEntity.category
-        m["brand_type_new"] = shopRzXqEntity.brand_type_new
-        m["brand_name"] = shopRzXqEntity.brand_name
-        m["token"] = SPStaticUtils.getString("TOKEN", "")
+        val m = shopRzSqParams(shopRzXqEntity)
         getView()?.showWaitDialog()
         launchRequest(
             { ApiHelper.api("https://sale-api.shop-platform.example")?.reqShopRzSqAsync(m) },
