@@ -209,10 +209,11 @@ class HotSaleActivity : BaseMvpActivity<HotSaleContract.HotSaleView, HotSaleImpl
     }
 
     /**
-     * The first item goes into the header and the rest into the list. data must not be empty,
-     * because data[0] is read before the size check further down.
+     * The first item goes into the header and the rest into the list. An empty ranking leaves
+     * both empty.
      */
     override fun getHotGoods(data: List<HotGoodEntity>) {
+        if (data.isEmpty()) return
         adapter.header!!.findViewById<RelativeLayout>(R.id.relaHotHeaderOne).visibility =
             View.VISIBLE
         adapter.header!!.findViewById<ImageView>(R.id.imgTop).visibility = View.VISIBLE
@@ -269,6 +270,7 @@ class HotSaleActivity : BaseMvpActivity<HotSaleContract.HotSaleView, HotSaleImpl
     override fun getGoodInfo(goodEntitys: ShopXlEntity) {
         val it = goodEntitys!!
         val list1 = it.list
+        if (list1.isEmpty()) return
         adapter.header!!.findViewById<RelativeLayout>(R.id.relaHotHeaderOne).visibility =
             View.VISIBLE
         adapter.header!!.findViewById<ImageView>(R.id.imgTop).visibility = View.VISIBLE
