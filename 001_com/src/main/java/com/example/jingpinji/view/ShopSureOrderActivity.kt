@@ -153,7 +153,8 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
         if (findViewById<TextView>(R.id.img_ye).isSelected) {
             payType = 6
         } else if (findViewById<TextView>(R.id.img_wx).isSelected) {
-            payType = 2
+            // initState may already have checked the mixed-payment switch, before its listener
+            payType = if (findViewById<Switch>(R.id.kaiguan).isChecked) 9 else 2
         } else if (findViewById<TextView>(R.id.img_zfb).isSelected) {
             payType = 10
         }
@@ -496,10 +497,10 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
             }
             R.id.img_wx -> {
                 type = 2
-                payType = 2
+                payType = if (findViewById<Switch>(R.id.kaiguan).isChecked) 9 else 2
                 initDefaultIcon()
                 findViewById<TextView>(R.id.img_wx).setSelected(true)
-                if (this.payTypeEntity!!.status == 1) {
+                if (this.payTypeEntity?.status == 1) {
                     findViewById<RelativeLayout>(R.id.rela_hhpay).visibility = View.VISIBLE
                 }
 

@@ -269,6 +269,30 @@ class StoreJobsTest {
     }
 
     @Test
+    fun wechatWithBalanceThatTheServerSetsIsPaidSo() {
+        storeBag()
+        val order = Regex("\"out_trade_no\":\"(\\w+)\"").find(web("v1/order/create", "merchant_id" to "m1001"))!!.groupValues[1]
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShopSureOrderActivity::class.java).putExtra("GOODID", order)
+        // offline the payment ways never arrive: a tap on WeChat only picks it
+        System.setProperty("jingpinji.api.base", "http://127.0.0.1:1")
+        val offline = AppDriver.start(intent)
+        tap(offline.window.decorView, R.id.img_wx)
+        assertTrue(offline.findViewById<View>(R.id.img_wx).isSelected)
+        System.setProperty("jingpinji.api.base", stub.server.baseUrl())
+        val pay = AppDriver.start(intent) as ShopSureOrderActivity
+        awaitMain { pay.findViewById<TextView>(R.id.tv_money).text == "109.70" }
+        shadowOf(pay.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        // the server turns WeChat with balance on and locks it: paid as such, also after picking WeChat again
+        pay.getShopPayType(pay.payTypeList!!.apply { list[2].status = 1; list[2].is_use = 1 })
+        tap(pay.window.decorView, R.id.tv_sure)
+        tap(pay.window.decorView, R.id.img_zfb)
+        tap(pay.window.decorView, R.id.img_wx)
+        tap(pay.window.decorView, R.id.tv_sure)
+        awaitMain { stub.server.requests("v1/payment/buy").size == 2 }
+        assertEquals(listOf("9", "9"), stub.server.requests("v1/payment/buy").map { it["type"] })
+    }
+
+    @Test
     fun localMerchantsAndStoreSearch() {
         val main = AppDriver.shell()
         val focus = views(main.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MainHdAdapter }
