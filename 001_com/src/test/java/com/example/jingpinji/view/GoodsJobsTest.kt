@@ -14,6 +14,7 @@ import com.example.jingpinji.AppDriver.views
 import com.example.jingpinji.R
 import com.example.jingpinji.StubServerRule
 import com.example.jingpinji.awaitMain
+import com.example.jingpinji.model.bean.ShopXlEntity
 import com.example.jingpinji.view.adapter.CoupAdapter
 import com.example.jingpinji.view.adapter.HotPhAdapter
 import com.example.jingpinji.view.adapter.MainHdAdapter
@@ -172,6 +173,10 @@ class GoodsJobsTest {
         val goods = open(classes, MGoodsClassActivity::class.java)
         assertEquals(listOf("全部", "水杯", "餐具"), tabs(goods))
         assertEquals(listOf("玻璃水杯 350ml", "儿童吸管杯"), names(shownPage(goods), ShopAdapter::class.java))
+        // the system re-creates the screen: the tabs keep their categories
+        val again = AppDriver.recreate(goods)
+        assertEquals(listOf("全部", "水杯", "餐具"), tabs(again))
+        assertEquals(listOf("玻璃水杯 350ml", "儿童吸管杯"), names(shownPage(again), ShopAdapter::class.java))
     }
 
     @Test
@@ -198,7 +203,10 @@ class GoodsJobsTest {
         assertEquals("销量96", yesterday.findViewById<TextView>(R.id.tvXl).text.toString())
         // offline the ranking never arrives: a tap on the header opens nothing
         System.setProperty("jingpinji.api.base", "http://127.0.0.1:1")
-        val offline = AppDriver.start(Intent(RuntimeEnvironment.getApplication(), HotSaleActivity::class.java).putExtra("TZFLAG", 1))
+        val offline = AppDriver.start(Intent(RuntimeEnvironment.getApplication(), HotSaleActivity::class.java).putExtra("TZFLAG", 1)) as HotSaleActivity
+        // a day with no sales answers empty rankings: the screen stays, with no one on top
+        offline.getHotGoods(emptyList())
+        offline.getGoodInfo(ShopXlEntity(mutableListOf()))
         (offline.findViewById<RecyclerView>(R.id.hotRecyclerivew).adapter as HotPhAdapter).header.findViewById<View>(R.id.relaHotHeader).performClick()
         assertNull(AppDriver.started(offline))
     }

@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.R
@@ -45,6 +47,14 @@ class CouponGoodFragment : BaseMvpFragment<CoupGoodContract.CoupGoodView, CoupGo
      */
     fun initData(categoryId: String, index: Int) {
         this.categoryId = categoryId
+        // The system re-creates a fragment empty: the value is kept in the arguments, which it
+        // restores.
+        arguments = bundleOf("categoryId" to categoryId)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { categoryId = it.getString("categoryId")!! }
+        super.onCreate(savedInstanceState)
     }
 
     override fun getLayoutId() = R.layout.fragment_goods_list

@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.example.jingpinji.R
@@ -47,6 +49,14 @@ class GoodClassFragment : BaseMvpFragment<MGoodsClassContract.MGoodsClassView, M
     fun initData(categoryId: String, level: Int, index: Int) {
         this.categoryId = categoryId
         this.level = level
+        // The system re-creates a fragment empty: the values are kept in the arguments, which it
+        // restores.
+        arguments = bundleOf("categoryId" to categoryId, "level" to level)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { categoryId = it.getString("categoryId")!!; level = it.getInt("level") }
+        super.onCreate(savedInstanceState)
     }
 
     override fun getLayoutId() = R.layout.fragment_goods_list

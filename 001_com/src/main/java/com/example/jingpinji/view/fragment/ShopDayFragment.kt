@@ -1,7 +1,9 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.blankj.utilcode.util.SPStaticUtils
@@ -40,6 +42,14 @@ class ShopDayFragment : BaseMvpFragment<MGoodsClassContract.MGoodsClassView, MGo
     fun initData(id: String, level: Int, index: Int) {
         this.categoryId = id
         this.level = level
+        // The system re-creates a fragment empty: the values are kept in the arguments, which it
+        // restores.
+        arguments = bundleOf("categoryId" to id, "level" to level)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let { categoryId = it.getString("categoryId")!!; level = it.getInt("level") }
+        super.onCreate(savedInstanceState)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_shopday
