@@ -276,12 +276,14 @@ public class RewardVideoAggregator extends BiddingManager {
 	 */
 	public final void requestCachedAdAsync(final Context context, final DMAdConfig config, final List<AbstractChannel> channelList, final DMRewardAdListener listener) {
 		// The refill runs on the shared work executor. Its results go to cachePool through
-		// cacheWinningAd, and the listener gets no load callback for it.
+		// cacheWinningAd, and the listener gets no load callback for it. It runs on an aggregator
+		// of its own, as every load does, so late callbacks of the load before it (a render, an
+		// ad after the timeout) cannot reach its ads, trackers or completion count.
 		ServiceLocator.getWorkExecutor().submit(new Runnable() {
 			@Override
 			public void run() {
 				LogUtils2.logError("聚合SDK->激励视频->开始异步请求缓存广告");
-				loadAds(context, config, channelList, listener, true);
+				new RewardVideoAggregator().loadAds(context, config, channelList, listener, true);
 			}
 		});
 	}

@@ -291,11 +291,13 @@ public class TemplateAdLoader extends BiddingManager {
      */
     public final void loadCachedTemplateAdAsync(Context context, DMAdConfig config, List<AbstractChannel> channelList, DMLoadTemplateAdListener callback) {
         // 使用公共线程池异步请求 放行主线程
+        // On a loader of its own, as every load is, so channels of the load before it that answer
+        // after its timeout cannot reach this request's ads, trackers or completion count.
         ServiceLocator.getWorkExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 LogUtils2.logError("===========插屏->开始异步请求缓存广告===========");
-                requestTemplateAds(context, config, channelList, callback, true);
+                new TemplateAdLoader().requestTemplateAds(context, config, channelList, callback, true);
             }
         });
     }
