@@ -75,8 +75,10 @@ public final class DownloadProgressView {
                 String progress_text_processing = "";
                 switch (msg.what) {
                     case 1:
-                        if (state == 3) {
+                        if (state == 3 || (state == 4 && (int) msg.obj == progress)) {
                             //暂停状态表示用户已经主动暂停，代表下载弹窗出现，此时progress不应变化
+                            // A value repeated after completion (100 reported twice) keeps the
+                            // completed state.
                             return;
                         }
                         progress = (int) msg.obj;

@@ -21,6 +21,7 @@ import com.seldenix.ssp.ad.utils.AdLog;
 import com.seldenix.ssp.ad.utils.SdkHelper;
 import com.seldenix.ssp.ad.utils.ShakeDetector;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -52,6 +53,7 @@ public final class ShakeDecorator {
     ImageView toastView;
     private View shakeView;
     public ViewGroup container;
+    private ScheduledFuture<?> shakeTask;
     private Double acceleration;
     private Double operationTime;
     private Double rotationAngle;
@@ -105,7 +107,7 @@ public final class ShakeDecorator {
                                 // One wiggle lasts 1200 ms (its last part starts at 1050 and lasts
                                 // 150). With a 1600 ms period that leaves a 400 ms rest between
                                 // runs, and the first run starts 400 ms after attach.
-                                SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.post(() -> shakeDecorator.bodyView.startAnimation(animationSet)), 400, 1600, TimeUnit.MILLISECONDS);
+                                shakeDecorator.shakeTask = SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.post(() -> shakeDecorator.bodyView.startAnimation(animationSet)), 400, 1600, TimeUnit.MILLISECONDS);
                                 shakeDecorator.bodyView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                                 shakeDecorator.backgroundView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                             }
@@ -129,7 +131,7 @@ public final class ShakeDecorator {
                                 shakeDecorator.backgroundView.setImageResource(R.drawable.nmadssp_shake_arr);
                                 shakeDecorator.textView.setImageResource(R.drawable.nmadssp_shake_white_text);
                                 final AnimationSet animationSet2 = createShakeAnimation();
-                                SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.post(() -> shakeDecorator.bodyView.startAnimation(animationSet2)), 400, 1600, TimeUnit.MILLISECONDS);
+                                shakeDecorator.shakeTask = SdkHelper.getInstance().scheduler.scheduleAtFixedRate(() -> shakeDecorator.bodyView.post(() -> shakeDecorator.bodyView.startAnimation(animationSet2)), 400, 1600, TimeUnit.MILLISECONDS);
                                 shakeDecorator.bodyView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                                 shakeDecorator.backgroundView.setOnClickListener(view -> shakeDecorator.actionListener.onIconClick());
                                 // Only the text image reports onViewClick. The icon and background
@@ -240,6 +242,25 @@ public final class ShakeDecorator {
                 // A click anywhere on the prompt reports onTextClick. Children with their own
                 // click listeners consume their taps, so this fires only for the rest of the area.
                 shakeDecorator.shakeView.setOnClickListener(view -> shakeDecorator.actionListener.onTextClick());
+                // A prompt taken off the screen (the ad dismissed) stops its repeating wiggle and
+                // its ticks, which would otherwise run for good.
+                final ScheduledFuture<?> shakeTask = shakeDecorator.shakeTask;
+                final Handler ticks = shakeDecorator.handler;
+                shakeDecorator.shakeView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        if (shakeTask != null) {
+                            shakeTask.cancel(false);
+                        }
+                        if (ticks != null) {
+                            ticks.removeCallbacksAndMessages(null);
+                        }
+                    }
+                });
                 shakeDecorator.container.addView(shakeDecorator.shakeView);
                 AdLog.debug((Object) "ADallianceLog", "ShakeDecorator: finish load shake view");
             }
